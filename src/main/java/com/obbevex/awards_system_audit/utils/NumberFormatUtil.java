@@ -1,0 +1,77 @@
+package com.obbevex.awards_system_audit.utils;
+
+/**
+ * Writes numbers as Chinese numerals with place units.
+ */
+public class NumberFormatUtil {
+
+    static String[] units = {"", "十", "百", "千", "万", "十万", "百万", "千万", "亿", "十亿", "百亿", "千亿", "万亿"};
+    static char[] numArray = {'零', '一', '二', '三', '四', '五', '六', '七', '八', '九'};
+
+    public static String formatInteger(int num) {
+
+        char[] val = String.valueOf(num).toCharArray();
+
+        int len = val.length;
+
+        StringBuilder rmb = new StringBuilder();
+
+        for (int i = 0; i < len; i++) {
+
+            String m_val = String.valueOf(val[i]);
+
+            int n = Integer.parseInt(m_val);
+
+            boolean isZero = n == 0;
+
+            String unit = units[(len - 1) - i];
+
+            if (isZero) {
+
+                // A run of zeros gives a single 零, and zeros get no unit: 1001 gives 一千零一.
+                if (i == 0 || '0' != val[i - 1]) {
+                    rmb.append(numArray[n]);
+                }
+
+            } else {
+                rmb.append(numArray[n]);
+                rmb.append(unit);
+            }
+        }
+        return rmb.toString();
+    }
+
+    //对double类型数字的处理
+    public static String formatDecimal(double num) {
+        // The integer and fractional parts are converted separately: 12.5 gives 一十二.五. Fractional
+        // digits get no units.
+        String str = String.valueOf(num);
+
+        String substring1 = str.substring(0, str.indexOf("."));
+        String substring2 = str.substring(str.indexOf(".") + 1);
+        int i1 = Integer.parseInt(substring1);
+        int i2 = Integer.parseInt(substring2);
+
+        String s1 = formatInteger(i1);
+        String s2 = formatFractionalPart(i2);
+
+        return s1 + "." + s2;
+
+    }
+
+    //对小数部分的处理
+    public static String formatFractionalPart(int frpart) {
+        char[] val = String.valueOf(frpart).toCharArray();
+
+        StringBuilder rmb = new StringBuilder();
+
+        for (int i = 0; i < val.length; i++) {
+
+            String m_val = String.valueOf(val[i]);
+
+            int n = Integer.parseInt(m_val);
+            rmb.append(numArray[n]);
+        }
+        return rmb.toString();
+    }
+}
