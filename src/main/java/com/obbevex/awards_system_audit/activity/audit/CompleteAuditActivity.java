@@ -2084,51 +2084,11 @@ public class CompleteAuditActivity extends ActivityBase implements View.OnClickL
      * instead.
      */
     final void loadAddressData(String province, String city, String area, String street, String village, String group, LinearLayout relocatingAddress) {
-        // infoDataModel is assigned from the background thread when getDataModel returns.
-        new Thread(() -> infoDataModel = CompleteAuditAddressInfoDataModel.getDataModel(province, city, area, street, village, group, new CompleteAuditAddressInfoDataModel.OnLoadListener() {
-            @Override
-            public void onProvinceLoadStart() {
-
-            }
-
-            @Override
-            public void onCityLoadStart() {
-
-            }
-
-            @Override
-            public void onAreaLoadStart() {
-
-            }
-
-            @Override
-            public void onStreetLoadStart() {
-
-            }
-
-            @Override
-            public void onVillageLoadStart() {
-
-            }
-
-            @Override
-            public void onGroupLoadStart() {
-
-            }
-
-            @Override
-            public void onInfoLoadSuccess(CompleteAuditAddressInfoDataModel dataModel) {
-                relocatingAddress.setVisibility(View.VISIBLE);
-                relocatingHouseholdRegistration.setText(dataModel.getAddress());
-            }
-
-            @Override
-            public void onInfoLoadError(String errorMessage) {
-                // The error report carries all six codes so the failing chain can be seen. Unused
-                // levels appear as empty segments, for example "...：p,c,,,,".
-                Utils.UMOnError(CompleteAuditActivity.this.activity, new Exception(errorMessage + "：" + province + "," + city + "," + area + "," + street + "," + village + "," + group));
-            }
-        })).start();
+        // infoDataModel is assigned from the background thread when getDataModel returns. The
+        // listener keeps the row unclickable until the chain has loaded, then copies its lists and
+        // selections into this activity.
+        new Thread(() -> infoDataModel = CompleteAuditAddressInfoDataModel.getDataModel(province, city, area, street, village, group,
+                new HouseholdViewControlListener(this, relocatingAddress))).start();
     }
 
     /**

@@ -1,6 +1,5 @@
 package com.obbevex.awards_system_audit.activity.upper_right_menu.accept_registration;
 
-import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -91,15 +90,15 @@ public class ApplicantInformationActivity extends ActivityBase implements View.O
     String examineType;
     String applicationType;
 
-    private LinearLayout layoutRelocatingInfo, layoutEmigrationTime, layoutBringIntoYear, layoutRelocatingAddress, layoutRelocatingDetailedAddress;
+    LinearLayout layoutRelocatingInfo, layoutEmigrationTime, layoutBringIntoYear, layoutRelocatingAddress, layoutRelocatingDetailedAddress;
     private LinearLayout issueCycleStartTime, issueCycleEndTime;
-    private TextView textTitleEmigrationTime, emigrationTime, textTitleBringIntoYear, bringIntoYear, textTitleRelocatingAddress, relocatingHouseholdRegistration, relocatingDetailedAddress;
+    TextView textTitleEmigrationTime, emigrationTime, textTitleBringIntoYear, bringIntoYear, textTitleRelocatingAddress, relocatingHouseholdRegistration, relocatingDetailedAddress;
     private TextView startTimeText, endTimeText;
 
-    private TextView textTitleName, textTitleNature, textTitleMarriage, marriageTime, textMarriageTime, textHouseholdRegistration,
+    TextView textTitleName, textTitleNature, textTitleMarriage, marriageTime, textMarriageTime, textHouseholdRegistration,
             name, nameArrow, sex, birthday, textIdCard, nature, marriage, householdRegistration, detailedAddress,
             nowHouseholdRegistration, nowDetailedAddress, units;
-    private LinearLayout layoutName, layoutNature, layoutMarriage, viewGroupMarriageTime, layoutMarriageTime, layoutHouseholdRegistration, layoutDetailedAddress,
+    LinearLayout layoutName, layoutNature, layoutMarriage, viewGroupMarriageTime, layoutMarriageTime, layoutHouseholdRegistration, layoutDetailedAddress,
             viewGroupNowHouseholdRegistration, layoutNowHouseholdRegistration, layoutNowDetailedAddress, layoutUnits;
     private Button fallback, next;
     ImmigrationDataModel dataModel;
@@ -443,114 +442,14 @@ public class ApplicantInformationActivity extends ActivityBase implements View.O
      */
     final void loadEmigrationAddressData(final String shengCode, final String shiCode, final String quCode, final String zhenCode,
                                          final String cunCode, final String zuCode, final LinearLayout viewGroup) {
-        // The row is disabled while loading. It is re-enabled on finish, on any error, or once the
-        // status reaches 12.
+        // The row is disabled while loading. EmigrationAddressListener dismisses the dialog and
+        // re-enables the row when the chain ends.
         final Dialog dialog = DialogUIUtils.showLoading(this, "加载中...", true, false, false, true).show();
         viewGroup.setClickable(false);
-        // getDataModel is called on a new thread. The helper methods switch to the UI thread with
+        // getDataModel is called on a new thread. The listener switches to the UI thread with
         // runOnUiThread before touching the views.
         new Thread(() -> {
-            emigrationInfoDataModel = AddressInfoDataModel.getDataModel(shengCode, shiCode, quCode, zhenCode, cunCode, zuCode, new AddressInfoDataModel.AddressRequestListener() {
-                @Override
-                public void onCommissionOnTake() {
-                    emigrationReadyStatus(viewGroup);
-                }
-
-                @Override
-                public void onTakeOrder() {
-                    emigrationReadyStatus(viewGroup);
-                }
-
-                @Override
-                public void onAresLoad() {
-                    emigrationReadyStatus(viewGroup);
-                }
-
-                @Override
-                public void onStreetLoad() {
-                    emigrationReadyStatus(viewGroup);
-                }
-
-                @Override
-                public void onVillageLoad() {
-                    emigrationReadyStatus(viewGroup);
-                }
-
-                @Override
-                public void onGroupLoad() {
-                    emigrationReadyStatus(viewGroup);
-                }
-
-                @Override
-                public void onLoadFinish() {
-                    LogUtil.e(TAG, "LoadFinish()");
-                    DialogUIUtils.dismiss(dialog);
-                    viewGroup.setClickable(true);
-                }
-
-                @Override
-                public void onCommissionOnTakeError(Exception e) {
-                    LogUtil.e(TAG, "onCommissionOnTakeError()：" + e);
-                    emigrationLoadError(viewGroup);
-                }
-
-                @Override
-                public void onTakeOrderError(Exception e) {
-                    LogUtil.e(TAG, "onTakeOrderError()：" + e);
-                    emigrationLoadError(viewGroup);
-                }
-
-                @Override
-                public void onAresLoadError(Exception e) {
-                    LogUtil.e(TAG, "onAresLoadError()：" + e);
-                    emigrationLoadError(viewGroup);
-                }
-
-                @Override
-                public void onStreetLoadError(Exception e) {
-                    LogUtil.e(TAG, "onStreetLoadError()：" + e);
-                    emigrationLoadError(viewGroup);
-                }
-
-                @Override
-                public void onVillageLoadError(Exception e) {
-                    LogUtil.e(TAG, "onVillageLoadError()：" + e);
-                    emigrationLoadError(viewGroup);
-                }
-
-                @Override
-                public void onGroupLoadError(Exception e) {
-                    LogUtil.e(TAG, "onGroupLoadError()：" + e);
-                    emigrationLoadError(viewGroup);
-                }
-
-                @SuppressLint("DefaultLocale")
-                private void emigrationReadyStatus(final LinearLayout viewGroup) {
-                    runOnUiThread(() -> {
-                        // emigrationInfoDataModel is assigned from getDataModel only after that
-                        // call returns. Callbacks fired while it is still running may see null or
-                        // the model of an earlier load, which is what the null check covers. Only
-                        // a status equal to 12 ends the loading state here. Any other status keeps
-                        // the dialog up until onLoadFinish or an error callback.
-                        if (emigrationInfoDataModel != null && emigrationInfoDataModel.getCurrentAddressStatus() == 12) {
-                            LogUtil.e(TAG, String.format("currentAddressStatus == %d", emigrationInfoDataModel.getCurrentAddressStatus()));
-                            DialogUIUtils.dismiss(dialog);
-                            viewGroup.setClickable(true);
-                        }
-                    });
-                }
-
-                private void emigrationLoadError(final LinearLayout viewGroup) {
-                    DialogUIUtils.dismiss(dialog);
-                    runOnUiThread(() -> {
-                        viewGroup.setClickable(true);
-                        // Clearing the model makes the next picker open at the province list, and
-                        // makes a group choice start a fresh load. No retry prompt is shown for
-                        // this address.
-                        emigrationInfoDataModel = null;
-                    });
-                }
-            });
+            emigrationInfoDataModel = AddressInfoDataModel.getDataModel(shengCode, shiCode, quCode, zhenCode, cunCode, zuCode, new EmigrationAddressListener(this, viewGroup, dialog));
         }).start();
     }
 
@@ -828,107 +727,8 @@ public class ApplicantInformationActivity extends ActivityBase implements View.O
                                  final String cunCode, final String zuCode, final LinearLayout viewGroup) {
         final Dialog dialog = DialogUIUtils.showLoading(this, "加载中...", true, false, false, true).show();
         viewGroup.setClickable(false);
-        new Thread(() -> infoDataModel = AddressInfoDataModel.getDataModel(shengCode, shiCode, quCode, zhenCode, cunCode, zuCode, new AddressInfoDataModel.AddressRequestListener() {
-            @Override
-            public void onCommissionOnTake() {
-                readyStatus(viewGroup);
-            }
-
-            @Override
-            public void onTakeOrder() {
-                readyStatus(viewGroup);
-            }
-
-            @Override
-            public void onAresLoad() {
-                readyStatus(viewGroup);
-            }
-
-            @Override
-            public void onStreetLoad() {
-                readyStatus(viewGroup);
-            }
-
-            @Override
-            public void onVillageLoad() {
-                readyStatus(viewGroup);
-            }
-
-            @Override
-            public void onGroupLoad() {
-                readyStatus(viewGroup);
-            }
-
-            @Override
-            public void onLoadFinish() {
-                LogUtil.e(TAG, "LoadFinish()");
-                DialogUIUtils.dismiss(dialog);
-                viewGroup.setClickable(true);
-            }
-
-            @Override
-            public void onCommissionOnTakeError(Exception e) {
-                LogUtil.e(TAG, "onCommissionOnTakeError()：" + e);
-                loadError(viewGroup);
-            }
-
-            @Override
-            public void onTakeOrderError(Exception e) {
-                LogUtil.e(TAG, "onTakeOrderError()：" + e);
-                loadError(viewGroup);
-            }
-
-            @Override
-            public void onAresLoadError(Exception e) {
-                LogUtil.e(TAG, "onAresLoadError()：" + e);
-                loadError(viewGroup);
-            }
-
-            @Override
-            public void onStreetLoadError(Exception e) {
-                LogUtil.e(TAG, "onStreetLoadError()：" + e);
-                loadError(viewGroup);
-            }
-
-            @Override
-            public void onVillageLoadError(Exception e) {
-                LogUtil.e(TAG, "onVillageLoadError()：" + e);
-                loadError(viewGroup);
-            }
-
-            @Override
-            public void onGroupLoadError(Exception e) {
-                LogUtil.e(TAG, "onGroupLoadError()：" + e);
-                loadError(viewGroup);
-            }
-
-            @SuppressLint("DefaultLocale")
-            private void readyStatus(final LinearLayout viewGroup) {
-                runOnUiThread(() -> {
-                    // The same rule holds as in the emigration loader. infoDataModel may still be
-                    // null or stale while getDataModel runs, and only a status of 12 dismisses the
-                    // dialog and re-enables the row early.
-                    if (infoDataModel != null && infoDataModel.getCurrentAddressStatus() == 12) {
-                        LogUtil.e(TAG, String.format("currentAddressStatus == %d", infoDataModel.getCurrentAddressStatus()));
-                        DialogUIUtils.dismiss(dialog);
-                        viewGroup.setClickable(true);
-                    }
-                });
-            }
-
-            private void loadError(final LinearLayout viewGroup) {
-                DialogUIUtils.dismiss(dialog);
-                runOnUiThread(() -> {
-                    viewGroup.setClickable(true);
-                    // Unlike the emigration and current-address loaders, a failed household load
-                    // offers a retry dialog that reruns loadAddressData with the same codes.
-                    // infoDataModel is cleared, so the picker falls back to the province list in
-                    // the meantime.
-                    showAddressHintDialog(shengCode, shiCode, quCode, zhenCode, cunCode, zuCode, viewGroup);
-                    infoDataModel = null;
-                });
-            }
-        })).start();
+        new Thread(() -> infoDataModel = AddressInfoDataModel.getDataModel(shengCode, shiCode, quCode, zhenCode, cunCode, zuCode, new HouseholdAddressListener(this, viewGroup, dialog,
+                shengCode, shiCode, quCode, zhenCode, cunCode, zuCode))).start();
     }
 
     final void showAddressHintDialog(final String shengCode, final String shiCode, final String quCode, final String zhenCode,
@@ -956,77 +756,10 @@ public class ApplicantInformationActivity extends ActivityBase implements View.O
      */
     final void loadNowAddressData(final String shengCode, final String shiCode, final String quCode, final String zhenCode,
                                   final String cunCode, final String zuCode, final LinearLayout viewGroup) {
-        // No loading dialog is shown here. The row is disabled, and only onLoadFinish makes it
-        // clickable again; the level and error callbacks do nothing.
+        // No loading dialog is shown here. The row is disabled until NowAddressListener has copied
+        // the loaded chain.
         viewGroup.setClickable(false);
-        new Thread(() -> nowInfoDataModel = AddressInfoDataModel.getDataModel(shengCode, shiCode, quCode, zhenCode, cunCode, zuCode, new AddressInfoDataModel.AddressRequestListener() {
-            @Override
-            public void onCommissionOnTake() {
-
-            }
-
-            @Override
-            public void onTakeOrder() {
-
-            }
-
-            @Override
-            public void onAresLoad() {
-
-            }
-
-            @Override
-            public void onStreetLoad() {
-
-            }
-
-            @Override
-            public void onVillageLoad() {
-
-            }
-
-            @Override
-            public void onGroupLoad() {
-
-            }
-
-            @Override
-            public void onLoadFinish() {
-                // This is posted to the UI thread because the loader runs on the worker thread
-                // started below.
-                runOnUiThread(() -> viewGroup.setClickable(true));
-            }
-
-            @Override
-            public void onCommissionOnTakeError(Exception e) {
-
-            }
-
-            @Override
-            public void onTakeOrderError(Exception e) {
-
-            }
-
-            @Override
-            public void onAresLoadError(Exception e) {
-
-            }
-
-            @Override
-            public void onStreetLoadError(Exception e) {
-
-            }
-
-            @Override
-            public void onVillageLoadError(Exception e) {
-
-            }
-
-            @Override
-            public void onGroupLoadError(Exception e) {
-
-            }
-        })).start();
+        new Thread(() -> nowInfoDataModel = AddressInfoDataModel.getDataModel(shengCode, shiCode, quCode, zhenCode, cunCode, zuCode, new NowAddressListener(this, viewGroup))).start();
     }
 
     /**
@@ -1741,35 +1474,7 @@ public class ApplicantInformationActivity extends ActivityBase implements View.O
             // isAddressClick flag used by the household picker.
             emigrationProvinceModel = emigrationProvinces.get(position);
 
-            RequestUtils.getNextArea(emigrationProvinceModel.getIndexcode(), false, TAG, new RequestUtils.GetRequestDataListener() {
-
-                @Override
-                public void onResponseConfirm(AnalyticalsModel response) {
-                    if (response != null && response.getMessage() != null) {
-                        emigrationCities.clear();
-                        for (Object mess : (ArrayList) response.getMessage()) {
-                            String json = new Gson().toJson(mess);
-                            LogUtil.e(TAG, json);
-                            emigrationCities.add(new Gson().fromJson(json, AddressNextDataModel.class));
-                        }
-                        // On success the child list is refilled and a tab named after the chosen
-                        // item is appended without being selected. A failure or error response
-                        // leaves both the lists and the tabs unchanged.
-                        emigrationTb.addTab(emigrationTb.newTab().setText(emigrationProvinceModel.getAreaname()), false);
-                    }
-
-                }
-
-                @Override
-                public void onResponseFailure(AnalyticalModel response) {
-
-                }
-
-                @Override
-                public void onError(Exception e) {
-
-                }
-            });
+            RequestUtils.getNextArea(emigrationProvinceModel.getIndexcode(), false, TAG, new EmigrationCityListener(this));
         });
 
         emigrationCityList.setOnItemClickListener((parent, view, position, id) -> {
@@ -1778,30 +1483,7 @@ public class ApplicantInformationActivity extends ActivityBase implements View.O
 
             emigrationCityModel = emigrationCities.get(position);
 
-            RequestUtils.getNextArea(emigrationCityModel.getIndexcode(), false, TAG, new RequestUtils.GetRequestDataListener() {
-                @Override
-                public void onResponseConfirm(AnalyticalsModel response) {
-                    if (response != null && response.getMessage() != null) {
-                        emigrationAreas.clear();
-                        for (Object mess : (ArrayList) response.getMessage()) {
-                            String json = new Gson().toJson(mess);
-                            LogUtil.e(TAG, json);
-                            emigrationAreas.add(new Gson().fromJson(json, AddressNextDataModel.class));
-                        }
-                        emigrationTb.addTab(emigrationTb.newTab().setText(emigrationCityModel.getAreaname()), false);
-                    }
-                }
-
-                @Override
-                public void onResponseFailure(AnalyticalModel response) {
-
-                }
-
-                @Override
-                public void onError(Exception e) {
-
-                }
-            });
+            RequestUtils.getNextArea(emigrationCityModel.getIndexcode(), false, TAG, new EmigrationAreaListener(this));
         });
 
         emigrationAresList.setOnItemClickListener((parent, view, position, id) -> {
@@ -1810,30 +1492,7 @@ public class ApplicantInformationActivity extends ActivityBase implements View.O
 
             emigrationAresModel = emigrationAreas.get(position);
 
-            RequestUtils.getNextArea(emigrationAresModel.getIndexcode(), false, TAG, new RequestUtils.GetRequestDataListener() {
-                @Override
-                public void onResponseConfirm(AnalyticalsModel response) {
-                    if (response != null && response.getMessage() != null) {
-                        emigrationStreets.clear();
-                        for (Object mess : (ArrayList) response.getMessage()) {
-                            String json = new Gson().toJson(mess);
-                            LogUtil.e(TAG, json);
-                            emigrationStreets.add(new Gson().fromJson(json, AddressNextDataModel.class));
-                        }
-                        emigrationTb.addTab(emigrationTb.newTab().setText(emigrationAresModel.getAreaname()), false);
-                    }
-                }
-
-                @Override
-                public void onResponseFailure(AnalyticalModel response) {
-
-                }
-
-                @Override
-                public void onError(Exception e) {
-
-                }
-            });
+            RequestUtils.getNextArea(emigrationAresModel.getIndexcode(), false, TAG, new EmigrationStreetListener(this));
         });
 
         emigrationStreetList.setOnItemClickListener((parent, view, position, id) -> {
@@ -1842,31 +1501,7 @@ public class ApplicantInformationActivity extends ActivityBase implements View.O
 
             emigrationStreet = emigrationStreets.get(position);
 
-            RequestUtils.getNextArea(emigrationStreet.getIndexcode(), false, TAG, new RequestUtils.GetRequestDataListener() {
-
-                @Override
-                public void onResponseConfirm(AnalyticalsModel response) {
-                    if (response != null && response.getMessage() != null) {
-                        emigrationVillages.clear();
-                        for (Object mess : (ArrayList) response.getMessage()) {
-                            String json = new Gson().toJson(mess);
-                            LogUtil.e(TAG, json);
-                            emigrationVillages.add(new Gson().fromJson(json, AddressNextDataModel.class));
-                        }
-                        emigrationTb.addTab(emigrationTb.newTab().setText(emigrationStreet.getAreaname()), false);
-                    }
-                }
-
-                @Override
-                public void onResponseFailure(AnalyticalModel response) {
-
-                }
-
-                @Override
-                public void onError(Exception e) {
-
-                }
-            });
+            RequestUtils.getNextArea(emigrationStreet.getIndexcode(), false, TAG, new EmigrationVillageListener(this));
 
 
         });
@@ -1877,31 +1512,7 @@ public class ApplicantInformationActivity extends ActivityBase implements View.O
 
             emigrationVillage = emigrationVillages.get(position);
 
-            RequestUtils.getNextArea(emigrationVillage.getIndexcode(), false, TAG, new RequestUtils.GetRequestDataListener() {
-
-                @Override
-                public void onResponseConfirm(AnalyticalsModel response) {
-                    if (response != null && response.getMessage() != null) {
-                        emigrationGroups.clear();
-                        for (Object mess : (ArrayList) response.getMessage()) {
-                            String json = new Gson().toJson(mess);
-                            LogUtil.e(TAG, json);
-                            emigrationGroups.add(new Gson().fromJson(json, AddressNextDataModel.class));
-                        }
-                        emigrationTb.addTab(emigrationTb.newTab().setText(emigrationVillage.getAreaname()), false);
-                    }
-                }
-
-                @Override
-                public void onResponseFailure(AnalyticalModel response) {
-
-                }
-
-                @Override
-                public void onError(Exception e) {
-
-                }
-            });
+            RequestUtils.getNextArea(emigrationVillage.getIndexcode(), false, TAG, new EmigrationGroupListener(this));
         });
 
         emigrationGroupList.setOnItemClickListener((parent, view, position, id) -> {
@@ -2273,32 +1884,7 @@ public class ApplicantInformationActivity extends ActivityBase implements View.O
 
             provinceModel = provinces.get(position);
 
-            RequestUtils.getNextArea(provinceModel.getIndexcode(), false, TAG, new RequestUtils.GetRequestDataListener() {
-
-                @Override
-                public void onResponseConfirm(AnalyticalsModel response) {
-                    if (response != null && response.getMessage() != null) {
-                        cities.clear();
-                        for (Object mess : (ArrayList) response.getMessage()) {
-                            String json = new Gson().toJson(mess);
-                            LogUtil.e(TAG, json);
-                            cities.add(new Gson().fromJson(json, AddressNextDataModel.class));
-                        }
-                        tb.addTab(tb.newTab().setText(provinceModel.getAreaname()), false);
-                    }
-                    isAddressClick = false;
-                }
-
-                @Override
-                public void onResponseFailure(AnalyticalModel response) {
-                    isAddressClick = false;
-                }
-
-                @Override
-                public void onError(Exception e) {
-                    isAddressClick = false;
-                }
-            });
+            RequestUtils.getNextArea(provinceModel.getIndexcode(), false, TAG, new CityListener(this));
         });
 
         cityList.setOnItemClickListener((parent, view, position, id) -> {
@@ -2308,31 +1894,7 @@ public class ApplicantInformationActivity extends ActivityBase implements View.O
 
             cityModel = cities.get(position);
 
-            RequestUtils.getNextArea(cityModel.getIndexcode(), false, TAG, new RequestUtils.GetRequestDataListener() {
-                @Override
-                public void onResponseConfirm(AnalyticalsModel response) {
-                    if (response != null && response.getMessage() != null) {
-                        areas.clear();
-                        for (Object mess : (ArrayList) response.getMessage()) {
-                            String json = new Gson().toJson(mess);
-                            LogUtil.e(TAG, json);
-                            areas.add(new Gson().fromJson(json, AddressNextDataModel.class));
-                        }
-                        tb.addTab(tb.newTab().setText(cityModel.getAreaname()), false);
-                    }
-                    isAddressClick = false;
-                }
-
-                @Override
-                public void onResponseFailure(AnalyticalModel response) {
-                    isAddressClick = false;
-                }
-
-                @Override
-                public void onError(Exception e) {
-                    isAddressClick = false;
-                }
-            });
+            RequestUtils.getNextArea(cityModel.getIndexcode(), false, TAG, new AreaListener(this));
         });
 
         aresList.setOnItemClickListener((parent, view, position, id) -> {
@@ -2342,31 +1904,7 @@ public class ApplicantInformationActivity extends ActivityBase implements View.O
 
             aresModel = areas.get(position);
 
-            RequestUtils.getNextArea(aresModel.getIndexcode(), false, TAG, new RequestUtils.GetRequestDataListener() {
-                @Override
-                public void onResponseConfirm(AnalyticalsModel response) {
-                    if (response != null && response.getMessage() != null) {
-                        streets.clear();
-                        for (Object mess : (ArrayList) response.getMessage()) {
-                            String json = new Gson().toJson(mess);
-                            LogUtil.e(TAG, json);
-                            streets.add(new Gson().fromJson(json, AddressNextDataModel.class));
-                        }
-                        tb.addTab(tb.newTab().setText(aresModel.getAreaname()), false);
-                    }
-                    isAddressClick = false;
-                }
-
-                @Override
-                public void onResponseFailure(AnalyticalModel response) {
-                    isAddressClick = false;
-                }
-
-                @Override
-                public void onError(Exception e) {
-                    isAddressClick = false;
-                }
-            });
+            RequestUtils.getNextArea(aresModel.getIndexcode(), false, TAG, new StreetListener(this));
         });
 
         streetList.setOnItemClickListener((parent, view, position, id) -> {
@@ -2376,32 +1914,7 @@ public class ApplicantInformationActivity extends ActivityBase implements View.O
 
             street = streets.get(position);
 
-            RequestUtils.getNextArea(street.getIndexcode(), false, TAG, new RequestUtils.GetRequestDataListener() {
-
-                @Override
-                public void onResponseConfirm(AnalyticalsModel response) {
-                    if (response != null && response.getMessage() != null) {
-                        villages.clear();
-                        for (Object mess : (ArrayList) response.getMessage()) {
-                            String json = new Gson().toJson(mess);
-                            LogUtil.e(TAG, json);
-                            villages.add(new Gson().fromJson(json, AddressNextDataModel.class));
-                        }
-                        tb.addTab(tb.newTab().setText(street.getAreaname()), false);
-                    }
-                    isAddressClick = false;
-                }
-
-                @Override
-                public void onResponseFailure(AnalyticalModel response) {
-                    isAddressClick = false;
-                }
-
-                @Override
-                public void onError(Exception e) {
-                    isAddressClick = false;
-                }
-            });
+            RequestUtils.getNextArea(street.getIndexcode(), false, TAG, new VillageListener(this));
 
 
         });
@@ -2413,32 +1926,7 @@ public class ApplicantInformationActivity extends ActivityBase implements View.O
 
             village = villages.get(position);
 
-            RequestUtils.getNextArea(village.getIndexcode(), false, TAG, new RequestUtils.GetRequestDataListener() {
-
-                @Override
-                public void onResponseConfirm(AnalyticalsModel response) {
-                    if (response != null && response.getMessage() != null) {
-                        groups.clear();
-                        for (Object mess : (ArrayList) response.getMessage()) {
-                            String json = new Gson().toJson(mess);
-                            LogUtil.e(TAG, json);
-                            groups.add(new Gson().fromJson(json, AddressNextDataModel.class));
-                        }
-                        tb.addTab(tb.newTab().setText(village.getAreaname()), false);
-                    }
-                    isAddressClick = false;
-                }
-
-                @Override
-                public void onResponseFailure(AnalyticalModel response) {
-                    isAddressClick = false;
-                }
-
-                @Override
-                public void onError(Exception e) {
-                    isAddressClick = false;
-                }
-            });
+            RequestUtils.getNextArea(village.getIndexcode(), false, TAG, new GroupListener(this));
         });
 
         groupList.setOnItemClickListener((parent, view, position, id) -> {
@@ -2458,8 +1946,8 @@ public class ApplicantInformationActivity extends ActivityBase implements View.O
                 infoDataModel.setVillage(village, groups);
                 infoDataModel.setGroupModel(group);
             } else {
-                // With no loaded model, a full load from the chosen codes is started; if it fails,
-                // the retry dialog is offered.
+                // With no loaded model, a full load from the chosen codes is started; if the loaded
+                // chain is incomplete, HouseholdAddressListener may offer the retry dialog.
                 loadAddressData(provinceModel.getIndexcode(), cityModel.getIndexcode(), aresModel.getIndexcode(),
                         street.getIndexcode(), village.getIndexcode(), group.getIndexcode(), layoutHouseholdRegistration);
             }
@@ -2726,32 +2214,7 @@ public class ApplicantInformationActivity extends ActivityBase implements View.O
 
             nowProvinceModel = nowProvinces.get(position);
 
-            RequestUtils.getNextArea(nowProvinceModel.getIndexcode(), false, TAG, new RequestUtils.GetRequestDataListener() {
-
-                @Override
-                public void onResponseConfirm(AnalyticalsModel response) {
-                    if (response != null && response.getMessage() != null) {
-                        nowCities.clear();
-                        for (Object mess : (ArrayList) response.getMessage()) {
-                            String json = new Gson().toJson(mess);
-                            LogUtil.e(TAG, json);
-                            nowCities.add(new Gson().fromJson(json, AddressNextDataModel.class));
-                        }
-                        nowTb.addTab(nowTb.newTab().setText(nowProvinceModel.getAreaname()), false);
-                    }
-
-                }
-
-                @Override
-                public void onResponseFailure(AnalyticalModel response) {
-
-                }
-
-                @Override
-                public void onError(Exception e) {
-
-                }
-            });
+            RequestUtils.getNextArea(nowProvinceModel.getIndexcode(), false, TAG, new NowCityListener(this));
 
         });
 
@@ -2761,30 +2224,7 @@ public class ApplicantInformationActivity extends ActivityBase implements View.O
 
             nowCityModel = nowCities.get(position);
 
-            RequestUtils.getNextArea(nowCityModel.getIndexcode(), false, TAG, new RequestUtils.GetRequestDataListener() {
-                @Override
-                public void onResponseConfirm(AnalyticalsModel response) {
-                    if (response != null && response.getMessage() != null) {
-                        nowAreas.clear();
-                        for (Object mess : (ArrayList) response.getMessage()) {
-                            String json = new Gson().toJson(mess);
-                            LogUtil.e(TAG, json);
-                            nowAreas.add(new Gson().fromJson(json, AddressNextDataModel.class));
-                        }
-                        nowTb.addTab(nowTb.newTab().setText(nowCityModel.getAreaname()), false);
-                    }
-                }
-
-                @Override
-                public void onResponseFailure(AnalyticalModel response) {
-
-                }
-
-                @Override
-                public void onError(Exception e) {
-
-                }
-            });
+            RequestUtils.getNextArea(nowCityModel.getIndexcode(), false, TAG, new NowAreaListener(this));
 
         });
 
@@ -2794,30 +2234,7 @@ public class ApplicantInformationActivity extends ActivityBase implements View.O
 
             nowAresModel = nowAreas.get(position);
 
-            RequestUtils.getNextArea(nowAresModel.getIndexcode(), false, TAG, new RequestUtils.GetRequestDataListener() {
-                @Override
-                public void onResponseConfirm(AnalyticalsModel response) {
-                    if (response != null && response.getMessage() != null) {
-                        nowStreets.clear();
-                        for (Object mess : (ArrayList) response.getMessage()) {
-                            String json = new Gson().toJson(mess);
-                            LogUtil.e(TAG, json);
-                            nowStreets.add(new Gson().fromJson(json, AddressNextDataModel.class));
-                        }
-                        nowTb.addTab(nowTb.newTab().setText(nowAresModel.getAreaname()), false);
-                    }
-                }
-
-                @Override
-                public void onResponseFailure(AnalyticalModel response) {
-
-                }
-
-                @Override
-                public void onError(Exception e) {
-
-                }
-            });
+            RequestUtils.getNextArea(nowAresModel.getIndexcode(), false, TAG, new NowStreetListener(this));
 
         });
 
@@ -2827,31 +2244,7 @@ public class ApplicantInformationActivity extends ActivityBase implements View.O
 
             nowStreet = nowStreets.get(position);
 
-            RequestUtils.getNextArea(nowStreet.getIndexcode(), false, TAG, new RequestUtils.GetRequestDataListener() {
-
-                @Override
-                public void onResponseConfirm(AnalyticalsModel response) {
-                    if (response != null && response.getMessage() != null) {
-                        nowVillages.clear();
-                        for (Object mess : (ArrayList) response.getMessage()) {
-                            String json = new Gson().toJson(mess);
-                            LogUtil.e(TAG, json);
-                            nowVillages.add(new Gson().fromJson(json, AddressNextDataModel.class));
-                        }
-                        nowTb.addTab(nowTb.newTab().setText(nowStreet.getAreaname()), false);
-                    }
-                }
-
-                @Override
-                public void onResponseFailure(AnalyticalModel response) {
-
-                }
-
-                @Override
-                public void onError(Exception e) {
-
-                }
-            });
+            RequestUtils.getNextArea(nowStreet.getIndexcode(), false, TAG, new NowVillageListener(this));
 
 
         });
@@ -2862,31 +2255,7 @@ public class ApplicantInformationActivity extends ActivityBase implements View.O
 
             nowVillage = nowVillages.get(position);
 
-            RequestUtils.getNextArea(nowVillage.getIndexcode(), false, TAG, new RequestUtils.GetRequestDataListener() {
-
-                @Override
-                public void onResponseConfirm(AnalyticalsModel response) {
-                    if (response != null && response.getMessage() != null) {
-                        nowGroups.clear();
-                        for (Object mess : (ArrayList) response.getMessage()) {
-                            String json = new Gson().toJson(mess);
-                            LogUtil.e(TAG, json);
-                            nowGroups.add(new Gson().fromJson(json, AddressNextDataModel.class));
-                        }
-                        nowTb.addTab(nowTb.newTab().setText(nowVillage.getAreaname()), false);
-                    }
-                }
-
-                @Override
-                public void onResponseFailure(AnalyticalModel response) {
-
-                }
-
-                @Override
-                public void onError(Exception e) {
-
-                }
-            });
+            RequestUtils.getNextArea(nowVillage.getIndexcode(), false, TAG, new NowGroupListener(this));
         });
 
         nowGroupList.setOnItemClickListener((parent, view, position, id) -> {

@@ -390,24 +390,65 @@ public class OtherInformationActivity extends ActivityBase implements View.OnCli
      * @param groupCode    村代码
      */
     final void loadAddressData(String provinceCode, String cityCode, String areaCode, String streetCode, String villageCode, String groupCode) {
-        // The loading dialog stays up and the address row stays unclickable until onFinish runs.
-        // infoDataModel is assigned from this background thread, so it is null until getDataModel
-        // returns.
+        // The loading dialog stays up and the address row stays unclickable until the chain has
+        // loaded (onStop). infoDataModel is assigned from this background thread, so it is null
+        // until getDataModel returns.
         Dialog dialog = DialogUIUtils.showLoading(this, "加载中...", true, false, false, true).show();
         layoutAddressLangInfo.setClickable(false);
         new Thread(() -> {
-            infoDataModel = AddressInfoDataModel.getDataModel(provinceCode, cityCode, areaCode, streetCode, villageCode, groupCode, new AddressInfoDataModel.OnAddressChanged() {
+            infoDataModel = AddressInfoDataModel.getDataModel(provinceCode, cityCode, areaCode, streetCode, villageCode, groupCode, new AddressInfoDataModel.ViewControlListener() {
                 @Override
-                public void onFinish() {
-                    runOnUiThread(() -> {
-                        layoutAddressLangInfo.setClickable(true);
-                        DialogUIUtils.dismiss(dialog);
-                    });
+                public void onStart() {
+                    runOnUiThread(() -> layoutAddressLangInfo.setClickable(false));
                 }
 
                 @Override
-                public void onError(String errMsg) {
-                    runOnUiThread(() -> toast(errMsg));
+                public void onStop(AddressInfoDataModel model) {
+                    runOnUiThread(() -> {
+                        DialogUIUtils.dismiss(dialog);
+                        // The loaded lists and selections become the picker's own, so the click
+                        // handlers of a reopened dialog work on the restored chain. A level whose
+                        // request failed comes back null and is kept as an empty list, because the
+                        // handlers refill these lists in place.
+                        provinces = model.getProvinces() != null ? model.getProvinces() : new ArrayList<>();
+                        cities = model.getCities() != null ? model.getCities() : new ArrayList<>();
+                        areas = model.getAreas() != null ? model.getAreas() : new ArrayList<>();
+                        streets = model.getStreets() != null ? model.getStreets() : new ArrayList<>();
+                        villages = model.getVillages() != null ? model.getVillages() : new ArrayList<>();
+                        groups = model.getGroups() != null ? model.getGroups() : new ArrayList<>();
+                        provinceModel = model.getProvinceModel();
+                        cityModel = model.getCityModel();
+                        aresModel = model.getAresModel();
+                        street = model.getStreetModel();
+                        village = model.getVillageModel();
+                        group = model.getGroupModel();
+                        if (model.getProvinces() == null || model.getCities() == null || model.getAreas() == null
+                                || model.getStreets() == null || model.getVillages() == null || model.getGroups() == null) {
+                            toast("网络错误，请求地址失败！");
+                        }
+                        // A default address is filled in only when the other model has none yet, so
+                        // an existing one is never overwritten. Levels the chain did not reach add
+                        // no name. The stored string keeps its commas, and the view shows them as
+                        // spaces, e.g. "A,B,C" as "A B C".
+                        if (TextUtils.isEmpty(otherModel.getUserDefaultAddressLangInfo())) {
+                            String str = getAddressLongInfo(provinceModel != null ? provinceModel.getAreaname() : "",
+                                    cityModel != null ? cityModel.getAreaname() : "", aresModel != null ? aresModel.getAreaname() : "",
+                                    street != null ? street.getAreaname() : "", village != null ? village.getAreaname() : "",
+                                    group != null ? group.getAreaname() : "");
+                            if (!TextUtils.isEmpty(str)) {
+                                otherModel.setUserDefaultAddressLangInfo(str);
+                                addressLangInfo.setText(str.replace(",", " "));
+                                addressLangInfo.setTextColor(ResUtil.getColor(R.color.info_color));
+                                textTitleAddressLangInfo.setTextColor(ResUtil.getColor(R.color.title_color));
+                            } else {
+                                // When no name could be built, the placeholder is shown in the
+                                // content color and nothing is stored.
+                                addressLangInfo.setText("请选择");
+                                addressLangInfo.setTextColor(ResUtil.getColor(R.color.content_color));
+                            }
+                        }
+                        layoutAddressLangInfo.setClickable(true);
+                    });
                 }
             });
         }).start();
@@ -817,7 +858,8 @@ public class OtherInformationActivity extends ActivityBase implements View.OnCli
         // isAddressClick lets only one area request run at a time; every path of the callback
         // clears it again. Each level handler follows the same steps: fetch the children of the
         // picked code, rename this level's tab, append a selected placeholder tab, and show the
-        // next list.
+        // next list. A reply with no lower level (no message, or a failure) makes the picked
+        // level the final address and closes the dialog.
         provincesList.setOnItemClickListener((adapterView, view, position1, id) -> {
             if (isAddressClick) {
                 return;
@@ -828,7 +870,7 @@ public class OtherInformationActivity extends ActivityBase implements View.OnCli
                 @Override
                 public void onResponseConfirm(AnalyticalsModel analyticalModel) {
                     if (analyticalModel == null || analyticalModel.getMessage() == null) {
-                        isAddressClick = false;
+                        onResponseFailure(null);
                         return;
                     }
                     cities.clear();
@@ -872,10 +914,20 @@ public class OtherInformationActivity extends ActivityBase implements View.OnCli
 
                 @Override
                 public void onResponseFailure(AnalyticalModel model) {
-                    runOnUiThread(() -> {
-                        toast("网络错误，请求地址失败！");
-                        isAddressClick = false;
-                    });
+                    // No lower level, so the picked province is the final address.
+                    if (infoDataModel != null) {
+                        infoDataModel.setProvinceModel(provinceModel, null);
+                    } else {
+                        loadAddressData(provinceModel.getIndexcode(), "", "", "", "", "");
+                    }
+                    String usingAddress = getAddressLongInfo(provinceModel.getAreaname());
+                    otherModel.setUserDefaultAddressCode(provinceModel.getIndexcode());
+                    otherModel.setUserDefaultAddressLangInfo(usingAddress);
+                    addressLangInfo.setText(usingAddress.replace(",", " "));
+                    addressLangInfo.setTextColor(ResUtil.getColor(R.color.info_color));
+                    textTitleAddressLangInfo.setTextColor(ResUtil.getColor(R.color.title_color));
+                    isAddressClick = false;
+                    DialogUIUtils.dismiss(dialog);
                 }
 
                 @Override
@@ -894,7 +946,7 @@ public class OtherInformationActivity extends ActivityBase implements View.OnCli
                 @Override
                 public void onResponseConfirm(AnalyticalsModel analyticalModel) {
                     if (analyticalModel == null || analyticalModel.getMessage() == null) {
-                        isAddressClick = false;
+                        onResponseFailure(null);
                         return;
                     }
                     areas.clear();
@@ -930,10 +982,21 @@ public class OtherInformationActivity extends ActivityBase implements View.OnCli
 
                 @Override
                 public void onResponseFailure(AnalyticalModel model) {
-                    runOnUiThread(() -> {
-                        toast("网络错误，请求地址失败！");
-                        isAddressClick = false;
-                    });
+                    // No lower level, so the picked city is the final address.
+                    if (infoDataModel != null) {
+                        infoDataModel.setProvinceModel(provinceModel, cities);
+                        infoDataModel.setCityModel(cityModel, null);
+                    } else {
+                        loadAddressData(provinceModel.getIndexcode(), cityModel.getIndexcode(), "", "", "", "");
+                    }
+                    String usingAddress = getAddressLongInfo(provinceModel.getAreaname(), cityModel.getAreaname());
+                    otherModel.setUserDefaultAddressCode(cityModel.getIndexcode());
+                    otherModel.setUserDefaultAddressLangInfo(usingAddress);
+                    addressLangInfo.setText(usingAddress.replace(",", " "));
+                    addressLangInfo.setTextColor(ResUtil.getColor(R.color.info_color));
+                    textTitleAddressLangInfo.setTextColor(ResUtil.getColor(R.color.title_color));
+                    isAddressClick = false;
+                    DialogUIUtils.dismiss(dialog);
                 }
 
                 @Override
@@ -952,7 +1015,7 @@ public class OtherInformationActivity extends ActivityBase implements View.OnCli
                 @Override
                 public void onResponseConfirm(AnalyticalsModel analyticalModel) {
                     if (analyticalModel == null || analyticalModel.getMessage() == null) {
-                        isAddressClick = false;
+                        onResponseFailure(null);
                         return;
                     }
                     streets.clear();
@@ -988,10 +1051,22 @@ public class OtherInformationActivity extends ActivityBase implements View.OnCli
 
                 @Override
                 public void onResponseFailure(AnalyticalModel model) {
-                    runOnUiThread(() -> {
-                        toast("网络错误，请求地址失败！");
-                        isAddressClick = false;
-                    });
+                    // No lower level, so the picked area is the final address.
+                    if (infoDataModel != null) {
+                        infoDataModel.setProvinceModel(provinceModel, cities);
+                        infoDataModel.setCityModel(cityModel, areas);
+                        infoDataModel.setAresModel(aresModel, null);
+                    } else {
+                        loadAddressData(provinceModel.getIndexcode(), cityModel.getIndexcode(), aresModel.getIndexcode(), "", "", "");
+                    }
+                    String usingAddress = getAddressLongInfo(provinceModel.getAreaname(), cityModel.getAreaname(), aresModel.getAreaname());
+                    otherModel.setUserDefaultAddressCode(aresModel.getIndexcode());
+                    otherModel.setUserDefaultAddressLangInfo(usingAddress);
+                    addressLangInfo.setText(usingAddress.replace(",", " "));
+                    addressLangInfo.setTextColor(ResUtil.getColor(R.color.info_color));
+                    textTitleAddressLangInfo.setTextColor(ResUtil.getColor(R.color.title_color));
+                    isAddressClick = false;
+                    DialogUIUtils.dismiss(dialog);
                 }
 
                 @Override
@@ -1010,7 +1085,7 @@ public class OtherInformationActivity extends ActivityBase implements View.OnCli
                 @Override
                 public void onResponseConfirm(AnalyticalsModel analyticalModel) {
                     if (analyticalModel == null || analyticalModel.getMessage() == null) {
-                        isAddressClick = false;
+                        onResponseFailure(null);
                         return;
                     }
                     villages.clear();
@@ -1046,10 +1121,23 @@ public class OtherInformationActivity extends ActivityBase implements View.OnCli
 
                 @Override
                 public void onResponseFailure(AnalyticalModel model) {
-                    runOnUiThread(() -> {
-                        toast("网络错误，请求地址失败！");
-                        isAddressClick = false;
-                    });
+                    // No lower level, so the picked street is the final address.
+                    if (infoDataModel != null) {
+                        infoDataModel.setProvinceModel(provinceModel, cities);
+                        infoDataModel.setCityModel(cityModel, areas);
+                        infoDataModel.setAresModel(aresModel, streets);
+                        infoDataModel.setStreet(street, null);
+                    } else {
+                        loadAddressData(provinceModel.getIndexcode(), cityModel.getIndexcode(), aresModel.getIndexcode(), street.getIndexcode(), "", "");
+                    }
+                    String usingAddress = getAddressLongInfo(provinceModel.getAreaname(), cityModel.getAreaname(), aresModel.getAreaname(), street.getAreaname());
+                    otherModel.setUserDefaultAddressCode(street.getIndexcode());
+                    otherModel.setUserDefaultAddressLangInfo(usingAddress);
+                    addressLangInfo.setText(usingAddress.replace(",", " "));
+                    addressLangInfo.setTextColor(ResUtil.getColor(R.color.info_color));
+                    textTitleAddressLangInfo.setTextColor(ResUtil.getColor(R.color.title_color));
+                    isAddressClick = false;
+                    DialogUIUtils.dismiss(dialog);
                 }
 
                 @Override
@@ -1068,7 +1156,7 @@ public class OtherInformationActivity extends ActivityBase implements View.OnCli
                 @Override
                 public void onResponseConfirm(AnalyticalsModel analyticalModel) {
                     if (analyticalModel == null || analyticalModel.getMessage() == null) {
-                        isAddressClick = false;
+                        onResponseFailure(null);
                         return;
                     }
                     groups.clear();
@@ -1104,10 +1192,25 @@ public class OtherInformationActivity extends ActivityBase implements View.OnCli
 
                 @Override
                 public void onResponseFailure(AnalyticalModel model) {
-                    runOnUiThread(() -> {
-                        toast("网络错误，请求地址失败！");
-                        isAddressClick = false;
-                    });
+                    // No lower level, so the picked village is the final address.
+                    if (infoDataModel != null) {
+                        infoDataModel.setProvinceModel(provinceModel, cities);
+                        infoDataModel.setCityModel(cityModel, areas);
+                        infoDataModel.setAresModel(aresModel, streets);
+                        infoDataModel.setStreet(street, villages);
+                        infoDataModel.setVillage(village, null);
+                    } else {
+                        loadAddressData(provinceModel.getIndexcode(), cityModel.getIndexcode(), aresModel.getIndexcode(), street.getIndexcode(), village.getIndexcode(), "");
+                    }
+                    String usingAddress = getAddressLongInfo(provinceModel.getAreaname(), cityModel.getAreaname(), aresModel.getAreaname(), street.getAreaname(),
+                            village.getAreaname());
+                    otherModel.setUserDefaultAddressCode(village.getIndexcode());
+                    otherModel.setUserDefaultAddressLangInfo(usingAddress);
+                    addressLangInfo.setText(usingAddress.replace(",", " "));
+                    addressLangInfo.setTextColor(ResUtil.getColor(R.color.info_color));
+                    textTitleAddressLangInfo.setTextColor(ResUtil.getColor(R.color.title_color));
+                    isAddressClick = false;
+                    DialogUIUtils.dismiss(dialog);
                 }
 
                 @Override

@@ -602,8 +602,7 @@ public class SpouseInformationActivity extends ActivityBase implements View.OnCl
     /**
      * The parameter householdRegistration is the address row (a LinearLayout) and shadows the
      * TextView field of the same name. The row stays unclickable while the chain loads on a
-     * background thread, and it is made clickable again on the UI thread after both success and
-     * error.
+     * background thread, and it is made clickable again on the UI thread when the chain ends.
      */
     final void loadAddressData(String provinceCode, String areaCode, String aresCode, String streetCode, String villageCode,
                                String groupCode, LinearLayout householdRegistration) {
@@ -611,31 +610,40 @@ public class SpouseInformationActivity extends ActivityBase implements View.OnCl
         // infoDataModel is assigned from the background thread with whatever getDataModel returns.
         // showAddressDialog reads it when the dialog opens.
         new Thread(() -> infoDataModel = AddressInfoDataModel.getDataModel(provinceCode, areaCode, aresCode, streetCode, villageCode, groupCode,
-                new AddressInfoDataModel.AddressInfoContinueDataListener() {
+                new AddressInfoDataModel.ViewControlListener() {
                     @Override
-                    public void onError(boolean isNet, Exception error) {
-                        runOnUiThread(() -> {
-                            // isNet is false for a non-network failure, which gets the plain
-                            // prompt. A network failure gets the connection hint. Either way the
-                            // hint only appears the next time initSpouseRecordData writes it into
-                            // the row.
-                            if (!isNet) {
-                                householdRegistration.setClickable(true);
-                                householdRegistrationHint = "请选择家庭居住户口本地址";
-                                return;
-                            }
-                            householdRegistrationHint = "网络异常，请检查网络连接！";
-                            householdRegistration.setClickable(true);
-                        });
+                    public void onStart() {
+                        runOnUiThread(() -> householdRegistration.setClickable(false));
                     }
 
                     @Override
-                    public void onResponse(AddressInfoDataModel infoModel) {
+                    public void onStop(AddressInfoDataModel infoModel) {
                         runOnUiThread(() -> {
+                            // The loaded lists and selections become the picker's own, so the click
+                            // handlers of a reopened dialog work on the restored chain. A level
+                            // whose request failed comes back null and is kept as an empty list,
+                            // because the handlers refill these lists in place.
+                            provinces = infoModel.getProvinces() != null ? infoModel.getProvinces() : new ArrayList<>();
+                            cities = infoModel.getCities() != null ? infoModel.getCities() : new ArrayList<>();
+                            areas = infoModel.getAreas() != null ? infoModel.getAreas() : new ArrayList<>();
+                            streets = infoModel.getStreets() != null ? infoModel.getStreets() : new ArrayList<>();
+                            villages = infoModel.getVillages() != null ? infoModel.getVillages() : new ArrayList<>();
+                            groups = infoModel.getGroups() != null ? infoModel.getGroups() : new ArrayList<>();
+                            provinceModel = infoModel.getProvinceModel();
+                            cityModel = infoModel.getCityModel();
+                            aresModel = infoModel.getAresModel();
+                            street = infoModel.getStreetModel();
+                            village = infoModel.getVillageModel();
+                            group = infoModel.getGroupModel();
                             householdRegistration.setClickable(true);
-                            // A response without a group model means the saved chain stops before
-                            // the last level, so the hint switches to asking for a full selection.
-                            if (infoModel.getGroupModel() == null) {
+                            // A failed request gets the connection hint. A chain without a group
+                            // model stops before the last level, so the hint asks for a full
+                            // selection. Either hint only appears the next time
+                            // initSpouseRecordData writes it into the row.
+                            if (infoModel.getProvinces() == null || infoModel.getCities() == null || infoModel.getAreas() == null
+                                    || infoModel.getStreets() == null || infoModel.getVillages() == null || infoModel.getGroups() == null) {
+                                householdRegistrationHint = "网络异常，请检查网络连接！";
+                            } else if (group == null) {
                                 householdRegistrationHint = "请选择家庭居住户口本地址";
                             }
                         });
@@ -1063,8 +1071,7 @@ public class SpouseInformationActivity extends ActivityBase implements View.OnCl
                 @Override
                 public void onResponseConfirm(AnalyticalsModel model) {
                     if (model == null || model.getMessage() == null) {
-                        isAddressClick = false;
-                        runOnUiThread(() -> toast("未找到地址！"));
+                        onResponseFailure(null);
                         return;
                     }
                     // This level is refilled before the UI block runs, and every deeper level is
@@ -1110,8 +1117,22 @@ public class SpouseInformationActivity extends ActivityBase implements View.OnCl
 
                 @Override
                 public void onResponseFailure(AnalyticalModel analytical) {
+                    // No lower level (a failure or no message), so the province is the final
+                    // selection. An existing infoDataModel gets it with no child list; otherwise
+                    // the chain is loaded from the province code.
+                    if (infoDataModel != null) {
+                        infoDataModel.setProvinceModel(provinceModel, null);
+                    } else {
+                        loadAddressData(provinceModel.getIndexcode(), "", "", "", "", "", layoutHouseholdRegistration);
+                    }
+                    String address = getAddressLongInfo(provinceModel.getAreaname());
+                    recordModel.setSpouseAccountAddressCode(provinceModel.getIndexcode());
+                    recordModel.setSpouseAccountAddressLangInfo(address);
+                    householdRegistration.setText(address.replace(",", " "));
+                    householdRegistration.setTextColor(ResUtil.getColor(R.color.info_color));
+                    textTitleHouseholdRegistration.setTextColor(ResUtil.getColor(R.color.title_color));
                     isAddressClick = false;
-                    runOnUiThread(() -> toast("未找到地址！"));
+                    DialogUIUtils.dismiss(dialog);
                 }
 
                 @Override
@@ -1131,8 +1152,7 @@ public class SpouseInformationActivity extends ActivityBase implements View.OnCl
                 @Override
                 public void onResponseConfirm(AnalyticalsModel model) {
                     if (model == null || model.getMessage() == null) {
-                        isAddressClick = false;
-                        runOnUiThread(() -> toast("未找到地址！"));
+                        onResponseFailure(null);
                         return;
                     }
                     areas.clear();
@@ -1169,8 +1189,21 @@ public class SpouseInformationActivity extends ActivityBase implements View.OnCl
 
                 @Override
                 public void onResponseFailure(AnalyticalModel analytical) {
+                    // No lower level, so the city is the final selection.
+                    if (infoDataModel != null) {
+                        infoDataModel.setProvinceModel(provinceModel, cities);
+                        infoDataModel.setCityModel(cityModel, null);
+                    } else {
+                        loadAddressData(provinceModel.getIndexcode(), cityModel.getIndexcode(), "", "", "", "", layoutHouseholdRegistration);
+                    }
+                    String address = getAddressLongInfo(provinceModel.getAreaname(), cityModel.getAreaname());
+                    recordModel.setSpouseAccountAddressCode(cityModel.getIndexcode());
+                    recordModel.setSpouseAccountAddressLangInfo(address);
+                    householdRegistration.setText(address.replace(",", " "));
+                    householdRegistration.setTextColor(ResUtil.getColor(R.color.info_color));
+                    textTitleHouseholdRegistration.setTextColor(ResUtil.getColor(R.color.title_color));
                     isAddressClick = false;
-                    runOnUiThread(() -> toast("未找到地址！"));
+                    DialogUIUtils.dismiss(dialog);
                 }
 
                 @Override
@@ -1190,8 +1223,7 @@ public class SpouseInformationActivity extends ActivityBase implements View.OnCl
                 @Override
                 public void onResponseConfirm(AnalyticalsModel model) {
                     if (model == null || model.getMessage() == null) {
-                        isAddressClick = false;
-                        runOnUiThread(() -> toast("未找到地址！"));
+                        onResponseFailure(null);
                         return;
                     }
                     streets.clear();
@@ -1227,8 +1259,22 @@ public class SpouseInformationActivity extends ActivityBase implements View.OnCl
 
                 @Override
                 public void onResponseFailure(AnalyticalModel analytical) {
+                    // No lower level, so the area is the final selection.
+                    if (infoDataModel != null) {
+                        infoDataModel.setProvinceModel(provinceModel, cities);
+                        infoDataModel.setCityModel(cityModel, areas);
+                        infoDataModel.setAresModel(aresModel, null);
+                    } else {
+                        loadAddressData(provinceModel.getIndexcode(), cityModel.getIndexcode(), aresModel.getIndexcode(), "", "", "", layoutHouseholdRegistration);
+                    }
+                    String address = getAddressLongInfo(provinceModel.getAreaname(), cityModel.getAreaname(), aresModel.getAreaname());
+                    recordModel.setSpouseAccountAddressCode(aresModel.getIndexcode());
+                    recordModel.setSpouseAccountAddressLangInfo(address);
+                    householdRegistration.setText(address.replace(",", " "));
+                    householdRegistration.setTextColor(ResUtil.getColor(R.color.info_color));
+                    textTitleHouseholdRegistration.setTextColor(ResUtil.getColor(R.color.title_color));
                     isAddressClick = false;
-                    runOnUiThread(() -> toast("未找到地址！"));
+                    DialogUIUtils.dismiss(dialog);
                 }
 
                 @Override
@@ -1248,8 +1294,7 @@ public class SpouseInformationActivity extends ActivityBase implements View.OnCl
                 @Override
                 public void onResponseConfirm(AnalyticalsModel model) {
                     if (model == null || model.getMessage() == null) {
-                        isAddressClick = false;
-                        runOnUiThread(() -> toast("未找到地址！"));
+                        onResponseFailure(null);
                         return;
                     }
                     villages.clear();
@@ -1284,8 +1329,25 @@ public class SpouseInformationActivity extends ActivityBase implements View.OnCl
 
                 @Override
                 public void onResponseFailure(AnalyticalModel analytical) {
+                    // No lower level, so the street is the final selection.
+                    if (infoDataModel != null) {
+                        infoDataModel.setProvinceModel(provinceModel, cities);
+                        infoDataModel.setCityModel(cityModel, areas);
+                        infoDataModel.setAresModel(aresModel, streets);
+                        infoDataModel.setStreet(street, null);
+                    } else {
+                        loadAddressData(provinceModel.getIndexcode(), cityModel.getIndexcode(), aresModel.getIndexcode(), street.getIndexcode(),
+                                "", "", layoutHouseholdRegistration);
+                    }
+                    String address = getAddressLongInfo(provinceModel.getAreaname(), cityModel.getAreaname(), aresModel.getAreaname(),
+                            street.getAreaname());
+                    recordModel.setSpouseAccountAddressCode(street.getIndexcode());
+                    recordModel.setSpouseAccountAddressLangInfo(address);
+                    householdRegistration.setText(address.replace(",", " "));
+                    householdRegistration.setTextColor(ResUtil.getColor(R.color.info_color));
+                    textTitleHouseholdRegistration.setTextColor(ResUtil.getColor(R.color.title_color));
                     isAddressClick = false;
-                    runOnUiThread(() -> toast("未找到地址！"));
+                    DialogUIUtils.dismiss(dialog);
                 }
 
                 @Override
@@ -1305,8 +1367,7 @@ public class SpouseInformationActivity extends ActivityBase implements View.OnCl
                 @Override
                 public void onResponseConfirm(AnalyticalsModel model) {
                     if (model == null || model.getMessage() == null) {
-                        isAddressClick = false;
-                        runOnUiThread(() -> toast("未找到地址！"));
+                        onResponseFailure(null);
                         return;
                     }
                     groups.clear();
@@ -1340,8 +1401,26 @@ public class SpouseInformationActivity extends ActivityBase implements View.OnCl
 
                 @Override
                 public void onResponseFailure(AnalyticalModel analytical) {
+                    // No lower level, so the village is the final selection.
+                    if (infoDataModel != null) {
+                        infoDataModel.setProvinceModel(provinceModel, cities);
+                        infoDataModel.setCityModel(cityModel, areas);
+                        infoDataModel.setAresModel(aresModel, streets);
+                        infoDataModel.setStreet(street, villages);
+                        infoDataModel.setVillage(village, null);
+                    } else {
+                        loadAddressData(provinceModel.getIndexcode(), cityModel.getIndexcode(), aresModel.getIndexcode(), street.getIndexcode(),
+                                village.getIndexcode(), "", layoutHouseholdRegistration);
+                    }
+                    String address = getAddressLongInfo(provinceModel.getAreaname(), cityModel.getAreaname(), aresModel.getAreaname(),
+                            street.getAreaname(), village.getAreaname());
+                    recordModel.setSpouseAccountAddressCode(village.getIndexcode());
+                    recordModel.setSpouseAccountAddressLangInfo(address);
+                    householdRegistration.setText(address.replace(",", " "));
+                    householdRegistration.setTextColor(ResUtil.getColor(R.color.info_color));
+                    textTitleHouseholdRegistration.setTextColor(ResUtil.getColor(R.color.title_color));
                     isAddressClick = false;
-                    runOnUiThread(() -> toast("未找到地址！"));
+                    DialogUIUtils.dismiss(dialog);
                 }
 
                 @Override
