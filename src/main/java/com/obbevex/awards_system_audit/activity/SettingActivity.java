@@ -13,6 +13,7 @@ import cn.jpush.android.api.JPushInterface;
 import com.google.gson.Gson;
 import com.obbevex.awards_system_audit.R;
 import com.obbevex.awards_system_audit.activity.setting.AboutActivity;
+import com.obbevex.awards_system_audit.activity.setting.FeedbackActivity;
 import com.obbevex.awards_system_audit.activity.setting.approval.ApprovalOpinionActivity;
 import com.obbevex.awards_system_audit.activity.setting.modify_phone.VerifyPhoneActivity;
 import com.obbevex.awards_system_audit.activity.setting.password_manager.PasswordManagerActivity;
@@ -163,6 +164,8 @@ public class SettingActivity extends ActivityBase implements View.OnClickListene
 
         } else if (v.getId() == R.id.layout_about) {
             IntentUtil.startActivity(activity, AboutActivity.class);
+        } else if (v.getId() == R.id.layout_feedback) {
+            IntentUtil.startActivity(activity, FeedbackActivity.class);
         } else if (v.getId() == R.id.layout_switch_account) {//切换账号
             Intent intent = new Intent(activity, SwitchAccountActivity.class);
             intent.putExtra("highestAreaLevel", highestAreaLevel);

@@ -1416,7 +1416,7 @@ public class ToPublicityPublicityCompleteActivity extends ActivityBase implement
                 examineType, "0", String.valueOf(menuModel.getIsPublicity()), "0",
                 passType, String.valueOf(policyModel.getPolicyID()), processStatus, "", "",
                 "", "", wheType, auditAreaCord, Utils.getAuditAreaLevel(auditAreaCord), "", "",
-                "", "", "", "", "", "",
+                "", "", "", "", "", "", "",
                 "", "0", "", new Callback() {
                     @Override
                     public Object parseNetworkResponse(Response response, int id) throws Exception {

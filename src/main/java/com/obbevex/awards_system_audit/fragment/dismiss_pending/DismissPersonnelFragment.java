@@ -145,7 +145,7 @@ public class DismissPersonnelFragment extends FragmentBase {
 
         LinearLayoutManager policyPositionManager = new LinearLayoutManager(activity);
         notPassList.setLayoutManager(policyPositionManager);
-        adapter = new AuditPersonnelAdapter(activity, passType, false, (view, position) -> {
+        adapter = new AuditPersonnelAdapter(activity, passType, false, (position, item) -> {
             if (!Utils.isHavePermission("ViewInfo", permissionsModels)) {
                 toast("您没有查看资料的权限，请联系管理员");
                 return;

@@ -73,7 +73,7 @@ public class ProgressPersonnelListFragment extends FragmentBase {
     /**
      * 初始化数据
      */
-    public static Fragment newInstance(int pageNum, FragmentActivityBase activity, String year, String examineType,
+    public static FragmentBase newInstance(int pageNum, FragmentActivityBase activity, String year, String examineType,
                                        String policyId, String areaCode, int nodeId, int publicityStatus) {
         ProgressPersonnelListFragment fragment = new ProgressPersonnelListFragment();
         fragment.pageNum = pageNum;

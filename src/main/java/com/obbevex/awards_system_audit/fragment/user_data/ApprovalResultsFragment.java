@@ -55,7 +55,7 @@ public class ApprovalResultsFragment extends FragmentBase {
 
     private boolean isLoaded = false;
 
-    public static Fragment newInstance(int pageNum, FragmentActivityBase activity, AuditObjectApprovalResultModel approvalModel){
+    public static FragmentBase newInstance(int pageNum, FragmentActivityBase activity, AuditObjectApprovalResultModel approvalModel){
 
         ApprovalResultsFragment fragment = new ApprovalResultsFragment();
 

@@ -77,7 +77,7 @@ public class BasicInformationFragment extends FragmentBase implements View.OnCli
      * Values are stored directly on the instance rather than in an arguments Bundle. pageNum is a
      * field inherited from FragmentBase.
      */
-    public static Fragment newInstance(int pageNum, FragmentActivityBase activity, AuditObjectInfoModel infoModel,
+    public static FragmentBase newInstance(int pageNum, FragmentActivityBase activity, AuditObjectInfoModel infoModel,
                                        String recordID, boolean isUpdateLog) {
         BasicInformationFragment fragment = new BasicInformationFragment();
         fragment.pageNum = pageNum;

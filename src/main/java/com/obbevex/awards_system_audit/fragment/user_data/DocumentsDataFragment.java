@@ -98,7 +98,7 @@ public class DocumentsDataFragment extends FragmentBase implements EasyPermissio
     private ImageButton permissionsDownloadButton;
     private boolean isCallPhotoPermissions = false;
 
-    public static Fragment newInstance(int pageNum, FragmentActivityBase activity, String userName,
+    public static FragmentBase newInstance(int pageNum, FragmentActivityBase activity, String userName,
                                        String idCard, String recordID, AuditObjectDataUploadModel userUploadModel) {
         DocumentsDataFragment fragment = new DocumentsDataFragment();
         fragment.pageNum = pageNum;

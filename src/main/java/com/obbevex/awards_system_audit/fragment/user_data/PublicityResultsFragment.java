@@ -46,7 +46,7 @@ public class PublicityResultsFragment extends FragmentBase {
      * Values are stored in fields, not in arguments. If the framework recreates this fragment, it
      * starts with the empty list and shows the no-data state.
      */
-    public static Fragment newInstance(int pageNum, FragmentActivityBase activity, List<AuditObjectPublicityResultsModel> infoModels) {
+    public static FragmentBase newInstance(int pageNum, FragmentActivityBase activity, List<AuditObjectPublicityResultsModel> infoModels) {
         PublicityResultsFragment fragment = new PublicityResultsFragment();
         fragment.pageNum = pageNum;
         fragment.activity = activity;
