@@ -12,6 +12,7 @@ import android.os.Handler;
 import android.os.IBinder;
 import android.os.Looper;
 import android.os.Message;
+import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
@@ -26,7 +27,6 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.obbevex.awards_system_audit.R;
 import com.obbevex.awards_system_audit.utils.PackageUtil;
-import com.obbevex.awards_system_audit.utils.StringUtil;
 import com.obbevex.awards_system_audit.utils.VerifyLoginCountDownTimer;
 
 import java.lang.ref.WeakReference;
@@ -211,7 +211,7 @@ public abstract class ActivityBase extends AppCompatActivity {
             ActivityBase activity = mActivity.get();
             String obj = (String) msg.obj;
             //为空或者为空字符串时不显示；Toast在onCreate之前为空
-            if (activity == null || StringUtil.isNullOrEmpty(obj) || activity.toast == null) {
+            if (activity == null || TextUtils.isEmpty(obj) || activity.toast == null) {
                 return;
             }
             activity.toast.setText(obj);

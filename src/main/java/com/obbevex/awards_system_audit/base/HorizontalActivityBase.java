@@ -11,6 +11,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Message;
+import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
@@ -25,7 +26,6 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.obbevex.awards_system_audit.R;
 import com.obbevex.awards_system_audit.utils.PackageUtil;
-import com.obbevex.awards_system_audit.utils.StringUtil;
 import com.obbevex.awards_system_audit.utils.VerifyLoginCountDownTimer;
 
 import java.lang.ref.WeakReference;
@@ -199,7 +199,7 @@ public abstract class HorizontalActivityBase extends AppCompatActivity {
       if (activity != null) {
         String obj = (String) msg.obj;
         //为空或者为空字符串时不显示
-        if (StringUtil.isNullOrEmpty(obj)) {
+        if (TextUtils.isEmpty(obj)) {
           return;
         }
         // The toast is null until onCreate has run.
