@@ -3,7 +3,6 @@ package com.obbevex.awards_system_audit.base;
 import android.app.Dialog;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 
 /**
  * Fragment的基类：页码、搜索关键字与提示
@@ -42,11 +41,8 @@ public class FragmentBase extends Fragment {
      * Shown through the host activity's toast, so the same foreground and empty-text rules apply.
      */
     public void toast(String msg) {
-        FragmentActivity host = getActivity();
-        if (host instanceof FragmentActivityBase) {
-            ((FragmentActivityBase) host).toast(msg);
-        } else if (host instanceof ActivityBase) {
-            ((ActivityBase) host).toast(msg);
+        if (getActivity() instanceof ActivityBase) {
+            ((ActivityBase) getActivity()).toast(msg);
         }
     }
 }
