@@ -2,83 +2,100 @@ package com.obbevex.awards_system_audit.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.content.Intent;
-import android.view.View;
-import android.widget.EditText;
-import android.widget.TextView;
-
+import com.obbevex.awards_system_audit.JobTest;
 import com.obbevex.awards_system_audit.R;
-import com.obbevex.awards_system_audit.TestServer;
-import com.obbevex.awards_system_audit.base.JiShengApplication;
+import com.obbevex.awards_system_audit.activity.function.ChoosePlaceEnjoyActivity;
+import com.obbevex.awards_system_audit.activity.setting.password_manager.ChangePasswordActivity;
+import com.obbevex.awards_system_audit.activity.setting.password_manager.ResetPasswordActivity;
 import com.obbevex.awards_system_audit.datamodel.UserInfo;
 import com.obbevex.awards_system_audit.utils.PreferencesUtil;
 import com.obbevex.awards_system_audit.utils.Utils;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
-@RunWith(RobolectricTestRunner.class)
-public class LandingActivityTest {
-    private static final String USER = "{\"access_token\":\"t1\",\"refresh_token\":\"r1\",\"Id\":\"17\","
-            + "\"UserName\":\"张三\",\"RoleLevel\":\"5\",\"Areacode\":\"411202001001\",\"Areaname\":\"某村\"}";
+public class LandingActivityTest extends JobTest {
 
     @Test
-    public void appOpensOnTheLoginForm() {
-        Application app = RuntimeEnvironment.getApplication();
-        assertTrue(app instanceof JiShengApplication);
-        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        assertEquals(LandingActivity.class.getName(), launch.getComponent().getClassName());
+    public void logInThroughTheRegionPickerOpensHomeWithTheUsersNameAndArea() {
+        ActivityController<LandingActivity> controller = open(LandingActivity.class, null);
+        LandingActivity landing = controller.get();
+        assertEquals("请先点击左上角选择地区并选择管辖地县区后在登录", prompt());
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.close));
+        click(landing.findViewById(R.id.layout_select_area));
 
-        LandingActivity activity = Robolectric.buildActivity(LandingActivity.class, launch).setup().get();
+        ChoosePlaceEnjoyActivity picker = next(landing, ChoosePlaceEnjoyActivity.class);
+        clickText(picker, "三门峡市"); // 河南省 opens by itself
+        clickText(picker, "湖滨区");
+        assertTrue(picker.isFinishing());
+        assertEquals("411200", PreferencesUtil.getStringData("selectHttpUrl", ""));
 
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.username).getVisibility());
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.password).getVisibility());
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.landing).getVisibility());
+        controller.pause().resume();
+        waitFor(() -> "湖滨区".equals(text(landing, R.id.select_area)));
+        type(landing, R.id.username, "cunshen");
+        type(landing, R.id.password, PASSWORD);
+        click(landing.findViewById(R.id.landing));
+
+        HomeActivity home = next(landing, HomeActivity.class);
+        waitFor(() -> text(home, R.id.subtitle).length() > 0);
+        assertEquals("您好，cunshen！", text(home, R.id.username));
+        assertEquals("东风村-村级审核员", text(home, R.id.subtitle));
+        assertEquals("411202001001", UserInfo.getInstance().getModel().getAreacode());
     }
 
     @Test
-    public void logInOpensHomeAndKeepsTheUser() throws Exception {
-        try (TestServer server = new TestServer().reply("/token", 200, USER)) {
-            LandingActivity activity = chosenRegionLogin("zhangsan", "secret");
+    public void aWrongPasswordShowsTheServersReasonAndACityAccountIsRefused() {
+        LandingActivity landing = typeLogin("cunshen", "wrong");
+        assertEquals("用户名或密码错误", prompt());
+        assertFalse(UserInfo.getInstance().isLogin());
 
-            TestServer.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
-            assertTrue(UserInfo.getInstance().isLogin());
-            assertEquals("17", UserInfo.getInstance().getModel().getId());
-            assertTrue(server.forms.get("/token").contains("password=" + Utils.md5("secret" + "www.company.example")));
-            assertEquals(HomeActivity.class.getName(), shadowOf(activity).peekNextStartedActivity().getComponent().getClassName());
-        }
+        landing = typeLogin("shiji", PASSWORD);
+        assertEquals("暂不支持省级或市级账号登录", prompt());
+        assertFalse(UserInfo.getInstance().isLogin());
+        assertNull(shadowOf(landing).getNextStartedActivity());
     }
 
     @Test
-    public void refusedLoginShowsTheServersReason() throws Exception {
-        try (TestServer ignored = new TestServer().reply("/token", 400,
-                "{\"error\":\"invalid_grant\",\"error_description\":\"用户名或密码错误\"}")) {
-            chosenRegionLogin("zhangsan", "wrong");
+    public void theInitialPasswordMustBeChangedAndTheNewOneWorksAtTheNextLogin() {
+        ChangePasswordActivity change = next(typeLogin("xinyonghu", "123456"), ChangePasswordActivity.class);
+        type(change, R.id.new_password, "Spring2026");
+        type(change, R.id.repeat_password, "Spring2026");
+        click(change.findViewById(R.id.confirm));
 
-            TestServer.waitFor(() -> ShadowDialog.getLatestDialog() != null
-                    && ShadowDialog.getLatestDialog().findViewById(R.id.prompt) != null);
-            TextView prompt = ShadowDialog.getLatestDialog().findViewById(R.id.prompt);
-            assertEquals("用户名或密码错误", prompt.getText().toString());
-            assertFalse(UserInfo.getInstance().isLogin());
-        }
+        next(change, HomeActivity.class);
+        assertEquals(Utils.md5("Spring2026www.company.example"), server.data.userByName("xinyonghu").get("PassWord").getAsString());
+        next(typeLogin("xinyonghu", "Spring2026"), HomeActivity.class);
+        typeLogin("xinyonghu", "123456");
+        assertEquals("用户名或密码错误", prompt());
     }
 
-    private static LandingActivity chosenRegionLogin(String name, String password) {
-        UserInfo.getInstance().initUserInfo(); // as at a fresh start: nobody logged in yet
-        PreferencesUtil.saveStringData("selectHttpUrl", "411200");
-        PreferencesUtil.saveStringData("selectHttpUrlName", "三门峡市");
-        LandingActivity activity = Robolectric.buildActivity(LandingActivity.class).setup().get();
-        ((EditText) activity.findViewById(R.id.username)).setText(name);
-        ((EditText) activity.findViewById(R.id.password)).setText(password);
-        activity.findViewById(R.id.landing).performClick();
-        return activity;
+    @Test
+    public void aForgottenPasswordIsResetWithTheSmsCodeAndAWrongCodeIsRefused() {
+        chooseRegion();
+        LandingActivity landing = open(LandingActivity.class, null).get();
+        click(landing.findViewById(R.id.reset_password));
+        ResetPasswordActivity reset = next(landing, ResetPasswordActivity.class);
+        type(reset, R.id.username, "cunshen");
+        type(reset, R.id.phone, "13800000005");
+        click(reset.findViewById(R.id.get_code));
+        waitFor(() -> server.smsCode("13800000005") != null);
+
+        type(reset, R.id.code, "000000");
+        click(reset.findViewById(R.id.next));
+        assertEquals("验证码错误", toast());
+        assertFalse(reset.isFinishing());
+
+        ShadowToast.reset();
+        type(reset, R.id.code, server.smsCode("13800000005"));
+        click(reset.findViewById(R.id.next));
+        assertEquals("重置成功，密码已重置为初始密码123456", toast());
+        assertTrue(reset.isFinishing());
+        next(typeLogin("cunshen", "123456"), ChangePasswordActivity.class);
     }
 }

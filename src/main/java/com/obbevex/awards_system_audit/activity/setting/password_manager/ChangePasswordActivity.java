@@ -124,8 +124,8 @@ public class ChangePasswordActivity extends ActivityBase implements View.OnClick
      * 修改密码
      */
     private void changePassword() {
-        String md5OldPassword = Utils.md5(oldPaw + "www.salt-host.example");
-        String md5NewPassword = Utils.md5(newPaw + "www.salt-host.example");
+        String md5OldPassword = Utils.md5(oldPaw + "www.company.example");
+        String md5NewPassword = Utils.md5(newPaw + "www.company.example");
         if (Utils.isHaveNetwork(activity)) {
             final Dialog dialog = DialogUIUtils.showLoading(this, "修改中...", true, false, false, true).show();
             HttpUtils.updateUserPassword("1", UserInfo.getInstance().getModel().getId(), "",

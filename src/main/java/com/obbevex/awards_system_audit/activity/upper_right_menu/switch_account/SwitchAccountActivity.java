@@ -313,7 +313,7 @@ public class SwitchAccountActivity extends ActivityBase implements View.OnClickL
      */
     private void createAccountInfo(String oldUserId, String name, String paw) {
         // 密码加密
-        String uuid = Utils.md5(paw + "www.salt-host.example");
+        String uuid = Utils.md5(paw + "www.company.example");
         if (Utils.isHaveNetwork(activity)) {
             final Dialog dialog = DialogUIUtils.showLoading(SwitchAccountActivity.this, "添加中...", true, false, false, true).show();
             HttpUtils.addAccountData(oldUserId, name, uuid, new Callback() {

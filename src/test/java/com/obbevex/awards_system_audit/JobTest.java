@@ -1,0 +1,195 @@
+package com.obbevex.awards_system_audit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.os.IBinder;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.obbevex.awards_system_audit.activity.HomeActivity;
+import com.obbevex.awards_system_audit.activity.LandingActivity;
+import com.obbevex.awards_system_audit.datamodel.UserInfo;
+import com.obbevex.awards_system_audit.service.MessageNumberService;
+import com.obbevex.awards_system_audit.utils.ButtonUtils;
+import com.obbevex.awards_system_audit.utils.PreferencesUtil;
+
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.IOException;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import server.StandIn;
+
+/**
+ * Base of the job tests: each test runs the app against a fresh backend stand-in (stubs/server) on
+ * the app's server_address setting, from the screen where the user starts the job.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class JobTest {
+    /** Every seed account's password but xinyonghu's (123456). */
+    public static final String PASSWORD = "Audit2026";
+    protected StandIn server;
+
+    @Before
+    public void startServer() throws IOException {
+        server = StandIn.start(RuntimeEnvironment.getApplication().getString(R.string.server_address));
+        // PreferencesUtil keeps the preferences of the first test's app: each test starts as a fresh install
+        for (String key : new String[]{"user", "user_name", "selectHttpUrl", "selectHttpUrlName"}) {
+            PreferencesUtil.saveStringData(key, "");
+        }
+        UserInfo.getInstance().initUserInfo(); // nobody logged in yet
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
+        // The system hands HomeActivity the binder of the message-count service it binds
+        IBinder binder = Robolectric.buildService(MessageNumberService.class).create().get().onBind(new Intent());
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MessageNumberService.class), binder);
+        ShadowLog.stream = System.getProperty("log") != null ? System.out : null;
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+        opened.clear();
+    }
+
+    private static final List<ActivityController<?>> opened = new ArrayList<>();
+
+    /** Starts a screen as the system does: it shows, and the screens that finished meanwhile close. */
+    public static <T extends Activity> ActivityController<T> open(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        opened.add(controller);
+        for (ActivityController<?> done : opened) {
+            Lifecycle.State state = ((LifecycleOwner) done.get()).getLifecycle().getCurrentState();
+            if (!done.get().isFinishing() || state == Lifecycle.State.DESTROYED) continue;
+            if (state.isAtLeast(Lifecycle.State.RESUMED)) done.pause();
+            if (state.isAtLeast(Lifecycle.State.STARTED)) done.stop();
+            done.destroy();
+        }
+        return controller;
+    }
+
+    /** Runs the main looper (where the app's replies arrive) until the condition holds, for 10 s at most. */
+    public static void waitFor(BooleanSupplier condition) {
+        for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {
+            try {
+                Thread.sleep(25);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+    }
+
+    /** A tap as a user makes it: never a double tap on the control tapped last. */
+    public static void click(View view) {
+        ButtonUtils.isFastDoubleClick(0);
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Taps the visible text (or the row or button that holds it), once the screen shows it. */
+    public static void clickText(Activity activity, String text) {
+        waitFor(() -> find(activity.getWindow().getDecorView(), text) != null);
+        View view = find(activity.getWindow().getDecorView(), text);
+        assertNotNull("no \"" + text + "\" on " + activity.getClass().getSimpleName(), view);
+        while (!view.isClickable() && view.getParent() instanceof View) view = (View) view.getParent();
+        click(view);
+    }
+
+    /** The shown view whose text is the given one, or null. */
+    public static View find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) return null;
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    public static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    public static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** Opens the screen the activity started last, as the system would, and returns it. */
+    public static <T extends Activity> T next(Activity from, Class<T> type) {
+        return nextController(from, type).get();
+    }
+
+    /** Opens the screen the activity started last; its controller moves it through its lifecycle. */
+    public static <T extends Activity> ActivityController<T> nextController(Activity from, Class<T> type) {
+        waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertNotNull(from.getClass().getSimpleName() + " started nothing", intent);
+        assertEquals(String.valueOf(intent), type.getName(), String.valueOf(intent.getComponent() == null ? null : intent.getComponent().getClassName()));
+        return open(type, intent);
+    }
+
+    /** The text of the dialog that shows last (the app's prompt dialog), once it shows. */
+    public static String prompt() {
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.prompt) != null);
+        return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.prompt)).getText().toString();
+    }
+
+    /** The text of the latest toast, once one shows. */
+    public static String toast() {
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** The region that the login screen asks for, as the region picker saves it (三门峡市). */
+    public static void chooseRegion() {
+        PreferencesUtil.saveStringData("selectHttpUrl", "411200");
+        PreferencesUtil.saveStringData("selectHttpUrlName", "湖滨区");
+    }
+
+    /** The login screen with the region chosen, the account typed in and 登录 tapped. */
+    public static LandingActivity typeLogin(String name, String password) {
+        chooseRegion();
+        LandingActivity landing = open(LandingActivity.class, null).get();
+        type(landing, R.id.username, name);
+        type(landing, R.id.password, password);
+        click(landing.findViewById(R.id.landing));
+        return landing;
+    }
+
+    /** Logs the account in from the login screen and returns its home screen, menu loaded. */
+    public static HomeActivity logIn(String name) {
+        HomeActivity home = next(typeLogin(name, PASSWORD), HomeActivity.class);
+        waitFor(() -> home.findViewById(R.id.layout_menu_successful).getVisibility() == View.VISIBLE);
+        return home;
+    }
+}

@@ -1,0 +1,58 @@
+/*
+ * Stand-in for the app's backend server: where a record waits in its flow.
+ *
+ * A record waits at one area level ("Level": 5 village, 4 township, 3 district) with a
+ * "ProcessStatus" (the app's Constant.AUDIT_STATUS_*), the last audit decision "IsPass"
+ * (1 passed, 2 not conforming to policy, 3 incomplete data) and "IsReject" (1 when dismissed back).
+ * The plainest flow, for a policy audited from FristLevel (5) up to LastLevel (3):
+ *  - status 1 at a level: waits for that level's audit (button 待审核). The first level's audit
+ *    sends it on to the next level with status 1; a higher level's audit leaves it at status 3.
+ *  - status 3: audited, waits for that level's submit (待提交), which sends it to the next level
+ *    with status 1. At the last level a passed audit gives status 4 instead, a failed one 9.
+ *  - status 2 with IsReject 1: dismissed back to this level (驳回待审); auditing it again moves it on.
+ *  - status 4 waiting publicity, 5 in publicity, 6 publicity complete (待公示); submitting after
+ *    publicity gives 8 (待审批).
+ *  - status 8 (passed) or 9 (not passed) waits for approval (待审批, IsExamine 2) at the last level:
+ *    approval gives 10, 11 or 12 by IsPass; a rejection sends it back one level with IsReject 1.
+ *  - 10 through, 11 not conforming to policy, 12 incomplete data: completed.
+ */
+package server;
+
+import com.google.gson.JsonObject;
+
+public class Flow {
+    /** The button (and list) an AuditName stands for, matched as the app matches it. */
+    public static String kind(String auditName) {
+        if (auditName.contains("审核")) return "audit";
+        if (auditName.contains("驳回")) return "dismiss";
+        if (auditName.contains("公示")) return "publicity";
+        if (auditName.contains("提交")) return "submit";
+        if (auditName.contains("审批")) return "approval";
+        return "";
+    }
+
+    /** Whether the record waits in the list of that kind at that level. */
+    public static boolean waits(JsonObject record, String kind, int level) {
+        int status = Data.i(record, "ProcessStatus");
+        if (Data.i(record, "Level") != level) return false;
+        switch (kind) {
+            case "audit":
+                return status == 1 && Data.i(record, "IsReject") == 0;
+            case "dismiss":
+                return Data.i(record, "IsReject") == 1;
+            case "submit":
+                return status == 3;
+            case "publicity":
+                return status >= 4 && status <= 6;
+            case "approval":
+                return status == 8 || status == 9;
+            default:
+                return false;
+        }
+    }
+
+    /** The link of a menu button: kind/level/examineType, echoed back by the app as LinkUrl. */
+    public static String linkUrl(String kind, int level, int examineType) {
+        return kind + "/" + level + "/" + examineType;
+    }
+}
