@@ -64,8 +64,14 @@ public abstract class JobTest {
         }
         UserInfo.getInstance().initUserInfo(); // nobody logged in yet
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
+        // The user has granted what the app asks for (HomeActivity asks for all of these)
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_NETWORK_STATE, Manifest.permission.ACCESS_WIFI_STATE,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO, Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.EXPAND_STATUS_BAR, Manifest.permission.INTERNET, Manifest.permission.CALL_PHONE,
+                Manifest.permission.PACKAGE_USAGE_STATS, Manifest.permission.CHANGE_WIFI_STATE,
+                Manifest.permission.VIBRATE, Manifest.permission.WAKE_LOCK);
         // The system hands HomeActivity the binder of the message-count service it binds
         IBinder binder = Robolectric.buildService(MessageNumberService.class).create().get().onBind(new Intent());
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MessageNumberService.class), binder);
