@@ -186,6 +186,7 @@ public abstract class JobTest {
     public static LandingActivity typeLogin(String name, String password) {
         chooseRegion();
         LandingActivity landing = open(LandingActivity.class, null).get();
+        waitFor(() -> "湖滨区".equals(text(landing, R.id.select_area))); // read once its update check is done
         type(landing, R.id.username, name);
         type(landing, R.id.password, password);
         click(landing.findViewById(R.id.landing));
