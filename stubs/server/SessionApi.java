@@ -7,7 +7,14 @@ package server;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 import java.util.List;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import static server.Data.i;
 import static server.Data.s;
@@ -20,11 +27,7 @@ class SessionApi {
         Data data = server.data;
         server.route("DropDownListBind/Province", true, req -> areas(data, "", req));
         server.route("DropDownListBind/NextArea", true, req -> areas(data, req.get("SuperiorIndexCode"), req));
-        server.route("Version/GetNewVersion", true, req -> {
-            JsonObject version = data.root.getAsJsonObject("Version").deepCopy();
-            version.addProperty("DownloadUrl", data.url(s(version, "DownloadUrl")));
-            return version;
-        });
+        server.route("Version/GetNewVersion", true, req -> version(server));
         server.route("AdminUser/LoginOut", false, req -> {
             server.logout(req.get("userID"));
             return "退出成功";
@@ -35,7 +38,10 @@ class SessionApi {
             return "验证成功";
         });
         server.route("AdminUser/UpdateUserPwd", true, req -> updatePassword(server, req));
-        server.route("AdminAuditList/GetAdminMenu", false, req -> menu(data, data.user(req.get("userId"))));
+        server.route("AdminAuditList/GetAdminMenu", false, req -> {
+            if (!req.get("userId").equals(req.userId())) throw new StandIn.Fail("无权获取其他用户的菜单");
+            return menu(data, req.user);
+        });
     }
 
     /** POST /token: the password grant logs in, the refresh grant renews the tokens. */
@@ -107,6 +113,47 @@ class SessionApi {
         if (!s(user, "PassWord").equals(req.get("password"))) throw new StandIn.Fail("原密码错误");
         user.addProperty("PassWord", req.get("new_password"));
         return "修改成功";
+    }
+
+    /**
+     * The newest version (the seed's "Version"); its package is served under DownloadUrl, and its
+     * size (KB) and MD5 are those of the served file. The seed's own package is made at first ask.
+     */
+    static JsonObject version(StandIn server) throws IOException {
+        JsonObject version = server.data.root.getAsJsonObject("Version").deepCopy();
+        String name = s(version, "DownloadUrl");
+        byte[] apk = name.startsWith("http") ? null : server.file(name);
+        if (apk == null && !name.startsWith("http")) {
+            apk = apk(s(version, "VersionName"));
+            server.putFile(name, apk);
+        }
+        version.addProperty("DownloadUrl", server.data.url(name));
+        if (apk != null) {
+            version.addProperty("ApkSize", (apk.length + 1023) / 1024);
+            version.addProperty("ApkMd5", md5(apk));
+        }
+        return version;
+    }
+
+    /** An installation package: a zip that names the version it stands for. */
+    private static byte[] apk(String versionName) throws IOException {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
+            zip.putNextEntry(new ZipEntry("assets/version.txt"));
+            zip.write(("奖扶审核 V" + versionName + "\n").getBytes(StandardCharsets.UTF_8));
+            zip.closeEntry();
+        }
+        return bytes.toByteArray();
+    }
+
+    static String md5(byte[] bytes) {
+        try {
+            StringBuilder hex = new StringBuilder();
+            for (byte b : MessageDigest.getInstance("MD5").digest(bytes)) hex.append(String.format("%02x", b));
+            return hex.toString();
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /**

@@ -1,0 +1,141 @@
+package com.obbevex.awards_system_audit.activity.message;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+import com.obbevex.awards_system_audit.JobTest;
+import com.obbevex.awards_system_audit.R;
+import com.obbevex.awards_system_audit.activity.HomeActivity;
+import com.obbevex.awards_system_audit.activity.audit.AuditPolicyListActivity;
+import com.obbevex.awards_system_audit.datamodel.user_menu.UserMenuNodeNewModel;
+import com.obbevex.awards_system_audit.utils.ButtonUtils;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+public class MessageActivityTest extends JobTest {
+
+    @Test
+    public void theMessageCentreListsPageByPageMarksWhatIsOpenedReadAndRoutesATodoToItsList() {
+        HomeActivity home = logIn("cunshen");
+        clickText(home, "消息通知");
+        MessageActivity messages = next(home, MessageActivity.class);
+        RecyclerView list = messages.findViewById(R.id.message);
+        waitFor(() -> list.getAdapter().getItemCount() > 0);
+        assertEquals(10, list.getAdapter().getItemCount()); // cunshen has 12 messages: a page of ten, newest first
+        loadMore(messages);
+        waitFor(() -> list.getAdapter().getItemCount() == 12);
+        assertEquals(12, list.getAdapter().getItemCount());
+
+        // The fourth newest is the unread notice 2: opening it marks it read on the server
+        View notice = row(messages, 3);
+        assertEquals("公告", text(notice, R.id.text_title));
+        click(notice.findViewById(R.id.main));
+        DetailsActivity details = next(messages, DetailsActivity.class);
+        assertEquals("系统公告", text(details, R.id.title));
+        assertEquals("审核系统将于本周六22:00至24:00升级维护。", text(details, R.id.details));
+        waitFor(() -> message(2).get("IsRead").getAsBoolean());
+        waitFor(() -> row(messages, 3).findViewById(R.id.is_new).getVisibility() == View.INVISIBLE);
+        assertFalse(message(1).get("IsRead").getAsBoolean());
+
+        // The newest is a todo (14, a declaration to audit): read by its type, it leads to the audit list
+        View todo = row(messages, 0);
+        assertEquals("待审核通知", text(todo, R.id.text_title));
+        click(todo.findViewById(R.id.main));
+        details = next(messages, DetailsActivity.class);
+        assertEquals("您有新的申报待审核。去处理", text(details, R.id.details));
+        waitFor(() -> message(4).get("IsRead").getAsBoolean());
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing()); // the menu has loaded
+        TextView content = details.findViewById(R.id.details);
+        ClickableSpan link = ((Spanned) content.getText()).getSpans(0, content.length(), ClickableSpan.class)[0];
+        ButtonUtils.isFastDoubleClick(0);
+        link.onClick(content);
+        Intent audit = shadowOf(details).getNextStartedActivity();
+        assertEquals(AuditPolicyListActivity.class.getName(), audit.getComponent().getClassName());
+        assertTrue(audit.getBooleanExtra("isDeclare", false));
+        assertEquals("待审核", audit.<UserMenuNodeNewModel>getParcelableExtra("userMenu").getAuditName());
+        assertEquals("5", audit.getStringExtra("roleLevel"));
+    }
+
+    @Test
+    public void aDeletedNoticeATodoTypeAndFinallyAllMessagesAreGoneFromTheListAndTheServer() {
+        HomeActivity home = logIn("cunshen");
+        clickText(home, "消息通知");
+        MessageActivity messages = next(home, MessageActivity.class);
+        RecyclerView list = messages.findViewById(R.id.message);
+        waitFor(() -> list.getAdapter().getItemCount() == 10);
+
+        click(row(messages, 3).findViewById(R.id.delete)); // notice 2, deleted by its ID
+        waitFor(() -> list.getAdapter().getItemCount() == 9);
+        assertTrue(message(2).get("IsDel").getAsBoolean());
+        assertEquals("系统通知", text(row(messages, 3), R.id.text_title)); // notice 1 moves up
+
+        click(row(messages, 0).findViewById(R.id.delete)); // the todo of type 14, deleted by its type
+        waitFor(() -> list.getAdapter().getItemCount() == 8);
+        assertTrue(message(4).get("IsDel").getAsBoolean());
+        assertFalse(message(5).get("IsDel").getAsBoolean()); // type 15 stays
+
+        click(messages.findViewById(R.id.update)); // 清空
+        assertEquals("确定清除全部消息吗？", text(ShadowDialog.getLatestDialog().findViewById(R.id.first_line)));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.submit));
+        waitFor(() -> list.getAdapter().getItemCount() == 0);
+        assertEquals(View.VISIBLE, messages.findViewById(R.id.empty_message).getVisibility());
+        assertTrue(server.data.all("Messages", m -> m.get("ManagerId").getAsInt() == 1).stream()
+                .allMatch(m -> m.get("IsDel").getAsBoolean()));
+        assertFalse(message(13).get("IsDel").getAsBoolean()); // another user's messages stay
+        // Opened again, the list stays empty
+
+        MessageActivity again = open(MessageActivity.class, new Intent()).get();
+        waitFor(() -> again.findViewById(R.id.empty_message).getVisibility() == View.VISIBLE);
+        assertEquals(0, ((RecyclerView) again.findViewById(R.id.message)).getAdapter().getItemCount());
+    }
+
+    /** The stand-in's message with that ID. */
+    private JsonObject message(int id) {
+        return server.data.first("Messages", m -> m.get("ID").getAsInt() == id);
+    }
+
+    private static String text(View view, int id) {
+        return text((TextView) view.findViewById(id));
+    }
+
+    private static String text(View view) {
+        return ((TextView) view).getText().toString();
+    }
+
+    /** The list row at that position, scrolled into view. */
+    static View row(Activity activity, int position) {
+        RecyclerView list = activity.findViewById(R.id.message);
+        list.scrollToPosition(position);
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+        return holder == null ? null : holder.itemView;
+    }
+
+    /** The user scrolls to the end of the list and drags on: the next page loads. */
+    static void loadMore(Activity activity) {
+        RecyclerView list = activity.findViewById(R.id.message);
+        list.scrollBy(0, 100000);
+        View layout = activity.findViewById(R.id.swipe_ly);
+        long now = SystemClock.uptimeMillis();
+        layout.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 400, 0));
+        layout.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, 100, 100, 0));
+        layout.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, 100, 100, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
