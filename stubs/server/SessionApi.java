@@ -27,6 +27,8 @@ class SessionApi {
         Data data = server.data;
         server.route("DropDownListBind/Province", true, req -> areas(data, "", req));
         server.route("DropDownListBind/NextArea", true, req -> areas(data, req.get("SuperiorIndexCode"), req));
+        JsonObject newest = data.root.getAsJsonObject("Version");
+        if (!s(newest, "DownloadUrl").startsWith("http")) server.putFile(s(newest, "DownloadUrl"), apk(s(newest, "VersionName")));
         server.route("Version/GetNewVersion", true, req -> version(server));
         server.route("AdminUser/LoginOut", false, req -> {
             server.logout(req.get("userID"));
@@ -116,18 +118,13 @@ class SessionApi {
     }
 
     /**
-     * The newest version (the seed's "Version"); its package is served under DownloadUrl, and its
-     * size (KB) and MD5 are those of the served file. The seed's own package is made at first ask.
+     * The newest version (the seed's "Version"); its package is served under DownloadUrl (the seed's
+     * own is made at start), and the size (KB) and MD5 sent are those of the served file.
      */
-    static JsonObject version(StandIn server) throws IOException {
+    static JsonObject version(StandIn server) {
         JsonObject version = server.data.root.getAsJsonObject("Version").deepCopy();
-        String name = s(version, "DownloadUrl");
-        byte[] apk = name.startsWith("http") ? null : server.file(name);
-        if (apk == null && !name.startsWith("http")) {
-            apk = apk(s(version, "VersionName"));
-            server.putFile(name, apk);
-        }
-        version.addProperty("DownloadUrl", server.data.url(name));
+        byte[] apk = server.file(s(version, "DownloadUrl"));
+        version.addProperty("DownloadUrl", server.data.url(s(version, "DownloadUrl")));
         if (apk != null) {
             version.addProperty("ApkSize", (apk.length + 1023) / 1024);
             version.addProperty("ApkMd5", md5(apk));
@@ -136,12 +133,14 @@ class SessionApi {
     }
 
     /** An installation package: a zip that names the version it stands for. */
-    private static byte[] apk(String versionName) throws IOException {
+    private static byte[] apk(String versionName) {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
             zip.putNextEntry(new ZipEntry("assets/version.txt"));
             zip.write(("奖扶审核 V" + versionName + "\n").getBytes(StandardCharsets.UTF_8));
             zip.closeEntry();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
         }
         return bytes.toByteArray();
     }

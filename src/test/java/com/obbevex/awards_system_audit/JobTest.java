@@ -186,6 +186,8 @@ public abstract class JobTest {
     public static LandingActivity typeLogin(String name, String password) {
         chooseRegion();
         LandingActivity landing = open(LandingActivity.class, null).get();
+        // The screen takes the region once its update check is done; a tap before that asks for it
+        waitFor(() -> "湖滨区".equals(text(landing, R.id.select_area)));
         type(landing, R.id.username, name);
         type(landing, R.id.password, password);
         click(landing.findViewById(R.id.landing));

@@ -63,7 +63,7 @@ public class HomeActivityTest extends JobTest {
         assertEquals(4, setting.getIntExtra("highestAreaLevel", 0));
         assertFalse(setting.getBooleanExtra("isApprovalPermissions", true));
 
-        // The unread badge (notices 13 and 14) drops once a message is read
+        // The unread badge (the todo 13 and the notice 14) drops once a message is read
         afterPoll(() -> "2".equals(badge(menu, R.id.text_message_dot)));
         assertEquals("2", badge(menu, R.id.text_message_dot));
         click(menu.findViewById(R.id.layout_message));
@@ -73,6 +73,7 @@ public class HomeActivityTest extends JobTest {
         next(messages, DetailsActivity.class);
         afterPoll(() -> "1".equals(badge(menu, R.id.text_message_dot)));
         assertEquals("1", badge(menu, R.id.text_message_dot));
+        assertTrue(server.data.first("Messages", m -> m.get("ID").getAsInt() == 14).get("IsRead").getAsBoolean());
 
         HomeActivity district = logIn("qushen");
         assertEquals("县级审核", onlyTab(district));
