@@ -81,6 +81,7 @@ public class StandIn {
         data = new Data(this);
         SessionApi.register(this);
         SettingApi.register(this);
+        MessageApi.register(this);
         http = HttpServer.create(new InetSocketAddress(uri.getHost(), uri.getPort()), 0);
         http.createContext("/", this::exchange);
         http.start();
