@@ -15,6 +15,15 @@
  *  - status 8 (passed) or 9 (not passed) waits for approval (待审批, IsExamine 2) at the last level:
  *    approval gives 10, 11 or 12 by IsPass; a rejection sends it back one level with IsReject 1.
  *  - 10 through, 11 not conforming to policy, 12 incomplete data: completed.
+ * The audit itself (AuditApi's DoExamine, IsExamine 1) at the record's level:
+ *  - the first level (the policy's FristLevel) decides 通过 / 不符合政策 / 资料不全 (IsPass 1, 2, 3);
+ *    an upper level decides 通过 / 不通过 (IsPass 1, 2), or 重审: back one level (Level + 1) with
+ *    status 2 and IsReject 1, where the level below audits it again as a dismissed record.
+ *  - then (audited): at the last level status 4 (passed) or 9; at the first level on to the next
+ *    level (Level - 1) with status 1; at the levels between, status 3. IsReject goes back to 0.
+ * A list's PassType (passes): 0 or "" all; completed records (10 to 12) match their IsPass; waiting
+ * annual reviews split into passed (IsPass 0 or 1) and not passed (2 or 3); waiting declarations
+ * form one list, whatever the PassType.
  */
 package server;
 
@@ -49,6 +58,60 @@ public class Flow {
             default:
                 return false;
         }
+    }
+
+    /** The status a list of that kind shows (the policy row's ProcessStatus); approval also 9. */
+    public static int status(String kind) {
+        switch (kind) {
+            case "audit":
+                return 1;
+            case "dismiss":
+                return 2;
+            case "submit":
+                return 3;
+            case "publicity":
+                return 4;
+            case "approval":
+                return 8;
+            default:
+                return 0;
+        }
+    }
+
+    /** Whether the record still waits somewhere in its flow (not completed). */
+    public static boolean waiting(JsonObject record) {
+        int status = Data.i(record, "ProcessStatus");
+        return status >= 1 && status <= 9;
+    }
+
+    /** Whether the record belongs in a list of that PassType (see the header). */
+    public static boolean passes(JsonObject record, String passType) {
+        if (passType == null || passType.isEmpty() || passType.equals("0")) return true;
+        int isPass = Data.i(record, "IsPass");
+        if (!waiting(record)) return String.valueOf(isPass).equals(passType);
+        if (Data.i(record, "ExamineType") != 1) return true;
+        return passType.equals("1") ? isPass <= 1 : isPass >= 2;
+    }
+
+    /** Moves an audited record on from its level (IsPass already set): see the header. */
+    public static void audited(JsonObject record, JsonObject policy) {
+        int level = Data.i(record, "Level");
+        record.addProperty("IsReject", 0);
+        if (level == Data.i(policy, "LastLevel")) {
+            record.addProperty("ProcessStatus", Data.i(record, "IsPass") == 1 ? 4 : 9);
+        } else if (level == Data.i(policy, "FristLevel")) {
+            record.addProperty("Level", level - 1);
+            record.addProperty("ProcessStatus", 1);
+        } else {
+            record.addProperty("ProcessStatus", 3);
+        }
+    }
+
+    /** 重审 from an upper level: back to the level below, dismissed. */
+    public static void retrial(JsonObject record) {
+        record.addProperty("Level", Data.i(record, "Level") + 1);
+        record.addProperty("ProcessStatus", 2);
+        record.addProperty("IsReject", 1);
     }
 
     /** The link of a menu button: kind/level/examineType, echoed back by the app as LinkUrl. */

@@ -198,4 +198,21 @@ public abstract class JobTest {
         waitFor(() -> home.findViewById(R.id.layout_menu_successful).getVisibility() == View.VISIBLE);
         return home;
     }
+
+    /** Taps the text (or the row or button that holds it) in the dialog that shows last. */
+    public static void clickInDialog(String text) {
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text) != null);
+        View view = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
+        assertNotNull("no \"" + text + "\" in the dialog", view);
+        while (!view.isClickable() && view.getParent() instanceof View) view = (View) view.getParent();
+        click(view);
+    }
+
+    /** Hands the activity the result of the screen it started for one last, as the system does. */
+    public static void answer(Activity from, int resultCode, Intent data) {
+        waitFor(() -> shadowOf(from).peekNextStartedActivityForResult() != null);
+        shadowOf(from).receiveResult(shadowOf(from).getNextStartedActivityForResult().intent, resultCode, data);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
 }

@@ -30,10 +30,10 @@ public class FileUtil {
     }
 
     /**
-     * 文件是否存在；路径为空时返回false
+     * 文件(或文件夹)是否存在；路径为空时返回false
      */
     public static boolean isFileExist(String path) {
-        return !TextUtils.isEmpty(path) && new File(path).isFile();
+        return !TextUtils.isEmpty(path) && new File(path).exists();
     }
 
     /**
