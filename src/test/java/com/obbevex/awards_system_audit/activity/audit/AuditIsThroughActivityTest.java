@@ -9,6 +9,7 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonObject;
 import com.obbevex.awards_system_audit.JobTest;
 import com.obbevex.awards_system_audit.R;
@@ -18,6 +19,7 @@ import com.obbevex.awards_system_audit.activity.function.PublicAuditResultsDetai
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Job b of issue 13: the township (an upper level) audits one record, several or all of a list. */
 public class AuditIsThroughActivityTest extends JobTest {
@@ -92,12 +94,46 @@ public class AuditIsThroughActivityTest extends JobTest {
         assertEquals(1, log.getAsJsonArray("Rows").size());
     }
 
+    @Test
+    public void theDistrictDrillsDownByTheAreaCountsAndItsRefusalWaitsForApproval() {
+        HomeActivity home = logIn("qushen");
+        click(home.findViewById(R.id.layout_audit));
+        AuditPolicyListActivity policies = next(home, AuditPolicyListActivity.class);
+        clickText(policies, "农村部分计划生育家庭奖励扶助");
+        AuditAreaSelectionActivity district = next(policies, AuditAreaSelectionActivity.class);
+        waitFor(() -> find(district.getWindow().getDecorView(), "前进街道") != null);
+        assertEquals("湖滨区 1", text(district, R.id.address) + " " + text(district, R.id.address_count));
+        clickText(district, "湖滨街道"); // nothing waits there: it does not open
+        clickText(district, "前进街道");
+        AuditAreaSelectionActivity township = next(district, AuditAreaSelectionActivity.class);
+        waitFor(() -> find(township.getWindow().getDecorView(), "南关村") != null);
+        assertEquals("前进街道 1", text(township, R.id.address) + " " + text(township, R.id.address_count));
+        clickText(township, "南关村");
+        AuditIsPersonnelListActivity list = next(township, AuditIsPersonnelListActivity.class);
+        clickText(list, "杨丽");
+        AuditPersonnelDataActivity data = next(list, AuditPersonnelDataActivity.class);
+        waitFor(() -> ((TabLayout) data.findViewById(R.id.tabs)).getTabCount() > 0);
+        click(data.findViewById(R.id.audit_button));
+        AuditIsThroughActivity audit = next(data, AuditIsThroughActivity.class);
+        waitFor(() -> audit.findViewById(R.id.layout_review_button).getVisibility() == View.VISIBLE);
+        click(audit.findViewById(R.id.disagree));
+        click(audit.findViewById(R.id.determine));
+        assertEquals("请输入不同意原因", toast());
+
+        ShadowToast.reset();
+        type(audit, R.id.reason, "材料存疑");
+        click(audit.findViewById(R.id.determine));
+        assertEquals("操作成功", toast());
+        assertEquals("3 9 2", record(7).get("Level") + " " + record(7).get("ProcessStatus") + " " + record(7).get("IsPass"));
+        assertEquals("县级审核", CompleteAuditActivityTest.last(record(7).getAsJsonArray("Opinions")).get("OpinionLevel").getAsString());
+    }
+
     /**
      * The township reviewer's list of the first policy in 东风村 (declarations or annual reviews),
      * from the login screen through Home, the policy list and the area drill-down, whose count it
      * checks.
      */
-    static ActivityController<AuditIsPersonnelListActivity> openList(String user, boolean annual, String count) {
+    public static ActivityController<AuditIsPersonnelListActivity> openList(String user, boolean annual, String count) {
         HomeActivity home = logIn(user);
         click(home.findViewById(R.id.layout_audit));
         AuditPolicyListActivity policies = next(home, AuditPolicyListActivity.class);
@@ -136,7 +172,7 @@ public class AuditIsThroughActivityTest extends JobTest {
     }
 
     /** The view of a list page: the tab's fragment, or the one list of declarations. */
-    static View page(FragmentActivity list, int page) {
+    public static View page(FragmentActivity list, int page) {
         Fragment fragment = list.getSupportFragmentManager().findFragmentByTag("f" + page);
         if (fragment == null) fragment = list.getSupportFragmentManager().findFragmentById(R.id.layout_declare);
         return fragment.getView();

@@ -13,7 +13,6 @@ import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -118,7 +117,7 @@ public class CompleteAuditActivityTest extends JobTest {
         try (InputStream in = new URL(file.get("UploadFileUrl").getAsString()).openStream()) {
             assertEquals("入户核查：子女已成年", new String(in.readAllBytes(), StandardCharsets.UTF_8));
         }
-        assertEquals("不通过：子女已超过规定年龄，子女已满18周岁".replace("不通过", "不符合政策"),
+        assertEquals("不符合政策：子女已超过规定年龄，子女已满18周岁",
                 last(record.getAsJsonArray("Opinions")).get("ApprovalOpinion").getAsString());
     }
 
@@ -222,11 +221,6 @@ public class CompleteAuditActivityTest extends JobTest {
 
     static JsonObject last(JsonArray array) {
         return array.get(array.size() - 1).getAsJsonObject();
-    }
-
-    static void dump(View v, String p) {
-        System.out.println(p + v.getClass().getSimpleName() + " " + v.getVisibility() + " " + (v instanceof TextView ? ((TextView) v).getText() : ""));
-        if (v instanceof android.view.ViewGroup) for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) dump(((android.view.ViewGroup) v).getChildAt(i), p + "  ");
     }
 
     /** The file the app saved in the download folder under that name start, or null. */
