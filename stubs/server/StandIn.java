@@ -82,6 +82,8 @@ public class StandIn {
         SessionApi.register(this);
         SettingApi.register(this);
         MessageApi.register(this);
+        AuditApi.register(this);
+        RecordApi.register(this);
         http = HttpServer.create(new InetSocketAddress(uri.getHost(), uri.getPort()), 0);
         http.createContext("/", this::exchange);
         http.start();
