@@ -15,6 +15,8 @@
  *  - status 8 (passed) or 9 (not passed) waits for approval (待审批, IsExamine 2) at the last level:
  *    approval gives 10, 11 or 12 by IsPass; a rejection sends it back one level with IsReject 1.
  *  - 10 through, 11 not conforming to policy, 12 incomplete data: completed.
+ *  - status 0 (Level 0): being registered (受理登记) step by step; in no list until the
+ *    registration is saved, which sends it to the policy's first level with status 1.
  */
 package server;
 
@@ -49,6 +51,14 @@ public class Flow {
             default:
                 return false;
         }
+    }
+
+    /** A saved registration: the record waits for the audit of the policy's first level. */
+    public static void register(JsonObject record, JsonObject policy) {
+        record.addProperty("Level", Data.i(policy, "FristLevel"));
+        record.addProperty("ProcessStatus", 1);
+        record.addProperty("IsPass", 0);
+        record.addProperty("IsReject", 0);
     }
 
     /** The link of a menu button: kind/level/examineType, echoed back by the app as LinkUrl. */

@@ -80,6 +80,7 @@ public class StandIn {
         base = address.endsWith("/") ? address.substring(0, address.length() - 1) : address;
         data = new Data(this);
         SessionApi.register(this);
+        RegistrationApi.register(this);
         http = HttpServer.create(new InetSocketAddress(uri.getHost(), uri.getPort()), 0);
         http.createContext("/", this::exchange);
         http.start();

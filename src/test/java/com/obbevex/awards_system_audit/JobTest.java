@@ -2,6 +2,7 @@ package com.obbevex.awards_system_audit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -15,6 +16,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.content.ContentResolver;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.widget.AdapterView;
+import android.widget.DatePicker;
+import android.widget.ProgressBar;
 
 import com.obbevex.awards_system_audit.activity.HomeActivity;
 import com.obbevex.awards_system_audit.activity.LandingActivity;
@@ -37,6 +46,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -197,5 +207,116 @@ public abstract class JobTest {
         HomeActivity home = next(typeLogin(name, PASSWORD), HomeActivity.class);
         waitFor(() -> home.findViewById(R.id.layout_menu_successful).getVisibility() == View.VISIBLE);
         return home;
+    }
+
+    /** Hands the result the started screen finished with to the screen that started it, as the system does. */
+    public static void returnResult(Activity caller, Activity started) {
+        waitFor(started::isFinishing);
+        assertTrue(started.getClass().getSimpleName() + " did not finish", started.isFinishing());
+        shadowOf(caller).receiveResult(started.getIntent(), shadowOf(started).getResultCode(), shadowOf(started).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The window of the dialog that shows last, once the requests that show a loading dialog have their replies. */
+    public static View dialog() {
+        waitForReplies();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        return ShadowDialog.getLatestDialog().getWindow().getDecorView();
+    }
+
+    /** Waits until no loading dialog (one with a progress wheel) shows: the request it stands for has its reply. */
+    public static void waitForReplies() {
+        waitFor(() -> {
+            for (android.app.Dialog shown : ShadowDialog.getShownDialogs()) {
+                if (shown.isShowing() && findType(shown.getWindow().getDecorView(), ProgressBar.class) != null) return false;
+            }
+            return true;
+        });
+    }
+
+    /** Taps the text on the dialog that shows last: its button, its row, or its list item. */
+    public static void clickDialogText(String text) {
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && find(dialog(), text) != null);
+        View view = find(dialog(), text);
+        assertNotNull("no \"" + text + "\" on the dialog", view);
+        tap(view);
+    }
+
+    /** Taps a shown view: an item of a list through its list, otherwise the clickable view that holds it. */
+    public static void tap(View view) {
+        while (!view.isClickable() && view.getParent() instanceof View && !(view.getParent() instanceof AdapterView)) {
+            view = (View) view.getParent();
+        }
+        if (view.getParent() instanceof AdapterView) {
+            AdapterView<?> list = (AdapterView<?>) view.getParent();
+            int position = list.getPositionForView(view);
+            ButtonUtils.isFastDoubleClick(0);
+            list.performItemClick(view, position, list.getItemIdAtPosition(position));
+            shadowOf(Looper.getMainLooper()).idle();
+        } else {
+            click(view);
+        }
+    }
+
+    /** Sets the date on the date picker that shows last and confirms it (确定). */
+    public static void pickDate(int year, int month, int day) {
+        DatePicker picker = findType(dialog(), DatePicker.class);
+        assertNotNull("no date picker", picker);
+        picker.updateDate(year, month - 1, day);
+        clickDialogText("确定");
+    }
+
+    /** The first shown view of that type under the view, or null. */
+    public static <T extends View> T findType(View view, Class<T> type) {
+        if (view.getVisibility() != View.VISIBLE) return null;
+        if (type.isInstance(view)) return type.cast(view);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = findType(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** Taps the item of the upper-right menu (the popup Home shows) with that text. */
+    public static void clickMenuText(HomeActivity home, String text) {
+        click(home.findViewById(R.id.upper_right_menu));
+        View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        View item = find(menu, text);
+        assertNotNull("no \"" + text + "\" in the menu", item);
+        click(item);
+    }
+
+    /**
+     * A picture on the phone: a JPEG of that many pixels put into the phone's picture store
+     * (MediaStore, Robolectric's) under the folder, as a camera app saves one; returns its file.
+     */
+    public static File phonePicture(String folder, String name, int width, int height) throws IOException {
+        ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.Images.Media.DISPLAY_NAME, name);
+        values.put(MediaStore.Images.Media.RELATIVE_PATH, folder + "/");
+        values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
+        Uri uri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        System.setProperty("java.awt.headless", "true");
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(width, height, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        java.util.Random random = new java.util.Random(name.hashCode());
+        for (int x = 0; x < width; x++) {
+            for (int y = 0; y < height; y++) image.setRGB(x, y, random.nextInt(0xffffff));
+        }
+        java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(image, "jpg", bytes);
+        File file;
+        try (Cursor cursor = resolver.query(uri, new String[]{MediaStore.Images.Media.DATA}, null, null, null)) {
+            cursor.moveToFirst();
+            file = new File(cursor.getString(0));
+        }
+        file.getParentFile().mkdirs();
+        java.nio.file.Files.write(file.toPath(), bytes.toByteArray());
+        ContentValues size = new ContentValues();
+        size.put(MediaStore.Images.Media.SIZE, bytes.size());
+        resolver.update(uri, size, null, null);
+        return file;
     }
 }

@@ -564,7 +564,7 @@ public class ApplicantInformationActivity extends ActivityBase implements View.O
             // characters; otherwise the hint is shown.
             if (!TextUtils.isEmpty(recordModel.getUserTodayAddressCode()) && recordModel.getUserTodayAddressCode().length() >= 6) {
                 loadNowAddressData(recordModel.getTodayAreaCodeSheng(), recordModel.getTodayAreaCodeShi(), recordModel.getTodayAreaCodeQu(),
-                        recordModel.getAreaCodeZhen(), recordModel.getAreaCodeCun(), recordModel.getAreaCodeZu(), layoutNowHouseholdRegistration);
+                        recordModel.getTodayAreaCodeZhen(), recordModel.getTodayAreaCodeCun(), recordModel.getTodayAreaCodeZu(), layoutNowHouseholdRegistration);
                 nowHouseholdRegistration.setText(recordModel.getUserTodayAddressLangInfo().replace(",", " "));
                 nowHouseholdRegistration.setTextColor(ResUtil.getColor(R.color.info_color));
             } else {
