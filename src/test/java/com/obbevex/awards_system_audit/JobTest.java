@@ -196,6 +196,7 @@ public abstract class JobTest {
     public static LandingActivity typeLogin(String name, String password) {
         chooseRegion();
         LandingActivity landing = open(LandingActivity.class, null).get();
+        waitFor(() -> "湖滨区".equals(text(landing, R.id.select_area))); // its update check is done: the region shows
         type(landing, R.id.username, name);
         type(landing, R.id.password, password);
         click(landing.findViewById(R.id.landing));
@@ -318,5 +319,12 @@ public abstract class JobTest {
         size.put(MediaStore.Images.Media.SIZE, bytes.size());
         resolver.update(uri, size, null, null);
         return file;
+    }
+
+    /** The bytes a URL serves (a file the stand-in keeps), read to the end. */
+    public static byte[] served(String url) throws IOException {
+        try (java.io.InputStream in = new java.net.URL(url).openStream()) {
+            return in.readAllBytes();
+        }
     }
 }

@@ -29,8 +29,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowCamera;
 
 import java.io.File;
-import java.net.HttpURLConnection;
-import java.net.URL;
 
 public class PictureScreensTest extends JobTest {
     private static final String RECORD_2 = "{\"recordId\":2,\"userGuid\":\"c6f1a0e2-0002\",\"examineType\":\"1\"}";
@@ -64,7 +62,7 @@ public class PictureScreensTest extends JobTest {
         waitForReplies();
 
         JsonObject set = server.data.first("PendingPictures", p -> "3".equals(p.get("TypeId").getAsString())); // 结婚证, set, not yet submitted
-        assertEquals(200, ((HttpURLConnection) new URL(set.get("FilePaths").getAsString()).openConnection()).getResponseCode());
+        assertTrue(served(set.get("FilePaths").getAsString()).length > 0);
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.obbevex.awards_system_audit.activity.upper_right_menu.accept_registr
 
 import static com.obbevex.awards_system_audit.activity.function.PictureScreensTest.choosePhonePicture;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -27,8 +28,6 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.time.Duration;
 
 public class RegistrationQueryActivityTest extends JobTest {
@@ -117,7 +116,7 @@ public class RegistrationQueryActivityTest extends JobTest {
                 + saved.get(0).getAsJsonObject().getAsJsonArray("Pictures").size() + ", "
                 + saved.get(1).getAsJsonObject().get("DocumentsName").getAsString() + " "
                 + saved.get(1).getAsJsonObject().getAsJsonArray("Pictures").size());
-        assertEquals(200, ((HttpURLConnection) new URL(record.get("UserFaceImg").getAsString()).openConnection()).getResponseCode());
+        assertTrue(served(record.get("UserFaceImg").getAsString()).length > 0);
 
         HomeActivity village = logIn("cunshen");
         waitFor(() -> village.findViewById(R.id.text_audit_dot) != null);

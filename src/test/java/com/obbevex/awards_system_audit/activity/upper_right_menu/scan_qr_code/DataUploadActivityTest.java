@@ -27,8 +27,6 @@ import com.obbevex.awards_system_audit.activity.HomeActivity;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.time.Duration;
 import java.util.LinkedHashSet;
 import java.util.Set;
@@ -61,7 +59,7 @@ public class DataUploadActivityTest extends JobTest {
         JsonArray pictures = record.getAsJsonArray("Documents").get(0).getAsJsonObject().getAsJsonArray("Pictures"); // 身份证
         assertEquals(2, pictures.size());
         assertTrue(pictures.get(0).getAsString().endsWith("/doc-idcard.png"));
-        assertEquals(200, ((HttpURLConnection) new URL(pictures.get(1).getAsString()).openConnection()).getResponseCode());
+        assertTrue(served(pictures.get(1).getAsString()).length > 0);
         assertTrue(record.get("UserFaceImg").getAsString().startsWith(server.base + "/files/"));
         JsonArray logs = record.getAsJsonArray("UpdateLogs");
         assertEquals("身份证 面部照片", logs.get(0).getAsJsonObject().get("UpdateTitle").getAsString() + " "
