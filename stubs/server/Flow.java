@@ -24,6 +24,8 @@
  * A list's PassType (passes): 0 or "" all; completed records (10 to 12) match their IsPass; waiting
  * annual reviews split into passed (IsPass 0 or 1) and not passed (2 or 3); waiting declarations
  * form one list, whatever the PassType.
+ *  - status 0 (Level 0): being registered (受理登记) step by step; in no list until the
+ *    registration is saved, which sends it to the policy's first level with status 1.
  */
 package server;
 
@@ -112,6 +114,12 @@ public class Flow {
         record.addProperty("Level", Data.i(record, "Level") + 1);
         record.addProperty("ProcessStatus", 2);
         record.addProperty("IsReject", 1);
+    /** A saved registration: the record waits for the audit of the policy's first level. */
+    public static void register(JsonObject record, JsonObject policy) {
+        record.addProperty("Level", Data.i(policy, "FristLevel"));
+        record.addProperty("ProcessStatus", 1);
+        record.addProperty("IsPass", 0);
+        record.addProperty("IsReject", 0);
     }
 
     /** The link of a menu button: kind/level/examineType, echoed back by the app as LinkUrl. */

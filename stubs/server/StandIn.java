@@ -84,6 +84,7 @@ public class StandIn {
         MessageApi.register(this);
         AuditApi.register(this);
         RecordApi.register(this);
+        RegistrationApi.register(this);
         http = HttpServer.create(new InetSocketAddress(uri.getHost(), uri.getPort()), 0);
         http.createContext("/", this::exchange);
         http.start();

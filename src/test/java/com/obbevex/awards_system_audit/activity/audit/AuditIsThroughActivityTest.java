@@ -61,7 +61,7 @@ public class AuditIsThroughActivityTest extends JobTest {
 
         waitFor(() -> ShadowDialog.getLatestDialog() != null && find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "操作完成：成功1人，失败1人") != null);
         assertNotNull(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "操作完成：成功1人，失败1人"));
-        clickInDialog("查看详情");
+        clickDialogText("查看详情");
         assertEquals("4 2 3", record(4).get("Level") + " " + record(4).get("IsPass") + " " + record(4).get("ProcessStatus"));
         assertEquals("不通过|子女信息与户籍不符|", record(4).get("NoPassReasonStr").getAsString());
         PublicAuditResultsDetailsActivity details = next(audit, PublicAuditResultsDetailsActivity.class);
@@ -87,7 +87,7 @@ public class AuditIsThroughActivityTest extends JobTest {
         waitFor(() -> audit.findViewById(R.id.layout_review_button).getVisibility() == View.VISIBLE);
         click(audit.findViewById(R.id.save));
 
-        clickInDialog("确定");
+        clickDialogText("确定");
         assertEquals("3 1", record(5).get("ProcessStatus") + " " + record(5).get("IsPass"));
         assertEquals("1 1", record(2).get("ProcessStatus") + " " + record(2).get("IsPass"));
         JsonObject log = CompleteAuditActivityTest.last(server.data.root.getAsJsonArray("AuditLogs"));

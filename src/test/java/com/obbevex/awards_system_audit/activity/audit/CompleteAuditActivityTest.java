@@ -75,7 +75,7 @@ public class CompleteAuditActivityTest extends JobTest {
         click(audit.findViewById(R.id.layout_woman_months));
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         ((RecyclerView) ShadowDialog.getLatestDialog().findViewById(R.id.list_data)).scrollToPosition(5); // the list opens at 12
-        clickInDialog("6个月");
+        clickDialogText("6个月");
         assertEquals("6月", text(audit, R.id.woman_months));
         click(audit.findViewById(R.id.save));
 
@@ -99,7 +99,7 @@ public class CompleteAuditActivityTest extends JobTest {
         CompleteAuditActivity audit = openAudit(list.get(), "张桂兰");
         click(audit.findViewById(R.id.disagree_noncompliance));
         click(audit.findViewById(R.id.text_discrepancy_policy));
-        clickInDialog("子女已超过规定年龄");
+        clickDialogText("子女已超过规定年龄");
         type(audit, R.id.discrepancy_policy_reason, "子女已满18周岁");
         File note = new File(audit.getCacheDir(), "check-note.txt");
         Files.write(note.toPath(), "入户核查：子女已成年".getBytes(StandardCharsets.UTF_8));
@@ -132,7 +132,7 @@ public class CompleteAuditActivityTest extends JobTest {
 
         ShadowToast.reset();
         click(audit.findViewById(R.id.text_data_incomplete));
-        clickInDialog("证件照片不清晰");
+        clickDialogText("证件照片不清晰");
         click(audit.findViewById(R.id.determine_incomplete_data));
         assertEquals("操作成功", toast());
         JsonObject record = record(1);
@@ -145,7 +145,7 @@ public class CompleteAuditActivityTest extends JobTest {
         CompleteAuditActivity audit = openAudit(list.get(), "李秀英");
         click(audit.findViewById(R.id.disagree_noncompliance));
         click(audit.findViewById(R.id.text_discrepancy_policy));
-        clickInDialog("户籍迁出");
+        clickDialogText("户籍迁出");
         assertEquals(View.VISIBLE, audit.findViewById(R.id.layout_relocating_info).getVisibility());
         click(audit.findViewById(R.id.determine_noncompliance));
         assertEquals("请选择迁入地", toast());
