@@ -114,6 +114,8 @@ public class Flow {
         record.addProperty("Level", Data.i(record, "Level") + 1);
         record.addProperty("ProcessStatus", 2);
         record.addProperty("IsReject", 1);
+    }
+
     /** A saved registration: the record waits for the audit of the policy's first level. */
     public static void register(JsonObject record, JsonObject policy) {
         record.addProperty("Level", Data.i(policy, "FristLevel"));
