@@ -194,7 +194,7 @@ public class SettingActivityTest extends JobTest {
         try (InputStream image = new URL(url).openStream()) {
             assertEquals("PNG", new String(image.readNBytes(4), 1, 3)); // the board as a PNG
         }
-        returnResult(create, manager);
+        returnResult(manager, create);
         assertTrue(PreferencesUtil.getStringData("user", "").contains(url)); // the screen keeps the new one
         assertEquals(View.VISIBLE, manager.findViewById(R.id.layout_signature).getVisibility());
     }
@@ -211,7 +211,7 @@ public class SettingActivityTest extends JobTest {
         ApprovalSettingDataActivity add = next(opinions, ApprovalSettingDataActivity.class);
         type(add, R.id.data, "情况属实，同意审批");
         click(add.findViewById(R.id.submit));
-        returnResult(add, opinions);
+        returnResult(opinions, add);
         waitFor(() -> find(opinions.getWindow().getDecorView(), "情况属实，同意审批") != null);
         JsonObject added = opinion("情况属实，同意审批");
         assertEquals(3, added.get("ManagerId").getAsInt());
@@ -222,7 +222,7 @@ public class SettingActivityTest extends JobTest {
         assertEquals("材料齐全，经审核属实，同意", text(edit, R.id.data));
         type(edit, R.id.data, "材料齐全，同意");
         click(edit.findViewById(R.id.submit));
-        returnResult(edit, opinions);
+        returnResult(opinions, edit);
         waitFor(() -> find(opinions.getWindow().getDecorView(), "材料齐全，同意") != null);
         assertEquals("材料齐全，同意", server.data.first("ApprovalOpinions", o -> o.get("ID").getAsInt() == 3).get("Title").getAsString());
 
@@ -296,13 +296,6 @@ public class SettingActivityTest extends JobTest {
 
     private JsonObject opinion(String title) {
         return server.data.first("ApprovalOpinions", o -> o.get("Title").getAsString().equals(title));
-    }
-
-    /** Hands the result of the screen that closed back to the screen that started it for one. */
-    private static void returnResult(Activity from, Activity to) {
-        waitFor(from::isFinishing);
-        shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** A finger drawn across the signing board. */

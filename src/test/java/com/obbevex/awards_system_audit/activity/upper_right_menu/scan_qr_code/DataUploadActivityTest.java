@@ -62,8 +62,8 @@ public class DataUploadActivityTest extends JobTest {
         assertTrue(served(pictures.get(1).getAsString()).length > 0);
         assertTrue(record.get("UserFaceImg").getAsString().startsWith(server.base + "/files/"));
         JsonArray logs = record.getAsJsonArray("UpdateLogs");
-        assertEquals("身份证 面部照片", logs.get(0).getAsJsonObject().get("UpdateTitle").getAsString() + " "
-                + logs.get(1).getAsJsonObject().get("UpdateTitle").getAsString());
+        assertEquals("身份证 面部照片", logs.get(logs.size() - 2).getAsJsonObject().get("UpdateTitle").getAsString() + " "
+                + logs.get(logs.size() - 1).getAsJsonObject().get("UpdateTitle").getAsString());
     }
 
     @Test
