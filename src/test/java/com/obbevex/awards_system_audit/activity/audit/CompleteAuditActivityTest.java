@@ -174,7 +174,7 @@ public class CompleteAuditActivityTest extends JobTest {
     }
 
     /** The village reviewer's pending list of the first policy, from the login screen through Home. */
-    static ActivityController<AuditPersonnelListActivity> openList(String user, boolean annual) {
+    public static ActivityController<AuditPersonnelListActivity> openList(String user, boolean annual) {
         HomeActivity home = logIn(user);
         click(home.findViewById(R.id.layout_audit));
         AuditPolicyListActivity policies = next(home, AuditPolicyListActivity.class);

@@ -2,6 +2,7 @@ package com.obbevex.awards_system_audit.activity.upper_right_menu.accept_registr
 
 import static com.obbevex.awards_system_audit.activity.function.PictureScreensTest.choosePhonePicture;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -19,6 +20,8 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.obbevex.awards_system_audit.JobTest;
 import com.obbevex.awards_system_audit.R;
+import com.obbevex.awards_system_audit.activity.audit.AuditPersonnelListActivity;
+import com.obbevex.awards_system_audit.activity.audit.CompleteAuditActivityTest;
 import com.obbevex.awards_system_audit.activity.HomeActivity;
 import com.obbevex.awards_system_audit.activity.function.ChoosePlaceEnjoyActivity;
 import com.obbevex.awards_system_audit.activity.function.SettingDataActivity;
@@ -118,9 +121,9 @@ public class RegistrationQueryActivityTest extends JobTest {
                 + saved.get(1).getAsJsonObject().getAsJsonArray("Pictures").size());
         assertTrue(served(record.get("UserFaceImg").getAsString()).length > 0);
 
-        HomeActivity village = logIn("cunshen");
-        waitFor(() -> village.findViewById(R.id.text_audit_dot) != null);
-        assertEquals("3", text(village, R.id.text_audit_dot)); // 张桂兰, 李秀英 and the new one
+        AuditPersonnelListActivity village = CompleteAuditActivityTest.openList("cunshen", false).get();
+        waitFor(() -> find(village.getWindow().getDecorView(), "孟凡英") != null);
+        assertNotNull(find(village.getWindow().getDecorView(), "孟凡英")); // in the village reviewer's audit list
     }
 
     @Test
