@@ -38,7 +38,7 @@ class AuditApi {
     static {
         List<String> records = Arrays.asList("OperatingLog", "Withdrawal", "Recovery");
         PERMISSIONS.put("audit", join(Arrays.asList("View", "ViewInfo", "Audit", "AreaScreen"), records));
-        PERMISSIONS.put("dismiss", join(Arrays.asList("View", "ViewInfo", "Audit", "Retrial", "AreaScreen"), records));
+        PERMISSIONS.put("dismiss", join(Arrays.asList("View", "ViewInfo", "Audit", "Retrial", "Dismissal", "AreaScreen"), records));
         PERMISSIONS.put("submit", join(Arrays.asList("View", "ViewInfo", "Submit", "AreaScreen"), records));
         PERMISSIONS.put("publicity", join(Arrays.asList("View", "ViewInfo", "Submit", "NoPubSubmit", "CompletePublicity",
                 "UploadPublicityImg", "UpdatePublicityImg", "AreaScreen"), records));
@@ -194,7 +194,8 @@ class AuditApi {
     }
 
     /**
-     * Whether the record is in the list the app asks for: within the user's area and AreaCode, of
+     * Whether the record is in the list the app asks for: within the user's area and AreaCode (a
+     * comma list when the to-submit list narrows to several groups), of
      * PolicyID, ExamineType and RecordYear, in one of the statuses ProcessStatus names (a comma
      * list; "0" or "" any) and, while it waits, at the user's level; IsReject and PassType as given
      * (Flow.passes); Keywords in the name or ID card number.
@@ -202,7 +203,7 @@ class AuditApi {
     static boolean inList(Data data, JsonObject r, StandIn.Req req) {
         String userArea = s(req.user, "Areacode");
         if (!within(s(r, "AreaCode"), userArea)) return false;
-        if (!req.get("AreaCode").isEmpty() && !within(s(r, "AreaCode"), req.get("AreaCode"))) return false;
+        if (!req.get("AreaCode").isEmpty() && list(req.get("AreaCode")).stream().noneMatch(a -> within(s(r, "AreaCode"), a))) return false;
         if (given(req.get("PolicyID")) && !s(r, "PolicyID").equals(req.get("PolicyID"))) return false;
         if (!req.get("ExamineType").isEmpty() && !s(r, "ExamineType").equals(req.get("ExamineType"))) return false;
         if (given(req.get("RecordYear")) && !s(r, "RecordYear").equals(req.get("RecordYear"))) return false;
@@ -421,13 +422,17 @@ class AuditApi {
     }
 
     /**
-     * One record moved by the pressed button (IsExamine: 1 audit); returns the opinion text kept in
-     * its Opinions. Submit and publicity (IsExamine 0) and approval (2) join here as further cases.
+     * One record moved by the pressed button (IsExamine: 1 audit, 0 submit, 2 approval); returns the
+     * opinion text kept in its Opinions. Publicity (IsExamine 0 too) joins here as a further case.
      */
     static String act(Data data, JsonObject user, JsonObject record, StandIn.Req req, boolean several) {
         switch (req.get("IsExamine")) {
             case "1":
                 return audit(data, user, record, req, several);
+            case "0":
+                return submit(data, user, record, req);
+            case "2":
+                return approve(data, user, record, req);
             default:
                 throw new StandIn.Fail("暂不支持该操作");
         }
@@ -500,6 +505,52 @@ class AuditApi {
         }
         Flow.audited(record, policy);
         return text;
+    }
+
+    /** 提交 of an audited record (待提交, status 3): on to the next level up (Flow.submitted). */
+    static String submit(Data data, JsonObject user, JsonObject record, StandIn.Req req) {
+        waitsFor(data, user, record, req, "submit", "本级待提交环节");
+        Flow.submitted(record);
+        return req.get("BtnName");
+    }
+
+    /**
+     * The approval (审批, status 8 or 9) by an approver with a signature, with the opinion typed or
+     * picked: 通过 completes the record by its IsPass (Flow.approved); 驳回 sends it back to the level
+     * below as a dismissed record (Flow.retrial), the opinion kept as its reason.
+     */
+    static String approve(Data data, JsonObject user, JsonObject record, StandIn.Req req) {
+        if (i(user, "IsApproval") != 1) throw new StandIn.Fail("您没有审批权限，请联系管理员");
+        waitsFor(data, user, record, req, "approval", "本级待审批环节");
+        String opinion = req.get("Opinion").trim();
+        if (opinion.isEmpty()) throw new StandIn.Fail("审批意见不能为空");
+        if (s(user, "Autograph").isEmpty()) throw new StandIn.Fail("负责人签名不能为空");
+        String button = req.get("BtnName");
+        if (button.contains("驳回")) {
+            record.addProperty("NoPassReasonStr", "驳回|" + opinion + "|");
+            Flow.retrial(record);
+        } else {
+            Flow.approved(record);
+        }
+        return button + "：" + opinion;
+    }
+
+    /**
+     * Fails unless the record waits in the list of that kind at the user's level within the user's
+     * area, still in a status the app sent (ProcessStatus) and with the pressed button (BtnName)
+     * among those its status offers.
+     */
+    static void waitsFor(Data data, JsonObject user, JsonObject record, StandIn.Req req, String kind, String step) {
+        int status = i(record, "ProcessStatus");
+        if (!within(s(record, "AreaCode"), s(user, "Areacode")) || !Flow.waits(record, kind, i(user, "RoleLevel"))) {
+            throw new StandIn.Fail("该记录不在" + step);
+        }
+        if (!req.get("ProcessStatus").isEmpty() && !list(req.get("ProcessStatus")).contains(String.valueOf(status))) {
+            throw new StandIn.Fail("该记录状态已变化，请刷新后重试");
+        }
+        boolean offered = false;
+        for (JsonElement b : buttons(data, user, status)) offered |= s(b.getAsJsonObject(), "ConditionName").equals(req.get("BtnName"));
+        if (!offered) throw new StandIn.Fail("无此操作权限：" + req.get("BtnName"));
     }
 
     /** The rows of an audit log (typeId 1 successes, 0 failures; IdCardNo searches name or number). */

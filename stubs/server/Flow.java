@@ -7,13 +7,15 @@
  * The plainest flow, for a policy audited from FristLevel (5) up to LastLevel (3):
  *  - status 1 at a level: waits for that level's audit (button 待审核). The first level's audit
  *    sends it on to the next level with status 1; a higher level's audit leaves it at status 3.
- *  - status 3: audited, waits for that level's submit (待提交), which sends it to the next level
- *    with status 1. At the last level a passed audit gives status 4 instead, a failed one 9.
+ *  - status 3: audited, waits for that level's submit (待提交, IsExamine 0), which sends it to the
+ *    next level (Level - 1) with status 1. At the last level a passed audit gives status 4
+ *    instead, a failed one 9.
  *  - status 2 with IsReject 1: dismissed back to this level (驳回待审); auditing it again moves it on.
  *  - status 4 waiting publicity, 5 in publicity, 6 publicity complete (待公示); submitting after
  *    publicity gives 8 (待审批).
  *  - status 8 (passed) or 9 (not passed) waits for approval (待审批, IsExamine 2) at the last level:
- *    approval gives 10, 11 or 12 by IsPass; a rejection sends it back one level with IsReject 1.
+ *    approval (通过) gives 10, 11 or 12 by IsPass (0 counts as passed); a rejection (驳回) sends it
+ *    back one level with status 2 and IsReject 1 (as 重审 does), where that level audits it again.
  *  - 10 through, 11 not conforming to policy, 12 incomplete data: completed.
  * The audit itself (AuditApi's DoExamine, IsExamine 1) at the record's level:
  *  - the first level (the policy's FristLevel) decides 通过 / 不符合政策 / 资料不全 (IsPass 1, 2, 3);
@@ -107,11 +109,24 @@ public class Flow {
         }
     }
 
-    /** 重审 from an upper level: back to the level below, dismissed. */
+    /** 重审 from an upper level (or 驳回 of an approval): back to the level below, dismissed. */
     public static void retrial(JsonObject record) {
         record.addProperty("Level", Data.i(record, "Level") + 1);
         record.addProperty("ProcessStatus", 2);
         record.addProperty("IsReject", 1);
+    }
+
+    /** 提交 of an audited record (status 3): on to the next level up, waiting for its audit. */
+    public static void submitted(JsonObject record) {
+        record.addProperty("Level", Data.i(record, "Level") - 1);
+        record.addProperty("ProcessStatus", 1);
+    }
+
+    /** 审批 通过 (status 8 or 9): completed as 10 through, 11 not conforming to policy or 12 incomplete data. */
+    public static void approved(JsonObject record) {
+        int isPass = Data.i(record, "IsPass");
+        record.addProperty("ProcessStatus", isPass == 2 ? 11 : isPass == 3 ? 12 : 10);
+        record.addProperty("IsReject", 0);
     }
 
     /** The link of a menu button: kind/level/examineType, echoed back by the app as LinkUrl. */
