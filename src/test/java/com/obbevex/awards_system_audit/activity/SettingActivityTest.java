@@ -9,8 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -303,24 +301,5 @@ public class SettingActivityTest extends JobTest {
         waitFor(from::isFinishing);
         shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** A finger drawn across the signing board. */
-    private static void drawStroke(Activity activity, View board) {
-        waitFor(() -> board.getWidth() > 0);
-        int[] at = new int[2];
-        board.getLocationOnScreen(at);
-        float x = at[0] + 20;
-        float y = at[1] + board.getHeight() / 2f;
-        long down = SystemClock.uptimeMillis();
-        touch(activity, down, MotionEvent.ACTION_DOWN, x, y);
-        for (int step = 1; step <= 5; step++) touch(activity, down, MotionEvent.ACTION_MOVE, x + step * 30, y + step * 4);
-        touch(activity, down, MotionEvent.ACTION_UP, x + 150, y + 20);
-    }
-
-    private static void touch(Activity activity, long down, int action, float x, float y) {
-        MotionEvent event = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y, 0);
-        activity.dispatchTouchEvent(event);
-        event.recycle();
     }
 }
