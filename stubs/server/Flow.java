@@ -26,6 +26,10 @@
  * form one list, whatever the PassType.
  *  - status 0 (Level 0): being registered (受理登记) step by step; in no list until the
  *    registration is saved, which sends it to the policy's first level with status 1.
+ * An action's operation-log row (OperatingLogs) keeps the record's flow keys Before and After it
+ * (restore): withdrawing the action (撤回) puts the record back in its Before state, in the list it
+ * came from, while it still stands in the After state; restoring it (恢复) puts it in the After
+ * state again, while it still stands in the Before state.
  */
 package server;
 
@@ -122,6 +126,12 @@ public class Flow {
         record.addProperty("ProcessStatus", 1);
         record.addProperty("IsPass", 0);
         record.addProperty("IsReject", 0);
+    }
+
+    /** Puts the record's flow keys back as an operation-log row keeps them (Before or After). */
+    public static void restore(JsonObject record, JsonObject state) {
+        for (String key : AuditApi.state(record).keySet()) if (!state.has(key)) record.remove(key);
+        for (String key : state.keySet()) record.add(key, state.get(key).deepCopy());
     }
 
     /** The link of a menu button: kind/level/examineType, echoed back by the app as LinkUrl. */

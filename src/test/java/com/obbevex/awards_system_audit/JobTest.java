@@ -334,4 +334,13 @@ public abstract class JobTest {
             return in.readAllBytes();
         }
     }
+
+    /** The view of the page at that index of a screen's ViewPager2 tabs (its fragment "f" + index), once it shows. */
+    public static View pageView(androidx.fragment.app.FragmentActivity activity, int index) {
+        waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("f" + index) != null
+                && activity.getSupportFragmentManager().findFragmentByTag("f" + index).getView() != null);
+        androidx.fragment.app.Fragment page = activity.getSupportFragmentManager().findFragmentByTag("f" + index);
+        assertNotNull("no page " + index, page);
+        return page.getView();
+    }
 }
