@@ -81,6 +81,7 @@ public class StandIn {
         data = new Data(this);
         SessionApi.register(this);
         ApprovalApi.register(this);
+        ProgressApi.register(this);
         SettingApi.register(this);
         MessageApi.register(this);
         AuditApi.register(this);

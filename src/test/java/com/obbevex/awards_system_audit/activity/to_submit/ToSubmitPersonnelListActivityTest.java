@@ -82,11 +82,12 @@ public class ToSubmitPersonnelListActivityTest extends JobTest {
         select(list, "赵明");
         record(4).addProperty("Level", 3); // another device submitted it meanwhile
         record(4).addProperty("ProcessStatus", 1);
+        int logged = server.data.list("OperatingLogs").size();
         ShadowToast.reset();
         submit(list);
         assertEquals("该记录不在本级待提交环节", toast());
         assertEquals("3 1", record(4).get("Level") + " " + record(4).get("ProcessStatus"));
-        assertEquals(0, server.data.list("OperatingLogs").size());
+        assertEquals(logged, server.data.list("OperatingLogs").size());
     }
 
     /**
