@@ -154,6 +154,7 @@ class AuditApi {
         JsonObject area = data.area(code);
         if (area == null) throw new StandIn.Fail("区域不存在");
         List<String> statuses = list(req.get("processStatus"));
+        if (statuses.contains("4")) statuses.addAll(PublicityApi.PUBLICITY); // the publicity list's status stands for 4 to 7
         int level = i(req.user, "RoleLevel");
         List<JsonObject> records = data.all("Records", r -> within(s(r, "AreaCode"), code)
                 && s(r, "PolicyID").equals(req.get("policyId")) && s(r, "ExamineType").equals(req.get("examineType"))
@@ -196,7 +197,8 @@ class AuditApi {
     /**
      * Whether the record is in the list the app asks for: within the user's area and AreaCode, of
      * PolicyID, ExamineType and RecordYear, in one of the statuses ProcessStatus names (a comma
-     * list; "0" or "" any) and, while it waits, at the user's level; IsReject and PassType as given
+     * list; "" any, "0" the completed ones, 10 to 12; a publicity tile's NotFiledType names its own,
+     * PublicityApi.statuses) and, while it waits, at the user's level; IsReject and PassType as given
      * (Flow.passes); Keywords in the name or ID card number.
      */
     static boolean inList(Data data, JsonObject r, StandIn.Req req) {
@@ -208,6 +210,8 @@ class AuditApi {
         if (given(req.get("RecordYear")) && !s(r, "RecordYear").equals(req.get("RecordYear"))) return false;
         List<String> statuses = list(req.get("ProcessStatus"));
         statuses.remove("0");
+        if (!req.get("NotFiledType").isEmpty()) statuses = PublicityApi.statuses(req.get("NotFiledType")); // a publicity tile's list
+        if (req.get("ProcessStatus").equals("0") && i(r, "ProcessStatus") < 10) return false; // the completed lists
         if (!statuses.isEmpty() && !statuses.contains(s(r, "ProcessStatus"))) return false;
         if (Flow.waiting(r) && i(r, "Level") != i(req.user, "RoleLevel")) return false;
         if (!req.get("IsReject").isEmpty() && !s(r, "IsReject").equals(req.get("IsReject"))) return false;
@@ -239,7 +243,7 @@ class AuditApi {
         m.addProperty("IsAudit", 0);
         m.addProperty("IsRetrial", i(r, "IsReject"));
         m.addProperty("PublicityName", "");
-        m.addProperty("PublicityContent", "");
+        m.addProperty("PublicityContent", i(r, "ProcessStatus") == 7 && i(r, "ExamineType") == 0 ? "公示证明未生成" : "");
         m.addProperty("AreaCodeCun", s(r, "AreaCode").length() >= 12 ? s(r, "AreaCode").substring(0, 12) : s(r, "AreaCode"));
         m.addProperty("ShiftPolicyState", 0);
         m.addProperty("NoIntegrity", 0);
@@ -425,6 +429,9 @@ class AuditApi {
      * its Opinions. Submit and publicity (IsExamine 0) and approval (2) join here as further cases.
      */
     static String act(Data data, JsonObject user, JsonObject record, StandIn.Req req, boolean several) {
+        if ("0".equals(req.get("IsExamine")) && Flow.waits(record, "publicity", i(record, "Level"))) {
+            return PublicityApi.submit(user, record, req); // submitted after or without publicity
+        }
         switch (req.get("IsExamine")) {
             case "1":
                 return audit(data, user, record, req, several);

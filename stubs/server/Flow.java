@@ -10,8 +10,10 @@
  *  - status 3: audited, waits for that level's submit (待提交), which sends it to the next level
  *    with status 1. At the last level a passed audit gives status 4 instead, a failed one 9.
  *  - status 2 with IsReject 1: dismissed back to this level (驳回待审); auditing it again moves it on.
- *  - status 4 waiting publicity, 5 in publicity, 6 publicity complete (待公示); submitting after
- *    publicity gives 8 (待审批).
+ *  - status 4 waiting publicity, 5 in publicity, 6 publicity complete, 7 complete without its
+ *    proof (待公示, at the last level; PublicityApi): saving the publicity photos moves 4 to 5,
+ *    完成公示 moves 5 to 7, making the proof 7 to 6; submitting after publicity (6, an annual review
+ *    also 7) gives 8 (待审批), and so does submitting without publicity (NoPublicity 1, from 4).
  *  - status 8 (passed) or 9 (not passed) waits for approval (待审批, IsExamine 2) at the last level:
  *    approval gives 10, 11 or 12 by IsPass; a rejection sends it back one level with IsReject 1.
  *  - 10 through, 11 not conforming to policy, 12 incomplete data: completed.
@@ -54,7 +56,7 @@ public class Flow {
             case "submit":
                 return status == 3;
             case "publicity":
-                return status >= 4 && status <= 6;
+                return status >= 4 && status <= 7;
             case "approval":
                 return status == 8 || status == 9;
             default:
@@ -114,6 +116,27 @@ public class Flow {
         record.addProperty("Level", Data.i(record, "Level") + 1);
         record.addProperty("ProcessStatus", 2);
         record.addProperty("IsReject", 1);
+    }
+
+    /** A publicity step (see the header): "photos", "complete", "proof" or "submit". */
+    public static void publicity(JsonObject record, String step) {
+        int status = Data.i(record, "ProcessStatus");
+        switch (step) {
+            case "photos":
+                record.addProperty("ProcessStatus", status == 4 ? 5 : status);
+                break;
+            case "complete":
+                record.addProperty("ProcessStatus", 7);
+                break;
+            case "proof":
+                record.addProperty("ProcessStatus", 6);
+                break;
+            case "submit":
+                record.addProperty("ProcessStatus", 8);
+                break;
+            default:
+                throw new IllegalArgumentException(step);
+        }
     }
 
     /** A saved registration: the record waits for the audit of the policy's first level. */

@@ -80,6 +80,7 @@ public class StandIn {
         base = address.endsWith("/") ? address.substring(0, address.length() - 1) : address;
         data = new Data(this);
         SessionApi.register(this);
+        PublicityApi.register(this);
         SettingApi.register(this);
         MessageApi.register(this);
         AuditApi.register(this);

@@ -158,7 +158,6 @@ public class ToPublicityGenerateProveActivity extends ActivityBase implements Vi
     outState.putString("policyId", policyId);
     outState.putString("processStatus", processStatus);
     outState.putString("examineType", examineType);
-    auditAreaCord = getIntent().getStringExtra("auditAreaCord");
     outState.putString("policyTitle", policyTitle);
     outState.putBoolean("isMultiSelect", isMultiSelect);
     outState.putInt("roleLevel", roleLevel);
@@ -216,6 +215,7 @@ public class ToPublicityGenerateProveActivity extends ActivityBase implements Vi
     policyId = getIntent().getStringExtra("policyId");
     processStatus = getIntent().getStringExtra("processStatus");
     examineType = getIntent().getStringExtra("examineType");
+    auditAreaCord = getIntent().getStringExtra("auditAreaCord");
     policyTitle = getIntent().getStringExtra("policyTitle");
     isMultiSelect = getIntent().getBooleanExtra("isMultiSelect", false);
     roleLevel = getIntent().getIntExtra("roleLevel", 5);
