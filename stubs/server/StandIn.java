@@ -82,6 +82,7 @@ public class StandIn {
         SessionApi.register(this);
         ApprovalApi.register(this);
         ProgressApi.register(this);
+        PublicityApi.register(this);
         SettingApi.register(this);
         MessageApi.register(this);
         AuditApi.register(this);

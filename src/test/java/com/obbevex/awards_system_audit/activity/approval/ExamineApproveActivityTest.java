@@ -81,7 +81,7 @@ public class ExamineApproveActivityTest extends JobTest {
     public void severalRecordsChosenInTheListAreApprovedAtOnce() {
         record(8).addProperty("ProcessStatus", 8); // 黄强's publicity is done: he waits for approval too, and so does 钱进
         JsonObject another = record(10).deepCopy();
-        another.addProperty("RecordID", 15);
+        another.addProperty("RecordID", 101);
         another.addProperty("UserName", "钱进");
         server.data.add("Records", another);
         ApprovalPersonnelListActivity list = next(township(false, "3"), ApprovalPersonnelListActivity.class);
@@ -96,7 +96,7 @@ public class ExamineApproveActivityTest extends JobTest {
 
         waitFor(() -> ShadowDialog.getLatestDialog() != null && find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "操作完成：成功2人，失败0人") != null);
         assertNotNull(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "操作完成：成功2人，失败0人"));
-        assertEquals("10 10 8", record(8).get("ProcessStatus") + " " + record(10).get("ProcessStatus") + " " + record(15).get("ProcessStatus"));
+        assertEquals("10 10 8", record(8).get("ProcessStatus") + " " + record(10).get("ProcessStatus") + " " + record(101).get("ProcessStatus"));
     }
 
     @Test

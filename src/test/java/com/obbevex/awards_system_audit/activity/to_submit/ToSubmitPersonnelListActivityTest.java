@@ -58,7 +58,7 @@ public class ToSubmitPersonnelListActivityTest extends JobTest {
         submit(list);
         waitFor(() -> ShadowDialog.getLatestDialog() != null && find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "操作完成：成功2人，失败0人") != null);
         clickDialogText("确定");
-        assertEquals("3 3 4 4", record(4).get("Level") + " " + record(1).get("Level") + " " + record(15).get("Level") + " " + record(16).get("Level"));
+        assertEquals("3 3 4 4", record(4).get("Level") + " " + record(1).get("Level") + " " + record(101).get("Level") + " " + record(102).get("Level"));
         assertEquals(1, record(1).get("ProcessStatus").getAsInt());
     }
 
@@ -71,7 +71,7 @@ public class ToSubmitPersonnelListActivityTest extends JobTest {
         assertEquals("已选（4）", text(list, R.id.select_all));
         submit(list);
         waitFor(() -> ShadowDialog.getLatestDialog() != null && find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "操作完成：成功4人，失败0人") != null);
-        for (int id : new int[]{1, 4, 15, 16}) assertEquals(3, record(id).get("Level").getAsInt());
+        for (int id : new int[]{1, 4, 101, 102}) assertEquals(3, record(id).get("Level").getAsInt());
         assertEquals(4, record(6).get("Level").getAsInt()); // 西岭村's record stays
     }
 
@@ -116,7 +116,7 @@ public class ToSubmitPersonnelListActivityTest extends JobTest {
         record(1).addProperty("Level", 4);
         record(1).addProperty("ProcessStatus", 3);
         record(1).addProperty("IsPass", 1);
-        String[][] others = {{"15", "钱进", "411202001001002"}, {"16", "孙丽", "411202001001001"}};
+        String[][] others = {{"101", "钱进", "411202001001002"}, {"102", "孙丽", "411202001001001"}};
         for (String[] other : others) {
             JsonObject record = record(4).deepCopy();
             record.addProperty("RecordID", Integer.parseInt(other[0]));
