@@ -39,7 +39,7 @@ class AuditApi {
         List<String> records = Arrays.asList("OperatingLog", "Withdrawal", "Recovery");
         PERMISSIONS.put("audit", join(Arrays.asList("View", "ViewInfo", "Audit", "AreaScreen"), records));
         PERMISSIONS.put("dismiss", join(Arrays.asList("View", "ViewInfo", "Audit", "Retrial", "Dismissal", "AreaScreen"), records));
-        PERMISSIONS.put("submit", join(Arrays.asList("View", "ViewInfo", "Submit", "AreaScreen"), records));
+        PERMISSIONS.put("submit", join(Arrays.asList("View", "ViewInfo", "Submit", "Retrial", "AreaScreen"), records));
         PERMISSIONS.put("publicity", join(Arrays.asList("View", "ViewInfo", "Submit", "NoPubSubmit", "CompletePublicity",
                 "UploadPublicityImg", "UpdatePublicityImg", "AreaScreen"), records));
         PERMISSIONS.put("approval", join(Arrays.asList("View", "ViewInfo", "Examination", "Dismissal", "AreaScreen"), records));
@@ -288,6 +288,10 @@ class AuditApi {
             }
         } else if (status >= 3 && status <= 7) {
             buttons.add(item("ConditionCode", "6", "ConditionName", "提交"));
+            if (status == 3) { // audited, not yet submitted: the level may audit it again (重审)
+                buttons.add(item("ConditionCode", "1", "ConditionName", "通过"));
+                buttons.add(item("ConditionCode", "4", "ConditionName", "不通过"));
+            }
         } else if (status == 8 || status == 9) {
             buttons.add(item("ConditionCode", "1", "ConditionName", "通过"));
             buttons.add(item("ConditionCode", "7", "ConditionName", "驳回"));
@@ -386,7 +390,8 @@ class AuditApi {
             try {
                 String opinion = act(data, user, record, req, several);
                 JsonObject entry = new JsonObject();
-                entry.addProperty("OpinionLevel", nodeName(data, i(before, "Level")));
+                String level = nodeName(data, i(before, "Level"));
+                entry.addProperty("OpinionLevel", "2".equals(req.get("IsExamine")) ? level.replace("审核", "审批") : level);
                 entry.addProperty("AgentHandle", s(user, "UserName"));
                 entry.addProperty("AgentTime", now());
                 entry.addProperty("ApprovalOpinion", opinion);
@@ -446,7 +451,8 @@ class AuditApi {
     }
 
     /**
-     * An audit (or the re-audit of a dismissed record) at the record's level, by the button: see
+     * An audit (or the re-audit of a dismissed record, or of an audited one not yet submitted) at the
+     * record's level, by the button: see
      * Flow's header. The first level keeps the reason (NoPassReason "类别|原因|说明", NoPassId), the
      * months (InfluenceTime), the record files (Files) and a move-out address (Emigra*, which marks
      * the record moving out); an upper level keeps its reason text (Opinion).
@@ -454,7 +460,7 @@ class AuditApi {
     static String audit(Data data, JsonObject user, JsonObject record, StandIn.Req req, boolean several) {
         int status = i(record, "ProcessStatus");
         int level = i(user, "RoleLevel");
-        if (!within(s(record, "AreaCode"), s(user, "Areacode")) || i(record, "Level") != level || (status != 1 && status != 2)) {
+        if (!within(s(record, "AreaCode"), s(user, "Areacode")) || i(record, "Level") != level || status < 1 || status > 3) {
             throw new StandIn.Fail("该记录不在本级待审核环节");
         }
         if (!req.get("ProcessStatus").isEmpty() && !list(req.get("ProcessStatus")).contains(String.valueOf(status))) {

@@ -8,13 +8,16 @@
  *  - status 1 at a level: waits for that level's audit (button 待审核). The first level's audit
  *    sends it on to the next level with status 1; a higher level's audit leaves it at status 3.
  *  - status 3: audited, waits for that level's submit (待提交, IsExamine 0), which sends it to the
- *    next level (Level - 1) with status 1. At the last level a passed audit gives status 4
- *    instead, a failed one 9.
+ *    next level (Level - 1) with status 1; until then the level may audit it again (重审 from the
+ *    to-submit record). At the last level the audit decides what follows:
+ *    a passed declaration and a failed annual review (the stop) are publicised (status 4); a
+ *    passed annual review goes straight to approval (8); a failed declaration is completed (11, 12).
  *  - status 2 with IsReject 1: dismissed back to this level (驳回待审); auditing it again moves it on.
  *  - status 4 waiting publicity, 5 in publicity, 6 publicity complete, 7 complete without its
  *    proof (待公示, at the last level; PublicityApi): saving the publicity photos moves 4 to 5,
  *    完成公示 moves 5 to 7, making the proof 7 to 6; submitting after publicity (6, an annual review
- *    also 7) gives 8 (待审批), and so does submitting without publicity (NoPublicity 1, from 4).
+ *    also 7) gives 8 (待审批), 9 for a failed one, and so does submitting without publicity
+ *    (NoPublicity 1, from 4).
  *  - status 8 (passed) or 9 (not passed) waits for approval (待审批, IsExamine 2) at the last level:
  *    approval (通过) gives 10, 11 or 12 by IsPass (0 counts as passed); a rejection (驳回) sends it
  *    back one level with status 2 and IsReject 1 (as 重审 does), where that level audits it again.
@@ -23,13 +26,13 @@
  *  - the first level (the policy's FristLevel) decides 通过 / 不符合政策 / 资料不全 (IsPass 1, 2, 3);
  *    an upper level decides 通过 / 不通过 (IsPass 1, 2), or 重审: back one level (Level + 1) with
  *    status 2 and IsReject 1, where the level below audits it again as a dismissed record.
- *  - then (audited): at the last level status 4 (passed) or 9; at the first level on to the next
+ *  - then (audited): at the last level as told for status 3; at the first level on to the next
  *    level (Level - 1) with status 1; at the levels between, status 3. IsReject goes back to 0.
+ *  - status 0 (Level 0): being registered (受理登记) step by step; in no list until the
+ *    registration is saved, which sends it to the policy's first level with status 1.
  * A list's PassType (passes): 0 or "" all; completed records (10 to 12) match their IsPass; waiting
  * annual reviews split into passed (IsPass 0 or 1) and not passed (2 or 3); waiting declarations
  * form one list, whatever the PassType.
- *  - status 0 (Level 0): being registered (受理登记) step by step; in no list until the
- *    registration is saved, which sends it to the policy's first level with status 1.
  * An action's operation-log row (OperatingLogs) keeps the record's flow keys Before and After it
  * (restore): withdrawing the action (撤回) puts the record back in its Before state, in the list it
  * came from, while it still stands in the After state; restoring it (恢复) puts it in the After
@@ -108,7 +111,14 @@ public class Flow {
         int level = Data.i(record, "Level");
         record.addProperty("IsReject", 0);
         if (level == Data.i(policy, "LastLevel")) {
-            record.addProperty("ProcessStatus", Data.i(record, "IsPass") == 1 ? 4 : 9);
+            boolean passed = Data.i(record, "IsPass") == 1;
+            if (Data.i(record, "ExamineType") == 1) {
+                record.addProperty("ProcessStatus", passed ? 8 : 4);
+            } else if (passed) {
+                record.addProperty("ProcessStatus", 4);
+            } else {
+                approved(record);
+            }
         } else if (level == Data.i(policy, "FristLevel")) {
             record.addProperty("Level", level - 1);
             record.addProperty("ProcessStatus", 1);
@@ -138,7 +148,7 @@ public class Flow {
                 record.addProperty("ProcessStatus", 6);
                 break;
             case "submit":
-                record.addProperty("ProcessStatus", 8);
+                record.addProperty("ProcessStatus", Data.i(record, "IsPass") >= 2 ? 9 : 8);
                 break;
             default:
                 throw new IllegalArgumentException(step);

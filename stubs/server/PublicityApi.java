@@ -253,7 +253,7 @@ class PublicityApi {
      * DoExamine's 提交 of a record in publicity: after publicity (the Submit permission) a record
      * whose publicity is complete, a declaration only with its proof; without publicity
      * (NoPublicity 1, the NoPubSubmit permission) a record still waiting publicity. Either sends it
-     * on to the approval (8). Returns the opinion text.
+     * on to the approval (8, or 9 for a failed annual review). Returns the opinion text.
      */
     static String submit(JsonObject user, JsonObject record, StandIn.Req req) {
         if (!inPublicity(user, record)) throw new StandIn.Fail("该记录不在本级待公示环节");

@@ -45,7 +45,7 @@ public class AuditIsThroughActivityTest extends JobTest {
     public void auditingSeveralRecordsShowsEachOnesResultInTheAuditLog() {
         villagePassed(1);
         JsonObject another = record(4).deepCopy(); // a third person waits in the list, so two rows are not all of it
-        another.addProperty("RecordID", 15);
+        another.addProperty("RecordID", 101);
         another.addProperty("UserName", "钱进");
         server.data.add("Records", another);
         ActivityController<AuditIsPersonnelListActivity> list = openList("xiangshen", false, "3");
@@ -54,7 +54,7 @@ public class AuditIsThroughActivityTest extends JobTest {
         click(list.get().findViewById(R.id.approval));
         AuditIsAllThroughActivity audit = next(list.get(), AuditIsAllThroughActivity.class);
         waitFor(() -> audit.findViewById(R.id.layout_review_button).getVisibility() == View.VISIBLE);
-        record(1).addProperty("ProcessStatus", 3); // meanwhile 张桂兰's record has moved on
+        record(1).addProperty("Level", 3); // meanwhile 张桂兰's record has moved on
         click(audit.findViewById(R.id.disagree));
         type(audit, R.id.reason, "子女信息与户籍不符");
         click(audit.findViewById(R.id.determine));
@@ -95,7 +95,7 @@ public class AuditIsThroughActivityTest extends JobTest {
     }
 
     @Test
-    public void theDistrictDrillsDownByTheAreaCountsAndItsRefusalWaitsForApproval() {
+    public void theDistrictDrillsDownByTheAreaCountsAndItsRefusalCompletesTheDeclaration() {
         HomeActivity home = logIn("qushen");
         click(home.findViewById(R.id.layout_audit));
         AuditPolicyListActivity policies = next(home, AuditPolicyListActivity.class);
@@ -124,7 +124,7 @@ public class AuditIsThroughActivityTest extends JobTest {
         type(audit, R.id.reason, "材料存疑");
         click(audit.findViewById(R.id.determine));
         assertEquals("操作成功", toast());
-        assertEquals("3 9 2", record(7).get("Level") + " " + record(7).get("ProcessStatus") + " " + record(7).get("IsPass"));
+        assertEquals("3 11 2", record(7).get("Level") + " " + record(7).get("ProcessStatus") + " " + record(7).get("IsPass"));
         assertEquals("县级审核", CompleteAuditActivityTest.last(record(7).getAsJsonArray("Opinions")).get("OpinionLevel").getAsString());
     }
 

@@ -168,6 +168,30 @@ public class ToPublicityPublicityListActivityTest extends JobTest {
         assertEquals(0, record(8).getAsJsonArray("Publicity").size());
     }
 
+    @Test
+    public void aFailedAnnualReviewIsPublicisedOnTheAnnualTiles() {
+        HomeActivity home = logIn("qushen");
+        click(home.findViewById(R.id.layout_publicity));
+        ToPublicityPolicyListActivity policies = next(home, ToPublicityPolicyListActivity.class);
+        waitFor(() -> find(policies.getWindow().getDecorView(), POLICY) != null);
+        click(policies.findViewById(R.id.tv_careful));
+        waitFor(() -> policies.findViewById(R.id.tv_careful).getBackground() != null); // the annual reviews are shown
+        clickText(policies, POLICY);
+        ToPublicityAreaSelectionActivity district = next(policies, ToPublicityAreaSelectionActivity.class);
+        clickText(district, "湖滨街道");
+        ToPublicityAreaSelectionActivity township = next(district, ToPublicityAreaSelectionActivity.class);
+        clickText(township, "西岭村");
+        ToPublicityAnnualReviewListActivity tiles = next(township, ToPublicityAnnualReviewListActivity.class);
+        waitFor(() -> "1".equals(text(tiles, R.id.not_through_publicity_list_count)));
+        assertEquals("公示名单 1 公示完成 0", text(tiles, R.id.not_through_publicity_list_name) + " 1 "
+                + text(tiles, R.id.not_through_complete_name) + " " + text(tiles, R.id.not_through_complete_count));
+
+        click(tiles.findViewById(R.id.not_through_publicity_list));
+        ToPublicityPublicityListActivity list = next(tiles, ToPublicityPublicityListActivity.class);
+        waitFor(() -> find(list.getWindow().getDecorView(), "周敏") != null); // record 9: its stop is publicised
+        assertEquals(2, record(9).get("IsPass").getAsInt());
+    }
+
     /**
      * The district reviewer's publicity tiles of the first policy's declarations in 东风村: Home's
      * publicity button, the policy, and the area drill-down above the village.

@@ -14,6 +14,7 @@ import com.google.gson.JsonObject;
 import com.obbevex.awards_system_audit.JobTest;
 import com.obbevex.awards_system_audit.R;
 import com.obbevex.awards_system_audit.activity.HomeActivity;
+import com.obbevex.awards_system_audit.activity.audit.AuditIsThroughActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -23,19 +24,28 @@ import org.robolectric.shadows.ShadowToast;
 public class ToSubmitPersonnelListActivityTest extends JobTest {
 
     @Test
-    public void theTownshipReadsOneRecordAndSubmitsItToTheDistrict() {
+    public void theTownshipReadsOneRecordAuditsItAgainAndSubmitsItToTheDistrict() {
         auditedInDongfeng();
         ToSubmitPersonnelListActivity list = village("东风村", "4");
         clickText(list, "赵明");
         ToSubmitPersonnelDataActivity data = next(list, ToSubmitPersonnelDataActivity.class);
         waitFor(() -> find(data.getWindow().getDecorView(), "411202196406060035") != null);
         assertEquals("申报资料", text(data, R.id.title));
+        click(data.findViewById(R.id.audit_button)); // 重审: audited again before it is submitted
+        AuditIsThroughActivity again = next(data, AuditIsThroughActivity.class);
+        waitFor(() -> again.findViewById(R.id.layout_review_button).getVisibility() == View.VISIBLE);
+        click(again.findViewById(R.id.disagree));
+        type(again, R.id.reason, "生育情况需核实");
+        click(again.findViewById(R.id.determine));
+        assertEquals("操作成功", toast());
+        assertEquals("4 3 2", record(4).get("Level") + " " + record(4).get("ProcessStatus") + " " + record(4).get("IsPass"));
         click(data.findViewById(R.id.back));
+        ShadowToast.reset();
 
         select(list, "赵明");
         submit(list);
         assertEquals("操作成功", toast());
-        assertEquals("3 1 1", record(4).get("Level") + " " + record(4).get("ProcessStatus") + " " + record(4).get("IsPass"));
+        assertEquals("3 1 2", record(4).get("Level") + " " + record(4).get("ProcessStatus") + " " + record(4).get("IsPass"));
         waitFor(() -> find(list.getWindow().getDecorView(), "通过审核数（3）") != null);
         assertNull(find(list.getWindow().getDecorView(), "赵明"));
     }
