@@ -516,9 +516,20 @@ class RegistrationApi {
         JsonObject model = new JsonObject();
         model.addProperty("UserFaceImg", data.url(s(record, "UserFaceImg")));
         model.addProperty("UserFaceImgDefault", data.url(s(face, "DefaultImg")));
+        model.add("PictureList", pictureGroups(data, record, false));
+        return model;
+    }
+
+    /**
+     * The policy's documents for the record as picture groups (by ParentId), each with its slots;
+     * onlyMissing keeps the slots that still lack pictures.
+     */
+    static JsonArray pictureGroups(Data data, JsonObject record, boolean onlyMissing) {
         JsonArray groups = new JsonArray();
         JsonObject group = null;
         for (JsonObject type : documentTypes(data, i(record, "PolicyID"))) {
+            JsonObject slot = slot(data, record, type);
+            if (onlyMissing && i(slot, "ActualCount") >= i(type, "PicturesCount")) continue;
             if (group == null || i(group, "ParentId") != i(type, "ParentId")) {
                 group = new JsonObject();
                 group.addProperty("DocumentName", s(type, "DocumentName"));
@@ -531,10 +542,9 @@ class RegistrationApi {
                 groups.add(group);
             }
             group.addProperty("PicturesCount", i(group, "PicturesCount") + i(type, "PicturesCount"));
-            group.getAsJsonArray("PictureList").add(slot(data, record, type));
+            group.getAsJsonArray("PictureList").add(slot);
         }
-        model.add("PictureList", groups);
-        return model;
+        return groups;
     }
 
     /** One document of a record (a picture slot): its pictures joined by "|" and its picture id. */

@@ -66,26 +66,7 @@ class UploadApi {
         model.addProperty("IsReq", i(face, "IsReq"));
         model.addProperty("AppHint", s(face, "AppHint"));
         model.addProperty("DefaultImgUrl", data.url(s(face, "DefaultImg")));
-        JsonArray groups = new JsonArray();
-        JsonObject group = null;
-        for (JsonObject type : RegistrationApi.documentTypes(data, i(record, "PolicyID"))) {
-            JsonObject slot = RegistrationApi.slot(data, record, type);
-            if (i(slot, "ActualCount") >= i(type, "PicturesCount")) continue;
-            if (group == null || i(group, "ParentId") != i(type, "ParentId")) {
-                group = new JsonObject();
-                group.addProperty("DocumentName", s(type, "DocumentName"));
-                group.addProperty("ParentId", i(type, "ParentId"));
-                group.addProperty("SortId", i(type, "ParentId"));
-                group.addProperty("TypeLevel", "1");
-                group.addProperty("AppHint", "");
-                group.addProperty("PicturesCount", 0);
-                group.add("PictureList", new JsonArray());
-                groups.add(group);
-            }
-            group.addProperty("PicturesCount", i(group, "PicturesCount") + i(type, "PicturesCount"));
-            group.getAsJsonArray("PictureList").add(slot);
-        }
-        model.add("PictureList", groups);
+        model.add("PictureList", RegistrationApi.pictureGroups(data, record, true));
         return model;
     }
 
