@@ -43,7 +43,7 @@ class ApprovalApi {
             tile.addProperty("Count", count);
             tile.addProperty("PassName", kind[2]);
             tile.addProperty("PassType", Integer.parseInt(kind[0]));
-            tile.addProperty("ProcessStatus", AuditApi.num(kind[1]));
+            tile.addProperty("ProcessStatus", Data.num(kind[1], 0));
             tiles.add(tile);
         }
         return tiles;

@@ -13,11 +13,9 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
-import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
@@ -51,7 +49,7 @@ class AuditApi {
         server.route("AdminAuditList/GetAdminMenuRole", false, req -> permissions(data, req));
         server.route("Policy/GetPolicyCountList", false, req -> areaCounts(data, req));
         server.route("AdminAuditList/AdminAccomplishList", false, req -> personnel(data, req));
-        server.route("AuditOperation/GetOperation", false, req -> buttons(data, req.user, num(req.get("ProcessStatus"))));
+        server.route("AuditOperation/GetOperation", false, req -> buttons(data, req.user, Data.num(req.get("ProcessStatus"), 0)));
         server.route("Policy/GetPolicyInfo", false, req -> policyInfo(data, req.get("policyId")));
         server.route("DropDownListBind/GetMonthBind", false, req -> {
             JsonArray months = new JsonArray();
@@ -187,7 +185,7 @@ class AuditApi {
         List<JsonObject> records = data.all("Records", r -> inList(data, r, req));
         records.sort(Comparator.comparing((JsonObject r) -> s(r, "AddTime")).reversed().thenComparing(r -> i(r, "RecordID")));
         JsonArray rows = new JsonArray();
-        for (JsonObject record : page(records, num(req.get("PageIndex")))) rows.add(row(data, record));
+        for (JsonObject record : page(records, Data.num(req.get("PageIndex"), 0))) rows.add(row(data, record));
         JsonObject model = new JsonObject();
         model.addProperty("AuditCount", records.size());
         model.add("AuditList", rows);
@@ -307,8 +305,7 @@ class AuditApi {
 
     /** Whether the policy applies in the area (its AreaCode is the area or one above it). */
     static boolean applies(Data data, JsonObject policy, String area) {
-        for (JsonObject level : data.chain(area)) if (s(level, "indexcode").equals(s(policy, "AreaCode"))) return true;
-        return false;
+        return data.inArea(area, s(policy, "AreaCode"));
     }
 
     /** The policy as PolicyInfoModel (lower-camel keys; the app reads relevaPolicyName). */
@@ -337,7 +334,7 @@ class AuditApi {
         file.addProperty("RecordId", recordId);
         file.addProperty("UploadFileName", upload.name);
         file.addProperty("UploadFileUrl", server.storeFile(upload.name, upload.bytes));
-        file.addProperty("AddTime", now());
+        file.addProperty("AddTime", Data.now());
         server.data.add("RecordFiles", file);
         return file.deepCopy();
     }
@@ -393,7 +390,7 @@ class AuditApi {
                 String level = nodeName(data, i(before, "Level"));
                 entry.addProperty("OpinionLevel", "2".equals(req.get("IsExamine")) ? level.replace("审核", "审批") : level);
                 entry.addProperty("AgentHandle", s(user, "UserName"));
-                entry.addProperty("AgentTime", now());
+                entry.addProperty("AgentTime", Data.now());
                 entry.addProperty("ApprovalOpinion", opinion);
                 array(record, "Opinions").add(entry);
                 JsonObject log = item("Id", data.nextId("OperatingLogs", "Id"), "RecordId", i(record, "RecordID"));
@@ -403,7 +400,7 @@ class AuditApi {
                 log.addProperty("BtnName", req.get("BtnName"));
                 log.add("Before", before);
                 log.add("After", state(record));
-                log.addProperty("OperatingTime", now());
+                log.addProperty("OperatingTime", Data.now());
                 log.addProperty("IsWithdrawal", 0);
                 log.addProperty("IsRecovery", 0);
                 log.addProperty("WithdrawCause", "");
@@ -420,7 +417,7 @@ class AuditApi {
         }
         String message = several ? String.format(Locale.CHINA, "操作完成：成功%d人，失败%d人", succeeded, records.size() - succeeded) : "操作成功";
         JsonObject log = item("LogId", logId, "UserId", s(user, "Id"));
-        log.addProperty("AddTime", now());
+        log.addProperty("AddTime", Data.now());
         log.addProperty("Message", message);
         log.add("Rows", rows);
         data.add("AuditLogs", log);
@@ -492,14 +489,14 @@ class AuditApi {
         String text;
         if (first) {
             record.addProperty("NoPassReasonStr", isPass == 1 ? "" : reason);
-            record.addProperty("NoPassId", isPass == 1 ? 0 : num(req.get("NoPassId")));
+            record.addProperty("NoPassId", isPass == 1 ? 0 : Data.num(req.get("NoPassId"), 0));
             String[] parts = (reason + "||").split("\\|", -1);
             text = isPass == 1 ? button : button + "：" + parts[1] + (parts[2].isEmpty() ? "" : "，" + parts[2]);
         } else {
             record.addProperty("NoPassReasonStr", isPass == 1 ? "" : "不通过|" + opinion + "|");
             text = opinion.isEmpty() ? button : button + "：" + opinion;
         }
-        if (!req.get("InfluenceTime").isEmpty()) record.addProperty("InfluenceTime", num(req.get("InfluenceTime")));
+        if (!req.get("InfluenceTime").isEmpty()) record.addProperty("InfluenceTime", Data.num(req.get("InfluenceTime"), 0));
         if (emigrating) {
             for (String key : new String[]{"EmigraAreaCodeSheng", "EmigraAreaCodeShi", "EmigraAreaCodeQu", "EmigraAreaCodeZhen",
                     "EmigraAreaCodeCun", "EmigraAreaCodeZu", "EmigraAddressInfo", "EmigraAddressCode", "IssuePeriodBegin", "IssuePeriodEnd"}) {
@@ -580,8 +577,8 @@ class AuditApi {
             rows.add(row);
         }
         JsonArray message = new JsonArray();
-        int size = num(req.get("pagesize")) > 0 ? num(req.get("pagesize")) : PAGE_SIZE;
-        int index = Math.max(1, num(req.get("pageindex")));
+        int size = Data.num(req.get("pagesize"), 0) > 0 ? Data.num(req.get("pagesize"), 0) : PAGE_SIZE;
+        int index = Math.max(1, Data.num(req.get("pageindex"), 0));
         for (JsonObject row : rows.subList(Math.min(rows.size(), (index - 1) * size), Math.min(rows.size(), index * size))) {
             JsonObject item = item("Name", s(row, "Name"), "IdCardNo", s(row, "IdCardNo"));
             item.addProperty("IsSuccess", success);
@@ -636,21 +633,11 @@ class AuditApi {
         return items;
     }
 
-    static int num(String text) {
-        try {
-            return Integer.parseInt(text.trim());
-        } catch (NumberFormatException e) {
-            return 0;
-        }
-    }
-
-    private static boolean given(String value) {
+    /** Whether a filter value is given ("" and "0" stand for any). */
+    static boolean given(String value) {
         return !value.isEmpty() && !value.equals("0");
     }
 
-    static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date());
-    }
 
     static JsonObject item(String key, Object value, String key2, Object value2) {
         JsonObject item = new JsonObject();

@@ -18,9 +18,12 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 import java.util.function.Predicate;
 
 import javax.imageio.ImageIO;
@@ -114,7 +117,13 @@ public class Data {
         return name.toString();
     }
 
-    /** Whether the area lies in the other (or is it). */
+    /** Whether the area lies in the other (or is it), by the area's parents (for any level's code). */
+    public boolean inArea(String code, String area) {
+        for (JsonObject level : chain(code)) if (s(level, "indexcode").equals(area)) return true;
+        return false;
+    }
+
+    /** Whether the area lies in the other (or is it), by the code's start. */
     public static boolean within(String code, String area) {
         return code != null && area != null && code.startsWith(area);
     }
@@ -157,11 +166,21 @@ public class Data {
     }
 
     public static int i(JsonObject o, String key) {
+        return num(s(o, key), 0);
+    }
+
+    /** A number sent as text; otherwise when it is not one. */
+    public static int num(String text, int otherwise) {
         try {
-            return Integer.parseInt(s(o, key).trim());
+            return Integer.parseInt(text.trim());
         } catch (NumberFormatException e) {
-            return 0;
+            return otherwise;
         }
+    }
+
+    /** The time now, as the data write times. */
+    public static String now() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date());
     }
 
     /** A deep copy, for replies that must not share objects with the state. */

@@ -69,8 +69,8 @@ class MessageApi {
 
     /** One page (pageindex from 1, pagesize rows) of the user's messages. */
     private static JsonArray page(Data data, String userId, StandIn.Req req) {
-        int index = Math.max(1, parse(req.get("pageindex"), 1));
-        int size = Math.max(1, parse(req.get("pagesize"), PAGE_SIZE));
+        int index = Math.max(1, Data.num(req.get("pageindex"), 1));
+        int size = Math.max(1, Data.num(req.get("pagesize"), PAGE_SIZE));
         List<JsonObject> messages = messages(data, userId);
         JsonArray page = new JsonArray();
         for (int n = (index - 1) * size; n < Math.min(messages.size(), index * size); n++) {
@@ -110,18 +110,11 @@ class MessageApi {
 
     /** The user's todo messages of the type the request names. */
     private static List<JsonObject> ofType(Data data, String userId, StandIn.Req req) {
-        int type = parse(req.get("type"), 0);
+        int type = Data.num(req.get("type"), 0);
         if (type < 14 || type > 19) throw new StandIn.Fail("待办消息类型不正确");
         List<JsonObject> messages = messages(data, userId);
         messages.removeIf(m -> i(m, "MsgType") != type);
         return messages;
     }
 
-    private static int parse(String text, int otherwise) {
-        try {
-            return Integer.parseInt(text.trim());
-        } catch (NumberFormatException e) {
-            return otherwise;
-        }
-    }
 }

@@ -21,7 +21,6 @@ import java.util.Map;
 import java.util.Set;
 
 import static server.AuditApi.item;
-import static server.AuditApi.num;
 import static server.Data.i;
 import static server.Data.s;
 import static server.Data.within;
@@ -169,7 +168,7 @@ class ProgressApi {
         String area = area(data, req, req.get("AreaCode"));
         JsonObject policy = policy(data, req.get("PolicyID"));
         List<Node> nodes = nodes(data, policy, req.get("ApplyType"));
-        Node node = nodes.stream().filter(n -> n.id == num(req.get("NodeId"))).findFirst().orElse(null);
+        Node node = nodes.stream().filter(n -> n.id == Data.num(req.get("NodeId"), 0)).findFirst().orElse(null);
         if (node == null) throw new StandIn.Fail("进度节点不存在");
         String publicity = req.get("PublicityStatus");
         String keywords = req.get("KeyWords").trim();
@@ -182,7 +181,7 @@ class ProgressApi {
         }
         records.sort(Comparator.comparing((JsonObject r) -> s(r, "AddTime")).reversed());
         JsonArray rows = new JsonArray();
-        for (JsonObject record : AuditApi.page(records, num(req.get("PageIndex")))) rows.add(person(data, record));
+        for (JsonObject record : AuditApi.page(records, Data.num(req.get("PageIndex"), 0))) rows.add(person(data, record));
         JsonObject model = new JsonObject();
         model.addProperty("Count", records.size());
         model.add("Data", rows);
@@ -274,16 +273,16 @@ class ProgressApi {
      */
     static JsonObject operations(Data data, StandIn.Req req) {
         boolean withdrawn = "1".equals(req.get("OperatType"));
-        String kind = listKind(num(req.get("ProcessStatus")));
+        String kind = listKind(Data.num(req.get("ProcessStatus"), 0));
         String keywords = req.get("Keywords").trim();
         List<JsonObject> logs = new ArrayList<>();
         for (JsonObject log : data.list("OperatingLogs")) {
             if ((i(log, "IsWithdrawal") == 1) != withdrawn) continue;
             JsonObject record = AuditApi.record(data, s(log, "RecordId"));
             if (record == null || !within(s(record, "AreaCode"), s(req.user, "Areacode"))) continue;
-            if (given(req.get("PolicyID")) && !s(record, "PolicyID").equals(req.get("PolicyID"))) continue;
+            if (AuditApi.given(req.get("PolicyID")) && !s(record, "PolicyID").equals(req.get("PolicyID"))) continue;
             if (!req.get("ExamineType").isEmpty() && !s(record, "ExamineType").equals(req.get("ExamineType"))) continue;
-            if (given(req.get("RecordYear")) && !s(record, "RecordYear").equals(req.get("RecordYear"))) continue;
+            if (AuditApi.given(req.get("RecordYear")) && !s(record, "RecordYear").equals(req.get("RecordYear"))) continue;
             if (!keywords.isEmpty() && !s(record, "UserName").contains(keywords) && !s(record, "IDCardNo").contains(keywords)) continue;
             JsonObject before = record.deepCopy();
             Flow.restore(before, log.getAsJsonObject("Before"));
@@ -295,7 +294,7 @@ class ProgressApi {
         String time = withdrawn ? "WithdrawTime" : "OperatingTime";
         logs.sort(Comparator.comparing((JsonObject l) -> s(l, time)).thenComparing(l -> i(l, "Id")).reversed());
         JsonArray rows = new JsonArray();
-        for (JsonObject log : AuditApi.page(logs, num(req.get("PageIndex")))) {
+        for (JsonObject log : AuditApi.page(logs, Data.num(req.get("PageIndex"), 0))) {
             JsonObject record = AuditApi.record(data, s(log, "RecordId"));
             JsonObject after = log.getAsJsonObject("After");
             JsonObject row = item("Id", s(log, "Id"), "RecordId", s(log, "RecordId"));
@@ -330,7 +329,7 @@ class ProgressApi {
         log.addProperty("IsWithdrawal", 1);
         log.addProperty("WithdrawCause", cause);
         log.addProperty("WithdrawUserId", s(req.user, "Id"));
-        log.addProperty("WithdrawTime", AuditApi.now());
+        log.addProperty("WithdrawTime", Data.now());
         return "撤回成功";
     }
 
@@ -344,7 +343,7 @@ class ProgressApi {
         log.addProperty("IsWithdrawal", 0);
         log.addProperty("IsRecovery", 1);
         log.addProperty("RecoveryUserId", s(req.user, "Id"));
-        log.addProperty("RecoveryTime", AuditApi.now());
+        log.addProperty("RecoveryTime", Data.now());
         return "恢复成功";
     }
 
@@ -406,7 +405,7 @@ class ProgressApi {
     static List<JsonObject> tracked(Data data, JsonObject policy, String examineType, String year, String area) {
         List<Node> nodes = nodes(data, policy, examineType);
         return data.all("Records", r -> within(s(r, "AreaCode"), area) && i(r, "PolicyID") == i(policy, "PolicyID")
-                && s(r, "ExamineType").equals(examineType) && (!given(year) || s(r, "RecordYear").equals(year))
+                && s(r, "ExamineType").equals(examineType) && (!AuditApi.given(year) || s(r, "RecordYear").equals(year))
                 && node(nodes, r) != null);
     }
 
@@ -465,7 +464,4 @@ class ProgressApi {
         return record.has("UpdateLogs") && record.getAsJsonArray("UpdateLogs").size() > 0 ? 1 : 0;
     }
 
-    private static boolean given(String value) {
-        return !value.isEmpty() && !value.equals("0");
-    }
 }

@@ -82,7 +82,7 @@ class PublicityApi {
         tile.addProperty("AuditName", "待公示");
         tile.addProperty("AuditType", 0);
         tile.addProperty("PassName", "2".equals(req.get("PassType")) ? "审核不通过" : "审核通过");
-        tile.addProperty("PassType", AuditApi.num(req.get("PassType")));
+        tile.addProperty("PassType", Data.num(req.get("PassType"), 0));
         tile.addProperty("ProcessStatus", req.get("processStatus"));
         tile.add("PublicityNo", count(records, LISTED, "公示名单"));
         tile.add("PublicityOk", count(records, COMPLETED, "公示完成"));
@@ -95,7 +95,7 @@ class PublicityApi {
         JsonObject count = new JsonObject();
         count.addProperty("Count", records.stream().filter(r -> statuses(tile).contains(s(r, "ProcessStatus"))).count());
         count.addProperty("AuditName", name);
-        count.addProperty("AuditType", AuditApi.num(tile));
+        count.addProperty("AuditType", Data.num(tile, 0));
         return count;
     }
 

@@ -14,12 +14,9 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Comparator;
-import java.util.Date;
 import java.util.List;
-import java.util.Locale;
 import java.util.UUID;
 
 import static server.Data.i;
@@ -87,7 +84,7 @@ class RegistrationApi {
         if (data.area(area) == null) throw new StandIn.Fail("请选择政策享受地");
         JsonArray list = new JsonArray();
         for (JsonObject policy : data.list("Policies")) {
-            if (!inArea(data, area, s(policy, "AreaCode"))) continue;
+            if (!data.inArea(area, s(policy, "AreaCode"))) continue;
             boolean enjoys = data.first("Records", r -> s(r, "IDCardNo").equalsIgnoreCase(idCard)
                     && i(r, "PolicyID") == i(policy, "PolicyID") && i(r, "ProcessStatus") == 10) != null;
             if ("1".equals(req.get("examineType")) && "-1".equals(req.get("annAppType")) && !enjoys) continue;
@@ -273,7 +270,7 @@ class RegistrationApi {
             throw new StandIn.Fail("请完善个人信息");
         }
         if (area == null || i(area, "level") != 6) throw new StandIn.Fail("请选择户籍地址到村组");
-        if (!inArea(data, household, req.get("PolicyAreaCode"))) throw new StandIn.Fail("户籍地址不在政策享受地内");
+        if (!data.inArea(household, req.get("PolicyAreaCode"))) throw new StandIn.Fail("户籍地址不在政策享受地内");
         boolean immigrant = "1".equals(examineType) && "0".equals(req.get("AnnAppType"));
         if (immigrant && (req.get("EmigrationTime").isEmpty() || data.area(req.get("EmigraAreaCode")) == null
                 || !req.get("ApplyYearStr").matches("[1-9]\\d{3}"))) {
@@ -334,7 +331,7 @@ class RegistrationApi {
         record.addProperty("ProcessStatus", 0);
         record.addProperty("IsPass", 0);
         record.addProperty("IsReject", 0);
-        record.addProperty("AddTime", now());
+        record.addProperty("AddTime", Data.now());
         record.addProperty("UserPhone", "");
         JsonObject resident = data.first("Residents", r -> s(r, "IDCardNo").equals(idCard));
         JsonObject older = data.first("Records", r -> s(r, "IDCardNo").equalsIgnoreCase(idCard));
@@ -425,9 +422,9 @@ class RegistrationApi {
         JsonArray children = new JsonArray();
         for (JsonElement element : sent) {
             JsonObject child = element.getAsJsonObject();
-            int relation = num(s(child, "Relations"));
-            int physical = num(s(child, "Physicalco"));
-            int level = num(s(child, "Disabilevel"));
+            int relation = Data.num(s(child, "Relations"), -1);
+            int physical = Data.num(s(child, "Physicalco"), -1);
+            int level = Data.num(s(child, "Disabilevel"), -1);
             if (s(child, "Name").isEmpty() || !s(child, "Sex").matches("[01]") || s(child, "Birthday").isEmpty()
                     || relation < 0 || relation >= RELATIONS.length || RELATIONS[relation].isEmpty() || physical < 0 || physical > 2
                     || physical == 1 && (level < 1 || level > 10) || physical == 2 && s(child, "DeathTime").isEmpty()) {
@@ -621,7 +618,7 @@ class RegistrationApi {
         if (!missing.isEmpty()) throw new StandIn.Fail("请上传" + String.join("、", missing));
         if (s(record, "UserPhone").isEmpty() || record.getAsJsonArray("Children").size() == 0) throw new StandIn.Fail("请完善登记信息");
         Flow.register(record, policy);
-        record.addProperty("AddTime", now());
+        record.addProperty("AddTime", Data.now());
         record.addProperty("ManagerId", req.get("ManagerId"));
         String waiting = "";
         for (JsonObject level : data.chain(s(record, "AreaCode"))) {
@@ -630,11 +627,6 @@ class RegistrationApi {
         return reply("", "登记成功，已提交" + waiting + "审核");
     }
 
-    /** Whether the area lies in the other (or is it), by the chain of its levels. */
-    static boolean inArea(Data data, String code, String area) {
-        for (JsonObject level : data.chain(code)) if (s(level, "indexcode").equals(area)) return true;
-        return false;
-    }
 
     /** The document types the policy asks for, in their order. */
     static List<JsonObject> documentTypes(Data data, int policyId) {
@@ -707,20 +699,10 @@ class RegistrationApi {
         return -1;
     }
 
-    private static int num(String text) {
-        try {
-            return Integer.parseInt(text.trim());
-        } catch (NumberFormatException e) {
-            return -1;
-        }
-    }
 
     /** The date part of a date the app sends ("yyyy-MM-dd", perhaps with a time). */
     private static String date(String text) {
         return text.length() > 10 ? text.substring(0, 10) : text;
     }
 
-    static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date());
-    }
 }

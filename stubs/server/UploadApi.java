@@ -141,7 +141,7 @@ class UploadApi {
         log.addProperty("ContentType", 1);
         log.addProperty("BeforeContent", before);
         log.addProperty("AfterContent", after);
-        log.addProperty("AddTime", RegistrationApi.now());
+        log.addProperty("AddTime", Data.now());
         record.getAsJsonArray("UpdateLogs").add(log);
     }
 }
