@@ -33,6 +33,7 @@ import com.obbevex.awards_system_audit.datamodel.UserInfo;
 import com.obbevex.awards_system_audit.service.MessageNumberService;
 import com.obbevex.awards_system_audit.utils.ButtonUtils;
 import com.obbevex.awards_system_audit.utils.PreferencesUtil;
+import com.zhy.http.okhttp.OkHttpUtils;
 
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
@@ -92,6 +93,10 @@ public abstract class JobTest {
 
     @After
     public void stopServer() {
+        // The app's requests still in flight end in this test, not in the next one's toasts and screens
+        okhttp3.Dispatcher requests = OkHttpUtils.getInstance().getOkHttpClient().dispatcher();
+        waitFor(() -> requests.runningCallsCount() == 0 && requests.queuedCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
         server.stop();
         opened.clear();
     }

@@ -183,7 +183,7 @@ public class ExamineApproveActivityTest extends JobTest {
         click(home.findViewById(R.id.layout_pending));
         ApprovalPolicyListActivity policies = next(home, ApprovalPolicyListActivity.class);
         if (annual) {
-            waitFor(() -> policies.findViewById(R.id.tv_declare).getBackground() != null);
+            waitFor(() -> find(policies.getWindow().getDecorView(), POLICY) != null); // the declarations have loaded
             click(policies.findViewById(R.id.tv_careful));
             waitFor(() -> policies.findViewById(R.id.tv_careful).getBackground() != null);
         }
