@@ -12,6 +12,7 @@ import android.content.ComponentName;
 import android.os.IBinder;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.Environment;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -27,6 +28,8 @@ import android.widget.AdapterView;
 import android.widget.DatePicker;
 import android.widget.ProgressBar;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.obbevex.awards_system_audit.activity.HomeActivity;
 import com.obbevex.awards_system_audit.activity.LandingActivity;
 import com.obbevex.awards_system_audit.datamodel.UserInfo;
@@ -368,5 +371,21 @@ public abstract class JobTest {
         androidx.fragment.app.Fragment page = activity.getSupportFragmentManager().findFragmentByTag("f" + index);
         assertNotNull("no page " + index, page);
         return page.getView();
+    }
+
+    /** The stand-in's record with that RecordID. */
+    public JsonObject record(int id) {
+        return server.data.first("Records", r -> r.get("RecordID").getAsInt() == id);
+    }
+
+    /** The last object of a JSON array (the newest opinion, log or entry). */
+    public static JsonObject last(JsonArray array) {
+        return array.get(array.size() - 1).getAsJsonObject();
+    }
+
+    /** The file the app saved in the download folder under that name start, or null. */
+    public static File downloaded(String start) {
+        File[] files = Environment.getExternalStorageDirectory().listFiles((dir, name) -> name.startsWith(start));
+        return files == null || files.length == 0 ? null : files[0];
     }
 }

@@ -230,10 +230,6 @@ public class ExamineApproveActivityTest extends JobTest {
         record(id).addProperty("IsPass", isPass);
     }
 
-    private JsonObject record(int id) {
-        return server.data.first("Records", r -> r.get("RecordID").getAsInt() == id);
-    }
-
     private static boolean wide(ImageView image) {
         return image.getDrawable() instanceof BitmapDrawable
                 && ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth() > ((BitmapDrawable) image.getDrawable()).getBitmap().getHeight();

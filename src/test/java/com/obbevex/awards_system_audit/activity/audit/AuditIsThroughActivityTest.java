@@ -38,7 +38,7 @@ public class AuditIsThroughActivityTest extends JobTest {
         assertEquals("操作成功", toast());
         JsonObject record = record(4);
         assertEquals("4 3 1", record.get("Level") + " " + record.get("ProcessStatus") + " " + record.get("IsPass"));
-        assertEquals("乡级审核", CompleteAuditActivityTest.last(record.getAsJsonArray("Opinions")).get("OpinionLevel").getAsString());
+        assertEquals("乡级审核", last(record.getAsJsonArray("Opinions")).get("OpinionLevel").getAsString());
     }
 
     @Test
@@ -90,7 +90,7 @@ public class AuditIsThroughActivityTest extends JobTest {
         clickDialogText("确定");
         assertEquals("3 1", record(5).get("ProcessStatus") + " " + record(5).get("IsPass"));
         assertEquals("1 1", record(2).get("ProcessStatus") + " " + record(2).get("IsPass"));
-        JsonObject log = CompleteAuditActivityTest.last(server.data.root.getAsJsonArray("AuditLogs"));
+        JsonObject log = last(server.data.root.getAsJsonArray("AuditLogs"));
         assertEquals(1, log.getAsJsonArray("Rows").size());
     }
 
@@ -125,7 +125,7 @@ public class AuditIsThroughActivityTest extends JobTest {
         click(audit.findViewById(R.id.determine));
         assertEquals("操作成功", toast());
         assertEquals("3 11 2", record(7).get("Level") + " " + record(7).get("ProcessStatus") + " " + record(7).get("IsPass"));
-        assertEquals("县级审核", CompleteAuditActivityTest.last(record(7).getAsJsonArray("Opinions")).get("OpinionLevel").getAsString());
+        assertEquals("县级审核", last(record(7).getAsJsonArray("Opinions")).get("OpinionLevel").getAsString());
     }
 
     /**
@@ -156,10 +156,6 @@ public class AuditIsThroughActivityTest extends JobTest {
     void villagePassed(int id) {
         record(id).addProperty("Level", 4);
         record(id).addProperty("IsPass", 1);
-    }
-
-    JsonObject record(int id) {
-        return server.data.first("Records", r -> r.get("RecordID").getAsInt() == id);
     }
 
     /** Ticks the row of the name in the list page. */

@@ -10,14 +10,12 @@ import android.app.Dialog;
 import android.os.Looper;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Environment;
 import android.view.View;
 import android.widget.ListView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
-import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.obbevex.awards_system_audit.JobTest;
 import com.obbevex.awards_system_audit.R;
@@ -213,19 +211,5 @@ public class CompleteAuditActivityTest extends JobTest {
         assertTrue("no " + name, position[0] >= 0);
         list.performItemClick(list.getAdapter().getView(position[0], null, list), position[0], position[0]);
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    JsonObject record(int id) {
-        return server.data.first("Records", r -> r.get("RecordID").getAsInt() == id);
-    }
-
-    static JsonObject last(JsonArray array) {
-        return array.get(array.size() - 1).getAsJsonObject();
-    }
-
-    /** The file the app saved in the download folder under that name start, or null. */
-    private static File downloaded(String start) {
-        File[] files = Environment.getExternalStorageDirectory().listFiles((dir, name) -> name.startsWith(start));
-        return files == null || files.length == 0 ? null : files[0];
     }
 }

@@ -14,7 +14,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonArray;
-import com.google.gson.JsonObject;
 import com.obbevex.awards_system_audit.JobTest;
 import com.obbevex.awards_system_audit.R;
 import com.obbevex.awards_system_audit.activity.HomeActivity;
@@ -136,9 +135,5 @@ public class CompletePolicyListActivityTest extends JobTest {
         if (name == null) return View.GONE;
         while (name.getParent() instanceof View && !(name.getParent() instanceof RecyclerView)) name = (View) name.getParent();
         return name.findViewById(R.id.upload_form).getVisibility();
-    }
-
-    private JsonObject record(int id) {
-        return server.data.first("Records", r -> r.get("RecordID").getAsInt() == id);
     }
 }

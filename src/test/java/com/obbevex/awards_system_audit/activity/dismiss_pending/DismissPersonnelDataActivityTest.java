@@ -79,8 +79,4 @@ public class DismissPersonnelDataActivityTest extends JobTest {
         assertEquals("驳回重审", text(data, R.id.audit_button));
         return data;
     }
-
-    private JsonObject record(int id) {
-        return server.data.first("Records", r -> r.get("RecordID").getAsInt() == id);
-    }
 }

@@ -150,10 +150,6 @@ public class OperationRecordListActivityTest extends JobTest {
         return row.findViewById(id);
     }
 
-    private JsonObject record(int id) {
-        return server.data.first("Records", r -> r.get("RecordID").getAsInt() == id);
-    }
-
     /** The record's Level, ProcessStatus and IsPass. */
     private String state(int id) {
         JsonObject record = record(id);

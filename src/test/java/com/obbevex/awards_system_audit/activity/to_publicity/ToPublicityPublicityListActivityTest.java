@@ -8,7 +8,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.os.Environment;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
@@ -16,7 +15,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.obbevex.awards_system_audit.JobTest;
 import com.obbevex.awards_system_audit.R;
@@ -236,19 +234,5 @@ public class ToPublicityPublicityListActivityTest extends JobTest {
         Arrays.sort(spans, Comparator.comparingInt(text::getSpanStart));
         ButtonUtils.isFastDoubleClick(0);
         spans[n].onClick(content);
-    }
-
-    private JsonObject record(int id) {
-        return server.data.first("Records", r -> r.get("RecordID").getAsInt() == id);
-    }
-
-    private static JsonObject last(JsonArray array) {
-        return array.get(array.size() - 1).getAsJsonObject();
-    }
-
-    /** The file the app saved in the download folder under that name start, or null. */
-    private static File downloaded(String start) {
-        File[] files = Environment.getExternalStorageDirectory().listFiles((dir, name) -> name.startsWith(start));
-        return files == null || files.length == 0 ? null : files[0];
     }
 }

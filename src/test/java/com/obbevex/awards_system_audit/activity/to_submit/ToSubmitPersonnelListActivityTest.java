@@ -163,8 +163,4 @@ public class ToSubmitPersonnelListActivityTest extends JobTest {
         }
         throw new AssertionError("no " + name + " in the area list");
     }
-
-    private JsonObject record(int id) {
-        return server.data.first("Records", r -> r.get("RecordID").getAsInt() == id);
-    }
 }
