@@ -392,6 +392,11 @@ class AuditApi {
                 entry.addProperty("AgentHandle", s(user, "UserName"));
                 entry.addProperty("AgentTime", Data.now());
                 entry.addProperty("ApprovalOpinion", opinion);
+                if ("2".equals(req.get("IsExamine"))) { // an approval is signed by the approver
+                    entry.addProperty("AgentPrinci", "负责人签名：");
+                    entry.addProperty("AgentPrinciImgUrl", s(user, "Autograph"));
+                    entry.addProperty("AgentPhone", s(user, "Telephone"));
+                }
                 array(record, "Opinions").add(entry);
                 JsonObject log = item("Id", data.nextId("OperatingLogs", "Id"), "RecordId", i(record, "RecordID"));
                 log.addProperty("UserId", s(user, "Id"));

@@ -88,7 +88,7 @@ class RecordApi {
         m.addProperty("UserMaritalStatus", code(s(r, "UserMaritalStatus")));
         m.addProperty("UserAcoountAddressInfo", addressInfo(data, s(r, "AreaCode")));
         m.addProperty("UserDefaultAddressInfo", r.has("UserDefaultAddressInfo") ? s(r, "UserDefaultAddressInfo") : data.areaFullName(s(r, "AreaCode")));
-        m.addProperty("UserTodayAddressInfo", s(r, "UserTodayAddressInfo"));
+        m.addProperty("UserTodayAddressInfo", addressInfo(data, s(r, "UserTodayAddressCode"), s(r, "UserTodayAddressInfo")));
         m.addProperty("ApplyYear", i(r, "ApplyYear"));
         m.addProperty("ExamineType", i(r, "ExamineType"));
         m.addProperty("IsDomicTrans", i(r, "IsDomicTrans"));
@@ -101,7 +101,8 @@ class RecordApi {
         m.addProperty("SpouseCertificateType", spouse.has("SpouseCertificateType") ? s(spouse, "SpouseCertificateType") : "0");
         m.addProperty("SpouseAccountType", code(s(spouse, "SpouseAccountType")));
         m.addProperty("SpouseMaritalStatus", code(s(spouse, "SpouseMaritalStatus")));
-        m.addProperty("SpouseAccountAddressInfo", spouse.has("SpouseAccountAddressInfo") ? s(spouse, "SpouseAccountAddressInfo") : addressInfo(data, s(r, "AreaCode")));
+        m.addProperty("SpouseAccountAddressInfo", spouse.has("SpouseAccountAddressCode")
+                ? addressInfo(data, s(spouse, "SpouseAccountAddressCode"), s(spouse, "SpouseAccountAddressInfo")) : addressInfo(data, s(r, "AreaCode")));
         m.addProperty("ChildrenTitle", "子女信息");
         m.addProperty("ChildrenGive", "");
         JsonArray children = new JsonArray();
@@ -230,6 +231,12 @@ class RecordApi {
         StringBuilder info = new StringBuilder();
         for (JsonObject area : data.chain(code)) info.append(info.length() == 0 ? "" : ",").append(s(area, "areaname"));
         return info.toString();
+    }
+
+    /** An area's names (addressInfo) followed by the typed detail; the detail alone without an area. */
+    private static String addressInfo(Data data, String code, String detail) {
+        String area = addressInfo(data, code);
+        return area.isEmpty() || detail.isEmpty() ? area + detail : area + "," + detail;
     }
 
     /** The app's code of a value the seed may keep as text (numbers stay; unknown texts give -1). */

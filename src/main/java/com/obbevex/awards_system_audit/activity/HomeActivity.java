@@ -61,6 +61,7 @@ import com.obbevex.awards_system_audit.utils.DensityUtil;
 import com.obbevex.awards_system_audit.utils.IntentUtil;
 import com.obbevex.awards_system_audit.utils.LogUtil;
 import com.obbevex.awards_system_audit.utils.PreferencesUtil;
+import com.obbevex.awards_system_audit.utils.StringUtil;
 import com.obbevex.awards_system_audit.utils.Utils;
 import com.obbevex.awards_system_audit.utils.http_url.AESUtils;
 import com.obbevex.awards_system_audit.utils.http_url.HttpUtils;
@@ -531,7 +532,7 @@ public class HomeActivity extends FragmentActivityBase implements View.OnClickLi
             Intent intent = new Intent(activity, SettingActivity.class);
             // Settings receives the role level from the user model and always false for approval
             // permissions, not the values computed from the menu.
-            intent.putExtra("highestAreaLevel", UserInfo.getInstance().getModel().getRoleLevel());
+            intent.putExtra("highestAreaLevel", StringUtil.str2int(UserInfo.getInstance().getModel().getRoleLevel()));
             intent.putExtra("isApprovalPermissions", false);
             startActivity(intent);
         }

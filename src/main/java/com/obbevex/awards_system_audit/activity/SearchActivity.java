@@ -150,7 +150,6 @@ public class SearchActivity extends ActivityBase implements View.OnClickListener
 				if (!searchHistory.contains(content)) {
 					//添加到数据库
 					ContentValues values = new ContentValues();
-					values.put("id", searchHistory.size());
 					values.put("search_history", content);
 					database.insert("history", null, values);
 					

@@ -47,8 +47,19 @@ public class SearchActivityTest extends JobTest {
         SearchActivity search = next(list.get(), SearchActivity.class);
         clickText(search, "张桂兰"); // picked again from the history
         assertEquals("张桂兰", text(search, R.id.search_data));
-        click(search.findViewById(R.id.clear));
-        assertNull(find(search.getWindow().getDecorView(), "411202196406060035"));
+        View removed = find(search.findViewById(R.id.history), "张桂兰"); // then removed with a long press
+        while (!removed.isLongClickable()) removed = (View) removed.getParent();
+        removed.performLongClick();
+        click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.remove));
+        type(search, R.id.search_data, "赵明");
+        click(search.findViewById(R.id.search));
+
+        click(list.get().findViewById(R.id.right_setting));
+        SearchActivity again = next(list.get(), SearchActivity.class);
+        waitFor(() -> find(again.getWindow().getDecorView(), "411202196406060035") != null);
+        assertNotNull(find(again.getWindow().getDecorView(), "赵明")); // the search after the removal is kept
+        click(again.findViewById(R.id.clear));
+        assertNull(find(again.getWindow().getDecorView(), "411202196406060035"));
         assertEquals(0, new SearchHistoryOpenHelper(RuntimeEnvironment.getApplication()).getReadableDatabase()
                 .rawQuery("select * from history", null).getCount());
     }

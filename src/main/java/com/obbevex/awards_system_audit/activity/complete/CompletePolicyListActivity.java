@@ -159,7 +159,7 @@ public class CompletePolicyListActivity extends ActivityBase implements View.OnC
         });
         completeDeclareList.setAdapter(adapter);
         // isClick is false here, so the refresh header is closed instead of a loading dialog.
-        refreshLayout.setOnRefreshListener(refreshLayout -> getPolicyData(isDeclare ? "0" : "1", selectedYear, UserInfo.getInstance().getModel().getAreacode(), false));
+        refreshLayout.setOnRefreshListener(refreshLayout -> getPolicyData(isDeclare ? "0" : "1", selectedYear, chosenAreaCode(), false));
         refreshLayout.setRefreshHeader(new ClassicsHeader(activity));
         //添加监听器
         tvDeclare.setOnClickListener(this);
@@ -367,9 +367,15 @@ public class CompletePolicyListActivity extends ActivityBase implements View.OnC
     protected void onResume() {
         super.onResume();
         // onResume runs after onCreate, so selectedYear is already set on the first call. The list
-        // is reloaded each time the screen returns to the foreground, using the user's own area
-        // code.
-        getPolicyData(isDeclare ? "0" : "1", selectedYear, UserInfo.getInstance().getModel().getAreacode(), true);
+        // is reloaded each time the screen returns to the foreground, for the chosen area.
+        getPolicyData(isDeclare ? "0" : "1", selectedYear, chosenAreaCode(), true);
+    }
+
+    /** The selected village, else the selected street, else the user's own area code. */
+    private String chosenAreaCode() {
+        if (selectedVillageAreaCode != null) return selectedVillageAreaCode.getIndexCode();
+        if (selectedStreetAreaCode != null) return selectedStreetAreaCode.getIndexCode();
+        return UserInfo.getInstance().getModel().getAreacode();
     }
 
     /**

@@ -149,7 +149,7 @@ public class DetailsActivity extends ActivityBase implements View.OnClickListene
                                 Intent intent = new Intent(activity, AuditPolicyListActivity.class);
                                 intent.putExtra("isDeclare", true);
                                 intent.putExtra("userMenu", nodeNewModel);
-                                intent.putExtra("roleLevel", UserInfo.getInstance().getModel().getRoleLevel());
+                                intent.putExtra("roleLevel", StringUtil.str2int(UserInfo.getInstance().getModel().getRoleLevel()));
                                 startActivity(intent);
                             }
                             break;
@@ -159,7 +159,7 @@ public class DetailsActivity extends ActivityBase implements View.OnClickListene
                                 Intent intent = new Intent(activity, AuditPolicyListActivity.class);
                                 intent.putExtra("isDeclare", false);
                                 intent.putExtra("userMenu", nodeNewModel1);
-                                intent.putExtra("roleLevel", UserInfo.getInstance().getModel().getRoleLevel());
+                                intent.putExtra("roleLevel", StringUtil.str2int(UserInfo.getInstance().getModel().getRoleLevel()));
                                 startActivity(intent);
                             }
                             break;
@@ -169,6 +169,7 @@ public class DetailsActivity extends ActivityBase implements View.OnClickListene
                                 Intent intent = new Intent(activity, ApprovalPolicyListActivity.class);
                                 intent.putExtra("isDeclare", true);
                                 intent.putExtra("userMenu", nodeNewModel2);
+                                intent.putExtra("roleLevel", StringUtil.str2int(UserInfo.getInstance().getModel().getRoleLevel()));
                                 startActivity(intent);
                             }
                             break;
@@ -178,6 +179,7 @@ public class DetailsActivity extends ActivityBase implements View.OnClickListene
                                 Intent intent = new Intent(activity, ApprovalPolicyListActivity.class);
                                 intent.putExtra("isDeclare", false);
                                 intent.putExtra("userMenu", nodeNewModel3);
+                                intent.putExtra("roleLevel", StringUtil.str2int(UserInfo.getInstance().getModel().getRoleLevel()));
                                 startActivity(intent);
                             }
                             break;
@@ -187,7 +189,7 @@ public class DetailsActivity extends ActivityBase implements View.OnClickListene
                                 Intent intent = new Intent(activity, DismissPolicyListActivity.class);
                                 intent.putExtra("isDeclare", true);
                                 intent.putExtra("userMenu", nodeNewModel4);
-                                intent.putExtra("roleLevel", UserInfo.getInstance().getModel().getRoleLevel());
+                                intent.putExtra("roleLevel", StringUtil.str2int(UserInfo.getInstance().getModel().getRoleLevel()));
                                 startActivity(intent);
                             }
                             break;
@@ -197,7 +199,7 @@ public class DetailsActivity extends ActivityBase implements View.OnClickListene
                                 Intent intent = new Intent(activity, DismissPolicyListActivity.class);
                                 intent.putExtra("isDeclare", false);
                                 intent.putExtra("userMenu", nodeNewModel5);
-                                intent.putExtra("roleLevel", UserInfo.getInstance().getModel().getRoleLevel());
+                                intent.putExtra("roleLevel", StringUtil.str2int(UserInfo.getInstance().getModel().getRoleLevel()));
                                 startActivity(intent);
                             }
                             break;

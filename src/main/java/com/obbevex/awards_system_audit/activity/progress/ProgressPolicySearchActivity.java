@@ -222,8 +222,6 @@ public class ProgressPolicySearchActivity extends ActivityBase implements View.O
                 // Text already in history is not stored again, but the search still runs.
                 if (!searchHistory.contains(message)) {
                     ContentValues contentValues = new ContentValues();
-                    // The id is the list size before adding, e.g. 3 stored entries give id 3.
-                    contentValues.put("id", searchHistory.size());
                     contentValues.put("search_history", message);
                     database.insert("history", null, contentValues);
                     searchHistory.add(message);

@@ -16,6 +16,10 @@ import com.google.gson.JsonObject;
 import com.obbevex.awards_system_audit.JobTest;
 import com.obbevex.awards_system_audit.R;
 import com.obbevex.awards_system_audit.activity.HomeActivity;
+import com.obbevex.awards_system_audit.activity.complete.CompletePersonnelDataActivity;
+import com.obbevex.awards_system_audit.activity.complete.CompletePersonnelListActivity;
+import com.obbevex.awards_system_audit.activity.complete.CompletePolicyListActivity;
+import com.obbevex.awards_system_audit.activity.complete.CompletePolicyListActivityTest;
 import com.obbevex.awards_system_audit.activity.dismiss_pending.DismissAreaSelectionActivity;
 import com.obbevex.awards_system_audit.activity.dismiss_pending.DismissPersonnelListActivity;
 import com.obbevex.awards_system_audit.activity.dismiss_pending.DismissPolicyListActivity;
@@ -54,6 +58,18 @@ public class ExamineApproveActivityTest extends JobTest {
         assertEquals("3 10 0", record.get("Level") + " " + record.get("ProcessStatus") + " " + record.get("IsReject"));
         JsonObject opinion = last(record, "Opinions");
         assertEquals("qushen 通过：符合政策，同意纳入", opinion.get("AgentHandle").getAsString() + " " + opinion.get("ApprovalOpinion").getAsString());
+
+        CompletePolicyListActivity completed = CompletePolicyListActivityTest.openPolicies("2026年"); // the record's 审批结果, signed
+        waitFor(() -> CompletePolicyListActivityTest.row(completed, POLICY) != null);
+        click(CompletePolicyListActivityTest.row(completed, POLICY).findViewById(R.id.through_count));
+        CompletePersonnelListActivity people = next(completed, CompletePersonnelListActivity.class);
+        clickText(people, "吴刚");
+        CompletePersonnelDataActivity data = next(people, CompletePersonnelDataActivity.class);
+        clickText(data, "审批结果");
+        waitFor(() -> find(data.getWindow().getDecorView(), "13800000003") != null);
+        ImageView signed = ((View) find(data.getWindow().getDecorView(), "13800000003").getParent().getParent()).findViewById(R.id.agent_principal_img_url);
+        waitFor(() -> wide(signed));
+        assertTrue(wide(signed));
     }
 
     @Test
@@ -181,7 +197,11 @@ public class ExamineApproveActivityTest extends JobTest {
     private ApprovalAreaSelectionActivity township(boolean annual, String count) {
         HomeActivity home = logIn("qushen");
         click(home.findViewById(R.id.layout_pending));
-        ApprovalPolicyListActivity policies = next(home, ApprovalPolicyListActivity.class);
+        return township(next(home, ApprovalPolicyListActivity.class), annual, count);
+    }
+
+    /** From the approver's policy list (declarations or annual reviews) to 湖滨街道's villages, 东风村 tapped. */
+    public static ApprovalAreaSelectionActivity township(ApprovalPolicyListActivity policies, boolean annual, String count) {
         if (annual) {
             waitFor(() -> find(policies.getWindow().getDecorView(), POLICY) != null); // the declarations have loaded
             click(policies.findViewById(R.id.tv_careful));
@@ -198,9 +218,13 @@ public class ExamineApproveActivityTest extends JobTest {
         return township;
     }
 
-    /** The approval screen of one declared person of 东风村, opened from the person's record. */
     private ExamineApproveActivity approveOne(String name) {
-        ApprovalPersonnelListActivity list = next(township(false, "1"), ApprovalPersonnelListActivity.class);
+        return approveOne(township(false, "1"), name);
+    }
+
+    /** The approval screen of one declared person of 东风村, opened from the person's record. */
+    public static ExamineApproveActivity approveOne(ApprovalAreaSelectionActivity township, String name) {
+        ApprovalPersonnelListActivity list = next(township, ApprovalPersonnelListActivity.class);
         clickText(list, name);
         ApprovalPersonnelDataActivity data = next(list, ApprovalPersonnelDataActivity.class);
         waitFor(() -> ((TabLayout) data.findViewById(R.id.tabs)).getTabCount() > 0);

@@ -4,13 +4,17 @@ import static com.obbevex.awards_system_audit.activity.function.PictureScreensTe
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonArray;
@@ -18,9 +22,13 @@ import com.obbevex.awards_system_audit.JobTest;
 import com.obbevex.awards_system_audit.R;
 import com.obbevex.awards_system_audit.activity.HomeActivity;
 
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
 
 /** Job b of issue 15: the district reviewer's completed records and their approval forms. */
 public class CompletePolicyListActivityTest extends JobTest {
@@ -72,7 +80,7 @@ public class CompletePolicyListActivityTest extends JobTest {
     }
 
     @Test
-    public void theCompletedCountsFollowTheYearAndTheAreaChosen() {
+    public void theCompletedCountsFollowTheYearAndTheAreaChosen() throws Exception {
         CompletePolicyListActivity policies = openPolicies("2025年");
         assertEquals("暂无申报已完成信息", toast());
         assertEquals(View.VISIBLE, policies.findViewById(R.id.text_hint).getVisibility());
@@ -89,13 +97,24 @@ public class CompletePolicyListActivityTest extends JobTest {
         clickDialogText("西岭村");
         waitFor(() -> "西岭村".equals(text(policies, R.id.address_info)) && row(policies, "农村部分计划生育家庭奖励扶助") == null);
         assertEquals("通过(0) 不通过(1)", counts(policies, "独生子女父母奖励"));
+        SmartRefreshLayout pull = policies.findViewById(R.id.swipe_ly); // pulled down, the list is refreshed for 西岭村
+        long now = SystemClock.uptimeMillis();
+        pull.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        for (int y = 150; y <= 700; y += 50) pull.dispatchTouchEvent(MotionEvent.obtain(now, now + y, MotionEvent.ACTION_MOVE, 100, y, 0));
+        pull.dispatchTouchEvent(MotionEvent.obtain(now, now + 800, MotionEvent.ACTION_UP, 100, 700, 0));
+        assertTrue(pull.isRefreshing());
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener"); // called once the spinner's animation is drawn
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(pull)).onRefresh();
+        waitFor(() -> !pull.isRefreshing());
+        assertNull(row(policies, "农村部分计划生育家庭奖励扶助"));
         click(policies.findViewById(R.id.tv_careful)); // the annual reviews of 西岭村: 马丽, not conforming
         waitFor(() -> row(policies, "独生子女父母奖励") == null);
         assertEquals("通过(0) 不通过(1)", counts(policies, "农村部分计划生育家庭奖励扶助"));
     }
 
     /** Home's completed button, and the year chosen once the years are loaded. */
-    private static CompletePolicyListActivity openPolicies(String year) {
+    public static CompletePolicyListActivity openPolicies(String year) {
         HomeActivity home = logIn("qushen");
         click(home.findViewById(R.id.layout_completed));
         CompletePolicyListActivity policies = next(home, CompletePolicyListActivity.class);
@@ -114,7 +133,7 @@ public class CompletePolicyListActivityTest extends JobTest {
     }
 
     /** The row of the policy in the list, or null. */
-    private static View row(Activity policies, String policy) {
+    public static View row(Activity policies, String policy) {
         RecyclerView rows = policies.findViewById(R.id.complete_declare_list);
         for (int i = 0; rows.getVisibility() == View.VISIBLE && i < rows.getChildCount(); i++) {
             if (find(rows.getChildAt(i), policy) != null) return rows.getChildAt(i);

@@ -21,6 +21,11 @@ import com.google.gson.JsonObject;
 import com.obbevex.awards_system_audit.JobTest;
 import com.obbevex.awards_system_audit.R;
 import com.obbevex.awards_system_audit.activity.HomeActivity;
+import com.obbevex.awards_system_audit.activity.approval.ApprovalPolicyListActivity;
+import com.obbevex.awards_system_audit.activity.approval.ExamineApproveActivity;
+import com.obbevex.awards_system_audit.activity.approval.ExamineApproveActivityTest;
+import com.obbevex.awards_system_audit.activity.audit.AuditAreaSelectionActivity;
+import com.obbevex.awards_system_audit.activity.audit.AuditIsPersonnelListActivity;
 import com.obbevex.awards_system_audit.activity.audit.AuditPolicyListActivity;
 import com.obbevex.awards_system_audit.datamodel.user_menu.UserMenuNodeNewModel;
 import com.obbevex.awards_system_audit.utils.ButtonUtils;
@@ -69,7 +74,33 @@ public class MessageActivityTest extends JobTest {
         assertEquals(AuditPolicyListActivity.class.getName(), audit.getComponent().getClassName());
         assertTrue(audit.getBooleanExtra("isDeclare", false));
         assertEquals("待审核", audit.<UserMenuNodeNewModel>getParcelableExtra("userMenu").getAuditName());
-        assertEquals("5", audit.getStringExtra("roleLevel"));
+    }
+
+    @Test
+    public void aTodosLinkOpensTheListsOfTheUsersOwnLevel() {
+        AuditPolicyListActivity audit = next(followTodo("xiangshen", "待审核通知"), AuditPolicyListActivity.class);
+        clickText(audit, "农村部分计划生育家庭奖励扶助");
+        AuditAreaSelectionActivity villages = next(audit, AuditAreaSelectionActivity.class);
+        clickText(villages, "东风村");
+        next(villages, AuditIsPersonnelListActivity.class); // the township's list, not the village's
+
+        ApprovalPolicyListActivity approval = next(followTodo("qushen", "待审批通知"), ApprovalPolicyListActivity.class);
+        ExamineApproveActivity approve = ExamineApproveActivityTest.approveOne(ExamineApproveActivityTest.township(approval, false, "1"), "吴刚");
+        assertEquals("湖滨区卫生健康委员会", text(approve, R.id.title)); // the district's sign-off
+    }
+
+    /** The user's todo of that title, opened from the message centre, and its 去处理 link tapped. */
+    private static DetailsActivity followTodo(String user, String title) {
+        HomeActivity home = logIn(user);
+        clickText(home, "消息通知");
+        MessageActivity messages = next(home, MessageActivity.class);
+        clickText(messages, title);
+        DetailsActivity details = next(messages, DetailsActivity.class);
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing()); // the menu has loaded
+        TextView content = details.findViewById(R.id.details);
+        ButtonUtils.isFastDoubleClick(0);
+        ((Spanned) content.getText()).getSpans(0, content.length(), ClickableSpan.class)[0].onClick(content);
+        return details;
     }
 
     @Test

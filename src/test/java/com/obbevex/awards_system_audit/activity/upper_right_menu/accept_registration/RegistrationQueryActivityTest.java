@@ -21,6 +21,7 @@ import com.google.gson.JsonObject;
 import com.obbevex.awards_system_audit.JobTest;
 import com.obbevex.awards_system_audit.R;
 import com.obbevex.awards_system_audit.activity.audit.AuditPersonnelListActivity;
+import com.obbevex.awards_system_audit.activity.audit.AuditPersonnelDataActivity;
 import com.obbevex.awards_system_audit.activity.audit.CompleteAuditActivityTest;
 import com.obbevex.awards_system_audit.activity.HomeActivity;
 import com.obbevex.awards_system_audit.activity.function.ChoosePlaceEnjoyActivity;
@@ -50,6 +51,9 @@ public class RegistrationQueryActivityTest extends JobTest {
         assertEquals("1970-03-15", text(applicant, R.id.birthday));
         fillApplicant(applicant);
         assertEquals("河南省 三门峡市 湖滨区 湖滨街道 东风村 一组", text(applicant, R.id.household_registration));
+        click(applicant.findViewById(R.id.layout_now_household_registration));
+        for (String level : new String[]{"河南省", "三门峡市", "湖滨区", "湖滨街道", "西岭村", "一组"}) clickDialogText(level);
+        edit(applicant, R.id.layout_now_detailed_address, "西岭村一组6号");
         click(applicant.findViewById(R.id.next));
 
         SpouseInformationActivity spouse = next(applicant, SpouseInformationActivity.class);
@@ -65,7 +69,7 @@ public class RegistrationQueryActivityTest extends JobTest {
         click(spouse.findViewById(R.id.layout_marriage));
         clickDialogText("初婚");
         click(spouse.findViewById(R.id.layout_household_registration));
-        for (String level : new String[]{"河南省", "三门峡市", "湖滨区", "湖滨街道", "东风村", "一组"}) clickDialogText(level);
+        for (String level : new String[]{"河南省", "三门峡市", "湖滨区", "湖滨街道", "东风村", "二组"}) clickDialogText(level);
         click(spouse.findViewById(R.id.next));
 
         ChildInformationActivity children = next(spouse, ChildInformationActivity.class);
@@ -124,6 +128,10 @@ public class RegistrationQueryActivityTest extends JobTest {
         AuditPersonnelListActivity village = CompleteAuditActivityTest.openList("cunshen", false).get();
         waitFor(() -> find(village.getWindow().getDecorView(), "孟凡英") != null);
         assertNotNull(find(village.getWindow().getDecorView(), "孟凡英")); // in the village reviewer's audit list
+        clickText(village, "孟凡英");
+        AuditPersonnelDataActivity data = next(village, AuditPersonnelDataActivity.class);
+        waitFor(() -> find(data.getWindow().getDecorView(), "河南省三门峡市湖滨区湖滨街道西岭村一组西岭村一组6号") != null); // the present address
+        assertNotNull(find(data.getWindow().getDecorView(), "河南省三门峡市湖滨区湖滨街道东风村二组")); // the spouse's household address
     }
 
     @Test
