@@ -147,13 +147,7 @@ public class CompletePolicyListActivity extends ActivityBase implements View.OnC
             intent.putExtra("year", selectedYear);
             // Area precedence is the same everywhere: the selected village, then the selected
             // street, then the user's own area code.
-            if (selectedVillageAreaCode != null) {
-                intent.putExtra("areaCode", selectedVillageAreaCode.getIndexCode());
-            } else if (selectedStreetAreaCode != null) {
-                intent.putExtra("areaCode", selectedStreetAreaCode.getIndexCode());
-            } else {
-                intent.putExtra("areaCode", UserInfo.getInstance().getModel().getAreacode());
-            }
+            intent.putExtra("areaCode", chosenAreaCode());
             intent.putExtra("examineType", isDeclare ? "0" : "1");
             startActivity(intent);
         });
@@ -546,14 +540,7 @@ public class CompletePolicyListActivity extends ActivityBase implements View.OnC
         // Repeated taps on the same view within the ButtonUtils window are ignored.
         if (ButtonUtils.isFastDoubleClick(v.getId()))
             return;
-        final String areaCode;
-        if (selectedVillageAreaCode != null) {
-            areaCode = selectedVillageAreaCode.getIndexCode();
-        } else if (selectedStreetAreaCode != null) {
-            areaCode = selectedStreetAreaCode.getIndexCode();
-        } else {
-            areaCode = UserInfo.getInstance().getModel().getAreacode();
-        }
+        final String areaCode = chosenAreaCode();
         if (v.getId() == R.id.tv_declare) {
             // A request is made only when switching to the other tab. isDeclare flips when the
             // response arrives, not on the tap.
@@ -586,14 +573,7 @@ public class CompletePolicyListActivity extends ActivityBase implements View.OnC
             // area.
             selectedYear = String.valueOf(yearModels.get(position).getKey());
             yearInfo.setText(String.format(Locale.CHINA, "%s年", selectedYear));
-            String areaCode;
-            if (selectedVillageAreaCode != null) {
-                areaCode = selectedVillageAreaCode.getIndexCode();
-            } else if (selectedStreetAreaCode != null) {
-                areaCode = selectedStreetAreaCode.getIndexCode();
-            } else {
-                areaCode = UserInfo.getInstance().getModel().getAreacode();
-            }
+            String areaCode = chosenAreaCode();
             if (isDeclare) {
                 getPolicyData("0", selectedYear, areaCode, true);
             } else {

@@ -139,6 +139,7 @@ public class DetailsActivity extends ActivityBase implements View.OnClickListene
                         }
                     }
                     int msgType = messageModel.getMsgType();
+                    int roleLevel = StringUtil.str2int(UserInfo.getInstance().getModel().getRoleLevel());
                     // Message types other than 14–19 can still contain "去处理" and get a link, but
                     // tapping it does nothing. For 14–19, nothing opens if the menu lacks a
                     // matching node.
@@ -149,7 +150,7 @@ public class DetailsActivity extends ActivityBase implements View.OnClickListene
                                 Intent intent = new Intent(activity, AuditPolicyListActivity.class);
                                 intent.putExtra("isDeclare", true);
                                 intent.putExtra("userMenu", nodeNewModel);
-                                intent.putExtra("roleLevel", StringUtil.str2int(UserInfo.getInstance().getModel().getRoleLevel()));
+                                intent.putExtra("roleLevel", roleLevel);
                                 startActivity(intent);
                             }
                             break;
@@ -159,7 +160,7 @@ public class DetailsActivity extends ActivityBase implements View.OnClickListene
                                 Intent intent = new Intent(activity, AuditPolicyListActivity.class);
                                 intent.putExtra("isDeclare", false);
                                 intent.putExtra("userMenu", nodeNewModel1);
-                                intent.putExtra("roleLevel", StringUtil.str2int(UserInfo.getInstance().getModel().getRoleLevel()));
+                                intent.putExtra("roleLevel", roleLevel);
                                 startActivity(intent);
                             }
                             break;
@@ -169,7 +170,7 @@ public class DetailsActivity extends ActivityBase implements View.OnClickListene
                                 Intent intent = new Intent(activity, ApprovalPolicyListActivity.class);
                                 intent.putExtra("isDeclare", true);
                                 intent.putExtra("userMenu", nodeNewModel2);
-                                intent.putExtra("roleLevel", StringUtil.str2int(UserInfo.getInstance().getModel().getRoleLevel()));
+                                intent.putExtra("roleLevel", roleLevel);
                                 startActivity(intent);
                             }
                             break;
@@ -179,7 +180,7 @@ public class DetailsActivity extends ActivityBase implements View.OnClickListene
                                 Intent intent = new Intent(activity, ApprovalPolicyListActivity.class);
                                 intent.putExtra("isDeclare", false);
                                 intent.putExtra("userMenu", nodeNewModel3);
-                                intent.putExtra("roleLevel", StringUtil.str2int(UserInfo.getInstance().getModel().getRoleLevel()));
+                                intent.putExtra("roleLevel", roleLevel);
                                 startActivity(intent);
                             }
                             break;
@@ -189,7 +190,7 @@ public class DetailsActivity extends ActivityBase implements View.OnClickListene
                                 Intent intent = new Intent(activity, DismissPolicyListActivity.class);
                                 intent.putExtra("isDeclare", true);
                                 intent.putExtra("userMenu", nodeNewModel4);
-                                intent.putExtra("roleLevel", StringUtil.str2int(UserInfo.getInstance().getModel().getRoleLevel()));
+                                intent.putExtra("roleLevel", roleLevel);
                                 startActivity(intent);
                             }
                             break;
@@ -199,7 +200,7 @@ public class DetailsActivity extends ActivityBase implements View.OnClickListene
                                 Intent intent = new Intent(activity, DismissPolicyListActivity.class);
                                 intent.putExtra("isDeclare", false);
                                 intent.putExtra("userMenu", nodeNewModel5);
-                                intent.putExtra("roleLevel", StringUtil.str2int(UserInfo.getInstance().getModel().getRoleLevel()));
+                                intent.putExtra("roleLevel", roleLevel);
                                 startActivity(intent);
                             }
                             break;

@@ -65,11 +65,7 @@ public class MessageActivityTest extends JobTest {
         details = next(messages, DetailsActivity.class);
         assertEquals("您有新的申报待审核。去处理", text(details, R.id.details));
         waitFor(() -> message(4).get("IsRead").getAsBoolean());
-        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing()); // the menu has loaded
-        TextView content = details.findViewById(R.id.details);
-        ClickableSpan link = ((Spanned) content.getText()).getSpans(0, content.length(), ClickableSpan.class)[0];
-        ButtonUtils.isFastDoubleClick(0);
-        link.onClick(content);
+        tapLink(details);
         Intent audit = shadowOf(details).getNextStartedActivity();
         assertEquals(AuditPolicyListActivity.class.getName(), audit.getComponent().getClassName());
         assertTrue(audit.getBooleanExtra("isDeclare", false));
@@ -96,11 +92,16 @@ public class MessageActivityTest extends JobTest {
         MessageActivity messages = next(home, MessageActivity.class);
         clickText(messages, title);
         DetailsActivity details = next(messages, DetailsActivity.class);
-        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing()); // the menu has loaded
+        tapLink(details);
+        return details;
+    }
+
+    /** Taps the message's 去处理 link once the menu it routes by has loaded. */
+    private static void tapLink(DetailsActivity details) {
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
         TextView content = details.findViewById(R.id.details);
         ButtonUtils.isFastDoubleClick(0);
         ((Spanned) content.getText()).getSpans(0, content.length(), ClickableSpan.class)[0].onClick(content);
-        return details;
     }
 
     @Test
