@@ -87,7 +87,8 @@ class RecordApi {
         m.addProperty("UserAccountType", code(s(r, "UserAccountType")));
         m.addProperty("UserMaritalStatus", code(s(r, "UserMaritalStatus")));
         m.addProperty("UserAcoountAddressInfo", addressInfo(data, s(r, "AreaCode")));
-        m.addProperty("UserDefaultAddressInfo", r.has("UserDefaultAddressInfo") ? s(r, "UserDefaultAddressInfo") : data.areaFullName(s(r, "AreaCode")));
+        m.addProperty("UserDefaultAddressInfo", r.has("UserDefaultAddressInfo")
+                ? addressInfo(data, s(r, "UserDefaultAddressCode"), s(r, "UserDefaultAddressInfo")) : data.areaFullName(s(r, "AreaCode")));
         m.addProperty("UserTodayAddressInfo", addressInfo(data, s(r, "UserTodayAddressCode"), s(r, "UserTodayAddressInfo")));
         m.addProperty("ApplyYear", i(r, "ApplyYear"));
         m.addProperty("ExamineType", i(r, "ExamineType"));

@@ -80,6 +80,7 @@ public class RegistrationQueryActivityTest extends JobTest {
         waitFor(() -> "河南省 三门峡市 湖滨区 湖滨街道 东风村 一组".equals(text(other, R.id.address_lang_info)));
         assertEquals("河南省 三门峡市 湖滨区 湖滨街道 东风村 一组", text(other, R.id.address_lang_info)); // the household address
         edit(other, R.id.layout_phone, "13912345678");
+        edit(other, R.id.layout_address_info, "东风村二组27号院");
         RecyclerView items = other.findViewById(R.id.other_item);
         click(items.getChildAt(0).findViewById(R.id.layout_item)); // 独生子女父母光荣证号
         OtherSettingDataActivity item = next(other, OtherSettingDataActivity.class);
@@ -132,6 +133,7 @@ public class RegistrationQueryActivityTest extends JobTest {
         AuditPersonnelDataActivity data = next(village, AuditPersonnelDataActivity.class);
         waitFor(() -> find(data.getWindow().getDecorView(), "河南省三门峡市湖滨区湖滨街道西岭村一组西岭村一组6号") != null); // the present address
         assertNotNull(find(data.getWindow().getDecorView(), "河南省三门峡市湖滨区湖滨街道东风村二组")); // the spouse's household address
+        assertNotNull(find(data.getWindow().getDecorView(), "河南省 三门峡市 湖滨区 湖滨街道 东风村 一组 东风村二组27号院")); // 现居住地
     }
 
     @Test
