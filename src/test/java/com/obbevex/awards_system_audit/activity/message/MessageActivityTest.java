@@ -37,9 +37,7 @@ public class MessageActivityTest extends JobTest {
 
     @Test
     public void theMessageCentreListsPageByPageMarksWhatIsOpenedReadAndRoutesATodoToItsList() {
-        HomeActivity home = logIn("cunshen");
-        clickText(home, "消息通知");
-        MessageActivity messages = next(home, MessageActivity.class);
+        MessageActivity messages = openMessages("cunshen");
         RecyclerView list = messages.findViewById(R.id.message);
         waitFor(() -> list.getAdapter().getItemCount() > 0);
         assertEquals(10, list.getAdapter().getItemCount()); // cunshen has 12 messages: a page of ten, newest first
@@ -85,11 +83,16 @@ public class MessageActivityTest extends JobTest {
         assertEquals("湖滨区卫生健康委员会", text(approve, R.id.title)); // the district's sign-off
     }
 
-    /** The user's todo of that title, opened from the message centre, and its 去处理 link tapped. */
-    private static DetailsActivity followTodo(String user, String title) {
+    /** The message centre, opened from the user's home screen. */
+    private static MessageActivity openMessages(String user) {
         HomeActivity home = logIn(user);
         clickText(home, "消息通知");
-        MessageActivity messages = next(home, MessageActivity.class);
+        return next(home, MessageActivity.class);
+    }
+
+    /** The user's todo of that title, opened from the message centre, and its 去处理 link tapped. */
+    private static DetailsActivity followTodo(String user, String title) {
+        MessageActivity messages = openMessages(user);
         clickText(messages, title);
         DetailsActivity details = next(messages, DetailsActivity.class);
         tapLink(details);
@@ -106,9 +109,7 @@ public class MessageActivityTest extends JobTest {
 
     @Test
     public void aDeletedNoticeATodoTypeAndFinallyAllMessagesAreGoneFromTheListAndTheServer() {
-        HomeActivity home = logIn("cunshen");
-        clickText(home, "消息通知");
-        MessageActivity messages = next(home, MessageActivity.class);
+        MessageActivity messages = openMessages("cunshen");
         RecyclerView list = messages.findViewById(R.id.message);
         waitFor(() -> list.getAdapter().getItemCount() == 10);
 
