@@ -586,12 +586,12 @@ public class AuditHomeActivity extends ActivityBase implements View.OnClickListe
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Returns true for every key code, so no key press reaches the default handling. Only back
-        // is acted on.
+        // Back is consumed and acted on. Every other key goes to the default handling.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             exit();
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     /**
@@ -614,8 +614,7 @@ public class AuditHomeActivity extends ActivityBase implements View.OnClickListe
     @AfterPermissionGranted(REQUEST_PERMISSIONS)
     private void requestCodePermissions() {
         String[] perms;
-        // From Android P the list asks for PACKAGE_USAGE_STATS, and below P for GET_TASKS. The
-        // other entries are the same.
+        // Below Android P the list also asks for GET_TASKS. The other entries are the same.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             perms = new String[]{
                     Manifest.permission.ACCESS_NETWORK_STATE,
@@ -630,7 +629,6 @@ public class AuditHomeActivity extends ActivityBase implements View.OnClickListe
                     Manifest.permission.EXPAND_STATUS_BAR,
                     Manifest.permission.INTERNET,
                     Manifest.permission.CALL_PHONE,
-                    Manifest.permission.PACKAGE_USAGE_STATS,
                     Manifest.permission.CHANGE_WIFI_STATE,
                     Manifest.permission.VIBRATE,//震动权限
                     Manifest.permission.WAKE_LOCK,//锁屏唤醒
