@@ -363,6 +363,9 @@ public class HomeActivity extends FragmentActivityBase implements View.OnClickLi
                                     public void onError(Exception e) {
                                         DialogUIUtils.dismiss(finalDialog);
                                         runOnUiThread(() -> {
+                                            if (!isDialog) {
+                                                refreshLayout.finishRefresh();
+                                            }
                                             Activity activity2 = JiShengApplication.getInstance().getTaskTop();
                                             RequestUtils.showRefreshTokenErrorDialog(activity2 == null ? activity : activity2);
                                         });
@@ -619,9 +622,10 @@ public class HomeActivity extends FragmentActivityBase implements View.OnClickLi
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             exit();
+            return true;
         }
-        // Returns true for every key, so all key presses are consumed here, not only back.
-        return true;
+        // Only back is consumed here; every other key goes to the default handling.
+        return super.onKeyDown(keyCode, event);
     }
 
     private void exit() {
@@ -701,8 +705,8 @@ public class HomeActivity extends FragmentActivityBase implements View.OnClickLi
     @AfterPermissionGranted(REQUEST_PERMISSIONS)
     private void requestCodePermissions() {
         String[] permissions;
-        // The two lists differ only in one entry: from Android P on, PACKAGE_USAGE_STATS stands
-        // where earlier versions ask for GET_TASKS.
+        // The two lists differ only in one entry: earlier versions also ask for GET_TASKS, while
+        // from Android P on that entry is left out, as usage access cannot be granted at runtime.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             permissions = new String[]{
                     Manifest.permission.ACCESS_NETWORK_STATE,
@@ -717,7 +721,6 @@ public class HomeActivity extends FragmentActivityBase implements View.OnClickLi
                     Manifest.permission.EXPAND_STATUS_BAR,
                     Manifest.permission.INTERNET,
                     Manifest.permission.CALL_PHONE,
-                    Manifest.permission.PACKAGE_USAGE_STATS,
                     Manifest.permission.CHANGE_WIFI_STATE,
                     Manifest.permission.VIBRATE,
                     Manifest.permission.WAKE_LOCK
