@@ -220,10 +220,9 @@ public class SettingActivity extends ActivityBase implements View.OnClickListene
                     LogUtil.e(TAG, "onResponse");
                     if (response instanceof AnalyticalModel && ((AnalyticalModel) response).getResult() == 1) {
                         UserInfo.getInstance().exitLogin();
+                        JPushInterface.stopPush(activity);
                         JiShengApplication.getInstance().finishActivity(activity);
-                        return;
                     }
-                    JPushInterface.stopPush(activity);
                 }
             });
         } else {
