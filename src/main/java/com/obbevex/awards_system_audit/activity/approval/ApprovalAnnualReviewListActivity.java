@@ -246,11 +246,13 @@ public class ApprovalAnnualReviewListActivity extends ActivityBase implements Vi
                         public void onResponse(Object response, int id) {
                             DialogUIUtils.dismiss(dialog);
                             LogUtil.e(TAG,"onResponse");
-                            // Resets the button and counts before parsing, so a failed or non-list
-                            // reply never leaves stale counts or an enabled submit. Submit is
-                            // enabled only after the whole list has parsed.
+                            // Resets the button, selection and counts before parsing, so a failed
+                            // or non-list reply never leaves stale counts or an enabled submit.
+                            // Submit is enabled only after the whole list has parsed.
                             submit.setClickable(false);
                             submit.setBackgroundResource(R.drawable.button_un_click_background);
+                            check_through_review.setChecked(false);
+                            check_not_through_review.setChecked(false);
                             through_review_count.setText("0");
                             not_through_review_count.setText("0");
                             if(response instanceof AnalyticalsModel){
