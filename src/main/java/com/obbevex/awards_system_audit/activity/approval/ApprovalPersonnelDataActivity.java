@@ -136,6 +136,10 @@ public class ApprovalPersonnelDataActivity extends FragmentActivityBase implemen
     private boolean loadingUserData = false;
     private boolean loadingUserPublicity = false;
     private boolean loadingUserApproval = false;
+    /**
+     * 当前加载轮次
+     */
+    private volatile int requestRound = 0;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -236,6 +240,8 @@ public class ApprovalPersonnelDataActivity extends FragmentActivityBase implemen
     private void requestData() {
         if (Utils.isHaveNetwork(activity)) {
             Dialog dialog = DialogUIUtils.showLoading(activity, "加载中...", true, false, false, true).show();
+            // Callbacks belonging to an earlier round are ignored.
+            final int round = ++requestRound;
             // The four requests run in parallel and finish in any order. Each callback raises its
             // own flag, and the one that finds the other three already raised closes the dialog
             // and builds the tabs. All four are cleared here so a rerun after a token refresh
@@ -280,8 +286,13 @@ public class ApprovalPersonnelDataActivity extends FragmentActivityBase implemen
                     // Only an error whose message ends in "401" is treated as an expired token.
                     // This branch leaves loadingUserInfo unset, so the current round never reaches
                     // initFragments. The refresh success path reruns requestData, which starts a
-                    // new round of all four requests.
+                    // new round of all four requests. Only the first expired-token error of a
+                    // round refreshes the token.
                     if (e != null && e.getMessage() != null && e.getMessage().endsWith("401")) {
+                        if (round != requestRound) {
+                            return;
+                        }
+                        requestRound++;
                         Utils.UMOnError(activity, e);
                         //自动登录
                         RequestUtils.refreshToken(TAG, UserInfo.getInstance().getModel().getRefresh_token(), new RequestUtils.TokenRequestListener() {
@@ -312,6 +323,9 @@ public class ApprovalPersonnelDataActivity extends FragmentActivityBase implemen
                             }
                         });
                     } else {
+                        if (round != requestRound) {
+                            return;
+                        }
                         //同步
                         synchronized (TAG) {
                             //是否加载完成
@@ -348,6 +362,9 @@ public class ApprovalPersonnelDataActivity extends FragmentActivityBase implemen
                                 Utils.UMOnError(activity, new Gson().toJson(models.getMessage()));
                             }
                         }
+                    }
+                    if (round != requestRound) {
+                        return;
                     }
                     //同步
                     synchronized (TAG) {
@@ -391,6 +408,10 @@ public class ApprovalPersonnelDataActivity extends FragmentActivityBase implemen
                 @Override
                 public void onError(Call call, Exception e, int id) {
                     if (e != null && e.getMessage() != null && e.getMessage().endsWith("401")) {
+                        if (round != requestRound) {
+                            return;
+                        }
+                        requestRound++;
                         Utils.UMOnError(activity, e);
                         //自动登录
                         RequestUtils.refreshToken(TAG, UserInfo.getInstance().getModel().getRefresh_token(), new RequestUtils.TokenRequestListener() {
@@ -414,6 +435,9 @@ public class ApprovalPersonnelDataActivity extends FragmentActivityBase implemen
                             }
                         });
                     } else {
+                        if (round != requestRound) {
+                            return;
+                        }
                         //同步
                         synchronized (TAG) {
                             //是否加载完成
@@ -447,6 +471,9 @@ public class ApprovalPersonnelDataActivity extends FragmentActivityBase implemen
                                 Utils.UMOnError(activity, new Gson().toJson(models.getMessage()));
                             }
                         }
+                    }
+                    if (round != requestRound) {
+                        return;
                     }
                     //同步
                     synchronized (TAG) {
@@ -498,6 +525,10 @@ public class ApprovalPersonnelDataActivity extends FragmentActivityBase implemen
                 @Override
                 public void onError(Call call, Exception e, int id) {
                     if (e != null && e.getMessage() != null && e.getMessage().endsWith("401")) {
+                        if (round != requestRound) {
+                            return;
+                        }
+                        requestRound++;
                         Utils.UMOnError(activity, e);
                         //自动登录
                         RequestUtils.refreshToken(TAG, UserInfo.getInstance().getModel().getRefresh_token(), new RequestUtils.TokenRequestListener() {
@@ -521,6 +552,9 @@ public class ApprovalPersonnelDataActivity extends FragmentActivityBase implemen
                             }
                         });
                     } else {
+                        if (round != requestRound) {
+                            return;
+                        }
                         //同步
                         synchronized (TAG) {
                             //是否加载完成
@@ -559,6 +593,9 @@ public class ApprovalPersonnelDataActivity extends FragmentActivityBase implemen
                         } catch (Exception e) {
                             Utils.UMOnError(activity, new Gson().toJson(models.getMessage()));
                         }
+                    }
+                    if (round != requestRound) {
+                        return;
                     }
                     //同步
                     synchronized (TAG) {
@@ -602,6 +639,10 @@ public class ApprovalPersonnelDataActivity extends FragmentActivityBase implemen
                 @Override
                 public void onError(Call call, Exception e, int id) {
                     if (e != null && e.getMessage() != null && e.getMessage().endsWith("401")) {
+                        if (round != requestRound) {
+                            return;
+                        }
+                        requestRound++;
                         Utils.UMOnError(activity, e);
                         //自动登录
                         RequestUtils.refreshToken(TAG, UserInfo.getInstance().getModel().getRefresh_token(), new RequestUtils.TokenRequestListener() {
@@ -625,6 +666,9 @@ public class ApprovalPersonnelDataActivity extends FragmentActivityBase implemen
                             }
                         });
                     } else {
+                        if (round != requestRound) {
+                            return;
+                        }
                         //同步
                         synchronized (TAG) {
                             //是否加载完成
@@ -658,6 +702,9 @@ public class ApprovalPersonnelDataActivity extends FragmentActivityBase implemen
                                 Utils.UMOnError(activity, new Gson().toJson(models.getMessage()));
                             }
                         }
+                    }
+                    if (round != requestRound) {
+                        return;
                     }
                     //同步
                     synchronized (TAG) {
@@ -712,7 +759,7 @@ public class ApprovalPersonnelDataActivity extends FragmentActivityBase implemen
                 personnelModel.getIsUpdateLog() == 1));
         listTitles.add("证件资料");
         fragments.add(1, DocumentsDataFragment.newInstance(1, this, personnelModel.getUserName(),
-                userInfoModel.getIDCardNo(), String.valueOf(personnelModel.getRecordID()), userUploadModel));
+                userInfoModel == null ? null : userInfoModel.getIDCardNo(), String.valueOf(personnelModel.getRecordID()), userUploadModel));
         // The publicity tab appears only with at least one entry, and it moves the approval tab
         // from index 2 to 3. Example: no publicity entries but a non-empty process list gives
         // three tabs, with approval results at index 2.
