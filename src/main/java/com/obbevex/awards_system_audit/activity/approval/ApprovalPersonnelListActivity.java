@@ -396,11 +396,13 @@ public class ApprovalPersonnelListActivity extends ActivityBase implements View.
                                 }
                                 Utils.UMOnError(activity, e);
                                 toast("网络错误，获取失败");
-                                textHint.setVisibility(View.VISIBLE);
-                                publicityList.setVisibility(View.GONE);
-                                refreshLayout.setEnableLoadMore(false);
-                                publicityComplete.setClickable(false);
-                                publicityComplete.setBackgroundColor(getResources().getColor(R.color.content_color));
+                                if (isLoading || page == 1) {
+                                    textHint.setVisibility(View.VISIBLE);
+                                    publicityList.setVisibility(View.GONE);
+                                    refreshLayout.setEnableLoadMore(false);
+                                    publicityComplete.setClickable(false);
+                                    publicityComplete.setBackgroundColor(getResources().getColor(R.color.content_color));
+                                }
                             }
                         }
 
@@ -416,14 +418,17 @@ public class ApprovalPersonnelListActivity extends ActivityBase implements View.
                                 }
                             }
                             LogUtil.e(TAG, "onResponse");
-                            // The empty state is set first, and only the success path below
-                            // reverses it. Every error, empty or unparsable response leaves the
-                            // list hidden and the approve button disabled.
-                            textHint.setVisibility(View.VISIBLE);
-                            publicityList.setVisibility(View.GONE);
-                            refreshLayout.setEnableLoadMore(false);
-                            publicityComplete.setClickable(false);
-                            publicityComplete.setBackgroundColor(getResources().getColor(R.color.content_color));
+                            // For a list-replacing load the empty state is set first, and only the
+                            // success path below reverses it. Every error, empty or unparsable
+                            // response to such a load leaves the list hidden and the approve
+                            // button disabled; a failed later page keeps the loaded rows.
+                            if (isLoading || page == 1) {
+                                textHint.setVisibility(View.VISIBLE);
+                                publicityList.setVisibility(View.GONE);
+                                refreshLayout.setEnableLoadMore(false);
+                                publicityComplete.setClickable(false);
+                                publicityComplete.setBackgroundColor(getResources().getColor(R.color.content_color));
+                            }
                             if (o instanceof AnalyticalModel) {
                                 AnalyticalModel data = (AnalyticalModel) o;
                                 if (data.getResult() == 1) {
