@@ -96,6 +96,10 @@ public class ApprovalPolicyListActivity extends ActivityBase implements View.OnC
      * and the second one, seeing true, dismisses the loader and refreshes the list.
      */
     private boolean isLoaded;
+    /**
+     * Numbers each load; callbacks of an earlier load only close their own dialog or header.
+     */
+    private int loadSerial;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -286,6 +290,7 @@ public class ApprovalPolicyListActivity extends ActivityBase implements View.OnC
             // Must be reset before either request starts, or a leftover true from the last load
             // would let the first callback here redraw the list on its own.
             isLoaded = false;
+            final int loadId = ++loadSerial;
             Dialog finalDialog = dialog;
             HttpUtils.getAuditList(UserInfo.getInstance().getModel().getId(), flag, linkUrl,
                             menuModel.getAuditName(), String.valueOf(policyDataType), new Callback() {
@@ -324,6 +329,9 @@ public class ApprovalPolicyListActivity extends ActivityBase implements View.OnC
 
                         @Override
                         public void onError(Call call, Exception e, int id) {
+                            if (isStaleLoad(loadId, isClick, finalDialog)) {
+                                return;
+                            }
                             // An error message ending in "401" is taken as an expired token. The
                             // token is refreshed, the new user data is saved, and the whole load
                             // is rerun. That rerun resets isLoaded and sends both requests again,
@@ -385,6 +393,9 @@ public class ApprovalPolicyListActivity extends ActivityBase implements View.OnC
                         @Override
                         public void onResponse(Object response, int id) {
                             LogUtil.e(TAG, "onResponse");
+                            if (isStaleLoad(loadId, isClick, finalDialog)) {
+                                return;
+                            }
                             if (response instanceof AnalyticalsModel) {
                                 AnalyticalsModel model = (AnalyticalsModel) response;
                                 declares.clear();
@@ -408,6 +419,8 @@ public class ApprovalPolicyListActivity extends ActivityBase implements View.OnC
                                 }
                             } else if (response instanceof AnalyticalModel) {
                                 AnalyticalModel model = (AnalyticalModel) response;
+                                declares.clear();
+                                careful.clear();
                                 toast((String) model.getMessage());
                             } else {
                                 toast("网络错误，政策获取失败");
@@ -461,6 +474,9 @@ public class ApprovalPolicyListActivity extends ActivityBase implements View.OnC
             RequestUtils.getAuditPermissionsGroup(UserInfo.getInstance().getModel().getId(), linkUrl, TAG, new RequestUtils.GetRequestDataListener() {
                 @Override
                 public void onResponseConfirm(AnalyticalsModel analyticalModel) {
+                    if (isStaleLoad(loadId, isClick, finalDialog)) {
+                        return;
+                    }
                     if (analyticalModel != null && analyticalModel.getMessage() != null) {
                         try {
                             permissionsModels.clear();
@@ -471,10 +487,10 @@ public class ApprovalPolicyListActivity extends ActivityBase implements View.OnC
                                 permissionsModels.add(permissionsModel);
                             }
                         } catch (Exception e) {
-                            // This onError call already runs the handshake once, and the code
-                            // below runs it again. A second finish can redraw the list before the
-                            // policy request has answered.
-                            onError(e);
+                            // The failure is only reported here; the handshake below then runs
+                            // once for this request.
+                            Utils.UMOnError(activity, e);
+                            toast("网络错误，权限获取失败");
                             Utils.UMOnError(activity, new Gson().toJson(analyticalModel.getMessage()));
                         }
                     } else {
@@ -525,6 +541,9 @@ public class ApprovalPolicyListActivity extends ActivityBase implements View.OnC
                 // permission error.
                 @Override
                 public void onResponseFailure(AnalyticalModel analyticalModel) {
+                    if (isStaleLoad(loadId, isClick, finalDialog)) {
+                        return;
+                    }
                     if (analyticalModel != null && analyticalModel.getMessage() instanceof String) {
                         toast((String) analyticalModel.getMessage());
                     } else {
@@ -573,6 +592,9 @@ public class ApprovalPolicyListActivity extends ActivityBase implements View.OnC
 
                 @Override
                 public void onError(Exception e) {
+                    if (isStaleLoad(loadId, isClick, finalDialog)) {
+                        return;
+                    }
                     Utils.UMOnError(activity, e);
                     toast("网络错误，权限获取失败");
 
@@ -624,6 +646,18 @@ public class ApprovalPolicyListActivity extends ActivityBase implements View.OnC
             }
             toast("网络异常，请检查网络连接！");
         }
+    }
+
+    private boolean isStaleLoad(int loadId, boolean isClick, Dialog dialog) {
+        if (loadId == loadSerial) {
+            return false;
+        }
+        if (isClick) {
+            DialogUIUtils.dismiss(dialog);
+        } else {
+            refreshLayout.finishRefresh();
+        }
+        return true;
     }
 
     @Override
