@@ -590,7 +590,9 @@ public class ExamineApproveActivity extends ActivityBase implements View.OnClick
             signatureActivity.launch(intent);
         } else if (view.getId() == R.id.clear) {
             // 驳回
-            if (TextUtils.isEmpty(opinionStr) && resultModel.getIsAvatarImg() != 1) {
+            if (resultModel == null) {
+                toast("获取错误，请返回重试");
+            } else if (TextUtils.isEmpty(opinionStr) && resultModel.getIsAvatarImg() != 1) {
                 toast("审批意见以及负责人签名不能为空");
             } else if (TextUtils.isEmpty(opinionStr)) {
                 toast("审批意见不能为空");
@@ -611,7 +613,9 @@ public class ExamineApproveActivity extends ActivityBase implements View.OnClick
             }
         } else if (view.getId() == R.id.submit) {
             // 提交审批意见
-            if (TextUtils.isEmpty(opinionStr) && resultModel.getIsAvatarImg() != 1) {
+            if (resultModel == null) {
+                toast("获取错误，请返回重试");
+            } else if (TextUtils.isEmpty(opinionStr) && resultModel.getIsAvatarImg() != 1) {
                 toast("审批意见以及负责人签名不能为空");
             } else if (TextUtils.isEmpty(opinionStr)) {
                 toast("审批意见不能为空");
