@@ -255,7 +255,8 @@ public class AuditIsThroughActivity extends ActivityBase implements View.OnClick
                                 if (emigraState != 1 && infoModel.getConditionName().contains("不通过")) {
                                      disagree.setVisibility(View.VISIBLE);
                                      layoutDisagree.setVisibility(View.VISIBLE);
-                                } else if (infoModel.getConditionName().contains("通过")) {
+                                } else if (!infoModel.getConditionName().contains("不通过")
+                                        && infoModel.getConditionName().contains("通过")) {
                                     agreed.setVisibility(View.VISIBLE);
                                     layoutAgreed.setVisibility(View.VISIBLE);
                                 }else if (emigraState != 1 && infoModel.getConditionName().contains("重审")) {
