@@ -99,6 +99,8 @@ public class AuditPersonnelDataActivity extends FragmentActivityBase implements 
      * callback's own flag is left unset, and requestData clears all four before each round.
      */
     private boolean loadingUserInfo = false, loadingUserData = false, loadingUserPublicity = false, loadingUserApproval = false;
+    // Numbers each load round; callbacks from an earlier round are ignored.
+    private int requestRound;
     private AuditObjectInfoModel userInfoModel;
     private AuditObjectDataUploadModel userUploadModel;
     private final List<AuditObjectPublicityResultsModel> userPublicityModels = new ArrayList<>();
@@ -217,10 +219,8 @@ public class AuditPersonnelDataActivity extends FragmentActivityBase implements 
     }
 
     private void requestData() {
-        // The reason hint is hidden at the start of every load, including the first one from
-        // onResume.
-        layoutOtherReasonHint.setVisibility(View.GONE);
         if (Utils.isHaveNetwork(activity)) {
+            final int round = ++requestRound;
             Dialog dialog = DialogUIUtils.showLoading(activity, "加载中...", true,
                     false, false, true).show();
             loadingUserInfo = false;
@@ -262,6 +262,7 @@ public class AuditPersonnelDataActivity extends FragmentActivityBase implements 
 
                 @Override
                 public void onError(Call call, Exception e, int id) {
+                    if (round != requestRound) return;
 
                     // An error message ending in "401" is treated as an expired token. The token
                     // is refreshed, the new user string is saved and reloaded, and requestData
@@ -269,6 +270,7 @@ public class AuditPersonnelDataActivity extends FragmentActivityBase implements 
                     // loading flag, so the current round's tabs are not built.
                     if (e != null && e.getMessage() != null && e.getMessage().endsWith("401")) {
                         //token失效，刷新token
+                        requestRound++;
                         Utils.UMOnError(AuditPersonnelDataActivity.this.activity, e);
                         RequestUtils.refreshToken(TAG, UserInfo.getInstance().getModel().getRefresh_token(), new RequestUtils.TokenRequestListener() {
                             @Override
@@ -307,6 +309,7 @@ public class AuditPersonnelDataActivity extends FragmentActivityBase implements 
 
                 @Override
                 public void onResponse(Object response, int id) {
+                    if (round != requestRound) return;
                     LogUtil.e(TAG, "onResponse");
                     if (response instanceof AnalyticalModel) {
                         AnalyticalModel analyticalModel = (AnalyticalModel) response;
@@ -364,8 +367,10 @@ public class AuditPersonnelDataActivity extends FragmentActivityBase implements 
 
                 @Override
                 public void onError(Call call, Exception e, int id) {
+                    if (round != requestRound) return;
                     if (e != null && e.getMessage() != null && e.getMessage().endsWith("401")) {
                         //token失效，刷新token
+                        requestRound++;
                         Utils.UMOnError(AuditPersonnelDataActivity.this.activity, e);
                         RequestUtils.refreshToken(TAG, UserInfo.getInstance().getModel().getRefresh_token(), new RequestUtils.TokenRequestListener() {
                             @Override
@@ -401,6 +406,7 @@ public class AuditPersonnelDataActivity extends FragmentActivityBase implements 
 
                 @Override
                 public void onResponse(Object response, int id) {
+                    if (round != requestRound) return;
                     LogUtil.e(TAG, "onResponse");
                     if (response instanceof AnalyticalModel) {
                         AnalyticalModel analyticalModel = (AnalyticalModel) response;
@@ -463,9 +469,11 @@ public class AuditPersonnelDataActivity extends FragmentActivityBase implements 
 
                 @Override
                 public void onError(Call call, Exception e, int id) {
+                    if (round != requestRound) return;
 
                     if (e != null && e.getMessage() != null && e.getMessage().endsWith("401")) {
                         //token失效，刷新token
+                        requestRound++;
                         Utils.UMOnError(AuditPersonnelDataActivity.this.activity, e);
                         RequestUtils.refreshToken(TAG, UserInfo.getInstance().getModel().getRefresh_token(), new RequestUtils.TokenRequestListener() {
                             @Override
@@ -501,6 +509,7 @@ public class AuditPersonnelDataActivity extends FragmentActivityBase implements 
 
                 @Override
                 public void onResponse(Object response, int id) {
+                    if (round != requestRound) return;
                     LogUtil.e(TAG, "onResponse");
                     if (response instanceof AnalyticalsModel) {
                         AnalyticalsModel analyticalModel = (AnalyticalsModel) response;
@@ -560,8 +569,10 @@ public class AuditPersonnelDataActivity extends FragmentActivityBase implements 
 
                 @Override
                 public void onError(Call call, Exception e, int id) {
+                    if (round != requestRound) return;
                     if (e != null && e.getMessage() != null && e.getMessage().endsWith("401")) {
                         //token失效，刷新token
+                        requestRound++;
                         Utils.UMOnError(AuditPersonnelDataActivity.this.activity, e);
                         RequestUtils.refreshToken(TAG, UserInfo.getInstance().getModel().getRefresh_token(), new RequestUtils.TokenRequestListener() {
                             @Override
@@ -597,6 +608,7 @@ public class AuditPersonnelDataActivity extends FragmentActivityBase implements 
 
                 @Override
                 public void onResponse(Object response, int id) {
+                    if (round != requestRound) return;
                     LogUtil.e(TAG, "onResponse");
                     if (response instanceof AnalyticalModel) {
                         AnalyticalModel analyticalModel = (AnalyticalModel) response;
@@ -650,7 +662,7 @@ public class AuditPersonnelDataActivity extends FragmentActivityBase implements 
 
         listTitles.add("证件资料");
         fragments.add(1, DocumentsDataFragment.newInstance(1, this, this.personnelModel.getUserName(),
-                this.userInfoModel.getIDCardNo(), String.valueOf(this.personnelModel.getRecordID()), this.userUploadModel));
+                this.userInfoModel == null ? null : this.userInfoModel.getIDCardNo(), String.valueOf(this.personnelModel.getRecordID()), this.userUploadModel));
 
         //没有公示结果时，审批结果排在第三位
         if (userPublicityModels != null && userPublicityModels.size() > 0) {
