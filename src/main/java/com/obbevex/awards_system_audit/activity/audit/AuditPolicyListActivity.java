@@ -73,6 +73,10 @@ public class AuditPolicyListActivity extends ActivityBase implements View.OnClic
      * loadingAuditPolicyData.
      */
     private boolean isLoaded;
+    /**
+     * Numbers each load; callbacks of an earlier load only close their own dialog or header.
+     */
+    private int loadSerial;
     private int policyDataType; // 政策数据类型 0 待办政策 1 全部政策
 
     @Override
@@ -260,6 +264,7 @@ public class AuditPolicyListActivity extends ActivityBase implements View.OnClic
             // true and does the shared work: it closes the dialog or refresh header and renders
             // the list for examineType. It must be reset here, before either request starts.
             isLoaded = false;
+            final int loadId = ++loadSerial;
             Dialog finalDialog = dialog;
             HttpUtils.getAuditList(UserInfo.getInstance().getModel().getId(), examineType, linkUrl, menuModel.getAuditName(), String.valueOf(policyDataType),
                     new Callback() {
@@ -304,6 +309,9 @@ public class AuditPolicyListActivity extends ActivityBase implements View.OnClic
 
                         @Override
                         public void onError(Call call, Exception e, int i) {
+                            if (isStaleLoad(loadId, isClick, finalDialog)) {
+                                return;
+                            }
                             // An exception message ending in "401" is treated as an expired login.
                             // Every other error, including a null exception or null message, takes
                             // the ordinary failure path.
@@ -371,6 +379,9 @@ public class AuditPolicyListActivity extends ActivityBase implements View.OnClic
                         @Override
                         public void onResponse(Object o, int i) {
                             LogUtil.e(TAG, "onResponse");
+                            if (isStaleLoad(loadId, isClick, finalDialog)) {
+                                return;
+                            }
                             if (o instanceof AnalyticalsModel) {
                                 AnalyticalsModel analyticsModel = (AnalyticalsModel) o;
                                 // Both lists are cleared, but only the one matching examineType is
@@ -399,6 +410,8 @@ public class AuditPolicyListActivity extends ActivityBase implements View.OnClic
                                 }
                             } else if (o instanceof AnalyticalModel) {
                                 AnalyticalModel model = (AnalyticalModel) o;
+                                declares.clear();
+                                careful.clear();
                                 // For result 0 the message field holds the text to show.
                                 toast((String) model.getMessage());
                             } else {
@@ -447,6 +460,9 @@ public class AuditPolicyListActivity extends ActivityBase implements View.OnClic
             RequestUtils.getAuditPermissionsGroup(UserInfo.getInstance().getModel().getId(), linkUrl, TAG, new RequestUtils.GetRequestDataListener() {
                 @Override
                 public void onResponseConfirm(AnalyticalsModel model) {
+                    if (isStaleLoad(loadId, isClick, finalDialog)) {
+                        return;
+                    }
                     if (model == null || model.getMessage() == null) {
                         toast("网络错误，权限获取失败");
                     } else {
@@ -464,6 +480,7 @@ public class AuditPolicyListActivity extends ActivityBase implements View.OnClic
                         } catch (Exception e) {
                             onError(e);
                             Utils.UMOnError(activity, new Gson().toJson(model.getMessage()));
+                            return;
                         }
                     }
 
@@ -509,6 +526,9 @@ public class AuditPolicyListActivity extends ActivityBase implements View.OnClic
 
                 @Override
                 public void onResponseFailure(AnalyticalModel model) {
+                    if (isStaleLoad(loadId, isClick, finalDialog)) {
+                        return;
+                    }
                     if (model == null || !(model.getMessage() instanceof String)) {
                         toast("网络错误，权限获取失败");
                     } else {
@@ -555,6 +575,9 @@ public class AuditPolicyListActivity extends ActivityBase implements View.OnClic
 
                 @Override
                 public void onError(Exception e) {
+                    if (isStaleLoad(loadId, isClick, finalDialog)) {
+                        return;
+                    }
                     Utils.UMOnError(activity, e);
                     toast("网络错误，权限获取失败");
 
@@ -603,6 +626,18 @@ public class AuditPolicyListActivity extends ActivityBase implements View.OnClic
             }
             toast("网络异常，请检查网络连接！");
         }
+    }
+
+    private boolean isStaleLoad(int loadId, boolean isClick, Dialog dialog) {
+        if (loadId == loadSerial) {
+            return false;
+        }
+        if (isClick) {
+            DialogUIUtils.dismiss(dialog);
+        } else {
+            refreshLayout.finishRefresh();
+        }
+        return true;
     }
 
     @Override
