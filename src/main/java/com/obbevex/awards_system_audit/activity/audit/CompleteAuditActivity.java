@@ -615,8 +615,8 @@ public class CompleteAuditActivity extends ActivityBase implements View.OnClickL
     }
 
     /**
-     * Fetches top-level areas with an empty parent code. Failures are ignored, which leaves the
-     * province list empty.
+     * Fetches top-level areas with an empty parent code. A failure is reported by a toast and
+     * leaves the province list empty.
      */
     private void initAddressProvince() {
         AddressRequestUtils.getNextArea("", TAG, new AddressRequestUtils.GetRequestDataListener() {
@@ -639,12 +639,17 @@ public class CompleteAuditActivity extends ActivityBase implements View.OnClickL
 
             @Override
             public void onError(Exception e) {
-
+                Utils.UMOnError(CompleteAuditActivity.this.activity, e);
+                toast("网络错误，获取失败");
             }
 
             @Override
             public void onResponseFailure(AnalyticalModel response) {
-
+                if (response != null && response.getMessage() instanceof String) {
+                    toast((String) response.getMessage());
+                } else {
+                    toast("网络错误，获取失败");
+                }
             }
         });
     }
@@ -1460,7 +1465,7 @@ public class CompleteAuditActivity extends ActivityBase implements View.OnClickL
 
             @Override
             public void onTabReselected(TabLayout.Tab tab) {
-
+                onTabSelected(tab);
             }
         });
 
