@@ -94,6 +94,11 @@ public class CompletePersonnelDataActivity extends FragmentActivityBase implemen
 	private boolean loadingUserData = false;
 	private boolean loadingUserPublicity = false;
 	private boolean loadingUserApproval = false;
+	/**
+	 * Number of the current load round. Callbacks from an older round are ignored, and the first
+	 * expired token of a round ends that round, so only one token refresh runs.
+	 */
+	private int requestRound = 0;
 	
 	private AuditObjectInfoModel userInfoModel;
 	private AuditObjectDataUploadModel userUploadModel;
@@ -193,6 +198,7 @@ public class CompletePersonnelDataActivity extends FragmentActivityBase implemen
 	private void requestData() {
 		if (Utils.isHaveNetwork(activity)) {
 			Dialog dialog = DialogUIUtils.showLoading(activity, "加载中...", true, false, false, true).show();
+			final int round = ++requestRound;
 			
 			// The flags are reset before each round, because a token refresh calls this method
 			// again after some flags may already be set.
@@ -230,9 +236,13 @@ public class CompletePersonnelDataActivity extends FragmentActivityBase implemen
 				
 				@Override
 				public void onError(Call call, Exception e, int id) {
+					if (round != requestRound) {
+						return;
+					}
 					// A message ending in "401" is taken as an expired token. The token is
 					// refreshed, the new user data is stored and the whole load runs again.
 					if (e != null && e.getMessage() != null && e.getMessage().endsWith("401")) {
+						requestRound++;
 						Utils.UMOnError(activity, e);// 上传错误日志
 						RequestUtils.refreshToken(TAG, UserInfo.getInstance().getModel().getRefresh_token(), new RequestUtils.TokenRequestListener() {
 							@Override
@@ -274,6 +284,9 @@ public class CompletePersonnelDataActivity extends FragmentActivityBase implemen
 				
 				@Override
 				public void onResponse(Object response, int id) {
+					if (round != requestRound) {
+						return;
+					}
 					LogUtil.e(TAG, "onResponse");
 					if (response instanceof AnalyticalModel) {
 						AnalyticalModel model = (AnalyticalModel) response;
@@ -330,7 +343,11 @@ public class CompletePersonnelDataActivity extends FragmentActivityBase implemen
 				
 				@Override
 				public void onError(Call call, Exception e, int id) {
+					if (round != requestRound) {
+						return;
+					}
 					if (e != null && e.getMessage() != null && e.getMessage().endsWith("401")) {
+						requestRound++;
 						Utils.UMOnError(activity, e);// 上传错误日志
 						RequestUtils.refreshToken(TAG, UserInfo.getInstance().getModel().getRefresh_token(), new RequestUtils.TokenRequestListener() {
 							@Override
@@ -366,6 +383,9 @@ public class CompletePersonnelDataActivity extends FragmentActivityBase implemen
 				
 				@Override
 				public void onResponse(Object response, int id) {
+					if (round != requestRound) {
+						return;
+					}
 					LogUtil.e(TAG, "onResponse");
 					if (response instanceof AnalyticalModel) {
 						AnalyticalModel model = (AnalyticalModel) response;
@@ -427,7 +447,11 @@ public class CompletePersonnelDataActivity extends FragmentActivityBase implemen
 				
 				@Override
 				public void onError(Call call, Exception e, int id) {
+					if (round != requestRound) {
+						return;
+					}
 					if (e != null && e.getMessage() != null && e.getMessage().endsWith("401")) {
+						requestRound++;
 						Utils.UMOnError(activity, e);// 上传错误日志
 						RequestUtils.refreshToken(TAG, UserInfo.getInstance().getModel().getRefresh_token(), new RequestUtils.TokenRequestListener() {
 							@Override
@@ -463,6 +487,9 @@ public class CompletePersonnelDataActivity extends FragmentActivityBase implemen
 				
 				@Override
 				public void onResponse(Object response, int id) {
+					if (round != requestRound) {
+						return;
+					}
 					LogUtil.e(TAG, "onResponse");
 					if (response instanceof AnalyticalsModel) {
 						AnalyticalsModel model = (AnalyticalsModel) response;
@@ -521,7 +548,11 @@ public class CompletePersonnelDataActivity extends FragmentActivityBase implemen
 				
 				@Override
 				public void onError(Call call, Exception e, int id) {
+					if (round != requestRound) {
+						return;
+					}
 					if (e != null && e.getMessage() != null && e.getMessage().endsWith("401")) {
+						requestRound++;
 						Utils.UMOnError(activity, e);// 上传错误日志
 						RequestUtils.refreshToken(TAG, UserInfo.getInstance().getModel().getRefresh_token(), new RequestUtils.TokenRequestListener() {
 							@Override
@@ -557,6 +588,9 @@ public class CompletePersonnelDataActivity extends FragmentActivityBase implemen
 				
 				@Override
 				public void onResponse(Object response, int id) {
+					if (round != requestRound) {
+						return;
+					}
 					LogUtil.e(TAG, "onResponse");
 					if (response instanceof AnalyticalModel) {
 						AnalyticalModel model = (AnalyticalModel) response;
@@ -566,6 +600,9 @@ public class CompletePersonnelDataActivity extends FragmentActivityBase implemen
 								LogUtil.e(TAG, approvalModel.toString());
 								// A null list and an empty list both count as no uploaded form.
 								isUpdateExamineForm = approvalModel.getUpdExaTableImg() != null && !approvalModel.getUpdExaTableImg().isEmpty();// 是否上传审批表
+								if (isUpdateExamineForm) {
+									updateForm.setText("修改审批表");
+								}
 							} catch (Exception e) {
 								e.printStackTrace();
 								Utils.UMOnError(activity, new Gson().toJson(model.getMessage()));
