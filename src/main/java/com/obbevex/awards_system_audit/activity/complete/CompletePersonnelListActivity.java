@@ -232,17 +232,17 @@ public class CompletePersonnelListActivity extends FragmentActivityBase implemen
         listTitles.add("信息不符");
         listTitles.add("不符合政策");
         noPassTabs.setTabMode(TabLayout.MODE_FIXED);
-        fragments.add(0, (FragmentBase) CompleteNotThroughFragment.newInstance(0,
+        fragments.add(0, restoredOr(0, (FragmentBase) CompleteNotThroughFragment.newInstance(0,
                 CompletePersonnelListActivity.this, policyModel, yearModel, areaCode,
-                examineType, "3", "信息不符"));
-        fragments.add(1, (FragmentBase) CompleteNotThroughFragment.newInstance(1,
+                examineType, "3", "信息不符")));
+        fragments.add(1, restoredOr(1, (FragmentBase) CompleteNotThroughFragment.newInstance(1,
                 CompletePersonnelListActivity.this, policyModel, yearModel, areaCode,
-                examineType, "2", "不符合政策"));
+                examineType, "2", "不符合政策")));
         pagerAdapter = new FragmentStateAdapter(getSupportFragmentManager(), getLifecycle()) {
             @NonNull
             @Override
             public Fragment createFragment(int position) {
-                // Returns the prebuilt instances rather than creating new ones.
+                // Returns the instances held in the list rather than creating new ones.
                 return (Fragment) fragments.get(position);
             }
 
@@ -255,6 +255,12 @@ public class CompletePersonnelListActivity extends FragmentActivityBase implemen
         new TabLayoutMediator(noPassTabs, noPassPager,
                 (tab, position) -> tab.setText(listTitles.get(position))
         ).attach();
+    }
+
+    // The pager keeps its pages under the tag "f" plus the item id, which is the position here.
+    private FragmentBase restoredOr(int position, FragmentBase created) {
+        Fragment restored = getSupportFragmentManager().findFragmentByTag("f" + position);
+        return restored instanceof FragmentBase ? (FragmentBase) restored : created;
     }
 
     @Override
@@ -394,10 +400,12 @@ public class CompletePersonnelListActivity extends FragmentActivityBase implemen
                                 }
                                 Utils.UMOnError(activity,e);
                                 toast("网络错误，获取失败");
-                                textHint.setVisibility(View.VISIBLE);
-                                passList.setVisibility(View.GONE);
-                                refreshLayout.setEnableLoadMore(false);
-                                textHint.setText("未获取到通过人员列表");
+                                if (isClick || pageSize == 1) {
+                                    textHint.setVisibility(View.VISIBLE);
+                                    passList.setVisibility(View.GONE);
+                                    refreshLayout.setEnableLoadMore(false);
+                                    textHint.setText("未获取到通过人员列表");
+                                }
                             }
                         }
 
@@ -413,12 +421,15 @@ public class CompletePersonnelListActivity extends FragmentActivityBase implemen
                                 }
                             }
                             LogUtil.e(TAG,"onResponse");
-                            // Start from the empty state. Only a successful parse with at least
-                            // one person switches to the list and enables load-more.
-                            textHint.setVisibility(View.VISIBLE);
-                            passList.setVisibility(View.GONE);
-                            refreshLayout.setEnableLoadMore(false);
-                            textHint.setText("未获取到通过人员列表");
+                            // A dialog load or a first page starts from the empty state. Only a
+                            // successful parse with at least one person switches to the list and
+                            // enables load-more.
+                            if (isClick || pageSize == 1) {
+                                textHint.setVisibility(View.VISIBLE);
+                                passList.setVisibility(View.GONE);
+                                refreshLayout.setEnableLoadMore(false);
+                                textHint.setText("未获取到通过人员列表");
+                            }
                             if (response instanceof AnalyticalModel) {
                                 AnalyticalModel response1 = (AnalyticalModel) response;
                                 if (response1.getResult() == 1) {
