@@ -473,14 +473,14 @@ public class CompletePolicyListActivity extends ActivityBase implements View.OnC
                 // makes the list visible again.
                 textHint.setVisibility(View.VISIBLE);
                 completeDeclareList.setVisibility(View.GONE);
+                // Both lists are cleared before any reply is read, but only the one matching
+                // examineType is refilled. The other tab's list stays empty until it is fetched
+                // again, so the row callback, which indexes by isDeclare, only ever sees the list
+                // that is on screen.
+                declares.clear();
+                careful.clear();
                 if (response instanceof AnalyticalsModel) {
                     AnalyticalsModel analyticalsModel = (AnalyticalsModel) response;
-                    // Both lists are cleared but only the one matching examineType is refilled.
-                    // The other tab's list stays empty until it is fetched again, so the row
-                    // callback, which indexes by isDeclare, only ever sees the list that is on
-                    // screen.
-                    declares.clear();
-                    careful.clear();
                     try {
                         for (Object obj : analyticalsModel.getMessage()) {
                             String string = JSON.toJSONString(obj);
@@ -610,12 +610,13 @@ public class CompletePolicyListActivity extends ActivityBase implements View.OnC
         rollerData.setLayoutManager(new LinearLayoutManager(activity));
         areaAdapter = new CompleteSelectAreaAdapter(activity, (data, position, operationType) -> {
             // Position 0 is the entry for the whole parent area. The level 4 entry clears the
-            // street choice and the level 5 entry clears the village choice, then the list is
-            // queried by the parent code.
+            // street and village choices and the level 5 entry clears the village choice, then the
+            // list is queried by the parent code.
             if (position == 0) { // 选择了地址
                 dialog.dismiss();
                 if (data.getAreaLevel().equals("4")) {
                     selectedStreetAreaCode = null;
+                    selectedVillageAreaCode = null;
                     addressInfo.setText(UserInfo.getInstance().getModel().getAreaname());
                 } else if (data.getAreaLevel().equals("5")) {
                     selectedVillageAreaCode = null;
