@@ -345,7 +345,7 @@ public class CompleteUpdateFormActivity extends ActivityBase implements View.OnC
                                 e.printStackTrace();
                                 Utils.UMOnError(activity,new Gson().toJson(analyticalModel.getMessage()));
                             }
-                        } else if (analyticalModel.getResult() == 0) {
+                        } else if (analyticalModel.getResult() == 0 && analyticalModel.getMessage() instanceof String) {
                             toast((String) analyticalModel.getMessage());
                         } else {
                             toast("网络错误，获取失败");
