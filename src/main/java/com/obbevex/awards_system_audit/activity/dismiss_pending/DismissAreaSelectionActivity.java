@@ -230,7 +230,7 @@ public class DismissAreaSelectionActivity extends ActivityBase implements View.O
                                                 PreferencesUtil.saveStringData("user", user);
                                                 UserInfo.getInstance().initUserInfo();
 
-                                                initData();
+                                                requestData();
                                             }
 
                                             @Override
