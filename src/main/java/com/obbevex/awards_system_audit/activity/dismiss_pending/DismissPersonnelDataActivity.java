@@ -108,6 +108,7 @@ public class DismissPersonnelDataActivity extends FragmentActivityBase implement
     private boolean loadingUserData = false;
     private boolean loadingUserPublicity = false;
     private boolean loadingUserApproval = false;
+    private int loadGeneration = 0;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -182,9 +183,9 @@ public class DismissPersonnelDataActivity extends FragmentActivityBase implement
      */
     private void initData() {
         // 有上一级转给本级的其他原因
-        if (!TextUtils.isEmpty(personnelModel.getNoPassReasonStr()) && (5 == roleLevel && 5 == policyModel.getFristLevel())
+        if (!TextUtils.isEmpty(personnelModel.getNoPassReasonStr()) && ((5 == roleLevel && 5 == policyModel.getFristLevel())
                 || (4 == roleLevel && 4 == policyModel.getFristLevel())
-                || (3 == roleLevel && 3 == policyModel.getFristLevel())) {
+                || (3 == roleLevel && 3 == policyModel.getFristLevel()))) {
             layoutOtherReasonHint.setVisibility(View.VISIBLE);
             textOtherReasonHint.setText(personnelModel.getNoPassReasonStr());
         } else {
@@ -242,6 +243,7 @@ public class DismissPersonnelDataActivity extends FragmentActivityBase implement
         // Without a network, nothing is requested and no tabs are built; only the toast is shown.
         if (Utils.isHaveNetwork(activity)) {// 判断网络是否连接
             final Dialog dialog = DialogUIUtils.showLoading(activity, "加载中...", true, false, false, true).show();
+            final int generation = ++loadGeneration;
 
             // The four flags record which requests have finished. Each is reset here because a
             // token refresh calls this method again from scratch.
@@ -290,6 +292,10 @@ public class DismissPersonnelDataActivity extends FragmentActivityBase implement
                             // request never sets its flag.
                             if (e != null && e.getMessage() != null && e.getMessage().endsWith("401")) {
                                 Utils.UMOnError(activity,e);// 友盟发送错误日志
+                                if (generation != loadGeneration) {
+                                    return;
+                                }
+                                loadGeneration++;
 
                                 // On a new token, the dialog is closed and the whole load restarts
                                 // with fresh flags and a fresh dialog.
@@ -393,6 +399,10 @@ public class DismissPersonnelDataActivity extends FragmentActivityBase implement
                         public void onError(Call call, Exception e, int id) {
                             if (e != null && e.getMessage() != null && e.getMessage().endsWith("401")) {
                                 Utils.UMOnError(activity,e);// 友盟发送错误日志
+                                if (generation != loadGeneration) {
+                                    return;
+                                }
+                                loadGeneration++;
 
                                 RequestUtils.refreshToken(TAG,
                                         UserInfo.getInstance().getModel().getRefresh_token(),
@@ -497,6 +507,10 @@ public class DismissPersonnelDataActivity extends FragmentActivityBase implement
                         public void onError(Call call, Exception e, int id) {
                             if (e != null && e.getMessage() != null && e.getMessage().endsWith("401")) {
                                 Utils.UMOnError(activity,e);// 友盟发送错误日志
+                                if (generation != loadGeneration) {
+                                    return;
+                                }
+                                loadGeneration++;
 
                                 RequestUtils.refreshToken(TAG,
                                         UserInfo.getInstance().getModel().getRefresh_token(),
@@ -597,6 +611,10 @@ public class DismissPersonnelDataActivity extends FragmentActivityBase implement
                         public void onError(Call call, Exception e, int id) {
                             if (e != null && e.getMessage() != null && e.getMessage().endsWith("401")) {
                                 Utils.UMOnError(activity,e);// 友盟发送错误日志
+                                if (generation != loadGeneration) {
+                                    return;
+                                }
+                                loadGeneration++;
 
                                 RequestUtils.refreshToken(TAG,
                                         UserInfo.getInstance().getModel().getRefresh_token(),
@@ -701,7 +719,7 @@ public class DismissPersonnelDataActivity extends FragmentActivityBase implement
         listTitles.add("证件资料");
         fragments.add(1, DocumentsDataFragment.newInstance(1, this,
                 personnelModel.getUserName(),
-                userInfoModel.getIDCardNo(),
+                userInfoModel == null ? null : userInfoModel.getIDCardNo(),
                 String.valueOf(personnelModel.getRecordID()),
                 userUploadModel));
 
