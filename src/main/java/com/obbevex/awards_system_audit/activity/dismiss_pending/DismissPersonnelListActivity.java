@@ -157,11 +157,11 @@ public class DismissPersonnelListActivity extends FragmentActivityBase implement
                 // Tab order is fixed: index 0 is pass ("1") and index 1 is not-pass ("2").
                 // onResume and the operation-log click both rely on these indexes.
                 listTitles.add("通过驳回");
-                fragments.add(0, (FragmentBase) DismissPersonnelFragment.newInstance(0, DismissPersonnelListActivity.this, permissionsModels, policyModel, areaCode, examineType, auditAreaCord,
-                        "1", "1", menuModel, roleLevel, "通过驳回"));
+                fragments.add(0, restoredOr(0, (FragmentBase) DismissPersonnelFragment.newInstance(0, DismissPersonnelListActivity.this, permissionsModels, policyModel, areaCode, examineType, auditAreaCord,
+                        "1", "1", menuModel, roleLevel, "通过驳回")));
                 listTitles.add("不通过驳回");
-                fragments.add(1, (FragmentBase) DismissPersonnelFragment.newInstance(1, DismissPersonnelListActivity.this, permissionsModels, policyModel, areaCode, examineType, auditAreaCord,
-                        "1", "2", menuModel, roleLevel, "不通过驳回"));
+                fragments.add(1, restoredOr(1, (FragmentBase) DismissPersonnelFragment.newInstance(1, DismissPersonnelListActivity.this, permissionsModels, policyModel, areaCode, examineType, auditAreaCord,
+                        "1", "2", menuModel, roleLevel, "不通过驳回")));
 
             tabs.setTabMode(TabLayout.MODE_FIXED);
 
@@ -229,6 +229,12 @@ public class DismissPersonnelListActivity extends FragmentActivityBase implement
                 }
             }
         }
+    }
+
+    // The pager keeps its pages under the tag "f" plus the item id, which is the position here.
+    private FragmentBase restoredOr(int position, FragmentBase created) {
+        Fragment restored = getSupportFragmentManager().findFragmentByTag("f" + position);
+        return restored instanceof FragmentBase ? (FragmentBase) restored : created;
     }
 
     @SuppressLint("NonConstantResourceId")
