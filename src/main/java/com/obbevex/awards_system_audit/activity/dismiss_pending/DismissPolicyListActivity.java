@@ -88,6 +88,10 @@ public class DismissPolicyListActivity extends ActivityBase implements View.OnCl
      * to true. The second one dismisses the loading UI and shows the list.
      */
     private boolean isLoaded;
+    /**
+     * Numbers each load; callbacks of an earlier load only close their own dialog or header.
+     */
+    private int loadSerial;
 
     private UserMenuNodeNewModel menuModel;
     private int roleLevel;
@@ -279,6 +283,7 @@ public class DismissPolicyListActivity extends ActivityBase implements View.OnCl
             }
             // 列表与权限两个请求都完成后才刷新界面
             isLoaded = false;
+            final int loadId = ++loadSerial;
             // policyDataType goes to the server as the string "0" or "1".
             HttpUtils.getAuditList(UserInfo.getInstance().getModel().getId(), examineType, linkUrl,
                     menuModel.getAuditName(), String.valueOf(policyDataType), new Callback(){
@@ -328,6 +333,9 @@ public class DismissPolicyListActivity extends ActivityBase implements View.OnCl
 
                         @Override
                         public void onError(Call call, Exception e, int id) {
+                            if (isStaleLoad(loadId, isClick, finalDialog)) {
+                                return;
+                            }
                             // A 401 is recognised only by the exception message ending in "401".
                             // This branch does not touch isLoaded or the loading UI. After the
                             // token refresh the whole load runs again, which resets isLoaded and
@@ -396,6 +404,9 @@ public class DismissPolicyListActivity extends ActivityBase implements View.OnCl
                         @Override
                         public void onResponse(Object object, int id) {
                             LogUtil.e(TAG, "onResponse");
+                            if (isStaleLoad(loadId, isClick, finalDialog)) {
+                                return;
+                            }
                             if(object instanceof AnalyticalsModel) {
                                 AnalyticalsModel analytical = (AnalyticalsModel) object;
                                 // Both lists are cleared, but only the one matching examineType is
@@ -423,6 +434,8 @@ public class DismissPolicyListActivity extends ActivityBase implements View.OnCl
                                 }
                             }else if(object instanceof AnalyticalModel){
                                 AnalyticalModel analytical = (AnalyticalModel) object;
+                                declares.clear();
+                                careful.clear();
                                 // With result 0 the message is a plain string and is shown as is.
                                 toast((String) analytical.getMessage());
                             } else {
@@ -477,6 +490,9 @@ public class DismissPolicyListActivity extends ActivityBase implements View.OnCl
                     new RequestUtils.GetRequestDataListener() {
                 @Override
                 public void onResponseConfirm(AnalyticalsModel analyticalsModel) {
+                    if (isStaleLoad(loadId, isClick, finalDialog)) {
+                        return;
+                    }
                     // A null model or null message counts as a permission failure. The join below
                     // still runs, so the policy list is shown either way.
                     if(analyticalsModel != null && analyticalsModel.getMessage() != null){
@@ -490,7 +506,8 @@ public class DismissPolicyListActivity extends ActivityBase implements View.OnCl
                                 permissionsModels.add(permissionsModel);
                             }
                         }catch (Exception e) {
-                            onError(e);
+                            Utils.UMOnError(activity, e);
+                            toast("网络错误，权限获取失败");
                             Utils.UMOnError(activity, new Gson().toJson(analyticalsModel.getMessage()));
                         }
                     }else{
@@ -539,6 +556,9 @@ public class DismissPolicyListActivity extends ActivityBase implements View.OnCl
 
                 @Override
                 public void onResponseFailure(AnalyticalModel analyticalModel) {
+                    if (isStaleLoad(loadId, isClick, finalDialog)) {
+                        return;
+                    }
                     // The server's message is shown only when it is a String; otherwise a generic
                     // text is used.
                     if(analyticalModel != null && analyticalModel.getMessage() instanceof String) {
@@ -587,6 +607,9 @@ public class DismissPolicyListActivity extends ActivityBase implements View.OnCl
 
                 @Override
                 public void onError(Exception e) {
+                    if (isStaleLoad(loadId, isClick, finalDialog)) {
+                        return;
+                    }
                     Utils.UMOnError(activity, e);
                     toast("网络错误，权限获取失败");
                     synchronized (TAG) {
@@ -637,6 +660,18 @@ public class DismissPolicyListActivity extends ActivityBase implements View.OnCl
             }
             toast("网络异常，请检查网络连接！");
         }
+    }
+
+    private boolean isStaleLoad(int loadId, boolean isClick, Dialog dialog) {
+        if (loadId == loadSerial) {
+            return false;
+        }
+        if (isClick) {
+            DialogUIUtils.dismiss(dialog);
+        } else {
+            refreshLayout.finishRefresh();
+        }
+        return true;
     }
 
     @Override
