@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
@@ -144,6 +145,14 @@ public class DismissesPersonnelListActivity extends FragmentActivityBase impleme
                 @Override
                 public int getCount() {
                     return fragments.size();
+                }
+
+                @Override
+                public Object instantiateItem(ViewGroup container, int position) {
+                    // The pager may hand back a restored fragment; keep the list pointing at it.
+                    Object item = super.instantiateItem(container, position);
+                    fragments.set(position, (FragmentBase) item);
+                    return item;
                 }
             };
             tabs.setTabMode(TabLayout.MODE_FIXED);
