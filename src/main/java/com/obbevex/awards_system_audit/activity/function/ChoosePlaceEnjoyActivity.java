@@ -391,8 +391,9 @@ public class ChoosePlaceEnjoyActivity extends ActivityBase implements View.OnCli
                     JiShengApplication.getInstance().finishActivity(activity);
                 }
             }
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     /**
