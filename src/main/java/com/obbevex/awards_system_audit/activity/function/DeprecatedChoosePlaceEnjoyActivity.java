@@ -48,6 +48,7 @@ public class DeprecatedChoosePlaceEnjoyActivity extends FragmentActivityBase imp
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         outState.putBoolean("isAccept",isAccept);
+        outState.putSerializable("selectAddress",selectAddress);
     }
 
     @Override
@@ -56,6 +57,11 @@ public class DeprecatedChoosePlaceEnjoyActivity extends FragmentActivityBase imp
         // Runs after onCreate, so the title already came from the intent. The restored flag only
         // steers the level-3 branch.
         isAccept = savedInstanceState.getBoolean("isAccept");
+        @SuppressWarnings("unchecked")
+        HashMap<String, String> saved = (HashMap<String, String>) savedInstanceState.getSerializable("selectAddress");
+        if (saved != null){
+            selectAddress.putAll(saved);
+        }
     }
 
     private void getIntentData() {
@@ -78,10 +84,16 @@ public class DeprecatedChoosePlaceEnjoyActivity extends FragmentActivityBase imp
     }
 
     private void initView(){
+        FragmentManager manager = getSupportFragmentManager();
+        provinceFragment = manager.findFragmentByTag("province");
+        cityFragment = manager.findFragmentByTag("city");
+        if (provinceFragment != null){
+            return;
+        }
         provinceFragment = DeprecatedChoosePlaceEnjoyFragment.newInstance(0,"");
         // The root level is never put on the back stack, so back here finds a count of 0 and
         // closes the activity.
-        getSupportFragmentManager().beginTransaction().replace(R.id.address_fragment,provinceFragment).commit();
+        manager.beginTransaction().replace(R.id.address_fragment,provinceFragment,"province").commit();
     }
 
     @Override
@@ -110,10 +122,11 @@ public class DeprecatedChoosePlaceEnjoyActivity extends FragmentActivityBase imp
             }else {
                 JiShengApplication.getInstance().finishActivity(activity);
             }
+            // Back is always consumed here, so the fragment back stack decides whether to pop or
+            // finish.
+            return true;
         }
-        // Back is always consumed here, so the fragment back stack decides whether to pop or
-        // finish.
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     /**
@@ -142,7 +155,7 @@ public class DeprecatedChoosePlaceEnjoyActivity extends FragmentActivityBase imp
                 selectAddress.put("provinceName",dataModel.getAreaname());
                 transaction.hide(provinceFragment);
                 cityFragment = DeprecatedChoosePlaceEnjoyFragment.newInstance(1,dataModel.getIndexcode());
-                transaction.add(R.id.address_fragment,cityFragment).commit();
+                transaction.add(R.id.address_fragment,cityFragment,"city").commit();
                 break;
             case 2:
                 selectAddress.put("cityId",dataModel.getIndexcode());
