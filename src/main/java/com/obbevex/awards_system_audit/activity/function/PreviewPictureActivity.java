@@ -206,7 +206,7 @@ public class PreviewPictureActivity extends ActivityBase implements View.OnClick
      * 开始裁剪图片
      */
     private void startCropIntent(File imageFile) {
-        Uri source = Uri.parse("file://" + imageFile.getAbsolutePath());
+        Uri source = Uri.fromFile(imageFile);
         CropImage.activity(source).setCropMenuCancelButtonIcon(R.drawable.btn_declare_back_sel).start(activity);
     }
 
