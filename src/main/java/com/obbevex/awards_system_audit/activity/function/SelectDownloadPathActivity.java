@@ -94,9 +94,10 @@ public class SelectDownloadPathActivity extends FragmentActivityBase implements 
                 setResult(RESULT_CANCELED);
                 JiShengApplication.getInstance().finishActivity(activity);
             }
+            return true;
         }
-        // True is returned for every key code, so the default key handling never runs.
-        return true;
+        // Other key codes go on to the default key handling.
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override
