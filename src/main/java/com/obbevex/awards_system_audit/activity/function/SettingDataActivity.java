@@ -87,7 +87,7 @@ public class SettingDataActivity extends ActivityBase implements View.OnClickLis
     private void initData() {
         if (type == 0) data.setInputType(InputType.TYPE_CLASS_NUMBER);
         else if (type == 1)
-            data.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+            data.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
         else data.setInputType(InputType.TYPE_CLASS_TEXT);
         data.setText(message);
         // Puts the cursor after the preset text. A null message leaves the field empty, with
