@@ -80,7 +80,7 @@ public class MessageActivity extends ActivityBase implements View.OnClickListene
     private int msgType;
     /**
      * Null unless the screen was opened with a push model; its notice ID is compared against each
-     * loaded message.
+     * loaded message. It is cleared once the matching message is opened.
      */
     private PushModel pushModel;
 
@@ -91,6 +91,8 @@ public class MessageActivity extends ActivityBase implements View.OnClickListene
         getIntentData(getIntent());
         initHeader();
         initView();
+        // Lets list rows swipe open to reveal the per-item delete action.
+        userMessage.addOnItemTouchListener(new SwipeItemLayout.OnSwipeItemTouchListener(activity));
         initData();
     }
 
@@ -136,8 +138,6 @@ public class MessageActivity extends ActivityBase implements View.OnClickListene
 
     private void initData() {
         userMessage.setLayoutManager(new LinearLayoutManager(activity));
-        // Lets list rows swipe open to reveal the per-item delete action.
-        userMessage.addOnItemTouchListener(new SwipeItemLayout.OnSwipeItemTouchListener(activity));
         adapter = new LayoutMessageAdapter(activity, new LayoutMessageAdapter.OnMessageClickListener() {
             @Override
             public void onClick(int pos, boolean isRead) {
@@ -382,6 +382,7 @@ public class MessageActivity extends ActivityBase implements View.OnClickListene
                                     } else {
                                         if (pushModel != null){
                                             if (pushModel.getNoticeId() == model.getNoticeId()) {
+                                                pushModel = null;
                                                 if (!model.isRead()){
                                                     setRead(model);
                                                     model.setRead(true);
