@@ -135,13 +135,13 @@ public class OperationRecordListActivity extends FragmentActivityBase implements
         // Tab order is fixed: index 0 is submit records and index 1 is withdraw records.
         // listTitles and fragments must stay in the same order, because the mediator labels tab N
         // with listTitles[N].
-        fragments.add(0, OperationRecordPersonnelListFragment.newInstance(0, this, permissionsModels, examineType,
-                policyId, processStatus, passType, publicityState, 0, isPublicity));
+        fragments.add(0, restoredOr(0, OperationRecordPersonnelListFragment.newInstance(0, this, permissionsModels, examineType,
+                policyId, processStatus, passType, publicityState, 0, isPublicity)));
         listTitles.add("撤回记录");
-        fragments.add(1, OperationRecordPersonnelListFragment.newInstance(1, this, permissionsModels, examineType,
-                policyId, processStatus, passType, publicityState, 1, isPublicity));
+        fragments.add(1, restoredOr(1, OperationRecordPersonnelListFragment.newInstance(1, this, permissionsModels, examineType,
+                policyId, processStatus, passType, publicityState, 1, isPublicity)));
         tabListTitle.setTabMode(TabLayout.MODE_FIXED);
-        // The adapter hands out the instances built above rather than creating new ones, so the
+        // The adapter hands out the instances held in the list rather than creating new ones, so the
         // search and year calls below reach the fragments the pager shows.
         FragmentStateAdapter pagerListAdapter = new FragmentStateAdapter(getSupportFragmentManager(), getLifecycle()) {
             @Override
@@ -180,6 +180,12 @@ public class OperationRecordListActivity extends FragmentActivityBase implements
                 }
             }
         });
+    }
+
+    private OperationRecordPersonnelListFragment restoredOr(int position, OperationRecordPersonnelListFragment created) {
+        Fragment restored = getSupportFragmentManager().findFragmentByTag("f" + position);
+        return restored instanceof OperationRecordPersonnelListFragment
+                ? (OperationRecordPersonnelListFragment) restored : created;
     }
 
     @Override
