@@ -113,6 +113,11 @@ public class OperationRecordsPersonnelDataActivity extends FragmentActivityBase 
     private boolean loadingUserPublicity = false;//公示结果
     private boolean loadingUserApproval = false;//审批结果
     /**
+     * Identifies the current round of requestData. Callbacks from an earlier round, or from a
+     * round retired by a 401, leave the flags and the page alone.
+     */
+    private int requestRound = 0;
+    /**
      * Set at the end of initData, so the first onResume loads the data. Returning to this screen
      * later does not reload it.
      */
@@ -217,6 +222,10 @@ public class OperationRecordsPersonnelDataActivity extends FragmentActivityBase 
             // Each round creates its own loading dialog. The callbacks capture it, so each round
             // dismisses only the dialog it showed.
             Dialog dialog = DialogUIUtils.showLoading(activity, "加载中...", true, false, false, true).show();
+            final int round;
+            synchronized (TAG) {
+                round = ++requestRound;
+            }
             loadingUserInfo = false;
             loadingUserData = false;
             loadingUserPublicity = false;
@@ -262,6 +271,14 @@ public class OperationRecordsPersonnelDataActivity extends FragmentActivityBase 
                             // request gets a 401 never reaches initFragments. The round started
                             // after a successful refresh builds the page instead.
                             if (e != null && e.getMessage() != null && e.getMessage().endsWith("401")) {
+                                synchronized (TAG) {
+                                    // Only the first 401 of the current round refreshes the token.
+                                    // The round is retired at once.
+                                    if (round != requestRound) {
+                                        return;
+                                    }
+                                    requestRound++;
+                                }
                                 Utils.UMOnError(activity, e);
                                 RequestUtils.refreshToken(TAG, UserInfo.getInstance().getModel().getRefresh_token(), new RequestUtils.TokenRequestListener() {
                                     @Override
@@ -292,10 +309,10 @@ public class OperationRecordsPersonnelDataActivity extends FragmentActivityBase 
                                 // page is then built from whatever the other requests delivered,
                                 // and this section's model keeps its previous value.
                                 synchronized (TAG) {
-                                    if (loadingUserData && loadingUserPublicity && loadingUserApproval) {
+                                    if (round == requestRound && loadingUserData && loadingUserPublicity && loadingUserApproval) {
                                         DialogUIUtils.dismiss(dialog);
                                         initFragments();
-                                    } else {
+                                    } else if (round == requestRound) {
                                         loadingUserInfo = true;
                                     }
                                 }
@@ -329,10 +346,10 @@ public class OperationRecordsPersonnelDataActivity extends FragmentActivityBase 
                             // together could each see the others as unfinished, and initFragments
                             // would never run.
                             synchronized (TAG) {
-                                if (loadingUserData && loadingUserPublicity && loadingUserApproval) {
+                                if (round == requestRound && loadingUserData && loadingUserPublicity && loadingUserApproval) {
                                     DialogUIUtils.dismiss(dialog);
                                     initFragments();
-                                } else {
+                                } else if (round == requestRound) {
                                     loadingUserInfo = true;
                                 }
                             }
@@ -371,6 +388,12 @@ public class OperationRecordsPersonnelDataActivity extends FragmentActivityBase 
                         @Override
                         public void onError(Call call, Exception e, int id) {
                             if (e != null && e.getMessage() != null && e.getMessage().endsWith("401")) {
+                                synchronized (TAG) {
+                                    if (round != requestRound) {
+                                        return;
+                                    }
+                                    requestRound++;
+                                }
                                 Utils.UMOnError(activity, e);
                                 RequestUtils.refreshToken(TAG, UserInfo.getInstance().getModel().getRefresh_token(), new RequestUtils.TokenRequestListener() {
                                     @Override
@@ -395,10 +418,10 @@ public class OperationRecordsPersonnelDataActivity extends FragmentActivityBase 
                                 });
                             } else {
                                 synchronized (TAG) {
-                                    if (loadingUserInfo && loadingUserPublicity && loadingUserApproval) {
+                                    if (round == requestRound && loadingUserInfo && loadingUserPublicity && loadingUserApproval) {
                                         DialogUIUtils.dismiss(dialog);
                                         initFragments();
-                                    } else {
+                                    } else if (round == requestRound) {
                                         loadingUserData = true;
                                     }
                                 }
@@ -427,10 +450,10 @@ public class OperationRecordsPersonnelDataActivity extends FragmentActivityBase 
                                 }
                             }
                             synchronized (TAG) {
-                                if (loadingUserInfo && loadingUserPublicity && loadingUserApproval) {
+                                if (round == requestRound && loadingUserInfo && loadingUserPublicity && loadingUserApproval) {
                                     DialogUIUtils.dismiss(dialog);
                                     initFragments();
-                                } else {
+                                } else if (round == requestRound) {
                                     loadingUserData = true;
                                 }
                             }
@@ -480,6 +503,12 @@ public class OperationRecordsPersonnelDataActivity extends FragmentActivityBase 
                         @Override
                         public void onError(Call call, Exception e, int id) {
                             if (e != null && e.getMessage() != null && e.getMessage().endsWith("401")) {
+                                synchronized (TAG) {
+                                    if (round != requestRound) {
+                                        return;
+                                    }
+                                    requestRound++;
+                                }
                                 Utils.UMOnError(activity, e);
                                 RequestUtils.refreshToken(TAG, UserInfo.getInstance().getModel().getRefresh_token(), new RequestUtils.TokenRequestListener() {
                                     @Override
@@ -504,10 +533,10 @@ public class OperationRecordsPersonnelDataActivity extends FragmentActivityBase 
                                 });
                             } else {
                                 synchronized (TAG) {
-                                    if (loadingUserInfo && loadingUserData && loadingUserApproval) {
+                                    if (round == requestRound && loadingUserInfo && loadingUserData && loadingUserApproval) {
                                         DialogUIUtils.dismiss(dialog);
                                         initFragments();
-                                    } else {
+                                    } else if (round == requestRound) {
                                         loadingUserPublicity = true;
                                     }
                                 }
@@ -542,10 +571,10 @@ public class OperationRecordsPersonnelDataActivity extends FragmentActivityBase 
                                 }
                             }
                             synchronized (TAG) {
-                                if (loadingUserInfo && loadingUserData && loadingUserApproval) {
+                                if (round == requestRound && loadingUserInfo && loadingUserData && loadingUserApproval) {
                                     DialogUIUtils.dismiss(dialog);
                                     initFragments();
-                                } else {
+                                } else if (round == requestRound) {
                                     loadingUserPublicity = true;
                                 }
                             }
@@ -584,6 +613,12 @@ public class OperationRecordsPersonnelDataActivity extends FragmentActivityBase 
                         @Override
                         public void onError(Call call, Exception e, int id) {
                             if (e != null && e.getMessage() != null && e.getMessage().endsWith("401")) {
+                                synchronized (TAG) {
+                                    if (round != requestRound) {
+                                        return;
+                                    }
+                                    requestRound++;
+                                }
                                 Utils.UMOnError(activity, e);
                                 RequestUtils.refreshToken(TAG, UserInfo.getInstance().getModel().getRefresh_token(), new RequestUtils.TokenRequestListener() {
                                     @Override
@@ -608,10 +643,10 @@ public class OperationRecordsPersonnelDataActivity extends FragmentActivityBase 
                                 });
                             } else {
                                 synchronized (TAG) {
-                                    if (loadingUserInfo && loadingUserData && loadingUserPublicity) {
+                                    if (round == requestRound && loadingUserInfo && loadingUserData && loadingUserPublicity) {
                                         DialogUIUtils.dismiss(dialog);
                                         initFragments();
-                                    } else {
+                                    } else if (round == requestRound) {
                                         loadingUserApproval = true;
                                     }
                                 }
@@ -635,10 +670,10 @@ public class OperationRecordsPersonnelDataActivity extends FragmentActivityBase 
                                 }
                             }
                             synchronized (TAG) {
-                                if (loadingUserInfo && loadingUserData && loadingUserPublicity) {
+                                if (round == requestRound && loadingUserInfo && loadingUserData && loadingUserPublicity) {
                                     DialogUIUtils.dismiss(dialog);
                                     initFragments();
-                                } else {
+                                } else if (round == requestRound) {
                                     loadingUserApproval = true;
                                 }
                             }
@@ -676,12 +711,11 @@ public class OperationRecordsPersonnelDataActivity extends FragmentActivityBase 
         fragments = new ArrayList<>();
         listTitles.add("基本信息");
         // The record id is passed as a string. The documents tab also receives the ID card number
-        // from userInfoModel, so it depends on the basic-information request having produced a
-        // model.
+        // from userInfoModel, or null when the basic-information request produced no model.
         fragments.add(0, BasicInformationFragment.newInstance(0, this, userInfoModel, String.valueOf(personnelModel.getRecordId()), false));
         listTitles.add("证件资料");
         fragments.add(1, DocumentsDataFragment.newInstance(1, this, personnelModel.getName(),
-                userInfoModel.getIDCardNo(), String.valueOf(personnelModel.getRecordId()), userUploadModel));
+                userInfoModel != null ? userInfoModel.getIDCardNo() : null, String.valueOf(personnelModel.getRecordId()), userUploadModel));
         if (userPublicityModels != null && userPublicityModels.size() > 0) {
             listTitles.add("公示结果");
             fragments.add(2, PublicityResultsFragment.newInstance(2, this, userPublicityModels));
