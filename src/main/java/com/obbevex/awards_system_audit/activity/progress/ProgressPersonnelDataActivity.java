@@ -90,6 +90,12 @@ public class ProgressPersonnelDataActivity extends FragmentActivityBase implemen
     private boolean loadingUserData = false;
     private boolean loadingUserPublicity = false;
     private boolean loadingUserApproval = false;
+    /**
+     * Counts requestData rounds. refreshedRound is the last round that already started a token
+     * refresh, so later 401s of that round or of an older round start none.
+     */
+    private int requestRound = 0;
+    private int refreshedRound = -1;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -156,6 +162,7 @@ public class ProgressPersonnelDataActivity extends FragmentActivityBase implemen
         if (Utils.isHaveNetwork(activity)) {
             Dialog dialog = DialogUIUtils.showLoading(activity, "加载中...", true, false,
                     false, true).show();
+            final int round = ++requestRound;
             // A fresh round begins. This also runs again after a successful token refresh, so
             // stale flags from an interrupted round cannot count toward the new one.
             loadingUserInfo = false;
@@ -208,6 +215,13 @@ public class ProgressPersonnelDataActivity extends FragmentActivityBase implemen
                             if (e != null && e.getMessage() != null &&
                                     e.getMessage().endsWith("401")) {
                                 Utils.UMOnError(activity, e);
+                                synchronized (TAG) {
+                                    // Only the first 401 of the current round refreshes the token.
+                                    if (round != requestRound || refreshedRound == round) {
+                                        return;
+                                    }
+                                    refreshedRound = round;
+                                }
                                 // On a 401 this request never sets its flag, so this round can
                                 // never build the tabs. The loading dialog is dismissed here, and
                                 // a successful refresh starts a complete new round.
@@ -317,6 +331,12 @@ public class ProgressPersonnelDataActivity extends FragmentActivityBase implemen
                             if (e != null && e.getMessage() != null &&
                                     e.getMessage().endsWith("401")) {
                                 Utils.UMOnError(activity, e);
+                                synchronized (TAG) {
+                                    if (round != requestRound || refreshedRound == round) {
+                                        return;
+                                    }
+                                    refreshedRound = round;
+                                }
                                 RequestUtils.refreshToken(TAG, UserInfo.getInstance().getModel().getRefresh_token()
                                         , new RequestUtils.TokenRequestListener() {
                                             @Override
@@ -421,6 +441,12 @@ public class ProgressPersonnelDataActivity extends FragmentActivityBase implemen
                             if (e != null && e.getMessage() != null &&
                                     e.getMessage().endsWith("401")) {
                                 Utils.UMOnError(activity, e);
+                                synchronized (TAG) {
+                                    if (round != requestRound || refreshedRound == round) {
+                                        return;
+                                    }
+                                    refreshedRound = round;
+                                }
                                 RequestUtils.refreshToken(TAG, UserInfo.getInstance().getModel().getRefresh_token()
                                         , new RequestUtils.TokenRequestListener() {
                                             @Override
@@ -522,6 +548,12 @@ public class ProgressPersonnelDataActivity extends FragmentActivityBase implemen
                             if (e != null && e.getMessage() != null &&
                                     e.getMessage().endsWith("401")) {
                                 Utils.UMOnError(activity, e);
+                                synchronized (TAG) {
+                                    if (round != requestRound || refreshedRound == round) {
+                                        return;
+                                    }
+                                    refreshedRound = round;
+                                }
                                 RequestUtils.refreshToken(TAG, UserInfo.getInstance().getModel().getRefresh_token()
                                         , new RequestUtils.TokenRequestListener() {
                                             @Override
@@ -617,10 +649,10 @@ public class ProgressPersonnelDataActivity extends FragmentActivityBase implemen
         fragments.add(0, BasicInformationFragment.newInstance(0, this, userInfoModel,
                 String.valueOf(personnelModel.getRecordID()), personnelModel.getIsUpdateLog() == 1));
         listTitles.add("证件资料");
-        // The ID card number comes from the basic information reply, so this call needs
-        // userInfoModel to be set.
+        // The ID card number comes from the basic information reply and is null when that reply
+        // is missing.
         fragments.add(1, DocumentsDataFragment.newInstance(1, this,
-                personnelModel.getUserNameValue(), userInfoModel.getIDCardNo(),
+                personnelModel.getUserNameValue(), userInfoModel == null ? null : userInfoModel.getIDCardNo(),
                 String.valueOf(personnelModel.getRecordID()),
                 userUploadModel));
         // The publicity tab is added only when at least one publicity entry was parsed.
