@@ -334,12 +334,12 @@ public class ProgressPolicyListActivity extends ActivityBase implements View.OnC
                     // tab swaps it for the list.
                     textHint.setVisibility(View.VISIBLE);
                     progressPolicy.setVisibility(View.GONE);
+                    // Both lists are cleared before any reply is read, even though only one is
+                    // filled. The other tab always needs a new fetch, which onClick does in any case.
+                    declares.clear();
+                    careful.clear();
                     if (object instanceof AnalyticalsModel) {
                         AnalyticalsModel msg = (AnalyticalsModel) object;
-                        // Both lists are cleared even though only one is filled. The other tab
-                        // always needs a new fetch, which onClick does in any case.
-                        declares.clear();
-                        careful.clear();
                         try {
                             for (LinkedTreeMap<String, Object> map :
                                     (ArrayList<LinkedTreeMap<String, Object>>) msg.getMessage()) {
