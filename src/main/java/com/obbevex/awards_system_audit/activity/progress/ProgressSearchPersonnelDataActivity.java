@@ -73,6 +73,8 @@ public class ProgressSearchPersonnelDataActivity extends FragmentActivityBase im
     private boolean loadingUserData = false;
     private boolean loadingUserPublicity = false;
     private boolean loadingUserApproval = false;
+    // Counts load rounds. Callbacks from an older round are ignored.
+    private int requestRound = 0;
 
     /**
      * Stays true from onCreate until the first onResume. Data then loads once, not on every return
@@ -151,6 +153,10 @@ public class ProgressSearchPersonnelDataActivity extends FragmentActivityBase im
             // The flags are cleared here because a token refresh calls this method again. A rerun
             // must wait for all four fresh responses, not count results from the round that got a
             // 401.
+            final int round;
+            synchronized (TAG) {
+                round = ++requestRound;
+            }
             loadingUserInfo = false;
             loadingUserData = false;
             loadingUserPublicity = false;
@@ -190,6 +196,12 @@ public class ProgressSearchPersonnelDataActivity extends FragmentActivityBase im
                     // over, so the other three results from this round are never used to build the
                     // page.
                     if (e != null && e.getMessage() != null && e.getMessage().endsWith("401")) {
+                        synchronized (TAG) {
+                            if (round != requestRound) {
+                                return;
+                            }
+                            requestRound++;
+                        }
                         Utils.UMOnError(activity, e);
                         //刷新Token
                         RequestUtils.refreshToken(TAG, UserInfo.getInstance().getModel().getRefresh_token(), new RequestUtils.TokenRequestListener() {
@@ -224,6 +236,9 @@ public class ProgressSearchPersonnelDataActivity extends FragmentActivityBase im
                         // The other three callbacks repeat this block with only the flag names
                         // changed.
                         synchronized (TAG) {
+                            if (round != requestRound) {
+                                return;
+                            }
                             if (loadingUserData && loadingUserPublicity && loadingUserApproval) {
                                 DialogUIUtils.dismiss(dialog);
                                 initFragments();
@@ -257,6 +272,9 @@ public class ProgressSearchPersonnelDataActivity extends FragmentActivityBase im
                     }
 
                     synchronized (TAG) {
+                        if (round != requestRound) {
+                            return;
+                        }
                         if (loadingUserData && loadingUserPublicity && loadingUserApproval) {
                             DialogUIUtils.dismiss(dialog);
                             initFragments();
@@ -294,6 +312,12 @@ public class ProgressSearchPersonnelDataActivity extends FragmentActivityBase im
                 @Override
                 public void onError(Call call, Exception e, int i) {
                     if (e != null && e.getMessage() != null && e.getMessage().endsWith("401")) {
+                        synchronized (TAG) {
+                            if (round != requestRound) {
+                                return;
+                            }
+                            requestRound++;
+                        }
                         Utils.UMOnError(activity, e);
                         //刷新Token
                         RequestUtils.refreshToken(TAG, UserInfo.getInstance().getModel().getRefresh_token(), new RequestUtils.TokenRequestListener() {
@@ -318,6 +342,9 @@ public class ProgressSearchPersonnelDataActivity extends FragmentActivityBase im
                         });
                     } else {
                         synchronized (TAG) {
+                            if (round != requestRound) {
+                                return;
+                            }
                             if (loadingUserInfo && loadingUserPublicity && loadingUserApproval) {
                                 DialogUIUtils.dismiss(dialog);
                                 initFragments();
@@ -349,6 +376,9 @@ public class ProgressSearchPersonnelDataActivity extends FragmentActivityBase im
                     }
 
                     synchronized (TAG) {
+                        if (round != requestRound) {
+                            return;
+                        }
                         if (loadingUserInfo && loadingUserPublicity && loadingUserApproval) {
                             DialogUIUtils.dismiss(dialog);
                             initFragments();
@@ -398,6 +428,12 @@ public class ProgressSearchPersonnelDataActivity extends FragmentActivityBase im
                 @Override
                 public void onError(Call call, Exception e, int i) {
                     if (e != null && e.getMessage() != null && e.getMessage().endsWith("401")) {
+                        synchronized (TAG) {
+                            if (round != requestRound) {
+                                return;
+                            }
+                            requestRound++;
+                        }
                         Utils.UMOnError(activity, e);
                         //刷新Token
                         RequestUtils.refreshToken(TAG, UserInfo.getInstance().getModel().getRefresh_token(), new RequestUtils.TokenRequestListener() {
@@ -422,6 +458,9 @@ public class ProgressSearchPersonnelDataActivity extends FragmentActivityBase im
                         });
                     } else {
                         synchronized (TAG) {
+                            if (round != requestRound) {
+                                return;
+                            }
                             if (loadingUserInfo && loadingUserData && loadingUserApproval) {
                                 DialogUIUtils.dismiss(dialog);
                                 initFragments();
@@ -462,6 +501,9 @@ public class ProgressSearchPersonnelDataActivity extends FragmentActivityBase im
                     }
 
                     synchronized (TAG) {
+                        if (round != requestRound) {
+                            return;
+                        }
                         if (loadingUserInfo && loadingUserData && loadingUserApproval) {
                             DialogUIUtils.dismiss(dialog);
                             initFragments();
@@ -499,6 +541,12 @@ public class ProgressSearchPersonnelDataActivity extends FragmentActivityBase im
                 @Override
                 public void onError(Call call, Exception e, int i) {
                     if (e != null && e.getMessage() != null && e.getMessage().endsWith("401")) {
+                        synchronized (TAG) {
+                            if (round != requestRound) {
+                                return;
+                            }
+                            requestRound++;
+                        }
                         Utils.UMOnError(activity, e);
                         //刷新Token
                         RequestUtils.refreshToken(TAG, UserInfo.getInstance().getModel().getRefresh_token(), new RequestUtils.TokenRequestListener() {
@@ -523,6 +571,9 @@ public class ProgressSearchPersonnelDataActivity extends FragmentActivityBase im
                         });
                     } else {
                         synchronized (TAG) {
+                            if (round != requestRound) {
+                                return;
+                            }
                             if (loadingUserInfo && loadingUserData && loadingUserPublicity) {
                                 DialogUIUtils.dismiss(dialog);
                                 initFragments();
@@ -552,6 +603,9 @@ public class ProgressSearchPersonnelDataActivity extends FragmentActivityBase im
                     }
 
                     synchronized (TAG) {
+                        if (round != requestRound) {
+                            return;
+                        }
                         if (loadingUserInfo && loadingUserData && loadingUserPublicity) {
                             DialogUIUtils.dismiss(dialog);
                             initFragments();
@@ -599,8 +653,8 @@ public class ProgressSearchPersonnelDataActivity extends FragmentActivityBase im
         // false.
         fragments.add(0, BasicInformationFragment.newInstance(0, this, userInfoModel, recordID, "1".equals(updateLog)));
         listTitles.add("证件资料");
-        fragments.add(1, DocumentsDataFragment.newInstance(1, this, userInfoModel.getUserName(),
-                userInfoModel.getIDCardNo(), recordID, userUploadModel));
+        fragments.add(1, DocumentsDataFragment.newInstance(1, this, userInfoModel == null ? null : userInfoModel.getUserName(),
+                userInfoModel == null ? null : userInfoModel.getIDCardNo(), recordID, userUploadModel));
         // The publicity tab is added only when at least one result was parsed.
         if (userPublicityModels != null && userPublicityModels.size() > 0) {
             listTitles.add("公示结果");
