@@ -200,6 +200,7 @@ public class AnnualProgressPersonnelActivity extends ActivityBase implements Vie
             String area = areaCode;
             // The stage sent is the node id of the current tab, and status is always -1.
             String stageType = String.valueOf((isThrough ? throughNodeId : notThroughNodeId));
+            final boolean requestIsThrough = isThrough;
             String status = String.valueOf(-1);
             // message is the search text. It is empty when no search is active.
             HttpUtils.getProgressPersonnelData(id, pageI, yCode, pID, createTime, area, stageType, status, message, new Callback() {
@@ -253,8 +254,10 @@ public class AnnualProgressPersonnelActivity extends ActivityBase implements Vie
                         }
                         Utils.UMOnError(activity, e);
                         toast("网络错误，获取失败");
-                        textHint.setVisibility(View.VISIBLE);
-                        progressPersonnelList.setVisibility(View.GONE);
+                        if (page == 1) {
+                            textHint.setVisibility(View.VISIBLE);
+                            progressPersonnelList.setVisibility(View.GONE);
+                        }
                     } else {
                         Utils.UMOnError(activity, e);
                         //重新获取token，防止token过期
@@ -308,10 +311,16 @@ public class AnnualProgressPersonnelActivity extends ActivityBase implements Vie
                         refreshLayout.finishLoadMore();
                     }
                     LogUtil.e(TAG, "onResponse");
-                    // The empty hint is the default. Only a successful, non-empty result switches
-                    // to the list below.
-                    textHint.setVisibility(View.VISIBLE);
-                    progressPersonnelList.setVisibility(View.GONE);
+                    // A response for a tab that is no longer shown is dropped.
+                    if (requestIsThrough != isThrough) {
+                        return;
+                    }
+                    // For page 1 the empty hint is the default. Only a successful, non-empty
+                    // result switches to the list below.
+                    if (page == 1) {
+                        textHint.setVisibility(View.VISIBLE);
+                        progressPersonnelList.setVisibility(View.GONE);
+                    }
                     if (o != null && o instanceof AnalyticalModel) {
                         AnalyticalModel model = (AnalyticalModel) o;
                         if (model.getResult() == 1) {
