@@ -95,6 +95,8 @@ public class AnnualToPublicityProgressPersonnelActivity extends FragmentActivity
 
     private void initData() {
         back.setOnClickListener(this);
+        tvThrough.setOnClickListener(this);
+        tvNotThrough.setOnClickListener(this);
         search.setOnClickListener(this);
         cancelSearch.setOnClickListener(this);
 
@@ -104,10 +106,10 @@ public class AnnualToPublicityProgressPersonnelActivity extends FragmentActivity
         listTitles.add("公示名单");
         // The first argument and the last one follow the tab order. listTitles must stay aligned
         // with fragments by position.
-        fragments.add(0, (FragmentBase) ProgressPersonnelListFragment.newInstance(0, this, year, examineType, policyId, areaCode, (isThrough ? throughNodeId : notThroughNodeId), 0));
+        fragments.add(0, restoredOr(0, (FragmentBase) ProgressPersonnelListFragment.newInstance(0, this, year, examineType, policyId, areaCode, (isThrough ? throughNodeId : notThroughNodeId), 0)));
 
         listTitles.add("公示完成");
-        fragments.add(1, (FragmentBase) ProgressPersonnelListFragment.newInstance(1, this, year, examineType, policyId, areaCode, (isThrough ? throughNodeId : notThroughNodeId), 1));
+        fragments.add(1, restoredOr(1, (FragmentBase) ProgressPersonnelListFragment.newInstance(1, this, year, examineType, policyId, areaCode, (isThrough ? throughNodeId : notThroughNodeId), 1)));
 
         tabs.setTabMode(TabLayout.MODE_FIXED);
 
@@ -146,6 +148,12 @@ public class AnnualToPublicityProgressPersonnelActivity extends FragmentActivity
         // Set here so the tab check in onResume runs only on the first display.
         isFirst = true;
         changeView();
+    }
+
+    // The pager keeps its pages under the tag "f" plus the item id, which is the position here.
+    private FragmentBase restoredOr(int position, FragmentBase created) {
+        Fragment restored = getSupportFragmentManager().findFragmentByTag("f" + position);
+        return restored instanceof FragmentBase ? (FragmentBase) restored : created;
     }
 
     @Override
