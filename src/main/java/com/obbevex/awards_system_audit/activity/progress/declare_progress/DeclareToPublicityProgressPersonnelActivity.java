@@ -110,12 +110,12 @@ public class DeclareToPublicityProgressPersonnelActivity extends FragmentActivit
         fragments = new ArrayList<>();
 
         listTitles.add("公示名单");
-        fragments.add(0, (FragmentBase) ProgressPersonnelListFragment.newInstance(0, this, year, examineType,
-                policyId, areaCode, nodeId, 0));
+        fragments.add(0, restoredOr(0, ProgressPersonnelListFragment.newInstance(0, this, year, examineType,
+                policyId, areaCode, nodeId, 0)));
 
         listTitles.add("公示完成");
-        fragments.add(1, (FragmentBase) ProgressPersonnelListFragment.newInstance(1, this, year, examineType,
-                policyId, areaCode, nodeId, 1));
+        fragments.add(1, restoredOr(1, ProgressPersonnelListFragment.newInstance(1, this, year, examineType,
+                policyId, areaCode, nodeId, 1)));
         tabs.setTabMode(TabLayout.MODE_FIXED);
 
         FragmentStateAdapter fragmentStateAdapter = new FragmentStateAdapter(getSupportFragmentManager(), getLifecycle()) {
@@ -154,6 +154,11 @@ public class DeclareToPublicityProgressPersonnelActivity extends FragmentActivit
         });
 
         isFirst = true;
+    }
+
+    private FragmentBase restoredOr(int position, FragmentBase created) {
+        Fragment restored = getSupportFragmentManager().findFragmentByTag("f" + position);
+        return restored instanceof FragmentBase ? (FragmentBase) restored : created;
     }
 
     @Override
