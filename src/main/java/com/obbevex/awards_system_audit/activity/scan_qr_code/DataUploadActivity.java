@@ -132,6 +132,90 @@ public class DataUploadActivity extends ActivityBase implements EasyPermissions.
 
     private boolean isCallCamera;
 
+    private final ActivityResultLauncher<Intent> multipleImageLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), result -> {
+        Intent data = result.getData();
+        if (result.getResultCode() == Activity.RESULT_OK && data != null) {
+            String imagePath = data.getStringExtra("imagePath");
+            // The returned path goes straight to saveImageInfo, with no upload step here.
+            // The type and name are taken from Flag when the result arrives.
+            saveImageInfo(imagePath, String.valueOf(Flag.getTypeId()), Flag.getDocumentsName());
+        }
+    });
+
+    private final ActivityResultLauncher<Intent> cameraLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), result -> {
+        Intent data = result.getData();
+        if (result.getResultCode() == Activity.RESULT_OK && data != null) {
+            try {
+                // The path is rebuilt from mFilePath and fileName instead of being read from
+                // the result. Both are kept in the saved instance state so they survive
+                // recreation while the camera screen is open. A result without data is ignored
+                // even though the path is fixed.
+                File newFile = new File(mFilePath, fileName);
+                if (newFile.exists()) {
+                    startPreviewPicture(newFile.getAbsolutePath());
+                }
+            } catch (Exception e) {
+                Utils.UMOnError(activity, e);
+            }
+        }
+    });
+
+    private final ActivityResultLauncher<Intent> photoLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), result -> {
+        Intent data = result.getData();
+        if (result.getResultCode() == Activity.RESULT_OK && data != null) {
+            Uri uri = data.getData();
+            if (uri == null) {
+                return;
+            }
+            String path = GetPathUtil.getRealPathFromURI(getApplicationContext(), uri);
+            Log.e(TAG, path);
+            File file = new File(path);
+            if (file.exists()) {
+                String filePath = file.getAbsolutePath();
+                Bitmap bitmap = Bimp.revitionImageSize(filePath);
+                // If resizing yields no bitmap, the original file is uploaded unchanged.
+                if (bitmap != null) {
+                    filePath = Bimp.saveBitmapFile(bitmap);
+                }
+                // With SELECT_PHOTO, uploadImage keeps the local file after upload.
+                uploadImage(filePath, String.valueOf(Flag.getTypeId()), Flag.getDocumentsName(), SELECT_PHOTO);
+            }
+        }
+    });
+
+    private final ActivityResultLauncher<Intent> previewLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), result -> {
+        Intent data = result.getData();
+        if (result.getResultCode() == Activity.RESULT_OK && data != null) {
+            Uri uri = data.getData();
+            if (uri == null) {
+                return;
+            }
+            String path1 = GetPathUtil.getRealPathFromURI(getApplicationContext(), uri);
+            Log.e(TAG, path1);
+            File file = new File(path1);
+            if (file.exists()) {
+                String filePath = file.getAbsolutePath();
+                Bitmap bitmap = Bimp.revitionImageSize(filePath);
+                if (bitmap != null) {
+                    filePath = Bimp.saveBitmapFile(bitmap);
+                }
+                // SELECT_CAMERA_CONFIRM makes uploadImage delete this file once the upload
+                // succeeds.
+                uploadImage(filePath, String.valueOf(Flag.getTypeId()), Flag.getDocumentsName(), SELECT_CAMERA_CONFIRM);
+            }
+        } else if (result.getResultCode() == Activity.RESULT_CANCELED) {
+            if (data != null) {
+                Uri uri = data.getData();
+                if (uri == null) {
+                    return;
+                }
+                String path1 = GetPathUtil.getRealPathFromURI(getApplicationContext(), uri);
+                FileUtil.delete(new File(path1));
+            }
+            callCamera();
+        }
+    });
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -155,6 +239,23 @@ public class DataUploadActivity extends ActivityBase implements EasyPermissions.
         outState.putString("fileName", fileName);
         outState.putString("mFilePath", mFilePath);
         outState.putParcelable("Flag", Flag);
+        int flagGroup = -1;
+        int flagIndex = -1;
+        for (int g = 0; g < data.size() && flagIndex < 0; g++) {
+            if (data.get(g) == null || data.get(g).getPictureList() == null) {
+                continue;
+            }
+            List<InternalPictureListModel> pictures = data.get(g).getPictureList();
+            for (int i = 0; i < pictures.size(); i++) {
+                if (pictures.get(i) == Flag) {
+                    flagGroup = g;
+                    flagIndex = i;
+                    break;
+                }
+            }
+        }
+        outState.putInt("FlagGroup", flagGroup);
+        outState.putInt("FlagIndex", flagIndex);
         outState.putString("FlagParentId", FlagParentId);
         outState.putString("userFaceImg", userFaceImg);
         outState.putParcelable("imageUri", imageUri);
@@ -172,6 +273,11 @@ public class DataUploadActivity extends ActivityBase implements EasyPermissions.
         fileName = savedInstanceState.getString("fileName");
         mFilePath = savedInstanceState.getString("mFilePath");
         Flag = savedInstanceState.getParcelable("Flag");
+        int flagGroup = savedInstanceState.getInt("FlagGroup", -1);
+        int flagIndex = savedInstanceState.getInt("FlagIndex", -1);
+        if (flagGroup >= 0) {
+            Flag = data.get(flagGroup).getPictureList().get(flagIndex);
+        }
         FlagParentId = savedInstanceState.getString("FlagParentId");
         userFaceImg = savedInstanceState.getString("userFaceImg");
         imageUri = savedInstanceState.getParcelable("imageUri");
@@ -180,6 +286,9 @@ public class DataUploadActivity extends ActivityBase implements EasyPermissions.
         isSuccessful = savedInstanceState.getBoolean("isSuccessful");
         isCallCamera = savedInstanceState.getBoolean("isCallCamera");
         model = savedInstanceState.getParcelable("QRCodeUpdateModel");
+        if (isSuccessful) {
+            adapter.setData(data);
+        }
     }
 
     /**
@@ -463,16 +572,7 @@ public class DataUploadActivity extends ActivityBase implements EasyPermissions.
             Intent intent = new Intent(activity, UploadMultipleImageActivity.class);
             intent.putExtra("imageModel", list);
 
-            ActivityResultLauncher<Intent> launcher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), result -> {
-                Intent data = result.getData();
-                if (result.getResultCode() == Activity.RESULT_OK && data != null) {
-                    String imagePath = data.getStringExtra("imagePath");
-                    // The returned path goes straight to saveImageInfo, with no upload step here.
-                    // The type and name are taken from Flag when the result arrives.
-                    saveImageInfo(imagePath, String.valueOf(Flag.getTypeId()), Flag.getDocumentsName());
-                }
-            });
-            launcher.launch(intent);
+            multipleImageLauncher.launch(intent);
         } else {
             showUploadImageDialog();
         }
@@ -584,24 +684,7 @@ public class DataUploadActivity extends ActivityBase implements EasyPermissions.
         Intent intent = new Intent(activity, TakingPicturesActivity.class);
         intent.putExtra("path", file.getAbsolutePath());
 
-        ActivityResultLauncher<Intent> launcher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), result -> {
-            Intent data = result.getData();
-            if (result.getResultCode() == Activity.RESULT_OK && data != null) {
-                try {
-                    // The path is rebuilt from mFilePath and fileName instead of being read from
-                    // the result. Both are kept in the saved instance state so they survive
-                    // recreation while the camera screen is open. A result without data is ignored
-                    // even though the path is fixed.
-                    File newFile = new File(mFilePath, fileName);
-                    if (newFile.exists()) {
-                        startPreviewPicture(newFile.getAbsolutePath());
-                    }
-                } catch (Exception e) {
-                    Utils.UMOnError(activity, e);
-                }
-            }
-        });
-        launcher.launch(intent);
+        cameraLauncher.launch(intent);
     }
 
     /**
@@ -623,29 +706,7 @@ public class DataUploadActivity extends ActivityBase implements EasyPermissions.
     private void startPhoto() {
         Intent intent = new Intent(activity, PicturesListActivity.class);
 
-        ActivityResultLauncher<Intent> launcher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), result -> {
-            Intent data = result.getData();
-            if (result.getResultCode() == Activity.RESULT_OK && data != null) {
-                Uri uri = data.getData();
-                if (uri == null) {
-                    return;
-                }
-                String path = GetPathUtil.getRealPathFromURI(getApplicationContext(), uri);
-                Log.e(TAG, path);
-                File file = new File(path);
-                if (file.exists()) {
-                    String filePath = file.getAbsolutePath();
-                    Bitmap bitmap = Bimp.revitionImageSize(filePath);
-                    // If resizing yields no bitmap, the original file is uploaded unchanged.
-                    if (bitmap != null) {
-                        filePath = Bimp.saveBitmapFile(bitmap);
-                    }
-                    // With SELECT_PHOTO, uploadImage keeps the local file after upload.
-                    uploadImage(filePath, String.valueOf(Flag.getTypeId()), Flag.getDocumentsName(), SELECT_PHOTO);
-                }
-            }
-        });
-        launcher.launch(intent);
+        photoLauncher.launch(intent);
     }
 
     /**
@@ -656,39 +717,7 @@ public class DataUploadActivity extends ActivityBase implements EasyPermissions.
         intent.putExtra("path", path);
         intent.putExtra("isCamera", true);
 
-        ActivityResultLauncher<Intent> launcher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), result -> {
-            Intent data = result.getData();
-            if (result.getResultCode() == Activity.RESULT_OK && data != null) {
-                Uri uri = data.getData();
-                if (uri == null) {
-                    return;
-                }
-                String path1 = GetPathUtil.getRealPathFromURI(getApplicationContext(), uri);
-                Log.e(TAG, path1);
-                File file = new File(path1);
-                if (file.exists()) {
-                    String filePath = file.getAbsolutePath();
-                    Bitmap bitmap = Bimp.revitionImageSize(filePath);
-                    if (bitmap != null) {
-                        filePath = Bimp.saveBitmapFile(bitmap);
-                    }
-                    // SELECT_CAMERA_CONFIRM makes uploadImage delete this file once the upload
-                    // succeeds.
-                    uploadImage(filePath, String.valueOf(Flag.getTypeId()), Flag.getDocumentsName(), SELECT_CAMERA_CONFIRM);
-                }
-            } else if (result.getResultCode() == Activity.RESULT_CANCELED) {
-                if (data != null) {
-                    Uri uri = data.getData();
-                    if (uri == null) {
-                        return;
-                    }
-                    String path1 = GetPathUtil.getRealPathFromURI(getApplicationContext(), uri);
-                    FileUtil.delete(new File(path1));
-                }
-                callCamera();
-            }
-        });
-        launcher.launch(intent);
+        previewLauncher.launch(intent);
     }
 
     /**
