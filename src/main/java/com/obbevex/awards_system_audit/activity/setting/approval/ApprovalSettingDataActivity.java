@@ -59,7 +59,7 @@ public class ApprovalSettingDataActivity extends ActivityBase implements View.On
                 data.setInputType(InputType.TYPE_CLASS_NUMBER);
                 break;
             case 1:
-                data.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                data.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 break;
             default:
                 data.setInputType(InputType.TYPE_CLASS_TEXT);
