@@ -756,8 +756,7 @@ public class ToPublicityPublicityPhotoActivity extends ActivityBase implements V
     @AfterPermissionGranted(REQUEST_PERMISSIONS)
     private void requestCodePermissions() {
         String[] permissions;
-        // From Android P onward, the list asks for PACKAGE_USAGE_STATS where older versions ask
-        // for GET_TASKS. The rest of the list is the same.
+        // Below Android P the list also asks for GET_TASKS. The rest of the list is the same.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             permissions = new String[]{
                     // 网络权限
@@ -784,8 +783,6 @@ public class ToPublicityPublicityPhotoActivity extends ActivityBase implements V
                     Manifest.permission.INTERNET,
                     // 拨打电话权限
                     Manifest.permission.CALL_PHONE,
-                    // 查看使用情况权限
-                    Manifest.permission.PACKAGE_USAGE_STATS,
                     // 更改WiFi权限
                     Manifest.permission.CHANGE_WIFI_STATE,
                     // 震动权限
