@@ -16,6 +16,7 @@ import com.obbevex.awards_system_audit.datamodel.PhotoModel;
 import com.obbevex.awards_system_audit.utils.ButtonUtils;
 import com.obbevex.awards_system_audit.utils.DensityUtil;
 
+import java.io.File;
 import java.util.ArrayList;
 
 /**
@@ -49,7 +50,7 @@ public class PicturesChooseAdapter extends RecyclerView.Adapter<PicturesChooseAd
         params.height = DensityUtil.getWindowHeight(context) / 3;
         holder.itemView.setLayoutParams(params);
         // The path is turned into a file URI so Glide reads it as a local file.
-        Uri uri = Uri.parse("file://"+photoModel.getPath());
+        Uri uri = Uri.fromFile(new File(photoModel.getPath()));
         //加载图片
             GlideApp.with(context)
                     .load(uri)
