@@ -17,6 +17,7 @@ import com.obbevex.awards_system_audit.datamodel.PhotoListModel;
 import com.obbevex.awards_system_audit.datamodel.PhotoModel;
 import com.obbevex.awards_system_audit.utils.ButtonUtils;
 
+import java.io.File;
 import java.util.ArrayList;
 
 /**
@@ -46,7 +47,7 @@ public class PicturesListAdapter extends RecyclerView.Adapter<PicturesListAdapte
         // An empty group still gets an explicit load of the empty image. Otherwise a recycled view
         // would keep showing the previous group's preview.
         if (photoModel.getPhotoModels().size() >0){
-            Uri uri = Uri.parse("file://" + ((PhotoModel) photoModel.getPhotoModels().get(0)).getPath());
+            Uri uri = Uri.fromFile(new File(((PhotoModel) photoModel.getPhotoModels().get(0)).getPath()));
             //加载图片
             GlideApp.with(context)
                     .load(uri)
