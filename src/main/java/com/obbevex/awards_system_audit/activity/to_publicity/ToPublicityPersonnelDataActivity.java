@@ -203,11 +203,14 @@ public class ToPublicityPersonnelDataActivity extends FragmentActivityBase imple
      * writes happen under the lock on TAG.
      */
     private boolean loadingUserInfo=false,loadingUserData=false,loadingUserPublicity=false,loadingUserApproval=false;
+    // Numbers each load round; callbacks from an earlier round are ignored.
+    private int requestRound;
     private void requestData(){
         if (Utils.isHaveNetwork(activity)) {
             // One dialog is shown per round. It is dismissed only when the tabs are built or when
             // a token refresh finishes.
             Dialog dialog = DialogUIUtils.showLoading(activity, "加载中...", true, false, false, true).show();
+            final int round = ++requestRound;
             // The flags are reset at the start of every round, so a retry after a token refresh
             // counts from zero again.
             loadingUserInfo=false;  loadingUserData=false;  loadingUserPublicity=false; loadingUserApproval=false;
@@ -240,8 +243,10 @@ public class ToPublicityPersonnelDataActivity extends FragmentActivityBase imple
 
                 @Override
                 public void onError(Call call, Exception e, int arg1) {
+                    if (round != requestRound) return;
                     // Token过期(以401结尾的错误都认为是token过期问题导致的)
                     if (e != null && e.getMessage() != null && e.getMessage().endsWith("401")) {
+                        requestRound++;
                         Utils.UMOnError(activity,e);
                         // A 401 reply never sets this request's flag, so this round cannot finish.
                         // The tabs are only built by the new requestData round started after the
@@ -283,6 +288,7 @@ public class ToPublicityPersonnelDataActivity extends FragmentActivityBase imple
 
                 @Override
                 public void onResponse(Object response, int arg1) {
+                    if (round != requestRound) return;
                     LogUtil.e(TAG, "onResponse");
                     if (response instanceof AnalyticalModel) {
                         AnalyticalModel model = (AnalyticalModel) response;
@@ -334,8 +340,10 @@ public class ToPublicityPersonnelDataActivity extends FragmentActivityBase imple
 
                 @Override
                 public void onError(Call call, Exception e, int arg1) {
+                    if (round != requestRound) return;
                     // Token过期(以401结尾的错误都认为是token过期问题导致的)
                     if (e != null && e.getMessage() != null && e.getMessage().endsWith("401")) {
+                        requestRound++;
                         Utils.UMOnError(activity,e);
                         RequestUtils.refreshToken(TAG, UserInfo.getInstance().getModel().getRefresh_token(),
                                 new RequestUtils.TokenRequestListener() {
@@ -369,6 +377,7 @@ public class ToPublicityPersonnelDataActivity extends FragmentActivityBase imple
 
                 @Override
                 public void onResponse(Object response, int arg1) {
+                    if (round != requestRound) return;
                     LogUtil.e(TAG, "onResponse");
                     if (response instanceof AnalyticalModel) {
                         AnalyticalModel model = (AnalyticalModel) response;
@@ -423,8 +432,10 @@ public class ToPublicityPersonnelDataActivity extends FragmentActivityBase imple
 
                 @Override
                 public void onError(Call call, Exception e, int arg1) {
+                    if (round != requestRound) return;
                     // Token过期(以401结尾的错误都认为是token过期问题导致的)
                     if (e != null && e.getMessage() != null && e.getMessage().endsWith("401")) {
+                        requestRound++;
                         Utils.UMOnError(activity,e);
                         RequestUtils.refreshToken(TAG, UserInfo.getInstance().getModel().getRefresh_token(),
                                 new RequestUtils.TokenRequestListener() {
@@ -458,6 +469,7 @@ public class ToPublicityPersonnelDataActivity extends FragmentActivityBase imple
 
                 @Override
                 public void onResponse(Object response, int arg1) {
+                    if (round != requestRound) return;
                     LogUtil.e(TAG, "onResponse");
                     if (response instanceof AnalyticalsModel) {
                         AnalyticalsModel model = (AnalyticalsModel) response;
@@ -514,8 +526,10 @@ public class ToPublicityPersonnelDataActivity extends FragmentActivityBase imple
 
                 @Override
                 public void onError(Call call, Exception e, int arg1) {
+                    if (round != requestRound) return;
                     // Token过期(以401结尾的错误都认为是token过期问题导致的)
                     if (e != null && e.getMessage() != null && e.getMessage().endsWith("401")) {
+                        requestRound++;
                         Utils.UMOnError(activity,e);
                         RequestUtils.refreshToken(TAG, UserInfo.getInstance().getModel().getRefresh_token(),
                                 new RequestUtils.TokenRequestListener() {
@@ -549,6 +563,7 @@ public class ToPublicityPersonnelDataActivity extends FragmentActivityBase imple
 
                 @Override
                 public void onResponse(Object response, int arg1) {
+                    if (round != requestRound) return;
                     LogUtil.e(TAG, "onResponse");
                     if (response instanceof AnalyticalModel) {
                         AnalyticalModel model = (AnalyticalModel) response;
@@ -600,7 +615,7 @@ public class ToPublicityPersonnelDataActivity extends FragmentActivityBase imple
 
         listTitles.add("证件资料");
         fragments.add(1, DocumentsDataFragment.newInstance(1,this,
-                personnelModel.getUserName(),userInfoModel.getIDCardNo(),
+                personnelModel.getUserName(),userInfoModel == null ? null : userInfoModel.getIDCardNo(),
                 String.valueOf(personnelModel.getRecordID()), userUploadModel));
 
         // Tab positions depend on which optional sections exist. Basic information and documents
