@@ -194,6 +194,8 @@ public class ToSubmitPersonnelDataActivity extends FragmentActivityBase implemen
     private boolean loadingUserData;//人员资料信息请求已结束
     private boolean loadingUserPublicity;//人员公示结果请求已结束
     private boolean loadingUserApproval;//人员审核结果请求已结束
+    // Numbers each load round; callbacks from an earlier round are ignored.
+    private int requestRound;
 
     /**
      * Without a network only a toast is shown. No flags are reset and no dialog is opened.
@@ -201,6 +203,7 @@ public class ToSubmitPersonnelDataActivity extends FragmentActivityBase implemen
     private void requestData() {
         if (Utils.isHaveNetwork(activity)) {
             Dialog dialog = DialogUIUtils.showLoading(activity, "加载中...", true, false, false, true).show();
+            final int round = ++requestRound;
             loadingUserInfo = false;
             loadingUserData = false;
             loadingUserPublicity = false;
@@ -237,11 +240,12 @@ public class ToSubmitPersonnelDataActivity extends FragmentActivityBase implemen
 
                 @Override
                 public void onError(Call call, Exception e, int i) {
+                    if (round != requestRound) return;
                     // A 401 message means the token has expired. The token is refreshed and the
                     // whole four-request load is started again from the beginning, not just this
-                    // one request. The other three callbacks of this round still run their own
-                    // join and do not wait for the retry.
+                    // one request. The other callbacks of this round are then ignored.
                     if (e != null && e.getMessage() != null && e.getMessage().endsWith("401")) {
+                        requestRound++;
                         //刷新 token
                         Utils.UMOnError(ToSubmitPersonnelDataActivity.this.activity, e);
                         RequestUtils.refreshToken(TAG, UserInfo.getInstance().getModel().getRefresh_token(), new RequestUtils.TokenRequestListener() {
@@ -284,6 +288,7 @@ public class ToSubmitPersonnelDataActivity extends FragmentActivityBase implemen
 
                 @Override
                 public void onResponse(Object o, int id) {
+                    if (round != requestRound) return;
                     LogUtil.e(TAG, "onResponse");
                     if (o instanceof AnalyticalModel) {
                         AnalyticalModel model = (AnalyticalModel) o;
@@ -338,7 +343,9 @@ public class ToSubmitPersonnelDataActivity extends FragmentActivityBase implemen
 
                 @Override
                 public void onError(Call call, Exception e, int i) {
+                    if (round != requestRound) return;
                     if (e != null && e.getMessage() != null && e.getMessage().endsWith("401")) {
+                        requestRound++;
                         //刷新 token
                         Utils.UMOnError(ToSubmitPersonnelDataActivity.this.activity, e);
                         RequestUtils.refreshToken(TAG, UserInfo.getInstance().getModel().getRefresh_token(), new RequestUtils.TokenRequestListener() {
@@ -375,6 +382,7 @@ public class ToSubmitPersonnelDataActivity extends FragmentActivityBase implemen
 
                 @Override
                 public void onResponse(Object o, int id) {
+                    if (round != requestRound) return;
                     LogUtil.e(TAG, "onResponse");
                     if (o instanceof AnalyticalModel) {
                         AnalyticalModel model = (AnalyticalModel) o;
@@ -437,7 +445,9 @@ public class ToSubmitPersonnelDataActivity extends FragmentActivityBase implemen
 
                 @Override
                 public void onError(Call call, Exception e, int i) {
+                    if (round != requestRound) return;
                     if (e != null && e.getMessage() != null && e.getMessage().endsWith("401")) {
+                        requestRound++;
                         //刷新 token
                         Utils.UMOnError(ToSubmitPersonnelDataActivity.this.activity, e);
                         RequestUtils.refreshToken(TAG, UserInfo.getInstance().getModel().getRefresh_token(), new RequestUtils.TokenRequestListener() {
@@ -474,6 +484,7 @@ public class ToSubmitPersonnelDataActivity extends FragmentActivityBase implemen
 
                 @Override
                 public void onResponse(Object o, int id) {
+                    if (round != requestRound) return;
                     LogUtil.e(TAG, "onResponse");
                     // Only the list form fills userPublicityModels. A result of 0 or null leaves
                     // the list as it was, and on the first load it is empty, so the publicity tab
@@ -535,7 +546,9 @@ public class ToSubmitPersonnelDataActivity extends FragmentActivityBase implemen
 
                 @Override
                 public void onError(Call call, Exception e, int i) {
+                    if (round != requestRound) return;
                     if (e != null && e.getMessage() != null && e.getMessage().endsWith("401")) {
+                        requestRound++;
                         //刷新 token
                         Utils.UMOnError(ToSubmitPersonnelDataActivity.this.activity, e);
                         RequestUtils.refreshToken(TAG, UserInfo.getInstance().getModel().getRefresh_token(), new RequestUtils.TokenRequestListener() {
@@ -572,6 +585,7 @@ public class ToSubmitPersonnelDataActivity extends FragmentActivityBase implemen
 
                 @Override
                 public void onResponse(Object o, int id) {
+                    if (round != requestRound) return;
                     LogUtil.e(TAG, "onResponse");
                     if (o instanceof AnalyticalModel) {
                         AnalyticalModel model = (AnalyticalModel) o;
@@ -624,9 +638,9 @@ public class ToSubmitPersonnelDataActivity extends FragmentActivityBase implemen
         fragments.add(0, (FragmentBase) BasicInformationFragment.newInstance(0, this, userInfoModel, String.valueOf(personnelModel.getRecordID()), personnelModel.getIsUpdateLog() == 1));
         //证件资料
         listTitles.add("证件资料");
-        // userInfoModel is read here for the ID card number, so this tab depends on the basic
-        // information answer.
-        fragments.add(1, (FragmentBase) DocumentsDataFragment.newInstance(1, this, personnelModel.getUserName(), userInfoModel.getIDCardNo(), String.valueOf(personnelModel.getRecordID()), userUploadModel));
+        // The ID card number comes from the basic information answer and is null when that answer
+        // is missing.
+        fragments.add(1, (FragmentBase) DocumentsDataFragment.newInstance(1, this, personnelModel.getUserName(), userInfoModel == null ? null : userInfoModel.getIDCardNo(), String.valueOf(personnelModel.getRecordID()), userUploadModel));
         //公示结果
         if (userPublicityModels != null && userPublicityModels.size() > 0) {
             listTitles.add("公示结果");
