@@ -129,6 +129,24 @@ public class DataUploadActivity extends ActivityBase implements EasyPermissions.
         outState.putString("fileName", fileName);
         outState.putString("mFilePath", mFilePath);
         outState.putParcelable("Flag", Flag);
+        // Flag is also saved as its place in data, so that after recreation it is the same row
+        // again and not a separate copy.
+        int flagGroup = -1;
+        int flagIndex = -1;
+        for (int g = 0; g < data.size() && flagIndex < 0; g++) {
+            if (data.get(g) == null || data.get(g).getPictureList() == null) {
+                continue;
+            }
+            List<InternalPictureListModel> pictures = data.get(g).getPictureList();
+            for (int i = 0; i < pictures.size() && flagIndex < 0; i++) {
+                if (pictures.get(i) == Flag) {
+                    flagGroup = g;
+                    flagIndex = i;
+                }
+            }
+        }
+        outState.putInt("FlagGroup", flagGroup);
+        outState.putInt("FlagIndex", flagIndex);
         outState.putString("FlagParentId", FlagParentId);
         outState.putString("userFaceImg", userFaceImg);
         outState.putBoolean("isProceed", isProceed);
@@ -145,12 +163,18 @@ public class DataUploadActivity extends ActivityBase implements EasyPermissions.
         fileName = savedInstanceState.getString("fileName");
         mFilePath = savedInstanceState.getString("mFilePath");
         Flag = savedInstanceState.getParcelable("Flag");
+        int flagGroup = savedInstanceState.getInt("FlagGroup", -1);
+        if (flagGroup >= 0) {
+            Flag = data.get(flagGroup).getPictureList().get(savedInstanceState.getInt("FlagIndex"));
+        }
         FlagParentId = savedInstanceState.getString("FlagParentId");
         userFaceImg = savedInstanceState.getString("userFaceImg");
         isProceed = savedInstanceState.getBoolean("isProceed");
         isSuccessful = savedInstanceState.getBoolean("isSuccessful");
         isCallCamera = savedInstanceState.getBoolean("isCallCamera");
         model = savedInstanceState.getParcelable("QRCodeUpdateModel");
+        // The new adapter gets the restored list, as no reload runs.
+        adapter.setData(data);
     }
 
     private void getIntentData() {
