@@ -268,6 +268,10 @@ public class DocumentsDataActivity extends ActivityBase implements
         submit.setOnClickListener(this);
         layoutImages.setVisibility(View.GONE);
         imageUrl.setOnClickListener(this);
+        // 只能在界面启动前注册一次，恢复状态时再次调用本方法不再注册
+        if (multipleImageActivity != null) {
+            return;
+        }
         multipleImageActivity = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), result -> {
             Intent data = result.getData();
             if (result.getResultCode() == RESULT_OK && data != null) {
