@@ -221,8 +221,8 @@ public class CompleteProgressPersonnelListActivity extends FragmentActivityBase 
         noPassTabs.setTabMode(TabLayout.MODE_FIXED);//设置TabLayout模式，TabLayout.MODE_SCROLLABLE可滑动,TabLayout.MODE_FIXED固定
         // The fragments use -2 and -3 as their node values. Tab index 1 is the -3 list, which
         // onResume relies on when nodeId is -3.
-        fragments.add(0, ProgressPersonnelListFragment.newInstance(0, this,year,examineType,policyId,areaCode,-2,-1));
-        fragments.add(1, ProgressPersonnelListFragment.newInstance(1, this,year,examineType,policyId,areaCode,-3,-1));
+        fragments.add(0, restoredOr(0, ProgressPersonnelListFragment.newInstance(0, this,year,examineType,policyId,areaCode,-2,-1)));
+        fragments.add(1, restoredOr(1, ProgressPersonnelListFragment.newInstance(1, this,year,examineType,policyId,areaCode,-3,-1)));
         // The adapter serves the same fragment instances held in fragments, so search and
         // cancelSearch reach the fragments that are actually displayed.
         pagerAdapter = new FragmentStateAdapter(getSupportFragmentManager(), getLifecycle()) {
@@ -239,6 +239,12 @@ public class CompleteProgressPersonnelListActivity extends FragmentActivityBase 
         noPassPager.setAdapter(pagerAdapter);
         //关联TabLayout和ViewPager2
         new TabLayoutMediator(noPassTabs, noPassPager, (tab, position) -> tab.setText(listTitles.get(position))).attach();
+    }
+
+    // The pager keeps its pages under the tag "f" plus the item id, which is the position here.
+    private FragmentBase restoredOr(int position, FragmentBase created) {
+        Fragment restored = getSupportFragmentManager().findFragmentByTag("f" + position);
+        return restored instanceof FragmentBase ? (FragmentBase) restored : created;
     }
 
     @Override
@@ -365,10 +371,12 @@ public class CompleteProgressPersonnelListActivity extends FragmentActivityBase 
                                 }
                                 Utils.UMOnError(activity, e);
                                 toast("网络错误，获取失败");
-                                textHint.setVisibility(View.VISIBLE);
-                                passList.setVisibility(View.GONE);
-                                refreshLayout.setEnableLoadMore(false);
-                                textHint.setText("未获取到通过人员列表");
+                                if (isClick || page == 1) {
+                                    textHint.setVisibility(View.VISIBLE);
+                                    passList.setVisibility(View.GONE);
+                                    refreshLayout.setEnableLoadMore(false);
+                                    textHint.setText("未获取到通过人员列表");
+                                }
                             }
                         }
 
@@ -384,12 +392,15 @@ public class CompleteProgressPersonnelListActivity extends FragmentActivityBase 
                                 }
                             }
                             LogUtil.e(TAG, "onResponse");
-                            // The empty state is set first. Only a successful parse replaces it,
-                            // then returns before the page rollback at the end.
-                            textHint.setVisibility(View.VISIBLE);
-                            passList.setVisibility(View.GONE);
-                            refreshLayout.setEnableLoadMore(false);
-                            textHint.setText("未获取到通过人员列表");
+                            // For page 1 and dialog-driven loads the empty state is set first.
+                            // Only a successful parse replaces it, then returns before the page
+                            // rollback at the end. A failed later page keeps the loaded rows.
+                            if (isClick || page == 1) {
+                                textHint.setVisibility(View.VISIBLE);
+                                passList.setVisibility(View.GONE);
+                                refreshLayout.setEnableLoadMore(false);
+                                textHint.setText("未获取到通过人员列表");
+                            }
                             if (o instanceof AnalyticalModel) {
                                 AnalyticalModel analyticalModel = (AnalyticalModel) o;
                                 if (analyticalModel.getResult() == 1) {
