@@ -292,11 +292,13 @@ public class DeclareProgressPersonnelActivity extends ActivityBase implements Vi
                                 Utils.UMOnError(activity, e);
                                 toast("网络错误，获取失败");
 
-                                // Any non-401 error shows the empty hint and blocks load-more,
-                                // even when earlier pages are loaded.
-                                textHint.setVisibility(View.VISIBLE);
-                                progressPersonnelList.setVisibility(View.GONE);
-                                refreshLayout.setEnableLoadMore(false);
+                                // A non-401 error on page 1 shows the empty hint and blocks
+                                // load-more. A failed later page keeps the loaded rows.
+                                if (index == 1) {
+                                    textHint.setVisibility(View.VISIBLE);
+                                    progressPersonnelList.setVisibility(View.GONE);
+                                    refreshLayout.setEnableLoadMore(false);
+                                }
                             }
                         }
 
@@ -314,12 +316,15 @@ public class DeclareProgressPersonnelActivity extends ActivityBase implements Vi
 
                             LogUtil.e(TAG, "onResponse");
 
-                            // Empty state by default. Only a successful parse with at least one
-                            // item reveals the list and returns early. All other paths fall
-                            // through to the page rollback at the end.
-                            textHint.setVisibility(View.VISIBLE);
-                            progressPersonnelList.setVisibility(View.GONE);
-                            refreshLayout.setEnableLoadMore(false);
+                            // Empty state by default for page 1. Only a successful parse with at
+                            // least one item reveals the list and returns early. All other paths
+                            // fall through to the page rollback at the end; a failed later page
+                            // keeps the loaded rows.
+                            if (index == 1) {
+                                textHint.setVisibility(View.VISIBLE);
+                                progressPersonnelList.setVisibility(View.GONE);
+                                refreshLayout.setEnableLoadMore(false);
+                            }
 
                             if (object instanceof AnalyticalModel){
                                 AnalyticalModel analyticalModel = (AnalyticalModel) object;
