@@ -641,15 +641,17 @@ public class ToPublicityPublicityListActivity extends ActivityBase implements Vi
                         }
                         Utils.UMOnError(activity, e);
                         toast("网络错误，获取失败");
-                        textHint.setVisibility(View.VISIBLE);
-                        publicityList.setVisibility(View.GONE);
-                        refreshLayout.setEnableLoadMore(false);
-                        buttonNotPublicitySubmit.setClickable(false);
-                        buttonNotPublicitySubmit.setBackground(ResUtil.getDrawable(R.drawable.button_un_click_background));
-                        publicityPhoto.setClickable(false);
-                        publicityPhoto.setBackground(ResUtil.getDrawable(R.drawable.button_un_click_background));
-                        publicityComplete.setClickable(false);
-                        publicityComplete.setBackground(ResUtil.getDrawable(R.drawable.button_un_click_background));
+                        if (isDialog || pageIndex == 1) {
+                            textHint.setVisibility(View.VISIBLE);
+                            publicityList.setVisibility(View.GONE);
+                            refreshLayout.setEnableLoadMore(false);
+                            buttonNotPublicitySubmit.setClickable(false);
+                            buttonNotPublicitySubmit.setBackground(ResUtil.getDrawable(R.drawable.button_un_click_background));
+                            publicityPhoto.setClickable(false);
+                            publicityPhoto.setBackground(ResUtil.getDrawable(R.drawable.button_un_click_background));
+                            publicityComplete.setClickable(false);
+                            publicityComplete.setBackground(ResUtil.getDrawable(R.drawable.button_un_click_background));
+                        }
                     }
                 }
 
@@ -668,18 +670,21 @@ public class ToPublicityPublicityListActivity extends ActivityBase implements Vi
                     // 请求成功
                     LogUtil.e(TAG, "onResponse");
 
-                    // The empty state is applied first. Only the rows-present branch below
-                    // switches it back, so every other outcome leaves the list hidden and the
-                    // buttons disabled.
-                    textHint.setVisibility(View.VISIBLE);
-                    publicityList.setVisibility(View.GONE);
-                    refreshLayout.setEnableLoadMore(false);
-                    buttonNotPublicitySubmit.setClickable(false);
-                    buttonNotPublicitySubmit.setBackground(ResUtil.getDrawable(R.drawable.button_un_click_background));
-                    publicityPhoto.setClickable(false);
-                    publicityPhoto.setBackground(ResUtil.getDrawable(R.drawable.button_un_click_background));
-                    publicityComplete.setClickable(false);
-                    publicityComplete.setBackground(ResUtil.getDrawable(R.drawable.button_un_click_background));
+                    // For a dialog load or page 1 the empty state is applied first. Only the
+                    // rows-present branch below switches it back, so every other outcome of such
+                    // a load leaves the list hidden and the buttons disabled; a failed later page
+                    // keeps the loaded rows.
+                    if (isDialog || pageIndex == 1) {
+                        textHint.setVisibility(View.VISIBLE);
+                        publicityList.setVisibility(View.GONE);
+                        refreshLayout.setEnableLoadMore(false);
+                        buttonNotPublicitySubmit.setClickable(false);
+                        buttonNotPublicitySubmit.setBackground(ResUtil.getDrawable(R.drawable.button_un_click_background));
+                        publicityPhoto.setClickable(false);
+                        publicityPhoto.setBackground(ResUtil.getDrawable(R.drawable.button_un_click_background));
+                        publicityComplete.setClickable(false);
+                        publicityComplete.setBackground(ResUtil.getDrawable(R.drawable.button_un_click_background));
+                    }
                     if (response instanceof AnalyticalModel) {
                         AnalyticalModel analyticalModel = (AnalyticalModel) response;
                         if (analyticalModel.getResult() == 1) {
