@@ -655,15 +655,17 @@ public class ToPublicityPublicityCompleteActivity extends ActivityBase implement
                             }
                             Utils.UMOnError(activity, e);
                             toast("网络错误，获取失败");
-                            textHint.setVisibility(View.VISIBLE);
-                            publicityList.setVisibility(View.GONE);
-                            refreshLayout.setEnableLoadMore(false);
-                            buttonNotPublicitySubmit.setClickable(false);
-                            buttonNotPublicitySubmit.setBackground(ResUtil.getDrawable(R.drawable.button_un_click_background));
-                            publicityPhoto.setClickable(false);
-                            publicityPhoto.setBackground(ResUtil.getDrawable(R.drawable.button_un_click_background));
-                            publicityComplete.setClickable(false);
-                            publicityComplete.setBackground(ResUtil.getDrawable(R.drawable.button_un_click_background));
+                            if (isOnClick||index==1) {
+                                textHint.setVisibility(View.VISIBLE);
+                                publicityList.setVisibility(View.GONE);
+                                refreshLayout.setEnableLoadMore(false);
+                                buttonNotPublicitySubmit.setClickable(false);
+                                buttonNotPublicitySubmit.setBackground(ResUtil.getDrawable(R.drawable.button_un_click_background));
+                                publicityPhoto.setClickable(false);
+                                publicityPhoto.setBackground(ResUtil.getDrawable(R.drawable.button_un_click_background));
+                                publicityComplete.setClickable(false);
+                                publicityComplete.setBackground(ResUtil.getDrawable(R.drawable.button_un_click_background));
+                            }
                         }
                     }
 
@@ -680,18 +682,22 @@ public class ToPublicityPublicityCompleteActivity extends ActivityBase implement
                             }
                         }
                         LogUtil.e(TAG, "onResponse");
-                        // The list starts in its empty, disabled state here. Only the full success
-                        // path below switches it back and returns early. Every other outcome
-                        // leaves it disabled and falls through to the page rollback at the end.
-                        textHint.setVisibility(View.VISIBLE);
-                        publicityList.setVisibility(View.GONE);
-                        refreshLayout.setEnableLoadMore(false);
-                        buttonNotPublicitySubmit.setClickable(false);
-                        buttonNotPublicitySubmit.setBackground(ResUtil.getDrawable(R.drawable.button_un_click_background));
-                        publicityPhoto.setClickable(false);
-                        publicityPhoto.setBackground(ResUtil.getDrawable(R.drawable.button_un_click_background));
-                        publicityComplete.setClickable(false);
-                        publicityComplete.setBackground(ResUtil.getDrawable(R.drawable.button_un_click_background));
+                        // On a user-triggered reload or page 1 the list starts in its empty,
+                        // disabled state here. Only the full success path below switches it back
+                        // and returns early. Every other outcome leaves it disabled and falls
+                        // through to the page rollback at the end; a failed later page keeps the
+                        // loaded rows.
+                        if (isOnClick||index==1) {
+                            textHint.setVisibility(View.VISIBLE);
+                            publicityList.setVisibility(View.GONE);
+                            refreshLayout.setEnableLoadMore(false);
+                            buttonNotPublicitySubmit.setClickable(false);
+                            buttonNotPublicitySubmit.setBackground(ResUtil.getDrawable(R.drawable.button_un_click_background));
+                            publicityPhoto.setClickable(false);
+                            publicityPhoto.setBackground(ResUtil.getDrawable(R.drawable.button_un_click_background));
+                            publicityComplete.setClickable(false);
+                            publicityComplete.setBackground(ResUtil.getDrawable(R.drawable.button_un_click_background));
+                        }
                         if (object instanceof AnalyticalModel) {
                             AnalyticalModel model = (AnalyticalModel) object;
                             if (model.getResult() == 1) {
