@@ -209,6 +209,10 @@ public class ToSubmitPolicyListActivity extends ActivityBase implements View.OnC
      * callbacks cannot both take the first branch.
      */
     private boolean isLoaded;
+    /**
+     * Numbers each load; callbacks of an earlier load only close their own dialog or header.
+     */
+    private int loadSerial;
 
     /**
      * 加载审核政策数据
@@ -284,6 +288,7 @@ public class ToSubmitPolicyListActivity extends ActivityBase implements View.OnC
             // previous load would let the first callback render the list before permissions or
             // policies arrive.
             isLoaded = false;
+            final int loadId = ++loadSerial;
 
             final Dialog finalDialog = dialog;
             HttpUtils.getAuditList(UserInfo.getInstance().getModel().getId(), examineType, menuUrl,
@@ -333,6 +338,9 @@ public class ToSubmitPolicyListActivity extends ActivityBase implements View.OnC
                         @Override
                         public void onError(Call call, Exception e, int id) {
 
+                            if (isStaleLoad(loadId, isClick, finalDialog)) {
+                                return;
+                            }
                             // A message ending in "401" is treated as an expired token. The
                             // refresh token is exchanged, the new user record is saved and
                             // reloaded, and the whole load is repeated with the same tab and
@@ -411,6 +419,9 @@ public class ToSubmitPolicyListActivity extends ActivityBase implements View.OnC
                         public void onResponse(Object response, int id) {
 
                             LogUtil.e(TAG, "onResponse");
+                            if (isStaleLoad(loadId, isClick, finalDialog)) {
+                                return;
+                            }
                             if (response instanceof AnalyticalsModel) {
                                 final AnalyticalsModel data = (AnalyticalsModel) response;
                                 // Both lists are cleared, but only the one matching examineType is
@@ -440,6 +451,8 @@ public class ToSubmitPolicyListActivity extends ActivityBase implements View.OnC
                                 }
                             } else if (response instanceof AnalyticalModel) {
                                 final AnalyticalModel data = (AnalyticalModel) response;
+                                declares.clear();
+                                careful.clear();
                                 toast((String) data.getMessage());
                             } else {
                                 toast("网络错误，政策获取失败");
@@ -500,6 +513,9 @@ public class ToSubmitPolicyListActivity extends ActivityBase implements View.OnC
                         @Override
                         public void onResponseConfirm(AnalyticalsModel analyticalsResult) {
 
+                            if (isStaleLoad(loadId, isClick, finalDialog)) {
+                                return;
+                            }
                             if (analyticalsResult != null && analyticalsResult.getMessage() != null) {
                                 try {
                                     // Permissions are replaced as a whole. The View check in the
@@ -516,7 +532,8 @@ public class ToSubmitPolicyListActivity extends ActivityBase implements View.OnC
                                         permissionsModels.add(permissionsModel);
                                     }
                                 } catch (Exception e) {
-                                    onError(e);
+                                    Utils.UMOnError(activity, e);
+                                    toast("网络错误，权限获取失败");
                                     Utils.UMOnError(activity, new Gson().toJson(analyticalsResult.getMessage()));
                                 }
                             } else {
@@ -566,6 +583,9 @@ public class ToSubmitPolicyListActivity extends ActivityBase implements View.OnC
                         @Override
                         public void onResponseFailure(AnalyticalModel messageAnalytical) {
 
+                            if (isStaleLoad(loadId, isClick, finalDialog)) {
+                                return;
+                            }
                             if (messageAnalytical != null && messageAnalytical.getMessage() instanceof String) {
                                 toast((String) messageAnalytical.getMessage());
                             } else {
@@ -615,6 +635,9 @@ public class ToSubmitPolicyListActivity extends ActivityBase implements View.OnC
                         @Override
                         public void onError(Exception e) {
 
+                            if (isStaleLoad(loadId, isClick, finalDialog)) {
+                                return;
+                            }
                             Utils.UMOnError(activity, e);
                             toast("网络错误，权限获取失败");
 
@@ -667,6 +690,18 @@ public class ToSubmitPolicyListActivity extends ActivityBase implements View.OnC
             }
             toast("网络异常，请检查网络连接！");
         }
+    }
+
+    private boolean isStaleLoad(int loadId, boolean isClick, Dialog dialog) {
+        if (loadId == loadSerial) {
+            return false;
+        }
+        if (isClick) {
+            DialogUIUtils.dismiss(dialog);
+        } else {
+            refreshLayout.finishRefresh();
+        }
+        return true;
     }
 
 
