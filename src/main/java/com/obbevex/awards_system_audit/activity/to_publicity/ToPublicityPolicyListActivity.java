@@ -64,6 +64,8 @@ public class ToPublicityPolicyListActivity extends ActivityBase implements View.
 
     private DeclareListAdapter adapter;
     private boolean isLoaded;
+    // Numbers each load; callbacks of an earlier load only close their own dialog or header.
+    private int loadSerial;
 
     private boolean isDeclare = true;
     // 0：申报   1：复核
@@ -309,6 +311,7 @@ public class ToPublicityPolicyListActivity extends ActivityBase implements View.
             // before both requests are sent, or a stale true from an earlier load would let the
             // first callback render early.
             isLoaded = false;
+            final int loadId = ++loadSerial;
             Dialog finalDialog = dialog;
             HttpUtils.getAuditList(UserInfo.getInstance().getModel().getId(), examineType, auditCode, menuModel.getAuditName(), String.valueOf(policyDataType), new Callback() {
 
@@ -353,6 +356,9 @@ public class ToPublicityPolicyListActivity extends ActivityBase implements View.
 
                 @Override
                 public void onError(Call call, Exception e, int id) {
+                    if (isStaleLoad(loadId, isClick, finalDialog)) {
+                        return;
+                    }
                     // An error message ending in "401" triggers a token refresh and then a full
                     // reload with the same examineType and isClick. The reload resets isLoaded and
                     // sends both requests again. Any other error takes part in the rendezvous like
@@ -417,6 +423,9 @@ public class ToPublicityPolicyListActivity extends ActivityBase implements View.
                 @Override
                 public void onResponse(Object response, int id) {
                     LogUtil.e(TAG, "onResponse");
+                    if (isStaleLoad(loadId, isClick, finalDialog)) {
+                        return;
+                    }
 
                     if (response instanceof AnalyticalsModel) {
                         AnalyticalsModel analyticalsModel = (AnalyticalsModel) response;
@@ -449,6 +458,8 @@ public class ToPublicityPolicyListActivity extends ActivityBase implements View.
                         }
                     } else if (response instanceof AnalyticalModel) {
                         AnalyticalModel analyticalModel = (AnalyticalModel) response;
+                        declares.clear();
+                        careful.clear();
                         toast((String) analyticalModel.getMessage());
                     } else {
                         toast("网络错误，政策获取失败");
@@ -508,6 +519,9 @@ public class ToPublicityPolicyListActivity extends ActivityBase implements View.
             RequestUtils.getAuditPermissionsGroup(UserInfo.getInstance().getModel().getId(), auditCode, TAG, new RequestUtils.GetRequestDataListener() {
                 @Override
                 public void onResponseConfirm(AnalyticalsModel analyticalsModel) {
+                    if (isStaleLoad(loadId, isClick, finalDialog)) {
+                        return;
+                    }
                     if (analyticalsModel != null && analyticalsModel.getMessage() != null) {
                         try {
                             // The list is cleared before parsing. A parse failure leaves
@@ -523,7 +537,8 @@ public class ToPublicityPolicyListActivity extends ActivityBase implements View.
                                 permissionsModels.add(permissionsModel);
                             }
                         } catch (Exception e) {
-                            onError(e);
+                            Utils.UMOnError(activity, e);
+                            toast("网络错误，权限获取失败");
                             Utils.UMOnError(activity, new Gson().toJson(analyticalsModel.getMessage()));
                         }
                     } else {
@@ -572,6 +587,9 @@ public class ToPublicityPolicyListActivity extends ActivityBase implements View.
 
                 @Override
                 public void onResponseFailure(AnalyticalModel analyticalModel) {
+                    if (isStaleLoad(loadId, isClick, finalDialog)) {
+                        return;
+                    }
                     if (analyticalModel != null && analyticalModel.getMessage() instanceof String) {
                         toast((String) analyticalModel.getMessage());
                     } else {
@@ -620,6 +638,9 @@ public class ToPublicityPolicyListActivity extends ActivityBase implements View.
 
                 @Override
                 public void onError(Exception e) {
+                    if (isStaleLoad(loadId, isClick, finalDialog)) {
+                        return;
+                    }
                     Utils.UMOnError(activity, e);
                     toast("网络错误，权限获取失败");
 
@@ -672,6 +693,18 @@ public class ToPublicityPolicyListActivity extends ActivityBase implements View.
 
             toast("网络异常，请检查网络连接！");
         }
+    }
+
+    private boolean isStaleLoad(int loadId, boolean isClick, Dialog dialog) {
+        if (loadId == loadSerial) {
+            return false;
+        }
+        if (isClick) {
+            DialogUIUtils.dismiss(dialog);
+        } else {
+            refreshLayout.finishRefresh();
+        }
+        return true;
     }
 
     @Override
