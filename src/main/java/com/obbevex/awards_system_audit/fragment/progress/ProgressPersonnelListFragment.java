@@ -84,8 +84,7 @@ public class ProgressPersonnelListFragment extends FragmentBase {
         fragment.areaCode = areaCode;
         fragment.nodeId = nodeId;
         fragment.publicityStatus = publicityStatus;
-        // Stays false until initData has bound the views; cancelSearch and switchNodeId do nothing
-        // before that.
+        // Stays false until initData has bound the views; cancelSearch does nothing before that.
         fragment.isInit = false;
         return fragment;
     }
@@ -173,9 +172,9 @@ public class ProgressPersonnelListFragment extends FragmentBase {
      * 切换查询条件的id
      */
     public void switchNodeId(int nodeId) {
-        // Before init the new id is dropped, not stored.
+        // Before init the new id is only stored; the first load in onResume uses it.
+        this.nodeId = nodeId;
         if (isInit) {
-            this.nodeId = nodeId;
             //开启对话框
             pageIndex = 1;
             loadingAuditPersonnelData(pageIndex, true);
@@ -264,11 +263,13 @@ public class ProgressPersonnelListFragment extends FragmentBase {
                                 }
                                 Utils.UMOnError(activity, e);
                                 toast("网络错误，获取失败");
-                                textHint.setVisibility(View.VISIBLE);
-                                progressPersonnelList.setVisibility(View.GONE);
-                                // After a plain failure load-more stays off until a later load
-                                // brings data, even if rows are already shown.
-                                refreshLayout.setEnableLoadMore(false);
+                                // After a plain failure of page 1 load-more stays off until a
+                                // later load brings data; a failed later page keeps the rows.
+                                if (callbackIndex == 1) {
+                                    textHint.setVisibility(View.VISIBLE);
+                                    progressPersonnelList.setVisibility(View.GONE);
+                                    refreshLayout.setEnableLoadMore(false);
+                                }
                                 return;
                             }
                             Utils.UMOnError(activity, e);
@@ -328,12 +329,14 @@ public class ProgressPersonnelListFragment extends FragmentBase {
                                 }
                             }
                             LogUtil.e(TAG, "onResponse");
-                            // The empty state is shown first and only switched back to the list
-                            // when data ends up non-empty, so every failure path leaves the hint
-                            // visible.
-                            textHint.setVisibility(View.VISIBLE);
-                            progressPersonnelList.setVisibility(View.GONE);
-                            refreshLayout.setEnableLoadMore(false);
+                            // For page 1 the empty state is shown first and only switched back to
+                            // the list when data ends up non-empty, so every failure path leaves the
+                            // hint visible; a failed later page keeps the loaded rows.
+                            if (callbackIndex == 1) {
+                                textHint.setVisibility(View.VISIBLE);
+                                progressPersonnelList.setVisibility(View.GONE);
+                                refreshLayout.setEnableLoadMore(false);
+                            }
                             if (response instanceof AnalyticalModel) {
                                 AnalyticalModel analyticalModel = (AnalyticalModel) response;
                                 if (analyticalModel.getResult() == 1) {
