@@ -262,9 +262,12 @@ public class CompleteNotThroughFragment extends FragmentBase {
                                 }
                                 Utils.UMOnError(activity,e);
                                 toast("网络错误，获取失败");
-                                textHint.setVisibility(View.VISIBLE);
-                                notPassList.setVisibility(View.GONE);
-                                refreshLayout.setEnableLoadMore(false);
+                                // A failed later page keeps the rows already loaded.
+                                if (isClick || page == 1) {
+                                    textHint.setVisibility(View.VISIBLE);
+                                    notPassList.setVisibility(View.GONE);
+                                    refreshLayout.setEnableLoadMore(false);
+                                }
                             }
                         }
 
@@ -280,12 +283,14 @@ public class CompleteNotThroughFragment extends FragmentBase {
                                 }
                             }
                             LogUtil.e(TAG, "onResponse");
-                            // Starts from the empty state. Only a successful, non-empty result
-                            // below switches back to the list, so every error path shows the hint
-                            // even when rows were loaded earlier.
-                            textHint.setVisibility(View.VISIBLE);
-                            notPassList.setVisibility(View.GONE);
-                            refreshLayout.setEnableLoadMore(false);
+                            // A dialog load or page 1 starts from the empty state. Only a
+                            // successful, non-empty result below switches back to the list; a
+                            // failed later page keeps the rows loaded earlier.
+                            if (isClick || page == 1) {
+                                textHint.setVisibility(View.VISIBLE);
+                                notPassList.setVisibility(View.GONE);
+                                refreshLayout.setEnableLoadMore(false);
+                            }
                             if (o instanceof AnalyticalModel) {
                                 AnalyticalModel result = (AnalyticalModel) o;
                                 if (result.getResult() == 1) {
