@@ -364,9 +364,12 @@ public class AuditPersonnelFragment extends FragmentBase {
                                 }
                                 com.obbevex.awards_system_audit.utils.Utils.UMOnError(activity, e);
                                 toast("网络错误，获取失败");
-                                textHint.setVisibility(View.VISIBLE);
-                                notPassList.setVisibility(View.GONE);
-                                refreshLayout.setEnableLoadMore(false);
+                                // A failed later page keeps the rows already loaded.
+                                if (isClick || page == 1) {
+                                    textHint.setVisibility(View.VISIBLE);
+                                    notPassList.setVisibility(View.GONE);
+                                    refreshLayout.setEnableLoadMore(false);
+                                }
                             }
                         }
 
@@ -386,10 +389,13 @@ public class AuditPersonnelFragment extends FragmentBase {
                             }
 
                             LogUtil.e(TAG, "onResponse");
-                            //先显示提示，数据加载成功后再显示列表
-                            textHint.setVisibility(View.VISIBLE);
-                            notPassList.setVisibility(View.GONE);
-                            refreshLayout.setEnableLoadMore(false);
+                            //对话框加载或第一页先显示提示，数据加载成功后再显示列表；
+                            // a failed later page keeps the rows already loaded.
+                            if (isClick || page == 1) {
+                                textHint.setVisibility(View.VISIBLE);
+                                notPassList.setVisibility(View.GONE);
+                                refreshLayout.setEnableLoadMore(false);
+                            }
                             if (response instanceof AnalyticalModel) {
                                 AnalyticalModel model = (AnalyticalModel) response;
                                 if (model.getResult() == 1) {
