@@ -391,7 +391,8 @@ public class AuditIsPersonnelFragment extends FragmentBase implements View.OnCli
                                 });
                             } else {
                                 // On any other failure, the pending refresh is ended, the page is
-                                // rolled back, and the empty state is shown.
+                                // rolled back, and for a dialog load or page 1 the empty state is
+                                // shown; a failed later page keeps the rows already loaded.
                                 if (isClick) {
                                     DialogUIUtils.dismiss(finalDialog);
                                 } else {
@@ -404,11 +405,13 @@ public class AuditIsPersonnelFragment extends FragmentBase implements View.OnCli
                                 }
                                 Utils.UMOnError(activity, e);
                                 toast("网络错误，获取失败");
-                                textHint.setVisibility(View.VISIBLE);
-                                notPassList.setVisibility(View.GONE);
-                                refreshLayout.setEnableLoadMore(false);
-                                approval.setClickable(false);
-                                approval.setBackgroundColor(getResources().getColor(R.color.content_color));
+                                if (isClick || pageIndex == 1) {
+                                    textHint.setVisibility(View.VISIBLE);
+                                    notPassList.setVisibility(View.GONE);
+                                    refreshLayout.setEnableLoadMore(false);
+                                    approval.setClickable(false);
+                                    approval.setBackgroundColor(getResources().getColor(R.color.content_color));
+                                }
                             }
                         }
 
@@ -425,14 +428,17 @@ public class AuditIsPersonnelFragment extends FragmentBase implements View.OnCli
                             }
                             LogUtil.e(TAG, "onResponse");
 
-                            // The empty state is applied first. Only the successful, non-empty
-                            // path below reverses it and returns, so every failure leaves the list
-                            // hidden.
-                            textHint.setVisibility(View.VISIBLE);
-                            notPassList.setVisibility(View.GONE);
-                            refreshLayout.setEnableLoadMore(false);
-                            approval.setClickable(false);
-                            approval.setBackgroundColor(getResources().getColor(R.color.content_color));
+                            // For a dialog load or page 1 the empty state is applied first. Only
+                            // the successful, non-empty path below reverses it and returns, so
+                            // every such failure leaves the list hidden; a failed later page keeps
+                            // the rows already loaded.
+                            if (isClick || pageIndex == 1) {
+                                textHint.setVisibility(View.VISIBLE);
+                                notPassList.setVisibility(View.GONE);
+                                refreshLayout.setEnableLoadMore(false);
+                                approval.setClickable(false);
+                                approval.setBackgroundColor(getResources().getColor(R.color.content_color));
+                            }
                             if (response instanceof AnalyticalModel) {
                                 AnalyticalModel model = (AnalyticalModel) response;
                                 if (model.getResult() == 1) {
