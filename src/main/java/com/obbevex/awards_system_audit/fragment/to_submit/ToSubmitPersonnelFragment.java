@@ -526,11 +526,14 @@ public class ToSubmitPersonnelFragment extends FragmentBase implements View.OnCl
                                     }
                                     Utils.UMOnError(activity, e);
                                     toast("网络错误，获取失败");
-                                    textHint.setVisibility(View.VISIBLE);
-                                    publicityList.setVisibility(View.GONE);
-                                    refreshLayout.setEnableLoadMore(false);
-                                    publicityComplete.setClickable(false);
-                                    publicityComplete.setBackgroundColor(getResources().getColor(R.color.content_color));
+                                    // A failed later page keeps the rows already loaded.
+                                    if (isClick || pageIndex == 1) {
+                                        textHint.setVisibility(View.VISIBLE);
+                                        publicityList.setVisibility(View.GONE);
+                                        refreshLayout.setEnableLoadMore(false);
+                                        publicityComplete.setClickable(false);
+                                        publicityComplete.setBackgroundColor(getResources().getColor(R.color.content_color));
+                                    }
                                 }
                             }
 
@@ -546,15 +549,18 @@ public class ToSubmitPersonnelFragment extends FragmentBase implements View.OnCl
                                     }
                                 }
                                 LogUtil.e(TAG, "onResponse");
-                                // The empty state is applied first. Only the fully successful
-                                // branch below turns the list, load-more and the submit button
-                                // back on, so every failure or empty result leaves the screen
-                                // empty and submission off.
-                                textHint.setVisibility(View.VISIBLE);
-                                publicityList.setVisibility(View.GONE);
-                                refreshLayout.setEnableLoadMore(false);
-                                publicityComplete.setClickable(false);
-                                publicityComplete.setBackgroundColor(getResources().getColor(R.color.content_color));
+                                // For a user-triggered load or page 1 the empty state is applied
+                                // first. Only the fully successful branch below turns the list,
+                                // load-more and the submit button back on, so every such failure
+                                // or empty result leaves the screen empty and submission off; a
+                                // failed later page keeps the rows already loaded.
+                                if (isClick || pageIndex == 1) {
+                                    textHint.setVisibility(View.VISIBLE);
+                                    publicityList.setVisibility(View.GONE);
+                                    refreshLayout.setEnableLoadMore(false);
+                                    publicityComplete.setClickable(false);
+                                    publicityComplete.setBackgroundColor(getResources().getColor(R.color.content_color));
+                                }
                                 if (response instanceof AnalyticalModel) {
                                     AnalyticalModel model = (AnalyticalModel) response;
                                     if (model.getResult() == 1) {
