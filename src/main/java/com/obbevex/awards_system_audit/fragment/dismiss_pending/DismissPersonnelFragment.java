@@ -353,9 +353,12 @@ public class DismissPersonnelFragment extends FragmentBase {
 
                                 Utils.UMOnError(activity, e);
                                 toast("网络错误，获取失败");
-                                textHint.setVisibility(View.VISIBLE);
-                                notPassList.setVisibility(View.GONE);
-                                refreshLayout.setEnableLoadMore(false);
+                                // A failed later page keeps the rows already loaded.
+                                if (isClick || page == 1) {
+                                    textHint.setVisibility(View.VISIBLE);
+                                    notPassList.setVisibility(View.GONE);
+                                    refreshLayout.setEnableLoadMore(false);
+                                }
                             }
                         }
 
@@ -373,13 +376,16 @@ public class DismissPersonnelFragment extends FragmentBase {
                             }
 
                             LogUtil.e(TAG, "onResponse");
-                            // The empty state is set before parsing, and only a successful parse
-                            // with at least one entry switches the list back on. Any other outcome
-                            // leaves the hint showing and load-more disabled, even when earlier
-                            // pages were already loaded.
-                            textHint.setVisibility(View.VISIBLE);
-                            notPassList.setVisibility(View.GONE);
-                            refreshLayout.setEnableLoadMore(false);
+                            // For a dialog load or page 1 the empty state is set before parsing,
+                            // and only a successful parse with at least one entry switches the
+                            // list back on. Any other outcome leaves the hint showing and
+                            // load-more disabled; a failed later page keeps the rows already
+                            // loaded.
+                            if (isClick || page == 1) {
+                                textHint.setVisibility(View.VISIBLE);
+                                notPassList.setVisibility(View.GONE);
+                                refreshLayout.setEnableLoadMore(false);
+                            }
                             if (response instanceof AnalyticalModel) {
                                 AnalyticalModel model = (AnalyticalModel) response;
                                 if (model.getResult() == 1) {
