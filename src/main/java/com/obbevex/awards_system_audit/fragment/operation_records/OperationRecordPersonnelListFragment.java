@@ -344,9 +344,12 @@ public class OperationRecordPersonnelListFragment extends FragmentBase {
                         }
                         Utils.UMOnError(activity, e);
                         toast("网络错误，获取失败");
-                        textHint.setVisibility(View.VISIBLE);
-                        listOperationPersonnel.setVisibility(View.GONE);
-                        refreshLayout.setEnableLoadMore(false);
+                        // A failed later page keeps the rows already loaded.
+                        if (isClick || page == 1) {
+                            textHint.setVisibility(View.VISIBLE);
+                            listOperationPersonnel.setVisibility(View.GONE);
+                            refreshLayout.setEnableLoadMore(false);
+                        }
                     }
                 }
 
@@ -362,12 +365,15 @@ public class OperationRecordPersonnelListFragment extends FragmentBase {
                         }
                     }
                     LogUtil.e(TAG, "onResponse");
-                    // Starts from the empty state, and only a successful parse below switches the
-                    // list back on. Every failure therefore ends with the hint shown and load-more
-                    // off.
-                    textHint.setVisibility(View.VISIBLE);
-                    listOperationPersonnel.setVisibility(View.GONE);
-                    refreshLayout.setEnableLoadMore(false);
+                    // A click-triggered load or page 1 starts from the empty state, and only a
+                    // successful parse below switches the list back on. Every such failure
+                    // therefore ends with the hint shown and load-more off; a failed later page
+                    // keeps the rows already loaded.
+                    if (isClick || page == 1) {
+                        textHint.setVisibility(View.VISIBLE);
+                        listOperationPersonnel.setVisibility(View.GONE);
+                        refreshLayout.setEnableLoadMore(false);
+                    }
                     if (response instanceof AnalyticalModel) {
                         AnalyticalModel analyticalModel = (AnalyticalModel) response;
                         if (analyticalModel.getResult() == 1) {
