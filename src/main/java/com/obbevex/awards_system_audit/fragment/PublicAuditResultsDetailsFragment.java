@@ -260,10 +260,15 @@ public class PublicAuditResultsDetailsFragment extends FragmentBase {
                             }
                         }
                         Utils.UMOnError(activity, e);
-                        textHint.setText("网络错误，获取失败");
-                        textHint.setVisibility(View.VISIBLE);
-                        layoutMainData.setVisibility(View.GONE);
-                        refreshLayout.setEnableLoadMore(false);
+                        // A failed later page keeps the rows already loaded and shows a toast.
+                        if (isClick || page == 1) {
+                            textHint.setText("网络错误，获取失败");
+                            textHint.setVisibility(View.VISIBLE);
+                            layoutMainData.setVisibility(View.GONE);
+                            refreshLayout.setEnableLoadMore(false);
+                        } else {
+                            toast("网络错误，获取失败");
+                        }
                     }
                 }
 
@@ -280,13 +285,16 @@ public class PublicAuditResultsDetailsFragment extends FragmentBase {
                         }
                     }
                     LogUtil.e(TAG, "onResponse");
-                    // Starts from the empty-state layout with load-more disabled. Only the
-                    // successful parse below switches back to the list and returns early. Every
-                    // other outcome keeps this state and falls through to the page rollback at the
-                    // end.
-                    textHint.setVisibility(View.VISIBLE);
-                    layoutMainData.setVisibility(View.GONE);
-                    refreshLayout.setEnableLoadMore(false);
+                    // A dialog-driven request or page 1 starts from the empty-state layout with
+                    // load-more disabled. Only the successful parse below switches back to the
+                    // list and returns early. Every other outcome keeps this state and falls
+                    // through to the page rollback at the end; a failed later page keeps the rows
+                    // already loaded.
+                    if (isClick || page == 1) {
+                        textHint.setVisibility(View.VISIBLE);
+                        layoutMainData.setVisibility(View.GONE);
+                        refreshLayout.setEnableLoadMore(false);
+                    }
                     if (response instanceof AnalyticalsModel) {
                         AnalyticalsModel analyticalModel = (AnalyticalsModel) response;
                         // A dialog-driven request or page 1 replaces the list. A later page
