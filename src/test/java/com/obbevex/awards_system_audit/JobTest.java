@@ -86,7 +86,7 @@ public abstract class JobTest {
                 Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO, Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_PHONE_STATE,
                 Manifest.permission.EXPAND_STATUS_BAR, Manifest.permission.INTERNET, Manifest.permission.CALL_PHONE,
-                Manifest.permission.PACKAGE_USAGE_STATS, Manifest.permission.CHANGE_WIFI_STATE,
+                Manifest.permission.CHANGE_WIFI_STATE,
                 Manifest.permission.VIBRATE, Manifest.permission.WAKE_LOCK);
         // The system hands HomeActivity the binder of the message-count service it binds
         IBinder binder = Robolectric.buildService(MessageNumberService.class).create().get().onBind(new Intent());

@@ -53,6 +53,7 @@ public class SettingActivityTest extends JobTest {
         waitFor(setting::isFinishing);
         assertFalse(UserInfo.getInstance().isLogin());
         assertEquals(401, menuStatus(token));
+        assertTrue(setting.getSharedPreferences("jpush_stand_in", 0).getBoolean("push_stopped", false)); // no pushes for the user gone
 
         controller.pause().stop().restart().start().resume(); // Home shows again under the closed settings
         next(controller.get(), LandingActivity.class);

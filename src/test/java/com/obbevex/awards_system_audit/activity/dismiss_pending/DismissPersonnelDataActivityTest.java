@@ -1,10 +1,12 @@
 package com.obbevex.awards_system_audit.activity.dismiss_pending;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.view.View;
 
 import com.google.android.material.tabs.TabLayout;
@@ -17,6 +19,7 @@ import com.obbevex.awards_system_audit.activity.audit.CompleteAuditActivity;
 
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Job b of issue 14: a record dismissed back to a level is audited there again. */
 public class DismissPersonnelDataActivityTest extends JobTest {
@@ -61,6 +64,32 @@ public class DismissPersonnelDataActivityTest extends JobTest {
         assertEquals("操作成功", toast());
         JsonObject record = record(14);
         assertEquals("4 1 0 1", record.get("Level") + " " + record.get("ProcessStatus") + " " + record.get("IsReject") + " " + record.get("IsPass"));
+    }
+
+    @Test
+    public void aRecordOpenedAfterTheLoginRanOutLoadsWithOneTokenRefresh() {
+        HomeActivity home = logIn("cunshen");
+        DismissPersonnelListActivity list = next(policies(home), DismissPersonnelListActivity.class);
+        server.expireAccessTokens(); // all four requests of the record get 401
+        DismissPersonnelDataActivity data = open(list, "朱军");
+        waitForReplies();
+        assertEquals("驳回|身份证照片不清晰|", text(data, R.id.text_other_reason_hint));
+        for (Dialog shown : ShadowDialog.getShownDialogs()) { // no 账号信息错误，请重新登录
+            assertFalse(shown.isShowing() && shown.findViewById(R.id.prompt) != null);
+        }
+    }
+
+    @Test
+    public void theAreasLoadAfterTheLoginRanOut() {
+        HomeActivity home = logIn("xiangshen");
+        click(home.findViewById(R.id.layout_dismiss));
+        DismissPolicyListActivity policies = next(home, DismissPolicyListActivity.class);
+        waitFor(() -> find(policies.getWindow().getDecorView(), POLICY) != null);
+        server.expireAccessTokens();
+        clickText(policies, POLICY);
+        DismissAreaSelectionActivity areas = next(policies, DismissAreaSelectionActivity.class);
+        waitFor(() -> find(areas.getWindow().getDecorView(), "东风村") != null);
+        assertNotNull(find(areas.getWindow().getDecorView(), "东风村"));
     }
 
     /** Home's dismiss button and the second policy's row in its list. */

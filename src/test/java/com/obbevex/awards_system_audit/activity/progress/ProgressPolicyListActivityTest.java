@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -21,6 +22,7 @@ import com.obbevex.awards_system_audit.activity.audit.AuditIsThroughActivity;
 import com.obbevex.awards_system_audit.activity.audit.AuditPersonnelDataActivity;
 import com.obbevex.awards_system_audit.activity.audit.AuditPolicyListActivity;
 import com.obbevex.awards_system_audit.activity.progress.annual_review_progress.AnnualProgressPersonnelActivity;
+import com.obbevex.awards_system_audit.activity.progress.annual_review_progress.AnnualToPublicityProgressPersonnelActivity;
 import com.obbevex.awards_system_audit.activity.progress.declare_progress.DeclareProgressPersonnelActivity;
 import com.obbevex.awards_system_audit.activity.progress.declare_progress.DeclareToPublicityProgressPersonnelActivity;
 
@@ -129,6 +131,24 @@ public class ProgressPolicyListActivityTest extends JobTest {
         click(people.findViewById(R.id.tv_through));
         waitFor(() -> people.findViewById(R.id.text_hint).getVisibility() == View.VISIBLE);
         assertNull(find(people.getWindow().getDecorView(), "刘芳"));
+    }
+
+    @Test
+    public void theAnnualPublicityNodeSwitchesBetweenNotPassedAndPassedAndSearches() {
+        ProgressTabsActivity tabs = openProgress(logIn("xiangshen"), true);
+        click(row(tabs, "西岭村").findViewById(R.id.layout_title)); // unfolds its lines
+        waitFor(() -> find(row(tabs, "西岭村"), "县区级") != null);
+        click(node(tabs, "西岭村", "县区级", "不通过待公示(1)"));
+        AnnualToPublicityProgressPersonnelActivity people = next(tabs, AnnualToPublicityProgressPersonnelActivity.class);
+        View listed = pageView(people, 0);
+        waitFor(() -> find(listed, "周敏") != null);
+        click(people.findViewById(R.id.tv_through));
+        waitFor(() -> find(listed, "周敏") == null);
+        assertNull(find(listed, "周敏"));
+
+        click(people.findViewById(R.id.search));
+        answer(people, Activity.RESULT_OK, new Intent().putExtra("message", "周敏"));
+        assertEquals(View.VISIBLE, people.findViewById(R.id.cancel_search).getVisibility());
     }
 
     @Test

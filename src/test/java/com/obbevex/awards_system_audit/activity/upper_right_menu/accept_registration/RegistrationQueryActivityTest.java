@@ -29,6 +29,7 @@ import com.obbevex.awards_system_audit.activity.function.SettingDataActivity;
 import com.obbevex.awards_system_audit.utils.ButtonUtils;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -89,7 +90,9 @@ public class RegistrationQueryActivityTest extends JobTest {
         returnResult(other, item);
         click(other.findViewById(R.id.next));
 
-        DocumentsDataActivity documents = next(other, DocumentsDataActivity.class);
+        ActivityController<DocumentsDataActivity> turned = nextController(other, DocumentsDataActivity.class);
+        turned.recreate(); // the phone is turned: the screen is built again from its saved state
+        DocumentsDataActivity documents = turned.get();
         clickText(documents, "面部照片");
         clickDialogText("选择图片");
         choosePhonePicture(documents, "Camera");

@@ -25,6 +25,7 @@ import com.obbevex.awards_system_audit.R;
 import com.obbevex.awards_system_audit.activity.HomeActivity;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -82,6 +83,18 @@ public class DataUploadActivityTest extends JobTest {
         ShadowToast.reset();
         scan(home, "{\"recordId\":12,\"userGuid\":\"c6f1a0e2-0012\",\"examineType\":\"0\"}"); // through
         assertEquals("该人员已办结，不能补充资料", toast());
+    }
+
+    @Test
+    public void theDocumentListOutlivesARotation() {
+        HomeActivity home = logIn("cunshen");
+        clickMenuText(home, "扫一扫");
+        shadowOf(home).receiveResult(shadowOf(home).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putExtra("SCAN_RESULT", "{\"recordId\":2,\"userGuid\":\"c6f1a0e2-0002\",\"examineType\":\"1\"}"));
+        ActivityController<DataUploadActivity> upload = nextController(home, DataUploadActivity.class);
+        assertEquals("[面部照片, 身份证, 结婚证(选传)]", slotNames(upload.get()).toString());
+        upload.recreate();
+        assertEquals("[面部照片, 身份证, 结婚证(选传)]", slotNames(upload.get()).toString());
     }
 
     /** Home's 扫一扫: the scanner (zxing-lite's CaptureActivity) reads the code and hands back its text. */
