@@ -221,7 +221,7 @@ public class ToSubmitAreaSelectionActivity extends ActivityBase implements View.
                                             // re-read, so later requests use the new token.
                                             PreferencesUtil.saveStringData("user", user);
                                             UserInfo.getInstance().initUserInfo();
-                                            initData();
+                                            requestData();
                                         }
 
                                         @Override
