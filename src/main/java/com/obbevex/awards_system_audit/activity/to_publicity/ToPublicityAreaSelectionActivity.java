@@ -210,7 +210,7 @@ public class ToPublicityAreaSelectionActivity extends ActivityBase implements Vi
                                                 // info is reloaded from it.
                                                 PreferencesUtil.saveStringData("user", refreshToken);
                                                 UserInfo.getInstance().initUserInfo();
-                                                initData();
+                                                requestData();
                                             }
 
                                             @Override
