@@ -137,8 +137,8 @@ public class AnnualToPublicityProgressPersonnelActivity extends FragmentActivity
             int resultCode = result.getResultCode();
             Intent data = result.getData();
             if (resultCode == RESULT_OK && data != null) {
-                update.setVisibility(View.VISIBLE);
-                rightSetting.setVisibility(View.GONE);
+                search.setVisibility(View.GONE);
+                cancelSearch.setVisibility(View.VISIBLE);
                 message = data.getStringExtra("message");
                 for (FragmentBase base : fragments) {
                     base.search(message);
@@ -198,8 +198,8 @@ public class AnnualToPublicityProgressPersonnelActivity extends FragmentActivity
             }
         } else if (v.getId() == R.id.cancel_search) {
             if (!TextUtils.isEmpty(message)) {
-                update.setVisibility(View.GONE);
-                rightSetting.setVisibility(View.VISIBLE);
+                search.setVisibility(View.VISIBLE);
+                cancelSearch.setVisibility(View.GONE);
                 message = "";
                 // Cancelling passes the now-empty text to every page.
                 for (FragmentBase base : fragments) {
