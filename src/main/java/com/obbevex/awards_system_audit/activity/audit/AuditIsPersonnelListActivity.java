@@ -148,11 +148,11 @@ public class AuditIsPersonnelListActivity extends FragmentActivityBase implement
             // and index 1 the not-passed list ("2"). onResume selects tab 1 and the records button
             // maps the selected position to getIsPassYes or getIsPassNo, so reordering breaks
             // both.
-            fragments.add(0, (FragmentBase) AuditIsPersonnelFragment.newInstance(0, this, permissionsModels, policyModel,
-                    areaCode, examineType, auditAreaCord, "0", "1", menuModel, roleLevel, "审核通过", false));
+            fragments.add(0, restoredOr(0, (FragmentBase) AuditIsPersonnelFragment.newInstance(0, this, permissionsModels, policyModel,
+                    areaCode, examineType, auditAreaCord, "0", "1", menuModel, roleLevel, "审核通过", false)));
             listTitles.add("审核不通过");
-            fragments.add(1, (FragmentBase) AuditIsPersonnelFragment.newInstance(1, this, permissionsModels, policyModel,
-                    areaCode, examineType, auditAreaCord, "0", "2", menuModel, roleLevel, "审核不通过", false));
+            fragments.add(1, restoredOr(1, (FragmentBase) AuditIsPersonnelFragment.newInstance(1, this, permissionsModels, policyModel,
+                    areaCode, examineType, auditAreaCord, "0", "2", menuModel, roleLevel, "审核不通过", false)));
             tabs.setTabMode(TabLayout.MODE_FIXED);
 
             FragmentStateAdapter adapter = new FragmentStateAdapter(getSupportFragmentManager(), getLifecycle()) {
@@ -197,6 +197,12 @@ public class AuditIsPersonnelListActivity extends FragmentActivityBase implement
         // Set last so that the first onResume after creation applies the initial tab choice once;
         // later resumes, such as returning from search or records, keep the user's tab.
         isFirst = true;
+    }
+
+    // The pager keeps its pages under the tag "f" plus the item id, which is the position here.
+    private FragmentBase restoredOr(int position, FragmentBase created) {
+        Fragment restored = getSupportFragmentManager().findFragmentByTag("f" + position);
+        return restored instanceof FragmentBase ? (FragmentBase) restored : created;
     }
 
     @Override
