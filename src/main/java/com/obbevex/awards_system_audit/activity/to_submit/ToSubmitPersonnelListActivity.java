@@ -143,15 +143,15 @@ public class ToSubmitPersonnelListActivity extends FragmentActivityBase implemen
             listTitles = new ArrayList<>();
             fragments = new ArrayList<>();
             listTitles.add("通过审核");
-            fragments.add(0, (FragmentBase) ToSubmitPersonnelFragment.newInstance(0, this, permissionsModels
-                    , "1", areaName, policyModel, examineType, auditAreaCord, areaCode, menuModel, roleLevel,"通过审核"));
+            fragments.add(0, restoredOr(0, (FragmentBase) ToSubmitPersonnelFragment.newInstance(0, this, permissionsModels
+                    , "1", areaName, policyModel, examineType, auditAreaCord, areaCode, menuModel, roleLevel,"通过审核")));
             listTitles.add("不通过审核");
-            fragments.add(1, (FragmentBase) ToSubmitPersonnelFragment.newInstance(1, this, permissionsModels,
+            fragments.add(1, restoredOr(1, (FragmentBase) ToSubmitPersonnelFragment.newInstance(1, this, permissionsModels,
                     "2", areaName, policyModel, examineType, auditAreaCord, areaCode, menuModel,
-                    roleLevel,"不通过审核"));
+                    roleLevel,"不通过审核")));
             tabs.setTabMode(TabLayout.MODE_FIXED);
-            // The adapter hands out the prebuilt instances, so the search and cancel calls below
-            // reach the same fragments the pager shows.
+            // The adapter hands out the instances held in the list, so the search and cancel calls
+            // below reach the same fragments the pager shows.
             pager.setAdapter(new FragmentStateAdapter(getSupportFragmentManager(), getLifecycle()) {
                 @NonNull
                 @Override
@@ -192,6 +192,12 @@ public class ToSubmitPersonnelListActivity extends FragmentActivityBase implemen
         });
         // Set last, so that only the first onResume after creation picks the starting tab.
         isFirst = true;
+    }
+
+    // The pager keeps its pages under the tag "f" plus the item id, which is the position here.
+    private FragmentBase restoredOr(int position, FragmentBase created) {
+        Fragment restored = getSupportFragmentManager().findFragmentByTag("f" + position);
+        return restored instanceof FragmentBase ? (FragmentBase) restored : created;
     }
 
     @Override
