@@ -89,16 +89,16 @@ public class PublicAuditResultsDetailsActivity extends FragmentActivityBase impl
         listTitles.add("成功");
         // Titles and fragments are added in the same order, and the mediator looks up titles by
         // position. Tab 0 is success and tab 1 is failure.
-        fragments.add(0, (FragmentBase) PublicAuditResultsDetailsFragment.newInstance(0, 1, resultsModel));
+        fragments.add(0, restoredOr(0, (FragmentBase) PublicAuditResultsDetailsFragment.newInstance(0, 1, resultsModel)));
         listTitles.add("失败");
-        fragments.add(1, (FragmentBase) PublicAuditResultsDetailsFragment.newInstance(1, 0, resultsModel));
+        fragments.add(1, restoredOr(1, (FragmentBase) PublicAuditResultsDetailsFragment.newInstance(1, 0, resultsModel)));
         tabApplyListTitle.setTabMode(TabLayout.MODE_FIXED);
         FragmentStateAdapter adapter = new FragmentStateAdapter(getSupportFragmentManager(), getLifecycle()) {
             @NonNull
             @Override
             public Fragment createFragment(int position) {
-                // Returns the prebuilt instances, so the same objects that are shown also receive
-                // search and cancelSearch.
+                // Returns the instances held in the list, so the same objects that are shown also
+                // receive search and cancelSearch.
                 return fragments.get(position);
             }
 
@@ -129,6 +129,12 @@ public class PublicAuditResultsDetailsActivity extends FragmentActivityBase impl
                     }
                 });
         isFirst = true;
+    }
+
+    // The pager keeps its pages under the tag "f" plus the item id, which is the position here.
+    private FragmentBase restoredOr(int position, FragmentBase created) {
+        Fragment restored = getSupportFragmentManager().findFragmentByTag("f" + position);
+        return restored instanceof FragmentBase ? (FragmentBase) restored : created;
     }
 
     @Override
