@@ -25,9 +25,11 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.dou361.dialogui.DialogUIUtils;
 import com.obbevex.awards_system_audit.R;
 import com.obbevex.awards_system_audit.utils.PackageUtil;
 import com.obbevex.awards_system_audit.utils.VerifyLoginCountDownTimer;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import java.lang.ref.WeakReference;
 
@@ -101,6 +103,23 @@ public abstract class ActivityBase extends AppCompatActivity {
      */
     public void initHeader() {
         bindHeader();
+    }
+
+    /**
+     * True when a newer load has started since the load numbered loadId: that stale load then only
+     * closes its own loading dialog, or for a pull-to-refresh load the refresh header.
+     */
+    protected boolean isStaleLoad(int loadId, int latestLoadId, boolean isClick, Dialog dialog,
+                                  SmartRefreshLayout refreshLayout) {
+        if (loadId == latestLoadId) {
+            return false;
+        }
+        if (isClick) {
+            DialogUIUtils.dismiss(dialog);
+        } else {
+            refreshLayout.finishRefresh();
+        }
+        return true;
     }
 
     private void bindHeader() {

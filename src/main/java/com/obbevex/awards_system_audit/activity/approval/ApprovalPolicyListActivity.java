@@ -329,7 +329,7 @@ public class ApprovalPolicyListActivity extends ActivityBase implements View.OnC
 
                         @Override
                         public void onError(Call call, Exception e, int id) {
-                            if (isStaleLoad(loadId, isClick, finalDialog)) {
+                            if (isStaleLoad(loadId, loadSerial, isClick, finalDialog, refreshLayout)) {
                                 return;
                             }
                             // An error message ending in "401" is taken as an expired token. The
@@ -393,7 +393,7 @@ public class ApprovalPolicyListActivity extends ActivityBase implements View.OnC
                         @Override
                         public void onResponse(Object response, int id) {
                             LogUtil.e(TAG, "onResponse");
-                            if (isStaleLoad(loadId, isClick, finalDialog)) {
+                            if (isStaleLoad(loadId, loadSerial, isClick, finalDialog, refreshLayout)) {
                                 return;
                             }
                             if (response instanceof AnalyticalsModel) {
@@ -474,7 +474,7 @@ public class ApprovalPolicyListActivity extends ActivityBase implements View.OnC
             RequestUtils.getAuditPermissionsGroup(UserInfo.getInstance().getModel().getId(), linkUrl, TAG, new RequestUtils.GetRequestDataListener() {
                 @Override
                 public void onResponseConfirm(AnalyticalsModel analyticalModel) {
-                    if (isStaleLoad(loadId, isClick, finalDialog)) {
+                    if (isStaleLoad(loadId, loadSerial, isClick, finalDialog, refreshLayout)) {
                         return;
                     }
                     if (analyticalModel != null && analyticalModel.getMessage() != null) {
@@ -541,7 +541,7 @@ public class ApprovalPolicyListActivity extends ActivityBase implements View.OnC
                 // permission error.
                 @Override
                 public void onResponseFailure(AnalyticalModel analyticalModel) {
-                    if (isStaleLoad(loadId, isClick, finalDialog)) {
+                    if (isStaleLoad(loadId, loadSerial, isClick, finalDialog, refreshLayout)) {
                         return;
                     }
                     if (analyticalModel != null && analyticalModel.getMessage() instanceof String) {
@@ -592,7 +592,7 @@ public class ApprovalPolicyListActivity extends ActivityBase implements View.OnC
 
                 @Override
                 public void onError(Exception e) {
-                    if (isStaleLoad(loadId, isClick, finalDialog)) {
+                    if (isStaleLoad(loadId, loadSerial, isClick, finalDialog, refreshLayout)) {
                         return;
                     }
                     Utils.UMOnError(activity, e);
@@ -646,18 +646,6 @@ public class ApprovalPolicyListActivity extends ActivityBase implements View.OnC
             }
             toast("网络异常，请检查网络连接！");
         }
-    }
-
-    private boolean isStaleLoad(int loadId, boolean isClick, Dialog dialog) {
-        if (loadId == loadSerial) {
-            return false;
-        }
-        if (isClick) {
-            DialogUIUtils.dismiss(dialog);
-        } else {
-            refreshLayout.finishRefresh();
-        }
-        return true;
     }
 
     @Override

@@ -309,7 +309,7 @@ public class AuditPolicyListActivity extends ActivityBase implements View.OnClic
 
                         @Override
                         public void onError(Call call, Exception e, int i) {
-                            if (isStaleLoad(loadId, isClick, finalDialog)) {
+                            if (isStaleLoad(loadId, loadSerial, isClick, finalDialog, refreshLayout)) {
                                 return;
                             }
                             // An exception message ending in "401" is treated as an expired login.
@@ -379,7 +379,7 @@ public class AuditPolicyListActivity extends ActivityBase implements View.OnClic
                         @Override
                         public void onResponse(Object o, int i) {
                             LogUtil.e(TAG, "onResponse");
-                            if (isStaleLoad(loadId, isClick, finalDialog)) {
+                            if (isStaleLoad(loadId, loadSerial, isClick, finalDialog, refreshLayout)) {
                                 return;
                             }
                             if (o instanceof AnalyticalsModel) {
@@ -460,7 +460,7 @@ public class AuditPolicyListActivity extends ActivityBase implements View.OnClic
             RequestUtils.getAuditPermissionsGroup(UserInfo.getInstance().getModel().getId(), linkUrl, TAG, new RequestUtils.GetRequestDataListener() {
                 @Override
                 public void onResponseConfirm(AnalyticalsModel model) {
-                    if (isStaleLoad(loadId, isClick, finalDialog)) {
+                    if (isStaleLoad(loadId, loadSerial, isClick, finalDialog, refreshLayout)) {
                         return;
                     }
                     if (model == null || model.getMessage() == null) {
@@ -526,7 +526,7 @@ public class AuditPolicyListActivity extends ActivityBase implements View.OnClic
 
                 @Override
                 public void onResponseFailure(AnalyticalModel model) {
-                    if (isStaleLoad(loadId, isClick, finalDialog)) {
+                    if (isStaleLoad(loadId, loadSerial, isClick, finalDialog, refreshLayout)) {
                         return;
                     }
                     if (model == null || !(model.getMessage() instanceof String)) {
@@ -575,7 +575,7 @@ public class AuditPolicyListActivity extends ActivityBase implements View.OnClic
 
                 @Override
                 public void onError(Exception e) {
-                    if (isStaleLoad(loadId, isClick, finalDialog)) {
+                    if (isStaleLoad(loadId, loadSerial, isClick, finalDialog, refreshLayout)) {
                         return;
                     }
                     Utils.UMOnError(activity, e);
@@ -626,18 +626,6 @@ public class AuditPolicyListActivity extends ActivityBase implements View.OnClic
             }
             toast("网络异常，请检查网络连接！");
         }
-    }
-
-    private boolean isStaleLoad(int loadId, boolean isClick, Dialog dialog) {
-        if (loadId == loadSerial) {
-            return false;
-        }
-        if (isClick) {
-            DialogUIUtils.dismiss(dialog);
-        } else {
-            refreshLayout.finishRefresh();
-        }
-        return true;
     }
 
     @Override

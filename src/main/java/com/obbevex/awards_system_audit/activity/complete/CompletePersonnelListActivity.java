@@ -257,12 +257,6 @@ public class CompletePersonnelListActivity extends FragmentActivityBase implemen
         ).attach();
     }
 
-    // The pager keeps its pages under the tag "f" plus the item id, which is the position here.
-    private FragmentBase restoredOr(int position, FragmentBase created) {
-        Fragment restored = getSupportFragmentManager().findFragmentByTag("f" + position);
-        return restored instanceof FragmentBase ? (FragmentBase) restored : created;
-    }
-
     @Override
     protected void onResume() {
         super.onResume();

@@ -231,12 +231,6 @@ public class DismissPersonnelListActivity extends FragmentActivityBase implement
         }
     }
 
-    // The pager keeps its pages under the tag "f" plus the item id, which is the position here.
-    private FragmentBase restoredOr(int position, FragmentBase created) {
-        Fragment restored = getSupportFragmentManager().findFragmentByTag("f" + position);
-        return restored instanceof FragmentBase ? (FragmentBase) restored : created;
-    }
-
     @SuppressLint("NonConstantResourceId")
     @Override
     public void onClick(View view) {

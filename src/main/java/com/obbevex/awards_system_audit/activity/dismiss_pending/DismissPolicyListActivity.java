@@ -333,7 +333,7 @@ public class DismissPolicyListActivity extends ActivityBase implements View.OnCl
 
                         @Override
                         public void onError(Call call, Exception e, int id) {
-                            if (isStaleLoad(loadId, isClick, finalDialog)) {
+                            if (isStaleLoad(loadId, loadSerial, isClick, finalDialog, refreshLayout)) {
                                 return;
                             }
                             // A 401 is recognised only by the exception message ending in "401".
@@ -404,7 +404,7 @@ public class DismissPolicyListActivity extends ActivityBase implements View.OnCl
                         @Override
                         public void onResponse(Object object, int id) {
                             LogUtil.e(TAG, "onResponse");
-                            if (isStaleLoad(loadId, isClick, finalDialog)) {
+                            if (isStaleLoad(loadId, loadSerial, isClick, finalDialog, refreshLayout)) {
                                 return;
                             }
                             if(object instanceof AnalyticalsModel) {
@@ -490,7 +490,7 @@ public class DismissPolicyListActivity extends ActivityBase implements View.OnCl
                     new RequestUtils.GetRequestDataListener() {
                 @Override
                 public void onResponseConfirm(AnalyticalsModel analyticalsModel) {
-                    if (isStaleLoad(loadId, isClick, finalDialog)) {
+                    if (isStaleLoad(loadId, loadSerial, isClick, finalDialog, refreshLayout)) {
                         return;
                     }
                     // A null model or null message counts as a permission failure. The join below
@@ -556,7 +556,7 @@ public class DismissPolicyListActivity extends ActivityBase implements View.OnCl
 
                 @Override
                 public void onResponseFailure(AnalyticalModel analyticalModel) {
-                    if (isStaleLoad(loadId, isClick, finalDialog)) {
+                    if (isStaleLoad(loadId, loadSerial, isClick, finalDialog, refreshLayout)) {
                         return;
                     }
                     // The server's message is shown only when it is a String; otherwise a generic
@@ -607,7 +607,7 @@ public class DismissPolicyListActivity extends ActivityBase implements View.OnCl
 
                 @Override
                 public void onError(Exception e) {
-                    if (isStaleLoad(loadId, isClick, finalDialog)) {
+                    if (isStaleLoad(loadId, loadSerial, isClick, finalDialog, refreshLayout)) {
                         return;
                     }
                     Utils.UMOnError(activity, e);
@@ -660,18 +660,6 @@ public class DismissPolicyListActivity extends ActivityBase implements View.OnCl
             }
             toast("网络异常，请检查网络连接！");
         }
-    }
-
-    private boolean isStaleLoad(int loadId, boolean isClick, Dialog dialog) {
-        if (loadId == loadSerial) {
-            return false;
-        }
-        if (isClick) {
-            DialogUIUtils.dismiss(dialog);
-        } else {
-            refreshLayout.finishRefresh();
-        }
-        return true;
     }
 
     @Override

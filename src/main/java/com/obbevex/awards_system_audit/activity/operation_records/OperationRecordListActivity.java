@@ -182,12 +182,6 @@ public class OperationRecordListActivity extends FragmentActivityBase implements
         });
     }
 
-    private OperationRecordPersonnelListFragment restoredOr(int position, OperationRecordPersonnelListFragment created) {
-        Fragment restored = getSupportFragmentManager().findFragmentByTag("f" + position);
-        return restored instanceof OperationRecordPersonnelListFragment
-                ? (OperationRecordPersonnelListFragment) restored : created;
-    }
-
     @Override
     protected void onResume() {
         super.onResume();

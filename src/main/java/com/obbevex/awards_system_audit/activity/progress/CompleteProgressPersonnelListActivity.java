@@ -241,12 +241,6 @@ public class CompleteProgressPersonnelListActivity extends FragmentActivityBase 
         new TabLayoutMediator(noPassTabs, noPassPager, (tab, position) -> tab.setText(listTitles.get(position))).attach();
     }
 
-    // The pager keeps its pages under the tag "f" plus the item id, which is the position here.
-    private FragmentBase restoredOr(int position, FragmentBase created) {
-        Fragment restored = getSupportFragmentManager().findFragmentByTag("f" + position);
-        return restored instanceof FragmentBase ? (FragmentBase) restored : created;
-    }
-
     @Override
     protected void onResume() {
         super.onResume();

@@ -356,7 +356,7 @@ public class ToPublicityPolicyListActivity extends ActivityBase implements View.
 
                 @Override
                 public void onError(Call call, Exception e, int id) {
-                    if (isStaleLoad(loadId, isClick, finalDialog)) {
+                    if (isStaleLoad(loadId, loadSerial, isClick, finalDialog, refreshLayout)) {
                         return;
                     }
                     // An error message ending in "401" triggers a token refresh and then a full
@@ -423,7 +423,7 @@ public class ToPublicityPolicyListActivity extends ActivityBase implements View.
                 @Override
                 public void onResponse(Object response, int id) {
                     LogUtil.e(TAG, "onResponse");
-                    if (isStaleLoad(loadId, isClick, finalDialog)) {
+                    if (isStaleLoad(loadId, loadSerial, isClick, finalDialog, refreshLayout)) {
                         return;
                     }
 
@@ -519,7 +519,7 @@ public class ToPublicityPolicyListActivity extends ActivityBase implements View.
             RequestUtils.getAuditPermissionsGroup(UserInfo.getInstance().getModel().getId(), auditCode, TAG, new RequestUtils.GetRequestDataListener() {
                 @Override
                 public void onResponseConfirm(AnalyticalsModel analyticalsModel) {
-                    if (isStaleLoad(loadId, isClick, finalDialog)) {
+                    if (isStaleLoad(loadId, loadSerial, isClick, finalDialog, refreshLayout)) {
                         return;
                     }
                     if (analyticalsModel != null && analyticalsModel.getMessage() != null) {
@@ -587,7 +587,7 @@ public class ToPublicityPolicyListActivity extends ActivityBase implements View.
 
                 @Override
                 public void onResponseFailure(AnalyticalModel analyticalModel) {
-                    if (isStaleLoad(loadId, isClick, finalDialog)) {
+                    if (isStaleLoad(loadId, loadSerial, isClick, finalDialog, refreshLayout)) {
                         return;
                     }
                     if (analyticalModel != null && analyticalModel.getMessage() instanceof String) {
@@ -638,7 +638,7 @@ public class ToPublicityPolicyListActivity extends ActivityBase implements View.
 
                 @Override
                 public void onError(Exception e) {
-                    if (isStaleLoad(loadId, isClick, finalDialog)) {
+                    if (isStaleLoad(loadId, loadSerial, isClick, finalDialog, refreshLayout)) {
                         return;
                     }
                     Utils.UMOnError(activity, e);
@@ -693,18 +693,6 @@ public class ToPublicityPolicyListActivity extends ActivityBase implements View.
 
             toast("网络异常，请检查网络连接！");
         }
-    }
-
-    private boolean isStaleLoad(int loadId, boolean isClick, Dialog dialog) {
-        if (loadId == loadSerial) {
-            return false;
-        }
-        if (isClick) {
-            DialogUIUtils.dismiss(dialog);
-        } else {
-            refreshLayout.finishRefresh();
-        }
-        return true;
     }
 
     @Override

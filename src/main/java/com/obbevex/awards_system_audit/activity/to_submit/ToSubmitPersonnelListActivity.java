@@ -194,12 +194,6 @@ public class ToSubmitPersonnelListActivity extends FragmentActivityBase implemen
         isFirst = true;
     }
 
-    // The pager keeps its pages under the tag "f" plus the item id, which is the position here.
-    private FragmentBase restoredOr(int position, FragmentBase created) {
-        Fragment restored = getSupportFragmentManager().findFragmentByTag("f" + position);
-        return restored instanceof FragmentBase ? (FragmentBase) restored : created;
-    }
-
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);

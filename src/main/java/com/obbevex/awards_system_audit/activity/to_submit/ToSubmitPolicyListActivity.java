@@ -338,7 +338,7 @@ public class ToSubmitPolicyListActivity extends ActivityBase implements View.OnC
                         @Override
                         public void onError(Call call, Exception e, int id) {
 
-                            if (isStaleLoad(loadId, isClick, finalDialog)) {
+                            if (isStaleLoad(loadId, loadSerial, isClick, finalDialog, refreshLayout)) {
                                 return;
                             }
                             // A message ending in "401" is treated as an expired token. The
@@ -419,7 +419,7 @@ public class ToSubmitPolicyListActivity extends ActivityBase implements View.OnC
                         public void onResponse(Object response, int id) {
 
                             LogUtil.e(TAG, "onResponse");
-                            if (isStaleLoad(loadId, isClick, finalDialog)) {
+                            if (isStaleLoad(loadId, loadSerial, isClick, finalDialog, refreshLayout)) {
                                 return;
                             }
                             if (response instanceof AnalyticalsModel) {
@@ -513,7 +513,7 @@ public class ToSubmitPolicyListActivity extends ActivityBase implements View.OnC
                         @Override
                         public void onResponseConfirm(AnalyticalsModel analyticalsResult) {
 
-                            if (isStaleLoad(loadId, isClick, finalDialog)) {
+                            if (isStaleLoad(loadId, loadSerial, isClick, finalDialog, refreshLayout)) {
                                 return;
                             }
                             if (analyticalsResult != null && analyticalsResult.getMessage() != null) {
@@ -583,7 +583,7 @@ public class ToSubmitPolicyListActivity extends ActivityBase implements View.OnC
                         @Override
                         public void onResponseFailure(AnalyticalModel messageAnalytical) {
 
-                            if (isStaleLoad(loadId, isClick, finalDialog)) {
+                            if (isStaleLoad(loadId, loadSerial, isClick, finalDialog, refreshLayout)) {
                                 return;
                             }
                             if (messageAnalytical != null && messageAnalytical.getMessage() instanceof String) {
@@ -635,7 +635,7 @@ public class ToSubmitPolicyListActivity extends ActivityBase implements View.OnC
                         @Override
                         public void onError(Exception e) {
 
-                            if (isStaleLoad(loadId, isClick, finalDialog)) {
+                            if (isStaleLoad(loadId, loadSerial, isClick, finalDialog, refreshLayout)) {
                                 return;
                             }
                             Utils.UMOnError(activity, e);
@@ -690,18 +690,6 @@ public class ToSubmitPolicyListActivity extends ActivityBase implements View.OnC
             }
             toast("网络异常，请检查网络连接！");
         }
-    }
-
-    private boolean isStaleLoad(int loadId, boolean isClick, Dialog dialog) {
-        if (loadId == loadSerial) {
-            return false;
-        }
-        if (isClick) {
-            DialogUIUtils.dismiss(dialog);
-        } else {
-            refreshLayout.finishRefresh();
-        }
-        return true;
     }
 
 

@@ -156,11 +156,6 @@ public class DeclareToPublicityProgressPersonnelActivity extends FragmentActivit
         isFirst = true;
     }
 
-    private FragmentBase restoredOr(int position, FragmentBase created) {
-        Fragment restored = getSupportFragmentManager().findFragmentByTag("f" + position);
-        return restored instanceof FragmentBase ? (FragmentBase) restored : created;
-    }
-
     @Override
     protected void onResume() {
         super.onResume();
