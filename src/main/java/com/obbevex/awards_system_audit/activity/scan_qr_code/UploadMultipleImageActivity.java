@@ -179,6 +179,9 @@ public class UploadMultipleImageActivity extends ActivityBase implements EasyPer
                         Bitmap bitmap = Bimp.revitionImageSize(filePath);
                         if (null != bitmap) {
                             filePath = Bimp.saveBitmapFile(bitmap);
+                            if (filePath != null && !file.getAbsolutePath().equals(filePath)) {
+                                FileUtil.delete(file);
+                            }
                         }
                         uploadImage(filePath, SELECT_CAMERA_CONFIRM);
                     }
