@@ -56,6 +56,15 @@ public class ModifyPhoneActivity extends ActivityBase implements View.OnClickLis
     }
 
     @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+            countDownTimer = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void initHeader() {
         super.initHeader();
         back.setOnClickListener(this);
