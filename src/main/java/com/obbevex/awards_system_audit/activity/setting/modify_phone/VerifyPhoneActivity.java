@@ -217,4 +217,13 @@ public class VerifyPhoneActivity extends ActivityBase implements View.OnClickLis
     public void getData() {
         code = phoneCode.getText().toString().trim();
     }
+
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+            countDownTimer = null;
+        }
+        super.onDestroy();
+    }
 }
