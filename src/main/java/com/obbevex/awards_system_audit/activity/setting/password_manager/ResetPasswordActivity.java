@@ -48,6 +48,15 @@ public class ResetPasswordActivity extends ActivityBase implements View.OnClickL
         initData();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+            countDownTimer = null;
+        }
+        super.onDestroy();
+    }
+
     // 获取传值
     private void getIntentData() {
         // The flag defaults to true when the extra is absent, so the screen then acts as the
