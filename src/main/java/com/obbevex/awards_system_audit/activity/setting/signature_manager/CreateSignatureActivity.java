@@ -420,7 +420,7 @@ public class CreateSignatureActivity extends HorizontalActivityBase implements
                                 saveSignatureImage((String) analyticalModel.getMessage(), dialog);
                                 //图片上传成功后，删除原图片文件
                                 FileUtil.delete(file);
-                            } else if (analyticalModel.getResult() == 0) {
+                            } else {
                                 DialogUIUtils.dismiss(dialog);
                                 if (analyticalModel.getMessage() instanceof String) {
                                     toast((String) analyticalModel.getMessage());
