@@ -126,6 +126,15 @@ public class SignatureManagerActivity extends ActivityBase implements View.OnCli
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        if (null != countDownTimer) {
+            countDownTimer.cancel();
+            countDownTimer = null;
+        }
+        super.onDestroy();
+    }
+
     private void requestData(boolean isRefresh) {
         if (Utils.isHaveNetwork(activity)) {
             Dialog dialog = null;
