@@ -277,6 +277,8 @@ public class ToPublicityAnnualReviewListActivity extends ActivityBase implements
                                 notThroughPublicityListCount.setText(String.valueOf(countModel.getPublicityNo().getCount()));
                                 notThroughCompleteName.setText(countModel.getPublicityOk().getAuditName());
                                 notThroughCompleteCount.setText(String.valueOf(countModel.getPublicityOk().getCount()));
+                                layoutResults.setVisibility(View.VISIBLE);
+                                textHint.setVisibility(View.GONE);
                             } else {
                                 Utils.UMOnError(activity, String.format(Locale.CHINA, "%s页面未获取到年审不通过待公示列表，后台返回JSON为：%s", TAG, new Gson().toJson(model.getMessage())));
                                 toast("网络错误，获取失败");
@@ -294,7 +296,11 @@ public class ToPublicityAnnualReviewListActivity extends ActivityBase implements
                         AnalyticalModel analyticalModel = (AnalyticalModel) response;
                         // For code 0 the message is expected to be a plain string and is shown as
                         // a toast. The hint keeps whatever text it last had.
-                        toast((String) analyticalModel.getMessage());
+                        if (analyticalModel.getMessage() instanceof String) {
+                            toast((String) analyticalModel.getMessage());
+                        } else {
+                            toast("网络错误，获取失败");
+                        }
                         layoutResults.setVisibility(View.GONE);
                         textHint.setVisibility(View.VISIBLE);
                     } else {
