@@ -195,6 +195,7 @@ public class ToPublicityDeclareListActivity extends ActivityBase implements View
                                         // can be reloaded from preferences.
                                         UserInfo.getInstance().initUserInfo();
                                         initData();
+                                        runOnUiThread(() -> requestData());
                                     }
 
                                     @Override
@@ -264,7 +265,11 @@ public class ToPublicityDeclareListActivity extends ActivityBase implements View
                                 }
                             } else if (object instanceof AnalyticalModel) {
                                 AnalyticalModel analyticalModel = (AnalyticalModel)object;
-                                toast((String) analyticalModel.getMessage());
+                                if (analyticalModel.getMessage() instanceof String) {
+                                    toast((String) analyticalModel.getMessage());
+                                } else {
+                                    toast("网络错误，获取失败");
+                                }
                             } else {
                                 toast("网络错误，获取失败");
                             }
