@@ -182,6 +182,11 @@ public class ToPublicityGenerateProveActivity extends ActivityBase implements Vi
     isMultiSelect = savedInstanceState.getBoolean("isMultiSelect");
     // 5 is the same default level getIntentData uses when no level is passed.
     roleLevel = savedInstanceState.getInt("roleLevel", 5);
+    textGenerateProveTime.setText(generateProveTime);
+    if (!TextUtils.isEmpty(publicPeople)) {
+      textPublicPeople.setText(String.format(Locale.CHINA, "公示人：%s", publicPeople));
+    }
+    initProveContent();
   }
 
   @Override
@@ -276,6 +281,7 @@ public class ToPublicityGenerateProveActivity extends ActivityBase implements Vi
     imageButtonDirectionSwitch.setOnClickListener(this);
     buttonGenerateProve.setOnClickListener(this);
     buttonExportProve.setOnClickListener(this);
+    if (setPublicityDayActivity == null) {
     //公示天数
     setPublicityDayActivity = registerForActivityResult(
         new ActivityResultContracts.StartActivityForResult(),
@@ -309,6 +315,7 @@ public class ToPublicityGenerateProveActivity extends ActivityBase implements Vi
             setDownloadPath(selectDownloadPath);
           }
         });
+    }
     initProveContent();
   }
 
@@ -438,7 +445,11 @@ public class ToPublicityGenerateProveActivity extends ActivityBase implements Vi
               }
             } else if (response instanceof AnalyticalModel) {
               AnalyticalModel mData = (AnalyticalModel) response;
-              toast((String) mData.getMessage());
+              if (mData.getMessage() instanceof String) {
+                toast((String) mData.getMessage());
+              } else {
+                toast("网络错误，获取失败");
+              }
             } else {
               toast("网络错误，获取失败");
             }
