@@ -486,7 +486,7 @@ public class ToPublicityPublicityCompleteActivity extends ActivityBase implement
                             LogUtil.e(TAG, areaCodeModel.toString());
                             areaCodeModels.add(areaCodeModel);
                         }
-                        regionalScreening.setClickable(true);
+                        regionalScreening.setClickable(!areaCodeModels.isEmpty());
                     } catch (Exception e) {
                         Utils.UMOnError(activity, new Gson().toJson(model.getMessage()));
                     }
@@ -745,7 +745,7 @@ public class ToPublicityPublicityCompleteActivity extends ActivityBase implement
                                     selectAll.setText(String.format(Locale.CHINA, "已选（%d）", selectNumber));
                                     textHint.setVisibility(View.GONE);
                                     publicityList.setVisibility(View.VISIBLE);
-                                    refreshLayout.setEnableLoadMore(careful.size() > 0);
+                                    refreshLayout.setEnableLoadMore(careful.size() < dataModel.getAuditCount());
                                     buttonNotPublicitySubmit.setClickable(true);
                                     buttonNotPublicitySubmit.setBackground(ResUtil.getDrawable(R.drawable.button_blue_background));
                                     publicityPhoto.setClickable(true);
@@ -757,7 +757,7 @@ public class ToPublicityPublicityCompleteActivity extends ActivityBase implement
                                     Utils.UMOnError(activity, new Gson().toJson(model.getMessage()));
                                     toast("网络错误，获取失败");
                                 }
-                            } else if (model.getResult() == 0) {
+                            } else if (model.getResult() == 0 && model.getMessage() instanceof String) {
                                 toast((String) model.getMessage());
                             } else {
                                 toast("网络错误，获取失败");
@@ -988,8 +988,9 @@ public class ToPublicityPublicityCompleteActivity extends ActivityBase implement
             // isCheckAll is kept so the next open restores the check-all state, and the list
             // reloads from page 1.
             if (areaCodeModels.get(0).getAreaLevel() == 6) {
-                selectAreaCode = areaCodeAdapter.getAreaCode();
-                if (!TextUtils.isEmpty(selectAreaCode)) {
+                String groupAreaCode = areaCodeAdapter.getAreaCode();
+                if (!TextUtils.isEmpty(groupAreaCode)) {
+                    selectAreaCode = groupAreaCode;
                     dialog.dismiss();
                     isCheckAll = areaCodeAdapter.isCheckAll();
                     pageIndex = 1;
@@ -1214,7 +1215,11 @@ public class ToPublicityPublicityCompleteActivity extends ActivityBase implement
                         }
                     } else if (object instanceof AnalyticalModel) {
                         AnalyticalModel analyticalModel = (AnalyticalModel) object;
-                        toast((String) analyticalModel.getMessage());
+                        if (analyticalModel.getMessage() instanceof String) {
+                            toast((String) analyticalModel.getMessage());
+                        } else {
+                            toast("网络错误，获取失败");
+                        }
                     } else {
                         toast("网络错误，获取失败");
                     }
@@ -1401,7 +1406,11 @@ public class ToPublicityPublicityCompleteActivity extends ActivityBase implement
                     }
                 } else if (object instanceof AnalyticalModel) {
                     AnalyticalModel analyticalModel = (AnalyticalModel) object;
-                    toast((String) analyticalModel.getMessage());
+                    if (analyticalModel.getMessage() instanceof String) {
+                        toast((String) analyticalModel.getMessage());
+                    } else {
+                        toast("网络错误，获取失败");
+                    }
                 } else {
                     toast("网络错误，获取失败");
                 }
