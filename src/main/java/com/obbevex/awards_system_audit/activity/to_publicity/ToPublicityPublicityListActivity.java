@@ -720,8 +720,8 @@ public class ToPublicityPublicityListActivity extends ActivityBase implements Vi
                                     selectAll.setText(String.format(Locale.CHINA, "已选（%d）", selectNumber));
                                     textHint.setVisibility(View.GONE);
                                     publicityList.setVisibility(View.VISIBLE);
-                                    // 列表有数据时允许上拉加载更多
-                                    refreshLayout.setEnableLoadMore(careful.size() > 0);
+                                    // 还有未加载的人员时允许上拉加载更多
+                                    refreshLayout.setEnableLoadMore(careful.size() < dataModel.getAuditCount());
                                     buttonNotPublicitySubmit.setClickable(true);
                                     buttonNotPublicitySubmit.setBackground(ResUtil.getDrawable(R.drawable.button_green_background));
                                     publicityPhoto.setClickable(true);
@@ -739,7 +739,7 @@ public class ToPublicityPublicityListActivity extends ActivityBase implements Vi
                                 Utils.UMOnError(activity, new Gson().toJson(analyticalModel.getMessage()));
                                 toast("网络错误，获取失败");
                             }
-                        } else if (analyticalModel.getResult() == 0) {
+                        } else if (analyticalModel.getResult() == 0 && analyticalModel.getMessage() instanceof String) {
                             toast((String) analyticalModel.getMessage());
                         } else {
                             toast("网络错误，获取失败");
@@ -1044,7 +1044,11 @@ public class ToPublicityPublicityListActivity extends ActivityBase implements Vi
                         }
                     } else if (response instanceof AnalyticalModel) {
                         AnalyticalModel analyticalModel = (AnalyticalModel) response;
-                        toast((String) analyticalModel.getMessage());
+                        if (analyticalModel.getMessage() instanceof String) {
+                            toast((String) analyticalModel.getMessage());
+                        } else {
+                            toast("网络错误，获取失败");
+                        }
                     } else {
                         toast("网络错误，获取失败");
                     }
@@ -1272,12 +1276,14 @@ public class ToPublicityPublicityListActivity extends ActivityBase implements Vi
             // the dialog open.
             if (areaCodeModels.get(0).getAreaLevel() == 6) {
                 // 组
-                selectAreaCode = areaCodeAdapter.getAreaCode();
-                if (!TextUtils.isEmpty(selectAreaCode)) {
+                String groupAreaCode = areaCodeAdapter.getAreaCode();
+                if (!TextUtils.isEmpty(groupAreaCode)) {
+                    selectAreaCode = groupAreaCode;
                     dialog.dismiss();
                     isCheckAll = areaCodeAdapter.isCheckAll();
                     // Loads with the dialog, so the list and selection are replaced for the new
                     // region.
+                    pageIndex = 1;
                     loadingAuditPersonnelData(pageIndex, true);
                 }
             } else {
@@ -1523,7 +1529,11 @@ public class ToPublicityPublicityListActivity extends ActivityBase implements Vi
                             }
                         } else if (response instanceof AnalyticalModel) {
                             AnalyticalModel analyticalModel = (AnalyticalModel) response;
-                            toast((String) analyticalModel.getMessage());
+                            if (analyticalModel.getMessage() instanceof String) {
+                                toast((String) analyticalModel.getMessage());
+                            } else {
+                                toast("网络错误，获取失败");
+                            }
                         } else {
                             toast("网络错误，获取失败");
                         }
