@@ -126,8 +126,9 @@ public class ApplicantInformationActivity extends ActivityBase implements View.O
         // These keys must match those read in onRestoreInstanceState.
         outState.putParcelable("applicantModel", applicantModel);
         outState.putParcelable("policyModel", policyModel);
-        // selectedFlag and isAddressClick are kept so that the pending edit target and the
-        // household picker's busy flag survive recreation.
+        // selectedFlag is kept so that the pending edit target survives recreation. isAddressClick
+        // is written too, but a new instance starts with it cleared, since a pending level
+        // request still reports to the old instance.
         outState.putInt("selectedFlag", selectedFlag);
         outState.putInt("oldMaritalStatus", oldMaritalStatus);
         outState.putBoolean("isAddressClick", isAddressClick);
@@ -149,7 +150,7 @@ public class ApplicantInformationActivity extends ActivityBase implements View.O
         policyModel = savedInstanceState.getParcelable("policyModel");
         selectedFlag = savedInstanceState.getInt("selectedFlag");
         oldMaritalStatus = savedInstanceState.getInt("oldMaritalStatus");
-        isAddressClick = savedInstanceState.getBoolean("isAddressClick");
+        isAddressClick = false;
         localAddressCode = savedInstanceState.getString("localAddressCode");
         localAddressName = savedInstanceState.getString("localAddressName");
         idCard = savedInstanceState.getString("idCard");
@@ -334,7 +335,8 @@ public class ApplicantInformationActivity extends ActivityBase implements View.O
 
     private void initAddressProvince() {
         // The empty parent code requests the top level, whose items fill all three province lists.
-        // Failure and error responses are ignored, which leaves those lists as they were.
+        // Failure and error responses leave those lists as they were and show a toast; opening a
+        // picker with no provinces asks again.
         RequestUtils.getNextArea("", false, TAG, new RequestUtils.GetRequestDataListener() {
             @Override
             public void onResponseConfirm(AnalyticalsModel response) {
@@ -352,17 +354,20 @@ public class ApplicantInformationActivity extends ActivityBase implements View.O
                         provinces.add(new Gson().fromJson(json, AddressNextDataModel.class));
                         nowProvinces.add(new Gson().fromJson(json, AddressNextDataModel.class));
                     }
+                    if (emigrationCountriesAdapter != null) emigrationCountriesAdapter.setData(emigrationProvinces);
+                    if (countriesAdapter != null) countriesAdapter.setData(provinces);
+                    if (nowCountriesAdapter != null) nowCountriesAdapter.setData(nowProvinces);
                 }
             }
 
             @Override
             public void onResponseFailure(AnalyticalModel response) {
-
+                toast("网络错误，请求地址失败！");
             }
 
             @Override
             public void onError(Exception e) {
-
+                toast("网络错误，请求地址失败！");
             }
         });
     }
@@ -998,6 +1003,9 @@ public class ApplicantInformationActivity extends ActivityBase implements View.O
         } else if (v.getId() == R.id.layout_bring_into_year) {
             showSelectYearDialog(recordModel.getApplyYear());
         } else if (v.getId() == R.id.layout_relocating_address) {
+            if (emigrationInfoDataModel == null && emigrationProvinces.isEmpty()) {
+                initAddressProvince();
+            }
             showEmigrationAddressDialog();
         } else if (v.getId() == R.id.layout_relocating_detailed_address) {
             String text = TextUtils.isEmpty(dataModel.getEmigraAddressInfo()) ? "" : dataModel.getEmigraAddressInfo();
@@ -1119,11 +1127,17 @@ public class ApplicantInformationActivity extends ActivityBase implements View.O
                 }
             });
         } else if (v.getId() == R.id.layout_household_registration) {
+            if (infoDataModel == null && provinces.isEmpty()) {
+                initAddressProvince();
+            }
             showAddressDialog();
         } else if (v.getId() == R.id.layout_detailed_address) {
             String text = TextUtils.isEmpty(recordModel.getUserAcoountAddressInfo()) ? "" : recordModel.getUserAcoountAddressInfo();
             startDataActivity("详细地址", v, text);
         } else if (v.getId() == R.id.layout_now_household_registration) {
+            if (nowInfoDataModel == null && nowProvinces.isEmpty()) {
+                initAddressProvince();
+            }
             showNowAddressDialog();
         } else if (v.getId() == R.id.layout_now_detailed_address) {
             String text = TextUtils.isEmpty(recordModel.getUserTodayAddressInfo()) ? "" : recordModel.getUserTodayAddressInfo();
