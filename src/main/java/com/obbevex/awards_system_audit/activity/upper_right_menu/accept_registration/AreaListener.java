@@ -44,6 +44,11 @@ class AreaListener implements RequestUtils.GetRequestDataListener {
                 LogUtil.e("MyInformationActivity",json);
                 owner.areas.add(new Gson().fromJson(json, AddressNextDataModel.class));
             }
+            if (owner.areas.isEmpty()) {
+                owner.toast("没有下一级区域");
+                owner.isAddressClick = false;
+                return;
+            }
             // The trailing placeholder tab takes the city name. A new selected placeholder then
             // stands for the area step.
             TabLayout.Tab tabAt = owner.tb.getTabAt(owner.tb.getTabCount()-1);
