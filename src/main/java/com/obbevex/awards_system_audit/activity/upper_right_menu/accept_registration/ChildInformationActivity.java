@@ -113,6 +113,7 @@ public class ChildInformationActivity extends ActivityBase implements View.OnCli
         // disabilityLevel is saved even though it is a fixed table, and onRestoreInstanceState
         // reads it back.
         outState.putStringArray("disabilityLevel", disabilityLevel);
+        childModel.setChildrenList(new ArrayList<>(recordModels));
         outState.putParcelable("childModel", childModel);
         outState.putParcelable("policyModel", policyModel);
         outState.putString("localAddressCode", localAddressCode);
@@ -638,6 +639,8 @@ public class ChildInformationActivity extends ActivityBase implements View.OnCli
                 if (ButtonUtils.isFastDoubleClick())
                     return;
                 // 死亡日期选择取消回调
+                removeBoys(model);
+                removeGirls(model);
                 model.setPhysicalco(2);
                 model.setDisabilevel(0);
                 adapter.setChildData(recordModels, position);
