@@ -13,6 +13,7 @@ import com.obbevex.awards_system_audit.utils.Utils;
 import com.obbevex.awards_system_audit.utils.http_url.RequestUtils;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Callback for the request that loads the cities under the chosen province on the tb tab strip.
@@ -29,7 +30,9 @@ class CityListener implements RequestUtils.GetRequestDataListener {
 
     @Override//RequestUtils.GetRequestDataListener
     public void onResponseConfirm(AnalyticalsModel getDataModel) {
-        if (getDataModel == null || getDataModel.getMessage() == null) {
+        if (getDataModel == null || getDataModel.getMessage() == null
+                || (getDataModel.getMessage() instanceof List
+                        && ((List<?>) getDataModel.getMessage()).isEmpty())) {
             owner.toast("没有下一级区域");
             // isAddressClick is cleared on every path, so another address tap is accepted once
             // this response is handled.
