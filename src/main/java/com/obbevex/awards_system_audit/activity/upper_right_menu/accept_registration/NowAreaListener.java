@@ -61,6 +61,10 @@ import java.util.Iterator;
                         LogUtil.e("MyInformationActivity", toJson);
                         owner.nowAreas.add(new Gson().fromJson(toJson, AddressNextDataModel.class));
                     }
+                    if (owner.nowAreas.isEmpty()) {
+                        onError(null);
+                        return;
+                    }
                     // The placeholder last tab takes the city name before a new selected "请选择" tab
                     // is added.
                     TabLayout.Tab tabAt = owner.nowTb.getTabAt(owner.nowTb.getTabCount() - 1);
