@@ -78,12 +78,16 @@ class NowGroupListener implements RequestUtils.GetRequestDataListener {
             AddressNextDataModel addressNextDataModel;
             // The untyped message is read as a list of maps, and each map becomes an address model
             // through JSON. The group list is rebuilt from scratch so groups of another village
-            // don't remain. An empty list still shows the group step with no rows.
+            // don't remain. An empty list ends the selection at the village level.
             for (LinkedTreeMap linkedTreeMap : (ArrayList<LinkedTreeMap>) analyticalModel.getMessage()) {
                 String jsonData = new Gson().toJson(linkedTreeMap);
                 LogUtil.e("MyInformationActivity", jsonData);
                 addressNextDataModel = new Gson().fromJson(jsonData, AddressNextDataModel.class);
                 ((ApplicantInformationActivity) owner).nowGroups.add(addressNextDataModel);
+            }
+            if (((ApplicantInformationActivity) owner).nowGroups.isEmpty()) {
+                onError(null);
+                return;
             }
 
             //获取第六级地址
