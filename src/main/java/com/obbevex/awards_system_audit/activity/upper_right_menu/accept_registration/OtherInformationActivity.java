@@ -163,7 +163,7 @@ public class OtherInformationActivity extends ActivityBase implements View.OnCli
         super.onRestoreInstanceState(savedInstanceState);
         otherModel = savedInstanceState.getParcelable("otherModel");
         policyModel = savedInstanceState.getParcelable("policyModel");
-        isAddressClick = savedInstanceState.getBoolean("isAddressClick");
+        isAddressClick = false;
         selectedFlag = savedInstanceState.getInt("selectedFlag");
         localAddressCode = savedInstanceState.getString("localAddressCode");
         examineType = savedInstanceState.getString("examineType");
@@ -345,14 +345,17 @@ public class OtherInformationActivity extends ActivityBase implements View.OnCli
                     AddressNextDataModel dataModel = new Gson().fromJson(json, AddressNextDataModel.class);
                     provinces.add(dataModel);
                 }
+                if (countriesAdapter != null) countriesAdapter.setData(provinces);
             }
 
             @Override
             public void onResponseFailure(AnalyticalModel model) {
+                toast("网络错误，请求地址失败！");
             }
 
             @Override
             public void onError(Exception e) {
+                toast("网络错误，请求地址失败！");
             }
         });
     }
@@ -493,6 +496,9 @@ public class OtherInformationActivity extends ActivityBase implements View.OnCli
             startDataActivity("联系电话", 0, view, phoneNumber);
         } else if (view.getId() == R.id.layout_address_lang_info) {
             //地址选择
+            if (infoDataModel == null && provinces.isEmpty()) {
+                initAddressProvince();
+            }
             showAddressDialog();
         } else if (view.getId() == R.id.layout_address_info) {
             String addressInfo = otherModel.getUserDefaultAddressInfo();
@@ -858,8 +864,8 @@ public class OtherInformationActivity extends ActivityBase implements View.OnCli
         // isAddressClick lets only one area request run at a time; every path of the callback
         // clears it again. Each level handler follows the same steps: fetch the children of the
         // picked code, rename this level's tab, append a selected placeholder tab, and show the
-        // next list. A reply with no lower level (no message, or a failure) makes the picked
-        // level the final address and closes the dialog.
+        // next list. A reply with no lower level (no message, an empty list, or a failure) makes
+        // the picked level the final address and closes the dialog.
         provincesList.setOnItemClickListener((adapterView, view, position1, id) -> {
             if (isAddressClick) {
                 return;
@@ -869,7 +875,7 @@ public class OtherInformationActivity extends ActivityBase implements View.OnCli
             RequestUtils.getNextArea(provinceModel.getIndexcode(), false, "OtherInformationActivity", new RequestUtils.GetRequestDataListener() {
                 @Override
                 public void onResponseConfirm(AnalyticalsModel analyticalModel) {
-                    if (analyticalModel == null || analyticalModel.getMessage() == null) {
+                    if (analyticalModel == null || analyticalModel.getMessage() == null || ((List<?>) analyticalModel.getMessage()).isEmpty()) {
                         onResponseFailure(null);
                         return;
                     }
@@ -945,7 +951,7 @@ public class OtherInformationActivity extends ActivityBase implements View.OnCli
             RequestUtils.getNextArea(cityModel.getIndexcode(), false, "OtherInformationActivity", new RequestUtils.GetRequestDataListener() {
                 @Override
                 public void onResponseConfirm(AnalyticalsModel analyticalModel) {
-                    if (analyticalModel == null || analyticalModel.getMessage() == null) {
+                    if (analyticalModel == null || analyticalModel.getMessage() == null || ((List<?>) analyticalModel.getMessage()).isEmpty()) {
                         onResponseFailure(null);
                         return;
                     }
@@ -1014,7 +1020,7 @@ public class OtherInformationActivity extends ActivityBase implements View.OnCli
             RequestUtils.getNextArea(aresModel.getIndexcode(), false, "OtherInformationActivity", new RequestUtils.GetRequestDataListener() {
                 @Override
                 public void onResponseConfirm(AnalyticalsModel analyticalModel) {
-                    if (analyticalModel == null || analyticalModel.getMessage() == null) {
+                    if (analyticalModel == null || analyticalModel.getMessage() == null || ((List<?>) analyticalModel.getMessage()).isEmpty()) {
                         onResponseFailure(null);
                         return;
                     }
@@ -1084,7 +1090,7 @@ public class OtherInformationActivity extends ActivityBase implements View.OnCli
             RequestUtils.getNextArea(street.getIndexcode(), false, "OtherInformationActivity", new RequestUtils.GetRequestDataListener() {
                 @Override
                 public void onResponseConfirm(AnalyticalsModel analyticalModel) {
-                    if (analyticalModel == null || analyticalModel.getMessage() == null) {
+                    if (analyticalModel == null || analyticalModel.getMessage() == null || ((List<?>) analyticalModel.getMessage()).isEmpty()) {
                         onResponseFailure(null);
                         return;
                     }
@@ -1155,7 +1161,7 @@ public class OtherInformationActivity extends ActivityBase implements View.OnCli
             RequestUtils.getNextArea(village.getIndexcode(), false, "OtherInformationActivity", new RequestUtils.GetRequestDataListener() {
                 @Override
                 public void onResponseConfirm(AnalyticalsModel analyticalModel) {
-                    if (analyticalModel == null || analyticalModel.getMessage() == null) {
+                    if (analyticalModel == null || analyticalModel.getMessage() == null || ((List<?>) analyticalModel.getMessage()).isEmpty()) {
                         onResponseFailure(null);
                         return;
                     }
@@ -1293,10 +1299,10 @@ public class OtherInformationActivity extends ActivityBase implements View.OnCli
         } else {
             textTitlePhone.setTextColor(ResUtil.getColor(R.color.title_color));
         }
-        // The address code passes only at exactly 6 characters or more than 12. Lengths 9 and 12
-        // (street or village level) fail, and so does every length from 1 to 5 or 7 to 12 except
-        // 6. A full 15-character group code and a bare 6-character area code both pass.
-        if (TextUtils.isEmpty(otherModel.getUserDefaultAddressCode()) || (otherModel.getUserDefaultAddressCode().length() != 6 && otherModel.getUserDefaultAddressCode().length() <= 12)) {
+        // The address code passes at exactly 6 or 9 characters or at 12 or more. Lengths 1 to 5,
+        // 7, 8, 10 and 11 fail. Group, village, street and area codes (15, 12, 9 and 6
+        // characters) all pass.
+        if (TextUtils.isEmpty(otherModel.getUserDefaultAddressCode()) || (otherModel.getUserDefaultAddressCode().length() != 6 && otherModel.getUserDefaultAddressCode().length() != 9 && otherModel.getUserDefaultAddressCode().length() < 12)) {
             textTitleAddressLangInfo.setTextColor(ResUtil.getColor(R.color.idNumberErr0r));
             isAllWrite = false;
         } else {
