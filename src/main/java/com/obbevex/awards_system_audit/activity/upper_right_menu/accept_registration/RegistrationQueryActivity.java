@@ -132,6 +132,10 @@ public class RegistrationQueryActivity extends ActivityBase implements View.OnCl
         // Re-runs initData so the region and type texts show the restored values. The launchers
         // are not registered again because they are already set.
         initData();
+        if (policyModel != null) {
+            textPolicyTitle.setText(getPolicyText(policyModel));
+            textPolicyTitle.setTextColor(ResourcesCompat.getColor(getResources(), R.color.info_color, null));
+        }
     }
 
     @Override
@@ -213,8 +217,8 @@ public class RegistrationQueryActivity extends ActivityBase implements View.OnCl
                     String newLocalAddressName = intent.getStringExtra("localAddressName");
 
                     // 区域发生变化——重置政策
-                    if (!TextUtils.isEmpty(localAddressCode) && !localAddressCode.equals(newLocalAddressCode)
-                            && !TextUtils.isEmpty(localAddressName) && !localAddressName.equals(newLocalAddressName)) {
+                    if ((!TextUtils.isEmpty(localAddressCode) && !localAddressCode.equals(newLocalAddressCode))
+                            || (!TextUtils.isEmpty(localAddressName) && !localAddressName.equals(newLocalAddressName))) {
                         policyModel = null;
 
                         textPolicyTitle.setText("请选择");
@@ -409,8 +413,8 @@ public class RegistrationQueryActivity extends ActivityBase implements View.OnCl
                 applicationTypeModel.setSelected(true);
                 String newApplicationType = applicationTypeModel.getExamineApplicationType();
 
-                if (!TextUtils.isEmpty(examineType) && !examineType.equals(newExamineType)
-                        && !TextUtils.isEmpty(applicationType) && !applicationType.equals(newApplicationType)) {
+                if ((!TextUtils.isEmpty(examineType) && !examineType.equals(newExamineType))
+                        || (!TextUtils.isEmpty(applicationType) && !applicationType.equals(newApplicationType))) {
                     policyModel = null;
                     textPolicyTitle.setText("请选择");
                     textPolicyTitle.setTextColor(ResourcesCompat.getColor(getResources(), R.color.content_color, null));
@@ -433,9 +437,6 @@ public class RegistrationQueryActivity extends ActivityBase implements View.OnCl
         // Changing the theme marks only that theme as selected. It also replaces the second
         // wheel's items with the theme's sub-types, starting at the first one.
         wheelExamineType.setOnItemSelectedListener(index -> {
-            if (ButtonUtils.isFastDoubleClick())
-                return;
-
             for (int i = 0; i < typeModelArray.size(); i++) {
                 if (i == index) {
                     ExamineApplicationTypeModel model = typeModelArray.get(i);
