@@ -253,7 +253,11 @@ public class SwitchAccountActivity extends ActivityBase implements View.OnClickL
                         }
                     } else if (o instanceof AnalyticalModel) {
                         AnalyticalModel model = (AnalyticalModel) o;
-                        toast((String) model.getMessage());
+                        if (model.getMessage() instanceof String) {
+                            toast((String) model.getMessage());
+                        } else {
+                            toast("网络错误，获取失败");
+                        }
                     } else {
                         toast("网络错误，获取失败");
                     }
