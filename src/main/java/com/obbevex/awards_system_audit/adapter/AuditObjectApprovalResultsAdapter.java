@@ -88,8 +88,13 @@ public class AuditObjectApprovalResultsAdapter extends RecyclerView.Adapter<Audi
     }
 
     private void setImage(ImageView agentPrincipalImgUrl, String imgUrl) {
-        // With a null or empty URL no load is started.
-        if (TextUtils.isEmpty(imgUrl)) return;
+        // With a null or empty URL no load is started; any pending load is cleared and the view
+        // is emptied.
+        if (TextUtils.isEmpty(imgUrl)) {
+            GlideApp.with(activity).clear(agentPrincipalImgUrl);
+            agentPrincipalImgUrl.setImageDrawable(null);
+            return;
+        }
         // Spaces are stripped before the prefix test, so " /img/a.png" becomes "/img/a.png".
         imgUrl = imgUrl.replace(" ", "");
         // Any URL not starting with "http" (which also covers "https") is treated as relative and
