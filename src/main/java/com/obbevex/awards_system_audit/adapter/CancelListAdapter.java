@@ -77,10 +77,11 @@ public class CancelListAdapter extends RecyclerView.Adapter<CancelListAdapter.Vi
             title = itemView.findViewById(R.id.tv_title);
             line = itemView.findViewById(R.id.line);
             item.setOnClickListener((v) -> {
-                if (listener != null) {
-                    // Passes the title and position at click time. A position of -1 during removal
-                    // would make data.get throw.
-                    listener.onItemClick(data.get(getAdapterPosition()).getTitle(), getAdapterPosition());
+                int position = getAdapterPosition();
+                if (listener != null && position != RecyclerView.NO_POSITION) {
+                    // Passes the title and position at click time. Clicks while the position is -1
+                    // during removal are ignored.
+                    listener.onItemClick(data.get(position).getTitle(), position);
 
                 }
             });
