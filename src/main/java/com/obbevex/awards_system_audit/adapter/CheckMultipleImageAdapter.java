@@ -62,9 +62,11 @@ public class CheckMultipleImageAdapter extends RecyclerView.Adapter<CheckMultipl
     }
 
     private void setImage(ImageView imageView, String path) {
-        // An empty path leaves the ImageView untouched, so a recycled holder keeps the image it
-        // showed before.
+        // An empty path cancels any pending load and empties the view, so a recycled holder does
+        // not keep the image it showed before.
         if (TextUtils.isEmpty(path)) {
+            GlideApp.with(activity).clear(imageView);
+            imageView.setImageDrawable(null);
             return;
         }
         // Removes every space in the path, not just leading or trailing ones.
