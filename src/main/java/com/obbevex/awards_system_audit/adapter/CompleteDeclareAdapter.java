@@ -97,6 +97,9 @@ public class CompleteDeclareAdapter extends RecyclerView.Adapter<CompleteDeclare
             }
             if (callBack != null) {
                 int position = getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) {
+                    return;
+                }
 
                 CompletePolicyModel completePolicyModel = policyModels.get(position);
                 // The tapped view decides which id goes to the callback: the pass count sends the
