@@ -109,10 +109,11 @@ public class CompletePersonnelAdapter extends RecyclerView.Adapter<CompletePerso
 
             holder.reasonsFailure.setText(completePersonnelModel.getMsgContent());
 
-            // When the name is empty, the title keeps its current text; on a recycled holder that
-            // is whatever an earlier bind set.
+            // When the name is empty, the title goes back to the layout's original text.
             if (!TextUtils.isEmpty(completePersonnelModel.getMsgName())) {
                 holder.reasonsFailureTitle.setText(completePersonnelModel.getMsgName());
+            } else {
+                holder.reasonsFailureTitle.setText(holder.defaultReasonsFailureTitle);
             }
 
         }
@@ -242,6 +243,8 @@ public class CompletePersonnelAdapter extends RecyclerView.Adapter<CompletePerso
 
         ImageView imageState, includedBreach, liftFaithless, info, specialAudit, declareBeforehand, toMoveIn, outOf;
 
+        CharSequence defaultReasonsFailureTitle;
+
 
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
@@ -251,6 +254,7 @@ public class CompletePersonnelAdapter extends RecyclerView.Adapter<CompletePerso
             applyYear = itemView.findViewById(R.id.apply_year);
             address = itemView.findViewById(R.id.address);
             reasonsFailureTitle = itemView.findViewById(R.id.reasons_failure_title);
+            defaultReasonsFailureTitle = reasonsFailureTitle.getText();
             reasonsFailure = itemView.findViewById(R.id.reasons_failure);
             textInfluenceTime = itemView.findViewById(R.id.text_influence_time);
             publicCertificate = itemView.findViewById(R.id.public_certificate);
