@@ -112,7 +112,9 @@ public class CompleteSelectAreaAdapter extends RecyclerView.Adapter<CompleteSele
             if (ButtonUtils.isFastDoubleClick(v.getId())) {
                 return;
             }
-            if (callBack != null) {
+            // Row 0 passes the first area, whose level and parent code the caller reads, so an
+            // empty list has nothing to pass.
+            if (callBack != null && !data.isEmpty()) {
                 CompleteUserAreaModel val;
                 if (getAdapterPosition() == 0) {
                     val = data.get(getAdapterPosition());
