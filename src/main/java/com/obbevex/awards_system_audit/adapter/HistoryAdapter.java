@@ -54,8 +54,8 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.ViewHold
         });
         holder.itemView.setOnLongClickListener(v -> {
             initPopWindow(v, position);
-            // Returning false leaves the long click unconsumed.
-            return false;
+            // Returning true consumes the long click.
+            return true;
         });
     }
 
@@ -125,6 +125,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.ViewHold
         commentPopupWindow.showAsDropDown(view);
 
         remove.setOnClickListener(v -> {
+            commentPopupWindow.dismiss();
             if (callBack != null) {
                 callBack.callBack(position, "onLongClick");
             }
