@@ -53,11 +53,13 @@ public class MultipleImageAdapter extends RecyclerView.Adapter<MultipleImageAdap
     public void onBindViewHolder(@NonNull MultipleImageAdapter.ViewHolder holder, int position) {
         // Positions past the end of data are the add cell.
         if (data != null && data.size() > position) {
+            holder.shotFigure.setBackground(null);
             setImage(holder.shotFigure, data.get(position));
             holder.layoutPublicityClose.setVisibility(View.VISIBLE);
         } else {
             // A recycled holder may still show an image, so it is cleared before the add drawable
             // is set.
+            GlideApp.with(activity).clear(holder.shotFigure);
             holder.shotFigure.setImageDrawable(null);
             holder.shotFigure.setBackground(ResourcesCompat.getDrawable(activity.getResources(), R.drawable.upload_more, null));
             holder.layoutPublicityClose.setVisibility(View.GONE);
@@ -75,6 +77,8 @@ public class MultipleImageAdapter extends RecyclerView.Adapter<MultipleImageAdap
 
     private void setImage(ImageView imageView, String path) {
         if (TextUtils.isEmpty(path)) {
+            GlideApp.with(activity).clear(imageView);
+            imageView.setImageDrawable(null);
             return;
         }
         // Spaces are stripped from the path before the URL is built.
