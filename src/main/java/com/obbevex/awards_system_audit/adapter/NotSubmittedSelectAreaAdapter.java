@@ -66,9 +66,8 @@ public class NotSubmittedSelectAreaAdapter extends BaseAdapter {
 
         holder.level.setGravity(Gravity.CENTER_VERTICAL);
         holder.level.setText(areaCodeModel.getAreaName());
-        // Position 0 is never highlighted even when its code matches. The colour is set in both
-        // branches because rows are recycled.
-        if(position != 0 && areaCodeModel.getIndexCode().equals(areaCode)){
+        // The colour is set in both branches because rows are recycled.
+        if(areaCodeModel.getIndexCode().equals(areaCode)){
             holder.level.setTextColor(activity.getResources().getColor(R.color.app_theme_color));
         } else {
             holder.level.setTextColor(activity.getResources().getColor(R.color.title_color));
