@@ -113,9 +113,9 @@ public class NotSubmittedSelectAreaCodeAdapter extends BaseAdapter {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        // Position 0 reads model 0 but uses only the fixed label. Other rows read model position -
+        // Position 0 reads no model and uses only the fixed label. Other rows read model position -
         // 1.
-        NotSubmittedAreaCodeModel areaCodeModel = areaCodeModels.get(position == 0 ? 0 : position - 1);
+        NotSubmittedAreaCodeModel areaCodeModel = position == 0 ? null : areaCodeModels.get(position - 1);
         // 判断 position是否等于0
         if (position == 0) {
             holder.areaName.setText("全部区域");
