@@ -52,6 +52,7 @@ public class OtherItemListAdapter extends RecyclerView.Adapter<OtherItemListAdap
     @Override
     public void onBindViewHolder(@NonNull OtherItemListAdapter.ViewHolder holder, int position) {
         OtherParamModel paramModel = paramList.get(position);
+        holder.layoutItem.setClickable(true);
         if (paramModel.getType() == 1) {
             setTitle(paramModel.getName() + ":",holder.title,paramModel.getIsReq() == 1);
             // An empty value, or one starting with "1800-01-01", is treated as no date chosen and
@@ -115,7 +116,7 @@ public class OtherItemListAdapter extends RecyclerView.Adapter<OtherItemListAdap
         }
 
         //数据发生更变，颜色也更换
-        if (!TextUtils.isEmpty(paramModel.getValue()) && holder.message.getText().toString().trim().equals(paramModel.getValue())){
+        if (!TextUtils.isEmpty(paramModel.getValue()) && !(paramModel.getType() == 1 && paramModel.getValue().startsWith("1800-01-01"))){
             holder.title.setTextColor(ResUtil.getColor(R.color.title_color));
         }else {//数据没有发生改变
             //数据没有发生改变,判断日志审核的的必填项状态
