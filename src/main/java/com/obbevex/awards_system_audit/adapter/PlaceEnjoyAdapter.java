@@ -70,8 +70,9 @@ public class PlaceEnjoyAdapter extends RecyclerView.Adapter<PlaceEnjoyAdapter.Vi
             // setData, hence the null check. getAdapterPosition() can be NO_POSITION (-1) for an
             // unbound holder.
             itemView.setOnClickListener( view -> {
-                if (listener != null && placeEnjoys != null){
-                    listener.onClick(placeEnjoys.get(getAdapterPosition()));
+                int position = getAdapterPosition();
+                if (listener != null && placeEnjoys != null && position != RecyclerView.NO_POSITION){
+                    listener.onClick(placeEnjoys.get(position));
                 }
             });
         }
