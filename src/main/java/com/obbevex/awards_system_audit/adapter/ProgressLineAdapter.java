@@ -101,6 +101,7 @@ public class ProgressLineAdapter extends RecyclerView.Adapter<ProgressLineAdapte
             // No cached entries yet: the listener is asked to supply them, and the row stays
             // expanded without rebuilding its timeline.
             if (progressLineModels==null){
+                holder.progressLine.removeAllViews();
                 if (lineListener!=null){
                     lineListener.onLineModelsOfNull(progressAreaModel.getIndexCode(),data);
                 }
@@ -415,7 +416,11 @@ public class ProgressLineAdapter extends RecyclerView.Adapter<ProgressLineAdapte
                             }else if (response instanceof AnalyticalModel){
                               AnalyticalModel model= (AnalyticalModel) response;
                                 if (lineListener!=null){
-                                    lineListener.requestFailed((String) model.getMessage());
+                                    if (model.getMessage() instanceof String) {
+                                        lineListener.requestFailed((String) model.getMessage());
+                                    } else {
+                                        lineListener.requestFailed("网络错误，获取失败");
+                                    }
                                 }
                             }else {
                                 if (lineListener!=null){
