@@ -112,12 +112,18 @@ public class ProgressSearchResultsAdapter extends RecyclerView.Adapter<ProgressS
                 "当前进度%d/%d", currentProgress + 1,
                 model.getInnerModelList().size()));
 
-        // The current node supplies both the level label and the node name.
-        SearchInnerModelListModel innerModelListModel = model.getInnerModelList().get(currentProgress);
+        // The current node supplies both the level label and the node name. Without a current
+        // node both are shown as empty text.
+        if (currentProgress >= 0) {
+            SearchInnerModelListModel innerModelListModel = model.getInnerModelList().get(currentProgress);
 
-        textHierarchy.setText(initTitle(innerModelListModel.getLevel()));
-        // A null node name is shown as empty text instead of being passed to setText.
-        textLink.setText(innerModelListModel.getNodeName() == null ? "" : innerModelListModel.getNodeName());
+            textHierarchy.setText(initTitle(innerModelListModel.getLevel()));
+            // A null node name is shown as empty text instead of being passed to setText.
+            textLink.setText(innerModelListModel.getNodeName() == null ? "" : innerModelListModel.getNodeName());
+        } else {
+            textHierarchy.setText("");
+            textLink.setText("");
+        }
 
         // The model is stored as a tag on the clicked view, and the listener reads it back from
         // there, not from a captured variable.
