@@ -93,9 +93,11 @@ public class ShotFigureAdapter extends RecyclerView.Adapter<ShotFigureAdapter.Vi
         // Positions below data.size() are images. The last position is the upload tile, which
         // hides the close button and clears any image left by a recycled holder.
         if(data != null && data.size() > position){
+            holder.shotFigure.setBackground(null);
             setImage(holder.shotFigure, webUrl, data.get(position));
             holder.layoutPublicityClose.setVisibility(View.VISIBLE);
         }else {
+            GlideApp.with(activity).clear(holder.shotFigure);
             holder.shotFigure.setImageDrawable(null);
             holder.shotFigure.setBackground(ResourcesCompat.getDrawable(activity.getResources(),R.drawable.upload_more,null));
             holder.layoutPublicityClose.setVisibility(View.GONE);
@@ -113,6 +115,8 @@ public class ShotFigureAdapter extends RecyclerView.Adapter<ShotFigureAdapter.Vi
     }
     private void setImage(ImageView shotFigure, String webUrl, String path){
         if(TextUtils.isEmpty(path)){
+            GlideApp.with(activity).clear(shotFigure);
+            shotFigure.setImageDrawable(null);
             return;
         }
 
