@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.content.res.Resources;
-import android.graphics.Rect;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -177,9 +176,6 @@ public abstract class ActivityBase extends AppCompatActivity {
         if (!(view instanceof EditText)) {
             return false;
         }
-        Rect rect = new Rect();
-        //获取到窗口可见的显示坐标
-        getWindow().getDecorView().getWindowVisibleDisplayFrame(rect);
         int[] location = {0, 0};
         view.getLocationOnScreen(location);
         int left = location[0];
@@ -188,7 +184,7 @@ public abstract class ActivityBase extends AppCompatActivity {
         int right = left + view.getWidth();
         //点击的不是EditText时返回true(关闭键盘)
         return !(event.getRawX() > left && event.getRawX() < right
-                && event.getRawY() - rect.top > top && event.getRawY() - rect.top < bottom);
+                && event.getRawY() > top && event.getRawY() < bottom);
     }
 
     private void hideKeyboard(IBinder token) {
