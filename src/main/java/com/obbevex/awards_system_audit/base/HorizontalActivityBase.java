@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.content.res.Resources;
-import android.graphics.Rect;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -134,9 +133,6 @@ public abstract class HorizontalActivityBase extends AppCompatActivity {
     boolean shouldHide = false;
     // Only a focused EditText can hide the keyboard; other focused views never do.
     if (view instanceof EditText) {
-      Rect rect = new Rect();
-      //获取到窗口可见的显示坐标
-      getWindow().getDecorView().getWindowVisibleDisplayFrame(rect);
       int[] location = { 0, 0 };
       view.getLocationOnScreen(location);
       int left = location[0];
@@ -146,8 +142,8 @@ public abstract class HorizontalActivityBase extends AppCompatActivity {
       //这是右边的x坐标轴得距离
       int right = left + view.getWidth();
       //如果用户点击的不是EditText则返回true(意思是关闭键盘)，否则返回false
-      if (!(event.getRawX() > left && event.getRawX() < right && event.getRawY() - rect.top > top
-          && event.getRawY() - rect.top < bottom)) {
+      if (!(event.getRawX() > left && event.getRawX() < right && event.getRawY() > top
+          && event.getRawY() < bottom)) {
         shouldHide = true;
       }
     }
