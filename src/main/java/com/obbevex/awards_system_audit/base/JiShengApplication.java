@@ -433,7 +433,7 @@ public class JiShengApplication extends MultiDexApplication {
                 activityCount--;
                 LogUtil.e(TAG, "stop_activity_class_name:"+activity.getClass().getName());//查看添加的Activity类名
                 //判断是否在应用下
-                if (activityCount == 0) {
+                if (activityCount == 0 && !activity.isChangingConfigurations()) {
                     //在非应用下，标记需要激活验证
                     needVerify = true;
                     //标记非应用下
@@ -451,7 +451,7 @@ public class JiShengApplication extends MultiDexApplication {
                 activityNum--;
                 LogUtil.e(TAG, "destroyed_activity_class_name:"+activity.getClass().getName());//查看添加的Activity类名
                 //判断已启动Activity总数是否为0
-                if (activityNum == 0) {
+                if (activityNum == 0 && !activity.isChangingConfigurations()) {
                     //判断应用是否处于登录状态
                     if(UserInfo.getInstance().isLogin()){
                         //通知服务端用户离开登录状态
