@@ -123,12 +123,19 @@ public class PushBroadcast extends BroadcastReceiver {
             String extras = bundle.getString("cn.jpush.android.EXTRA");
             LogUtil.e(TAG, extras);
             //打开自定义的Activity
-            PushModel pushModel = new Gson().fromJson(extras, PushModel.class);
-            Intent i = getIntent(context, pushModel);
-            // A receiver's context is not an Activity, so starting an activity from it needs
-            // FLAG_ACTIVITY_NEW_TASK.
-            i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            context.startActivity(i);
+            try {
+                PushModel pushModel = new Gson().fromJson(extras, PushModel.class);
+                if (pushModel == null) {
+                    return;
+                }
+                Intent i = getIntent(context, pushModel);
+                // A receiver's context is not an Activity, so starting an activity from it needs
+                // FLAG_ACTIVITY_NEW_TASK.
+                i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                context.startActivity(i);
+            } catch (Exception e) {
+                Utils.UMOnError(context, e);
+            }
         } else {
             LogUtil.e(TAG, "Unhandled intent - " + intent.getAction());
         }
