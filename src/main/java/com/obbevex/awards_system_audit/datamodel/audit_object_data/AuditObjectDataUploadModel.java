@@ -12,7 +12,8 @@ public class AuditObjectDataUploadModel implements Parcelable {
     private List<UserRecordNewFilesModel> UserRecordNewFiles;
 
     /**
-     * Reads must follow the exact order of writeToParcel: the title first, then the typed list.
+     * Reads must follow the exact order of writeToParcel: the title first, then the typed list,
+     * then the new-files list.
      * Any field added on one side must go at the same position on the other.
      */
     protected AuditObjectDataUploadModel(Parcel in) {
@@ -20,6 +21,7 @@ public class AuditObjectDataUploadModel implements Parcelable {
         // This pairs with writeTypedList and rebuilds each element through
         // AuditObjectDataUploadListModel.CREATOR. A list written as null reads back as null.
         UserInformationList = in.createTypedArrayList(AuditObjectDataUploadListModel.CREATOR);
+        UserRecordNewFiles = in.readArrayList(UserRecordNewFilesModel.class.getClassLoader());
     }
 
     public static final Creator<AuditObjectDataUploadModel> CREATOR = new Creator<AuditObjectDataUploadModel>() {
@@ -69,6 +71,7 @@ public class AuditObjectDataUploadModel implements Parcelable {
         // The write order here is the parcel layout that the constructor reads back.
         dest.writeString(UserInformationTitle);
         dest.writeTypedList(UserInformationList);
+        dest.writeList(UserRecordNewFiles);
     }
 
     @Override
