@@ -185,6 +185,7 @@ public class AuditIsPersonnelFragment extends FragmentBase implements View.OnCli
                 if (isMultiSelect) {
                     isMultiSelect = false;
                     selectAll.setChecked(false);
+                    selectNumber = selectData.size();
                 }
                 selectData.remove(careful.get(position));
                 // The counter never drops below 0, even when the removed row was not in
@@ -333,7 +334,7 @@ public class AuditIsPersonnelFragment extends FragmentBase implements View.OnCli
                                 notPassList.setVisibility(View.GONE);
                                 refreshLayout.setEnableLoadMore(false);
                                 approval.setClickable(false);
-                                approval.setBackgroundColor(getResources().getColor(R.color.content_color));
+                                approval.setBackgroundColor(activity.getResources().getColor(R.color.content_color));
                             }
                         }
 
@@ -357,7 +358,7 @@ public class AuditIsPersonnelFragment extends FragmentBase implements View.OnCli
                             notPassList.setVisibility(View.GONE);
                             refreshLayout.setEnableLoadMore(false);
                             approval.setClickable(false);
-                            approval.setBackgroundColor(getResources().getColor(R.color.content_color));
+                            approval.setBackgroundColor(activity.getResources().getColor(R.color.content_color));
 
                             if (response instanceof AnalyticalModel) {
                                 AnalyticalModel model = (AnalyticalModel) response;
@@ -400,7 +401,7 @@ public class AuditIsPersonnelFragment extends FragmentBase implements View.OnCli
                                             notPassList.setVisibility(View.VISIBLE);
                                             refreshLayout.setEnableLoadMore(true);
                                             approval.setClickable(true);
-                                            approval.setBackgroundColor(getResources().getColor(R.color.app_theme_color));
+                                            approval.setBackgroundColor(activity.getResources().getColor(R.color.app_theme_color));
                                             return;
                                         } else {
                                             // An empty result keeps the empty state set above and
@@ -461,10 +462,11 @@ public class AuditIsPersonnelFragment extends FragmentBase implements View.OnCli
             case R.id.select_all://全选
                 isMultiSelect = selectAll.isChecked();
                 if (isMultiSelect) {
+                    selectData.clear();
                     selectData.addAll(careful);
                     // In select-all mode the counter shows the server total. With 20 of 57 rows
                     // loaded it reads 已选（57）.
-                    selectNumber = dataModel.getAuditCount();
+                    selectNumber = dataModel == null ? selectData.size() : dataModel.getAuditCount();
                 } else {
                     selectData.clear();
                     selectNumber = selectData.size();
