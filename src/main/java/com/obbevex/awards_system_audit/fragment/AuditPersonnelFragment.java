@@ -276,9 +276,11 @@ public class AuditPersonnelFragment extends FragmentBase {
                         }
                         Utils.UMOnError(activity, e);
                         toast("网络错误，获取失败");
-                        textHint.setVisibility(View.VISIBLE);
-                        notPassList.setVisibility(View.GONE);
-                        refreshLayout.setEnableLoadMore(false);
+                        if (index == 1) {
+                            textHint.setVisibility(View.VISIBLE);
+                            notPassList.setVisibility(View.GONE);
+                            refreshLayout.setEnableLoadMore(false);
+                        }
                     }
                 }
 
@@ -350,6 +352,9 @@ public class AuditPersonnelFragment extends FragmentBase {
                     // so it can be asked for again.
                     if (index != 1) {
                         pageIndex--;
+                        textHint.setVisibility(View.GONE);
+                        notPassList.setVisibility(View.VISIBLE);
+                        refreshLayout.setEnableLoadMore(true);
                     }
                 }
             });
