@@ -530,10 +530,10 @@ public class BasicInformationFragment extends FragmentBase implements View.OnCli
         LinearLayout supplement = other.findViewById(R.id.supplement);
         LinearLayout layout_child_info = other.findViewById(R.id.child_info);
 
-        // The model's list is taken as it is, and the two contact rows below are appended to that
-        // same list object.
+        // The model's list is copied, and the two contact rows below are appended to that copy.
+        paramModels = new ArrayList<>();
         if (infoModel.getJsonParamList() != null) {
-            paramModels = infoModel.getJsonParamList();
+            paramModels.addAll(infoModel.getJsonParamList());
         }
 
         paramModels.add(new AuditObjectJsonParamModel("联系电话", 3, infoModel.getUserPhone(), 0, 1));
