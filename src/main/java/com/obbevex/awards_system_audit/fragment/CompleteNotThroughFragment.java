@@ -282,12 +282,15 @@ public class CompleteNotThroughFragment extends FragmentBase {
                                 }
                             }
                             LogUtil.e(TAG, "onResponse");
-                            // The empty state is shown first. Only a successful, non-empty result
-                            // switches back to the list and enables load-more, so every failure
-                            // path below leaves the empty hint.
-                            textHint.setVisibility(View.VISIBLE);
-                            notPassList.setVisibility(View.GONE);
-                            refreshLayout.setEnableLoadMore(false);
+                            // The empty state is shown first, unless a later page is loading while
+                            // rows are already held. Only a successful, non-empty result switches
+                            // back to the list and enables load-more, so on a dialog load or page 1
+                            // every failure path below leaves the empty hint.
+                            if (isClick || 1 == type || careful.isEmpty()) {
+                                textHint.setVisibility(View.VISIBLE);
+                                notPassList.setVisibility(View.GONE);
+                                refreshLayout.setEnableLoadMore(false);
+                            }
                             if (response instanceof AnalyticalModel) {
                                 AnalyticalModel model = (AnalyticalModel) response;
                                 if (1 == model.getResult()) {
