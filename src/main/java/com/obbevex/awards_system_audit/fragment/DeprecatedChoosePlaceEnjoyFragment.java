@@ -215,10 +215,12 @@ public class DeprecatedChoosePlaceEnjoyFragment extends FragmentBase {
 
     private void dataSort(ArrayList<AddressNextDataModel> data){
         // Use-system entries come first, then each group is ordered by numeric indexcode, so "2"
-        // comes before "10". Entries that compare equal are dropped as duplicates by the TreeSet.
+        // comes before "10". Entries with the same indexcode are then ordered by their content, so
+        // only entries with identical content are dropped as duplicates by the TreeSet.
         TreeSet<AddressNextDataModel> treeSet = new TreeSet<>((o1, o2) -> {
             if((o1.isIsUseSystem()&&o2.isIsUseSystem())||(!o1.isIsUseSystem()&&!o2.isIsUseSystem())){
-                return StringUtil.str2int(o1.getIndexcode()) - StringUtil.str2int(o2.getIndexcode());
+                int byIndex = StringUtil.str2int(o1.getIndexcode()) - StringUtil.str2int(o2.getIndexcode());
+                return byIndex != 0 ? byIndex : new Gson().toJson(o1).compareTo(new Gson().toJson(o2));
             }else {
                 return o1.isIsUseSystem()?-1:1;
             }
