@@ -262,9 +262,11 @@ public class DismissPersonnelFragment extends FragmentBase {
                                 }
                                 Utils.UMOnError(activity, e);
                                 toast("网络错误，获取失败");
-                                textHint.setVisibility(View.VISIBLE);
-                                notPassList.setVisibility(View.GONE);
-                                refreshLayout.setEnableLoadMore(false);
+                                if (isClick || i == 1) {
+                                    textHint.setVisibility(View.VISIBLE);
+                                    notPassList.setVisibility(View.GONE);
+                                    refreshLayout.setEnableLoadMore(false);
+                                }
                             }
                         }
 
@@ -280,12 +282,14 @@ public class DismissPersonnelFragment extends FragmentBase {
                                 }
                             }
                             LogUtil.e(TAG, "onResponse");
-                            // Starts from the empty state. Only the branch that has records
-                            // switches back to the list, so every failure leaves the hint shown
-                            // and load-more off.
-                            textHint.setVisibility(View.VISIBLE);
-                            notPassList.setVisibility(View.GONE);
-                            refreshLayout.setEnableLoadMore(false);
+                            // Dialog loads and page 1 start from the empty state. Only the branch
+                            // that has records switches back to the list, so their failures leave
+                            // the hint shown and load-more off.
+                            if (isClick || i == 1) {
+                                textHint.setVisibility(View.VISIBLE);
+                                notPassList.setVisibility(View.GONE);
+                                refreshLayout.setEnableLoadMore(false);
+                            }
                             if (response instanceof AnalyticalModel) {
                                 AnalyticalModel model = (AnalyticalModel) response;
                                 if (model.getResult() == 1) {
@@ -338,7 +342,7 @@ public class DismissPersonnelFragment extends FragmentBase {
                             }
                             // 加载失败时回退页码
                             if (i != 1) {
-                                // Reached only when no records were shown. Page 1 has nothing to
+                                // Reached only when this page failed. Page 1 has nothing to
                                 // step back to.
                                 pageIndex = pageIndex - 1;
                             }
