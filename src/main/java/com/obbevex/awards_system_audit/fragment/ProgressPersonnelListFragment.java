@@ -185,6 +185,9 @@ public class ProgressPersonnelListFragment extends FragmentBase {
         if (Utils.isHaveNetwork(activity)){
             if (isClick){
                 //加载对话框显示
+                if (dialog != null) {
+                    DialogUIUtils.dismiss(dialog);
+                }
                 dialog = DialogUIUtils.showLoading(activity, "加载中...", true, false, false, true).show();
             }
             HttpUtils.getProgressPersonnelData("" + UserInfo.getInstance().getModel().getId(), "" + page, examineType, policyId, year, areaCode
@@ -267,9 +270,11 @@ public class ProgressPersonnelListFragment extends FragmentBase {
                                 }
                                 Utils.UMOnError(activity, e);
                                 toast("网络错误，获取失败");
-                                textHint.setVisibility(View.VISIBLE);
-                                progressPersonnelList.setVisibility(View.GONE);
-                                refreshLayout.setEnableLoadMore(false);
+                                if (page == 1) {
+                                    textHint.setVisibility(View.VISIBLE);
+                                    progressPersonnelList.setVisibility(View.GONE);
+                                    refreshLayout.setEnableLoadMore(false);
+                                }
                             }
                         }
 
@@ -285,12 +290,14 @@ public class ProgressPersonnelListFragment extends FragmentBase {
                                 }
                             }
                             LogUtil.e(TAG, "onResponse");
-                            // The empty-hint state is set before parsing. Only a successful,
+                            // For page 1 the empty-hint state is set before parsing. Only a successful,
                             // non-empty result reverses it and returns early. Every other path
                             // keeps the hint and falls through to the page rollback at the end.
-                            textHint.setVisibility(View.VISIBLE);
-                            progressPersonnelList.setVisibility(View.GONE);
-                            refreshLayout.setEnableLoadMore(false);
+                            if (page == 1) {
+                                textHint.setVisibility(View.VISIBLE);
+                                progressPersonnelList.setVisibility(View.GONE);
+                                refreshLayout.setEnableLoadMore(false);
+                            }
                             if (o instanceof AnalyticalModel) {
                                 AnalyticalModel analyticalModel = (AnalyticalModel) o;
                                 // result 1 is success, and 0 is a failure whose message is shown
