@@ -33,6 +33,7 @@ public class SelectDownloadPathFragment extends FragmentBase {
     private OnFragmentInteractionListener listener;
     private boolean isFirst;
     private static final String KEY = "parentPath";
+    private static final String KEY_FIRST = "isFirst";
     private String parentPath;
     private TextView currentPath;
     private TextView textHint;
@@ -46,7 +47,7 @@ public class SelectDownloadPathFragment extends FragmentBase {
     }
 
     /**
-     * parentPath goes through the arguments Bundle. isFirst is set directly on the instance. When
+     * parentPath and isFirst go through the arguments Bundle. When
      * isFirst is false, a back entry is added to the list.
      */
     public static SelectDownloadPathFragment newInstance(int page, boolean isFirst, String parentPath) {
@@ -55,6 +56,7 @@ public class SelectDownloadPathFragment extends FragmentBase {
         fragment.isFirst = isFirst;
         Bundle args = new Bundle();
         args.putString(KEY, parentPath);
+        args.putBoolean(KEY_FIRST, isFirst);
         fragment.setArguments(args);
         return fragment;
     }
@@ -90,6 +92,7 @@ public class SelectDownloadPathFragment extends FragmentBase {
         Bundle bundle = getArguments();
         if (bundle != null) {
             parentPath = bundle.getString(KEY, "");
+            isFirst = bundle.getBoolean(KEY_FIRST, isFirst);
         }
         currentPath = view.findViewById(R.id.current_path);
         textHint = view.findViewById(R.id.text_hint);
@@ -121,6 +124,7 @@ public class SelectDownloadPathFragment extends FragmentBase {
         textHint.setVisibility(View.GONE);
         if (FileUtil.isFileExist(parentPath)) {
             Dialog finalDialog = DialogUIUtils.showLoading(activity, "加载中...", true, false, false, true).show();
+            filePath.clear();
 
             // The directory is listed on a background thread, and the adapter is updated on the UI
             // thread. listFiles returns null when the path cannot be listed, which leaves only the
