@@ -326,8 +326,8 @@ public class ToSubmitPersonnelFragment extends FragmentBase implements View.OnCl
                             LogUtil.e(TAG, notSubmittedAreaCodeModel.toString());
                             areaCodeModels.add(notSubmittedAreaCodeModel);
                         }
-                        // Enabled only after every entry has converted.
-                        regionalScreening.setClickable(true);
+                        // Enabled only after every entry has converted and at least one exists.
+                        regionalScreening.setClickable(!areaCodeModels.isEmpty());
                     } catch (Exception e) {
                         Utils.UMOnError(activity, new Gson().toJson(analyticalsModel.getMessage()));
                     }
@@ -572,6 +572,7 @@ public class ToSubmitPersonnelFragment extends FragmentBase implements View.OnCl
                     // Unchecking clears both.
                     isMultiSelect = selectAll.isChecked();
                     if (isMultiSelect) {
+                        selectData.clear();
                         selectData.addAll(careful);
                         selectNumber = dataModel.getAuditCount();
                     }else{
@@ -690,6 +691,7 @@ public class ToSubmitPersonnelFragment extends FragmentBase implements View.OnCl
                 if(!TextUtils.isEmpty(selectAreaCode)){
                     dialog.dismiss();
                     isCheckAll = areaCodeAdapter.isCheckAll();
+                    pageIndex = 1;
                     loadingAuditPersonnelData(pageIndex, true);
                 }
             }else {
