@@ -80,8 +80,8 @@ public class DismissPersonnelFragment extends FragmentBase {
     private boolean isInit;
 
     /**
-     * The values are stored as plain fields, not in the argument Bundle. They exist only on the
-     * instance built here.
+     * The values are stored as plain fields and also in the argument Bundle, so a fragment rebuilt
+     * by the system restores them in onCreate.
      */
     public static Fragment newInstance(int pageNum, FragmentActivityBase fragmentActivity, ArrayList<PermissionsModel> permissionsModels,
                                        AuditPolicyModel policyModel, String areaCode, String examineType, String auditAreaCord,
@@ -102,6 +102,19 @@ public class DismissPersonnelFragment extends FragmentBase {
         fragment.auditTypeName = auditTypeName;
         // This stays false until initData has wired the list and refresh layout.
         fragment.isInit = false;
+        Intent extras = new Intent();
+        extras.putExtra("pageNum", pageNum);
+        extras.putParcelableArrayListExtra("permissionsModels", permissionsModels);
+        extras.putExtra("policyModel", policyModel);
+        extras.putExtra("areaCode", areaCode);
+        extras.putExtra("examineType", examineType);
+        extras.putExtra("auditAreaCord", auditAreaCord);
+        extras.putExtra("isReject", isReject);
+        extras.putExtra("passType", passType);
+        extras.putExtra("menuModel", menuModel);
+        extras.putExtra("roleLevel", roleLevel);
+        extras.putExtra("auditTypeName", auditTypeName);
+        fragment.setArguments(extras.getExtras());
 
         return fragment;
     }
@@ -109,9 +122,23 @@ public class DismissPersonnelFragment extends FragmentBase {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // newInstance sets plain fields rather than arguments. Only activity is refreshed here
-        // from the host.
+        // newInstance sets plain fields and arguments. The fields are restored from the arguments
+        // here, and activity is refreshed from the host.
         activity = (FragmentActivityBase) getActivity();
+        Bundle args = getArguments();
+        if (args != null) {
+            pageNum = args.getInt("pageNum");
+            permissionsModels = args.getParcelableArrayList("permissionsModels");
+            policyModel = (AuditPolicyModel) args.get("policyModel");
+            areaCode = args.getString("areaCode");
+            examineType = args.getString("examineType");
+            auditAreaCord = args.getString("auditAreaCord");
+            isReject = args.getString("isReject");
+            passType = args.getString("passType");
+            menuModel = (UserMenuLinkModel) args.get("menuModel");
+            roleLevel = args.getInt("roleLevel");
+            auditTypeName = args.getString("auditTypeName");
+        }
     }
 
     @Override
@@ -419,13 +446,13 @@ public class DismissPersonnelFragment extends FragmentBase {
                                         notPassCount.setText(String.format(Locale.CHINA, "%s数：%d", auditTypeName, dataModel.getAuditCount()));
                                         textHint.setVisibility(View.GONE);
                                         notPassList.setVisibility(View.VISIBLE);
-                                        refreshLayout.setEnableLoadMore(true);
+                                        refreshLayout.setEnableLoadMore(careful.size() < dataModel.getAuditCount());
                                         return;
                                     } catch (Exception e) {
                                         Utils.UMOnError(activity, new Gson().toJson(model.getMessage()));
                                         toast("网络错误，获取失败");
                                     }
-                                } else if (model.getResult() == 0) {
+                                } else if (model.getResult() == 0 && model.getMessage() instanceof String) {
                                     toast((String) model.getMessage());
                                 } else {
                                     toast("网络错误，获取失败");
