@@ -93,6 +93,19 @@ public class OperationRecordPersonnelListFragment extends FragmentBase {
         fragment.operationType = operationType;
         fragment.isPublicity = isPublicity;
         fragment.isInit = false;
+        // The values also go into the arguments, so a fragment rebuilt by the system restores
+        // them in onCreate.
+        Bundle args = new Bundle();
+        args.putInt("pageNum", pageNum);
+        args.putParcelableArrayList("permissionsModels", permissionsModels);
+        args.putString("examineType", examineType);
+        args.putString("policyId", policyId);
+        args.putString("processStatus", processStatus);
+        args.putString("passType", passType);
+        args.putInt("publicityState", publicityState);
+        args.putInt("operationType", operationType);
+        args.putBoolean("isPublicity", isPublicity);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -102,6 +115,18 @@ public class OperationRecordPersonnelListFragment extends FragmentBase {
         // Replaces the activity passed to newInstance with the current host, so later calls use
         // the attached activity.
         activity = (FragmentActivityBase) getActivity();
+        Bundle args = getArguments();
+        if (args != null) {
+            pageNum = args.getInt("pageNum");
+            permissionsModels = args.getParcelableArrayList("permissionsModels");
+            examineType = args.getString("examineType");
+            policyId = args.getString("policyId");
+            processStatus = args.getString("processStatus");
+            passType = args.getString("passType");
+            publicityState = args.getInt("publicityState");
+            operationType = args.getInt("operationType");
+            isPublicity = args.getBoolean("isPublicity");
+        }
     }
 
     @Override
@@ -308,7 +333,11 @@ public class OperationRecordPersonnelListFragment extends FragmentBase {
                                 // unchanged. The loading dialog is closed first because the retry
                                 // opens its own when isClick is set. Without isClick, the refresh
                                 // or load-more indicator keeps running until the retry ends it.
-                                loadingAuditPersonnelData(page, isClick);
+                                if (UserInfo.getInstance().isLogin()) {
+                                    loadingAuditPersonnelData(page, isClick);
+                                } else {
+                                    onError(new IOException("登录接口返回JSON解析失败！JSON为：" + response_body));
+                                }
                             }
 
                             @Override
@@ -467,7 +496,7 @@ public class OperationRecordPersonnelListFragment extends FragmentBase {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {//从start开始的count个字符即将被长度为after的新文本替换
                 //s 在没有发生改变之前的字符序列
-                beforeLength = s.length();
+                beforeLength = s.length() - count;
             }
 
             @Override
