@@ -132,7 +132,7 @@ public class ToSubmitPersonnelFragment extends FragmentBase implements View.OnCl
     private int selectNumber = 0;//当前选中的数量
 
     /**
-     * Stores all inputs straight into fields, not into an arguments Bundle. selectAreaCode starts
+     * Stores all inputs into fields and also into the arguments Bundle. selectAreaCode starts
      * as areaCode, so lists cover the user's whole area until a group is picked in the area
      * dialog.
      */
@@ -154,14 +154,43 @@ public class ToSubmitPersonnelFragment extends FragmentBase implements View.OnCl
         fragment.selectAreaCode = areaCode;
         fragment.auditTypeName = auditTypeName;
         fragment.isInit = false;
+        Intent extras = new Intent();
+        extras.putExtra("pageNum", pageNum);
+        extras.putParcelableArrayListExtra("permissionsModels", permissionsModels);
+        extras.putExtra("passType", passType);
+        extras.putExtra("areaName", areaName);
+        extras.putExtra("policyModel", policyModel);
+        extras.putExtra("examineType", examineType);
+        extras.putExtra("auditAreaCord", auditAreaCord);
+        extras.putExtra("areaCode", areaCode);
+        extras.putExtra("menuModel", menuModel);
+        extras.putExtra("roleLevel", roleLevel);
+        extras.putExtra("auditTypeName", auditTypeName);
+        fragment.setArguments(extras.getExtras());
         return fragment;
     }
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Replaces the activity passed to newInstance with the current host.
+        // Replaces the activity passed to newInstance with the current host, and restores the
+        // fields from the arguments, so a fragment rebuilt by the system has them too.
         activity = (FragmentActivityBase) getActivity();
+        Bundle args = getArguments();
+        if (args != null) {
+            pageNum = args.getInt("pageNum");
+            permissionsModels = args.getParcelableArrayList("permissionsModels");
+            passType = args.getString("passType");
+            areaName = args.getString("areaName");
+            policyModel = (AuditPolicyModel) args.get("policyModel");
+            examineType = args.getString("examineType");
+            auditAreaCord = args.getString("auditAreaCord");
+            areaCode = args.getString("areaCode");
+            menuModel = (UserMenuLinkModel) args.get("menuModel");
+            roleLevel = args.getInt("roleLevel");
+            selectAreaCode = areaCode;
+            auditTypeName = args.getString("auditTypeName");
+        }
     }
 
     @Nullable
@@ -247,6 +276,7 @@ public class ToSubmitPersonnelFragment extends FragmentBase implements View.OnCl
                 if (isMultiSelect) {
                     isMultiSelect = false;
                     selectAll.setChecked(false);
+                    selectNumber = selectData.size();
                 }
                 selectData.remove(careful.get(position));
                 if (selectData.size() > 0) {
@@ -284,8 +314,8 @@ public class ToSubmitPersonnelFragment extends FragmentBase implements View.OnCl
 
     /**
      * Fetches the first level of areas under selectAreaCode. The area filter button becomes
-     * clickable only after a result-1 list has been parsed. A failure, a result-0 reply or no
-     * network leaves it disabled.
+     * clickable only after a result-1 list with at least one area has been parsed. A failure, a
+     * result-0 reply, an empty list or no network leaves it disabled.
      */
     private void loadingArea() {//访问服务器获取所在地
         regionalScreening.setClickable(false);
@@ -376,7 +406,7 @@ public class ToSubmitPersonnelFragment extends FragmentBase implements View.OnCl
                                         LogUtil.e(TAG, areaCodeModel.toString());
                                         areaCodeModels.add(areaCodeModel);
                                     }
-                                    regionalScreening.setClickable(true);
+                                    regionalScreening.setClickable(!areaCodeModels.isEmpty());
                                 } catch (Exception e) {
                                     Utils.UMOnError(activity, new Gson().toJson(model.getMessage()));
                                 }
@@ -532,7 +562,7 @@ public class ToSubmitPersonnelFragment extends FragmentBase implements View.OnCl
                                         publicityList.setVisibility(View.GONE);
                                         refreshLayout.setEnableLoadMore(false);
                                         publicityComplete.setClickable(false);
-                                        publicityComplete.setBackgroundColor(getResources().getColor(R.color.content_color));
+                                        publicityComplete.setBackgroundColor(activity.getResources().getColor(R.color.content_color));
                                     }
                                 }
                             }
@@ -559,7 +589,7 @@ public class ToSubmitPersonnelFragment extends FragmentBase implements View.OnCl
                                     publicityList.setVisibility(View.GONE);
                                     refreshLayout.setEnableLoadMore(false);
                                     publicityComplete.setClickable(false);
-                                    publicityComplete.setBackgroundColor(getResources().getColor(R.color.content_color));
+                                    publicityComplete.setBackgroundColor(activity.getResources().getColor(R.color.content_color));
                                 }
                                 if (response instanceof AnalyticalModel) {
                                     AnalyticalModel model = (AnalyticalModel) response;
@@ -610,15 +640,15 @@ public class ToSubmitPersonnelFragment extends FragmentBase implements View.OnCl
                                             selectAll.setText(String.format(Locale.CHINA, "已选（%d）", selectNumber));
                                             textHint.setVisibility(View.GONE);
                                             publicityList.setVisibility(View.VISIBLE);
-                                            refreshLayout.setEnableLoadMore(true);
+                                            refreshLayout.setEnableLoadMore(careful.size() < dataModel.getAuditCount());
                                             publicityComplete.setClickable(true);
-                                            publicityComplete.setBackgroundColor(getResources().getColor(R.color.app_theme_color));
+                                            publicityComplete.setBackgroundColor(activity.getResources().getColor(R.color.app_theme_color));
                                             return;
                                         } catch (Exception e) {
                                             Utils.UMOnError(activity, new Gson().toJson(model.getMessage()));
                                             toast("网络错误，获取失败");
                                         }
-                                    } else if (model.getResult() == 0) {
+                                    } else if (model.getResult() == 0 && model.getMessage() instanceof String) {
                                         toast((String) model.getMessage());
                                     } else {
                                         toast("网络错误，获取失败");
@@ -676,8 +706,9 @@ public class ToSubmitPersonnelFragment extends FragmentBase implements View.OnCl
             // still covered.
             isMultiSelect = selectAll.isChecked();//不区分是自动还是手动选中
             if (isMultiSelect) {
+                selectData.clear();
                 selectData.addAll(careful);
-                selectNumber = dataModel.getAuditCount();
+                selectNumber = dataModel == null ? selectData.size() : dataModel.getAuditCount();
             } else {
                 //清空所有的选中项
                 selectData.clear();
@@ -760,10 +791,12 @@ public class ToSubmitPersonnelFragment extends FragmentBase implements View.OnCl
             // The chosen group code becomes the filter for every later load. isCheckAll is kept so
             // the groups reopen in the same state. An empty code keeps the dialog open.
             if (areaCodeModels.get(0).getAreaLevel() == 6) {
-                selectAreaCode = areaCodeAdapter.getAreaCode();
-                if (!TextUtils.isEmpty(selectAreaCode)) {
+                String groupAreaCode = areaCodeAdapter.getAreaCode();
+                if (!TextUtils.isEmpty(groupAreaCode)) {
+                    selectAreaCode = groupAreaCode;
                     activityDialog.dismiss();
                     isCheckAll = areaCodeAdapter.isCheckAll();
+                    pageIndex = 1;
                     loadingAuditPersonnelData(pageIndex, true);
                 }
             } else {
@@ -987,7 +1020,11 @@ public class ToSubmitPersonnelFragment extends FragmentBase implements View.OnCl
 
                                 } else if (response instanceof AnalyticalModel) {
                                     AnalyticalModel model = (AnalyticalModel) response;
-                                    toast((String) model.getMessage());
+                                    if (model.getMessage() instanceof String) {
+                                        toast((String) model.getMessage());
+                                    } else {
+                                        toast("网络错误，获取失败");
+                                    }
                                 } else {
                                     toast("网络错误，获取失败");
                                 }
@@ -1119,7 +1156,7 @@ public class ToSubmitPersonnelFragment extends FragmentBase implements View.OnCl
                                 DialogUIUtils.dismiss(dialog);
                                 Utils.UMOnError(activity, e);
                                 publicityComplete.setClickable(false);
-                                publicityComplete.setBackgroundColor(getResources().getColor(R.color.content_color));
+                                publicityComplete.setBackgroundColor(activity.getResources().getColor(R.color.content_color));
                                 toast("网络错误，获取失败");
                             }
                         }
@@ -1131,7 +1168,7 @@ public class ToSubmitPersonnelFragment extends FragmentBase implements View.OnCl
                             // The submit button is disabled before parsing, so a reply with no
                             // "提交" button leaves submission off.
                             publicityComplete.setClickable(false);
-                            publicityComplete.setBackgroundColor(getResources().getColor(R.color.content_color));
+                            publicityComplete.setBackgroundColor(activity.getResources().getColor(R.color.content_color));
                             if (null != response) {
                                 if (response instanceof AnalyticalsModel) {
                                     AnalyticalsModel model = (AnalyticalsModel) response;
@@ -1142,7 +1179,7 @@ public class ToSubmitPersonnelFragment extends FragmentBase implements View.OnCl
                                             ButtonInfoModel model1 = new Gson().fromJson(string, ButtonInfoModel.class);
                                             if (model1.getConditionName().contains("提交")) {
                                                 publicityComplete.setClickable(true);
-                                                publicityComplete.setBackgroundColor(getResources().getColor(R.color.app_theme_color));
+                                                publicityComplete.setBackgroundColor(activity.getResources().getColor(R.color.app_theme_color));
                                                 submitAudit(model1, ids, examineType, button, passType, status, wheType);
                                             }
                                         }
@@ -1152,7 +1189,11 @@ public class ToSubmitPersonnelFragment extends FragmentBase implements View.OnCl
                                     }
                                 } else if (response instanceof AnalyticalModel) {
                                     AnalyticalModel model = (AnalyticalModel) response;
-                                    toast((String) model.getMessage());
+                                    if (model.getMessage() instanceof String) {
+                                        toast((String) model.getMessage());
+                                    } else {
+                                        toast("网络错误，获取失败");
+                                    }
                                 } else {
                                     toast("网络错误，获取失败");
                                 }
