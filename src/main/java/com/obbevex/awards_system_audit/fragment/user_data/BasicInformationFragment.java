@@ -74,8 +74,9 @@ public class BasicInformationFragment extends FragmentBase implements View.OnCli
     private boolean isLoaded = false;
 
     /**
-     * Values are stored directly on the instance rather than in an arguments Bundle. pageNum is a
-     * field inherited from FragmentBase.
+     * Values are stored directly on the instance and also in the arguments Bundle, which onCreate
+     * reads back for a fragment rebuilt by the system. pageNum is a field inherited from
+     * FragmentBase.
      */
     public static FragmentBase newInstance(int pageNum, FragmentActivityBase activity, AuditObjectInfoModel infoModel,
                                        String recordID, boolean isUpdateLog) {
@@ -85,6 +86,12 @@ public class BasicInformationFragment extends FragmentBase implements View.OnCli
         fragment.infoModel = infoModel;
         fragment.recordID = recordID;
         fragment.isUpdateLog = isUpdateLog;
+        Bundle args = new Bundle();
+        args.putInt("pageNum", pageNum);
+        args.putParcelable("infoModel", infoModel);
+        args.putString("recordID", recordID);
+        args.putBoolean("isUpdateLog", isUpdateLog);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -99,6 +106,13 @@ public class BasicInformationFragment extends FragmentBase implements View.OnCli
         // Replaces the activity passed to newInstance with the one this fragment is actually
         // attached to. The inflaters and the Intent below use this field.
         activity = (FragmentActivityBase) getActivity();
+        Bundle args = getArguments();
+        if (args != null) {
+            pageNum = args.getInt("pageNum");
+            infoModel = args.getParcelable("infoModel");
+            recordID = args.getString("recordID");
+            isUpdateLog = args.getBoolean("isUpdateLog");
+        }
     }
 
     @Override
@@ -534,11 +548,12 @@ public class BasicInformationFragment extends FragmentBase implements View.OnCli
         otherInfo.removeAllViews();
         View view = LayoutInflater.from(activity).inflate(R.layout.layout_other_info, otherInfo, false);
         RecyclerView otherItem = view.findViewById(R.id.other_item);
+        paramModels = new ArrayList<>();
         if (infoModel.getJsonParamList() != null) {
             // The phone and address rows below are appended to whatever list paramModels holds.
-            // When the model supplies a list, that is the model's own list, and the two rows come
-            // after its entries.
-            paramModels = infoModel.getJsonParamList();
+            // When the model supplies a list, its entries are copied in first, and the two rows
+            // come after them.
+            paramModels.addAll(infoModel.getJsonParamList());
         }
         paramModels.add(new AuditObjectJsonParamModel(1, "联系电话", 3, infoModel.getUserPhone(), 0));
         paramModels.add(new AuditObjectJsonParamModel(1, "现居住地", 4, infoModel.getUserDefaultAddressInfo(), 0));
