@@ -52,7 +52,6 @@ import com.obbevex.awards_system_audit.base.JiShengApplication;
 import com.obbevex.awards_system_audit.datamodel.audit_object_data.AuditObjectDataUploadModel;
 import com.obbevex.awards_system_audit.datamodel.audit_object_data.UserRecordNewFilesModel;
 import com.obbevex.awards_system_audit.utils.ButtonUtils;
-import com.obbevex.awards_system_audit.utils.DensityUtil;
 import com.obbevex.awards_system_audit.utils.FileUtil;
 import com.obbevex.awards_system_audit.utils.LogUtil;
 import com.obbevex.awards_system_audit.utils.PreferencesUtil;
@@ -80,7 +79,7 @@ public class DocumentsDataFragment extends FragmentBase implements EasyPermissio
     private FragmentActivityBase activity;
     /**
      * Downloads in progress, upload URL to target path; an entry is filled in onBefore and removed
-     * on success.
+     * when the download ends.
      */
     private final HashMap<String, String> updatePath = new HashMap<>();
     private HashMap<String, String> updateFilePath = new HashMap<>();
@@ -107,6 +106,13 @@ public class DocumentsDataFragment extends FragmentBase implements EasyPermissio
         fragment.idCard = idCard;
         fragment.recordID = recordID;
         fragment.userUploadModel = userUploadModel;
+        Bundle args = new Bundle();
+        args.putInt("pageNum", pageNum);
+        args.putString("userName", userName);
+        args.putString("idCard", idCard);
+        args.putString("recordID", recordID);
+        args.putParcelable("userUploadModel", userUploadModel);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -115,6 +121,17 @@ public class DocumentsDataFragment extends FragmentBase implements EasyPermissio
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // A fragment rebuilt by the system gets its host here and its values back from the
+        // arguments set in newInstance.
+        activity = (FragmentActivityBase) getActivity();
+        Bundle args = getArguments();
+        if (args != null) {
+            pageNum = args.getInt("pageNum");
+            userName = args.getString("userName");
+            idCard = args.getString("idCard");
+            recordID = args.getString("recordID");
+            userUploadModel = args.getParcelable("userUploadModel");
+        }
         Type type = new TypeToken<HashMap<String, String>>(){}.getType();
         // The key joins userName, idCard and recordID with "+", the same key onPause writes. The
         // "{}" default makes Gson return an empty map instead of null on first use.
@@ -265,8 +282,9 @@ public class DocumentsDataFragment extends FragmentBase implements EasyPermissio
             titleView.setText(userRecordNewFilesModel.getUploadFileName());
             drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
             titleView.setCompoundDrawables(drawable, null, null, null);
-            downloadButton.setVisibility(View.VISIBLE);
-            progressBar.setVisibility(View.GONE);
+            boolean downloading = updatePath.containsKey(userRecordNewFilesModel.getUploadFileUrl());
+            downloadButton.setVisibility(downloading ? View.GONE : View.VISIBLE);
+            progressBar.setVisibility(downloading ? View.VISIBLE : View.GONE);
             // The model travels in the tag so the listener reads the row it was set on.
             downloadLayout.setTag(R.id.pageKey1, userRecordNewFilesModel);
             downloadLayout.setOnClickListener(v -> {
@@ -274,6 +292,9 @@ public class DocumentsDataFragment extends FragmentBase implements EasyPermissio
                     return;
                 }
                 UserRecordNewFilesModel model = (UserRecordNewFilesModel) v.getTag(R.id.pageKey1);
+                if (updatePath.containsKey(model.getUploadFileUrl())) {
+                    return;
+                }
                 // This is checked again at tap time because the file may have been removed since
                 // the row was built.
                 String downloadFilePath1 = updateFilePath.get(model.getUploadFileUrl());
@@ -306,7 +327,7 @@ public class DocumentsDataFragment extends FragmentBase implements EasyPermissio
             // Dividers go only between rows, never after the last one.
             if (i != (userRecordNewFiles.size() - 1)) {
                 View lineView = new View(JiShengApplication.getInstance());
-                int height = DensityUtil.dip2px(activity, getResources().getDimension(R.dimen.line_height));
+                int height = getResources().getDimensionPixelSize(R.dimen.line_height);
                 lineView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height));
                 lineView.setBackgroundColor(getResources().getColor(R.color.line_color));
                 updateFileList.addView(lineView);
@@ -381,6 +402,7 @@ public class DocumentsDataFragment extends FragmentBase implements EasyPermissio
                 if (!call.isCanceled()) {
                     Utils.UMOnError(activity, e);
                     toast("网络错误，获取失败");
+                    updatePath.remove(downloadUrl);
                     initFileList(userUploadModel.getUserRecordNewFiles());
                 }
             }
@@ -513,6 +535,7 @@ public class DocumentsDataFragment extends FragmentBase implements EasyPermissio
         if (!TextUtils.isEmpty(downloadFilePath)) {
             FileUtil.delete(new File(downloadFilePath));
         }
+        updatePath.remove(downloadUrl);
     }
     private static final int REQUEST_PERMISSIONS = 1;
     /**
