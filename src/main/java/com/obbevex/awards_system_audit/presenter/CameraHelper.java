@@ -167,19 +167,19 @@ public class CameraHelper {
     //得到最好尺寸
     private Camera.Size getBestSize(int targetWidth, int targetHeight, List<Camera.Size> sizes, boolean isLadScape) {
         // 使用一个最小值来逐一比较可能的尺寸。
-        float screenRatio = (float) (isLadScape ? targetWidth / targetHeight : targetHeight / targetWidth);
-        int newScreenRatio = (int) screenRatio;
+        float screenRatio = isLadScape ? (float) targetWidth / targetHeight : (float) targetHeight / targetWidth;
+        float newScreenRatio = screenRatio;
         Camera.Size bestSize = null;
         for (Camera.Size size : sizes) {
-            int newSizeRatio = (int) (size.width / size.height);
-            LogUtil.e(TAG, String.format(Locale.CHINA, "系统支持的尺寸:%d * %d ,比例:%d", size.width, size.height, newSizeRatio));
+            float newSizeRatio = (float) size.width / size.height;
+            LogUtil.e(TAG, String.format(Locale.CHINA, "系统支持的尺寸:%d * %d ,比例:%.2f", size.width, size.height, newSizeRatio));
         }
         // A size is taken only when its ratio difference is strictly below this starting value. If
         // none is, null is returned unless an exact swapped match was found.
-        int minDiff = newScreenRatio;
+        float minDiff = newScreenRatio;
         for (Camera.Size size : sizes) {
-            int newSizeRatio = (int) (size.width / size.height);
-            int currentScreenRatio = newSizeRatio - newScreenRatio;
+            float newSizeRatio = (float) size.width / size.height;
+            float currentScreenRatio = newSizeRatio - newScreenRatio;
             //宽高互换后与目标尺寸完全一致，则直接选用
             if (size.width == targetHeight && size.height == targetWidth) {
                 bestSize = size;
@@ -191,7 +191,7 @@ public class CameraHelper {
                 minDiff = Math.abs(currentScreenRatio);
             }
         }
-        LogUtil.e(TAG, String.format(Locale.CHINA, "目标尺寸 ：%d * %d ,比例:%d", targetWidth, targetHeight, newScreenRatio));
+        LogUtil.e(TAG, String.format(Locale.CHINA, "目标尺寸 ：%d * %d ,比例:%.2f", targetWidth, targetHeight, newScreenRatio));
         if (bestSize != null) {
             LogUtil.e(TAG, String.format(Locale.CHINA, "最优尺寸 ：%d * %d", bestSize.height, bestSize.width));
         }
