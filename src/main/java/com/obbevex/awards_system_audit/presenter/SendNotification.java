@@ -25,7 +25,7 @@ public class SendNotification {
     private NotificationManager mNManager;
 
     private SendNotification(Context context) {
-        mNManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        mNManager = (NotificationManager) context.getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
     }
 
     /**
