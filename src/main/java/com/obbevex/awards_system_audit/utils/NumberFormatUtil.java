@@ -1,5 +1,7 @@
 package com.obbevex.awards_system_audit.utils;
 
+import java.math.BigDecimal;
+
 /**
  * Writes numbers as Chinese numerals with place units.
  */
@@ -24,18 +26,24 @@ public class NumberFormatUtil {
 
             boolean isZero = n == 0;
 
-            String unit = units[(len - 1) - i];
+            int pos = (len - 1) - i;
+
+            String unit = units[pos % 4];
 
             if (isZero) {
 
-                // A run of zeros gives a single 零, and zeros get no unit: 1001 gives 一千零一.
-                if (i == 0 || '0' != val[i - 1]) {
+                // A run of zeros gives a single 零 before the next nonzero digit, and zeros get no unit: 1001 gives 一千零一.
+                if (len == 1 || (pos % 4 != 0 && '0' != val[i + 1])) {
                     rmb.append(numArray[n]);
                 }
 
             } else {
                 rmb.append(numArray[n]);
                 rmb.append(unit);
+            }
+
+            if (pos > 0 && pos % 4 == 0 && Integer.parseInt(new String(val, Math.max(0, i - 3), Math.min(i, 3) + 1)) != 0) {
+                rmb.append(units[pos]);
             }
         }
         return rmb.toString();
@@ -45,15 +53,18 @@ public class NumberFormatUtil {
     public static String formatDecimal(double num) {
         // The integer and fractional parts are converted separately: 12.5 gives 一十二.五. Fractional
         // digits get no units.
-        String str = String.valueOf(num);
+        BigDecimal bd = BigDecimal.valueOf(num).stripTrailingZeros();
+        String str = bd.setScale(Math.max(bd.scale(), 1)).toPlainString();
 
         String substring1 = str.substring(0, str.indexOf("."));
         String substring2 = str.substring(str.indexOf(".") + 1);
         int i1 = Integer.parseInt(substring1);
-        int i2 = Integer.parseInt(substring2);
 
         String s1 = formatInteger(i1);
-        String s2 = formatFractionalPart(i2);
+        StringBuilder s2 = new StringBuilder();
+        for (int k = 0; k < substring2.length(); k++) {
+            s2.append(numArray[substring2.charAt(k) - '0']);
+        }
 
         return s1 + "." + s2;
 
