@@ -62,7 +62,7 @@ public class StringUtil {
     */
     public static boolean greaterThanCurDate(String givenTime){
         long curDate = System.currentTimeMillis();
-        SimpleDateFormat format =  new SimpleDateFormat("yyyy.MM.dd hh:mm:ss", Locale.CHINA);
+        SimpleDateFormat format =  new SimpleDateFormat("yyyy.MM.dd HH:mm:ss", Locale.CHINA);
         try {
             Date date = format.parse(givenTime);
             return curDate < date.getTime();
@@ -73,7 +73,7 @@ public class StringUtil {
     }
 
     private static boolean isInteger(String str) {
-        Pattern pattern = Pattern.compile("^[-+]?[\\d]*$");
+        Pattern pattern = Pattern.compile("^[-+]?\\d+$");
         return pattern.matcher(str).matches();
     }
 
@@ -81,7 +81,12 @@ public class StringUtil {
         if (TextUtils.isEmpty(intStr) || !isInteger(intStr)) {
             return defaultValue;
         }
-        int result = Integer.parseInt(intStr);
+        int result;
+        try {
+            result = Integer.parseInt(intStr);
+        } catch (NumberFormatException e) {
+            return defaultValue;
+        }
         return result;
     }
 
@@ -92,19 +97,23 @@ public class StringUtil {
     public static int str2int(String intStr) {
         if (!TextUtils.isEmpty(intStr)) {
             if (isInteger(intStr)) {
-                return Integer.parseInt(intStr);
+                try {
+                    return Integer.parseInt(intStr);
+                } catch (NumberFormatException e) {
+                    return -1;
+                }
             }
         }
         return -1;
     }
 
     private static boolean isDouble(String str) {
-        Pattern pattern = Pattern.compile("^[-+]?[.\\d]*$");
+        Pattern pattern = Pattern.compile("^[-+]?(\\d+\\.?\\d*|\\.\\d+)$");
         return pattern.matcher(str).matches();
     }
 
     public static boolean isNum(String str) {
-        // A lone "." is rejected here because the isDouble pattern on its own would accept it.
+        // A lone "." is rejected here as well.
         if (str.equals(".")) {
             return false;
         }
@@ -123,6 +132,9 @@ public class StringUtil {
         String substring = format.substring(0, 1);
         if (substring.equals(".")) {
             return "0" + format;
+        }
+        if (format.startsWith("-.")) {
+            return "-0" + format.substring(1);
         }
         return format;
     }
