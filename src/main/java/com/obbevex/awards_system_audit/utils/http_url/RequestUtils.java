@@ -11,6 +11,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.dou361.dialogui.DialogUIUtils;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.obbevex.awards_system_audit.R;
 import com.obbevex.awards_system_audit.activity.LandingActivity;
 import com.obbevex.awards_system_audit.activity.VerifyLandingActivity;
@@ -37,7 +38,7 @@ import org.json.JSONObject;
 public class RequestUtils {
     /**
      * Static so repeated token failures from any screen share one dialog. It keeps a reference to
-     * the Activity it was built with.
+     * the Activity it was built with until it is dismissed.
      */
     private static AlertDialog tokenDialog;
 
@@ -260,7 +261,15 @@ public class RequestUtils {
                         // In encrypted mode the body is plain JSON and only its code field is
                         // ciphertext. That field decrypts to a second JSON object whose fields are
                         // copied onto the outer model.
-                        UserModel userModel = new Gson().fromJson(data, UserModel.class);
+                        UserModel userModel;
+                        try {
+                            userModel = new Gson().fromJson(data, UserModel.class);
+                        } catch (JsonParseException e) {
+                            if (listener != null) {
+                                listener.onError(e);
+                            }
+                            return;
+                        }
                         String decrypt = AESUtils.decrypt(userModel.getCode());
                         LogUtil.e(TAG, decrypt);
                         if (TextUtils.isEmpty(decrypt)) {
@@ -273,7 +282,15 @@ public class RequestUtils {
                             }
                             return;
                         }
-                        UserDecryptionModel userDecryptionModel = new Gson().fromJson(decrypt, UserDecryptionModel.class);
+                        UserDecryptionModel userDecryptionModel;
+                        try {
+                            userDecryptionModel = new Gson().fromJson(decrypt, UserDecryptionModel.class);
+                        } catch (JsonParseException e) {
+                            if (listener != null) {
+                                listener.onError(e);
+                            }
+                            return;
+                        }
                         userModel.setAreacode(userDecryptionModel.getAreacode());
                         userModel.setAreaname(userDecryptionModel.getAreaname());
                         userModel.setUserName(userDecryptionModel.getUserName());
@@ -295,6 +312,20 @@ public class RequestUtils {
                         // whether encryption is on or off. With encryption off the body is passed
                         // through as received.
                         data = new Gson().toJson(userModel);
+                    }
+                    UserModel refreshed;
+                    try {
+                        refreshed = new Gson().fromJson(data, UserModel.class);
+                    } catch (JsonParseException e) {
+                        refreshed = null;
+                    }
+                    if (refreshed == null || TextUtils.isEmpty(refreshed.getAccess_token())) {
+                        // A reply that logs no user in fails the refresh, so no caller retries
+                        // its request without a login.
+                        if (listener != null) {
+                            listener.onError(new IOException("登录接口返回JSON解析失败！JSON为：" + data));
+                        }
+                        return;
                     }
                     if (listener != null) {
                         listener.onResponseConfirm(data);
@@ -342,6 +373,9 @@ public class RequestUtils {
                     // Back and outside taps cannot dismiss it, so the close button is the only way
                     // out and always leads to re-login.
                     tokenDialog.setCancelable(false);
+                    tokenDialog.setOnDismissListener(d -> {
+                        if (tokenDialog == d) tokenDialog = null;
+                    });
                     tokenDialog.show();
                     tokenView.findViewById(R.id.close).setOnClickListener(view -> {
                         // Ignores a quick second tap so the login screen is not started twice.
