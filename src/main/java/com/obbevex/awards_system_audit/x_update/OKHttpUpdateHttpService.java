@@ -73,6 +73,7 @@ public class OKHttpUpdateHttpService implements IUpdateHttpService {
         OkHttpUtils
                 .get()
                 .url(url)
+                .tag(url)
                 .build()
                 .execute(new UpdateFileCallBack(path, fileName) {
                     @Override
@@ -110,6 +111,7 @@ public class OKHttpUpdateHttpService implements IUpdateHttpService {
      */
     @Override
     public void cancelDownload(String url) {
+        OkHttpUtils.getInstance().cancelTag(url);
         String path = updatePath.get(url);
         // For an unknown or already finished url nothing is deleted.
         if(!TextUtils.isEmpty(path)) {
