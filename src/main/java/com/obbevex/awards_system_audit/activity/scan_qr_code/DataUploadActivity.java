@@ -198,6 +198,9 @@ public class DataUploadActivity extends ActivityBase implements EasyPermissions.
                 Bitmap bitmap = Bimp.revitionImageSize(filePath);
                 if (bitmap != null) {
                     filePath = Bimp.saveBitmapFile(bitmap);
+                    if (filePath != null && !file.getAbsolutePath().equals(filePath)) {
+                        FileUtil.delete(file);
+                    }
                 }
                 // SELECT_CAMERA_CONFIRM makes uploadImage delete this file once the upload
                 // succeeds.
