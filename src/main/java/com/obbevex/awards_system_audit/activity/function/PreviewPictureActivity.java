@@ -188,9 +188,15 @@ public class PreviewPictureActivity extends ActivityBase implements View.OnClick
         if (listener != null && file.exists()) {
             String path = file.getAbsolutePath();
             // If resizing yields a bitmap, it is saved and that new file is sent. Otherwise the
-            // unchanged file is sent.
+            // unchanged file is sent. A camera shot is then replaced by its copy, which the
+            // listener deletes once uploaded.
             Bitmap bitmap = Bimp.revitionImageSize(path);
             if (bitmap != null) path = Bimp.saveBitmapFile(bitmap);
+            if (isCamera && path != null && !path.equals(file.getAbsolutePath())) {
+                FileUtil.delete(file);
+                imageFile = new File(path);
+                this.path = path;
+            }
             listener.onUploadImage(activity, TAG, isCamera, new File(path));
         }
     }
