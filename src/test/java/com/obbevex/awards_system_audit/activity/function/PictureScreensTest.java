@@ -94,6 +94,24 @@ public class PictureScreensTest extends JobTest {
     }
 
     @Test
+    public void aShotConfirmedAndUploadedDoesNotStayOnThePhone() {
+        backCamera();
+        DataUploadActivity upload = scan(logIn("cunshen"), RECORD_2);
+        clickSlot(upload, "面部照片");
+        clickDialogText("拍照上传");
+        TakingPicturesActivity camera = next(upload, TakingPicturesActivity.class);
+        openCamera(camera);
+        click(camera.findViewById(R.id.btn_take_pic));
+        returnResult(upload, camera);
+        PreviewPictureActivity preview = next(upload, PreviewPictureActivity.class);
+        File shot = new File(preview.getIntent().getStringExtra("path"));
+        assertTrue(shot.exists());
+        click(preview.findViewById(R.id.confirm));
+        waitFor(preview::isFinishing); // uploaded
+        assertFalse(shot.exists());
+    }
+
+    @Test
     public void aPictureGoneFromThePhoneIsReportedAndADocumentsPicturesAreShownLarge() throws Exception {
         File gone = phonePicture("DCIM/Camera", "IMG_20260305.jpg", 320, 240);
         assertTrue(gone.delete()); // the phone's store still lists it
