@@ -8,6 +8,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
@@ -24,6 +25,7 @@ import com.obbevex.awards_system_audit.activity.function.SettingDataActivity;
 import com.obbevex.awards_system_audit.utils.ButtonUtils;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -188,6 +190,28 @@ public class ToPublicityPublicityListActivityTest extends JobTest {
         ToPublicityPublicityListActivity list = next(tiles, ToPublicityPublicityListActivity.class);
         waitFor(() -> find(list.getWindow().getDecorView(), "周敏") != null); // record 9: its stop is publicised
         assertEquals(2, record(9).get("IsPass").getAsInt());
+    }
+
+    @Test
+    public void theTilesLoadAgainOnceAnExpiredLoginIsRenewed() {
+        ActivityController<ToPublicityDeclareListActivity> tiles = openTiles();
+        server.expireAccessTokens();
+        tiles.pause().resume(); // back on the tiles, which reload: 401, the login is renewed
+        waitFor(() -> tiles.get().findViewById(R.id.layout_results).getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, tiles.get().findViewById(R.id.layout_results).getVisibility());
+        assertEquals("审核通过 公示名单 1 公示完成 0", tiles(tiles.get()));
+    }
+
+    @Test
+    public void theProofShowsTheStartTimeChosenBeforeTheScreenTurns() {
+        logIn("qushen");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ToPublicityGenerateProveActivity.class)
+                .putExtra("recordIds", "8").putExtra("recordId", "8").putExtra("policyTitle", POLICY).putExtra("roleLevel", 3);
+        ActivityController<ToPublicityGenerateProveActivity> prove = open(ToPublicityGenerateProveActivity.class, intent);
+        tapSpan(prove.get(), 0); // 公示开始时间
+        pickDate(2026, 4, 1);
+        prove.recreate(); // the screen turns
+        assertTrue(text(prove.get(), R.id.text_prove_content).contains("2026-04-01"));
     }
 
     /**
