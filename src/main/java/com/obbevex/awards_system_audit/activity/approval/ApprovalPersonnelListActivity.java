@@ -217,6 +217,7 @@ public class ApprovalPersonnelListActivity extends ActivityBase implements View.
                         if (isMultiSelect) {
                             isMultiSelect = false;
                             selectAll.setChecked(false);
+                            selectNumber = selectData.size();
                         }
                         selectData.remove(careful.get(position));
                         // The count never drops below 0; it resets once nothing is selected.
@@ -491,7 +492,7 @@ public class ApprovalPersonnelListActivity extends ActivityBase implements View.
                                         selectAll.setText(String.format(Locale.CHINA, "已选（%d）", selectNumber));
                                         textHint.setVisibility(View.GONE);
                                         publicityList.setVisibility(View.VISIBLE);
-                                        refreshLayout.setEnableLoadMore(true);
+                                        refreshLayout.setEnableLoadMore(careful.size() < dataModel.getAuditCount());
                                         publicityComplete.setClickable(true);
                                         publicityComplete.setBackgroundColor(getResources().getColor(R.color.app_theme_color));
                                         return;
@@ -499,7 +500,7 @@ public class ApprovalPersonnelListActivity extends ActivityBase implements View.
                                         Utils.UMOnError(activity, new Gson().toJson(data.getMessage()));
                                         toast("网络错误，获取失败");
                                     }
-                                } else if (data.getResult() == 0) {
+                                } else if (data.getResult() == 0 && data.getMessage() instanceof String) {
                                     toast((String) data.getMessage());
                                 } else {
                                     toast("网络错误，获取失败");
@@ -604,7 +605,7 @@ public class ApprovalPersonnelListActivity extends ActivityBase implements View.
                 selectData.addAll(careful);
                 // Select-all counts the server total. With 20 of 57 rows loaded, the label reads
                 // 已选（57）, while selectData holds only the 20 loaded rows.
-                selectNumber = dataModel.getAuditCount();
+                selectNumber = dataModel == null ? selectData.size() : dataModel.getAuditCount();
             } else {
                 selectData.clear();
                 selectNumber = 0;
