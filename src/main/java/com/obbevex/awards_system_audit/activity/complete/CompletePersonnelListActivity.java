@@ -450,7 +450,7 @@ public class CompletePersonnelListActivity extends FragmentActivityBase implemen
                                         } else {
                                             textHint.setVisibility(View.GONE);
                                             passList.setVisibility(View.VISIBLE);
-                                            refreshLayout.setEnableLoadMore(true);
+                                            refreshLayout.setEnableLoadMore(declares.size() < completePersonnelDataModel.getAuditCount());
                                             passCount.setText(String.format(Locale.CHINA, "已通过数：%d", completePersonnelDataModel.getAuditCount()));
                                             adapter.setPersonnelModels(declares);
                                         }
@@ -462,7 +462,7 @@ public class CompletePersonnelListActivity extends FragmentActivityBase implemen
                                         toast("网络错误，获取失败");
                                     }
 
-                                } else if (response1.getResult() == 0) {
+                                } else if (response1.getResult() == 0 && response1.getMessage() instanceof String) {
                                     // A result of 0 carries the error text in its message.
                                     toast((String) response1.getMessage());
                                 } else {
