@@ -418,7 +418,7 @@ public class CompleteProgressPersonnelListActivity extends FragmentActivityBase 
                                         if (declares.size() > 0){
                                             textHint.setVisibility(View.GONE);
                                             passList.setVisibility(View.VISIBLE);
-                                            refreshLayout.setEnableLoadMore(true);
+                                            refreshLayout.setEnableLoadMore(declares.size() < dataModel.getCount());
                                             // Shows the server's total count, not declares.size().
                                             // For example, 20 loaded rows can show "已通过数：57".
                                             passCount.setText(String.format(Locale.CHINA, "已通过数：%d", dataModel.getCount()));
@@ -434,7 +434,7 @@ public class CompleteProgressPersonnelListActivity extends FragmentActivityBase 
                                         Utils.UMOnError(activity, new Gson().toJson(analyticalModel.getMessage()));
                                         toast("网络错误，获取失败");
                                     }
-                                } else if (analyticalModel.getResult() == 0) {
+                                } else if (analyticalModel.getResult() == 0 && analyticalModel.getMessage() instanceof String) {
                                     // For result 0 the message field is cast to String and shown
                                     // as the toast.
                                     toast((String) analyticalModel.getMessage());
