@@ -357,8 +357,8 @@ public class AnnualProgressPersonnelActivity extends ActivityBase implements Vie
                                 }
                                 textHint.setVisibility(View.GONE);
                                 progressPersonnelList.setVisibility(View.VISIBLE);
-                                // Load-more is enabled only once the tab has at least one row.
-                                refreshLayout.setEnableLoadMore(true);
+                                // Load-more is enabled only while the server holds more rows.
+                                refreshLayout.setEnableLoadMore(personnelModels.size() < dataModel.getCount());
                                 return;
                             } catch (Exception e) {
                                 // A message that cannot be read as page data is reported and shown
@@ -366,7 +366,7 @@ public class AnnualProgressPersonnelActivity extends ActivityBase implements Vie
                                 Utils.UMOnError(activity, new Gson().toJson(model.getMessage()));
                                 toast("暂无数据");
                             }
-                        } else if (model.getResult() == 0) {
+                        } else if (model.getResult() == 0 && model.getMessage() instanceof String) {
                             // Result 0 is treated as a failure whose message is text to show.
                             toast((String) model.getMessage());
                         } else {
