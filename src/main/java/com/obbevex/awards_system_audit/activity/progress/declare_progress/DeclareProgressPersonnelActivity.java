@@ -359,14 +359,14 @@ public class DeclareProgressPersonnelActivity extends ActivityBase implements Vi
                                             adapter.setPersonnelModels(data, nodeId);
                                             textHint.setVisibility(View.GONE);
                                             progressPersonnelList.setVisibility(View.VISIBLE);
-                                            refreshLayout.setEnableLoadMore(true);
+                                            refreshLayout.setEnableLoadMore(data.size() < progressPersonnelDataModel.getCount());
                                         }
                                         return;
                                     }catch (Exception e){
                                         Utils.UMOnError(activity, new Gson().toJson(analyticalModel.getMessage()));
                                         toast("暂无数据");
                                     }
-                                }else if (analyticalModel.getResult() == 0){
+                                }else if (analyticalModel.getResult() == 0 && analyticalModel.getMessage() instanceof String){
                                     // With result 0, the server's message is shown as the reason
                                     // text.
                                     toast((String) analyticalModel.getMessage());
