@@ -71,8 +71,9 @@ public class PublicAuditResultsDetailsFragment extends FragmentBase {
     }
 
     /**
-     * The arguments are stored straight on the instance rather than in a Bundle. resultsModel must
-     * be non-null, because requestData reads its log id.
+     * The arguments are stored on the instance and also in the arguments Bundle, which onCreate
+     * reads back for a fragment rebuilt by the system. resultsModel must be non-null, because
+     * requestData reads its log id.
      */
     public static Fragment newInstance(int page, int auditResults, AuditResultsModel resultsModel) {
         PublicAuditResultsDetailsFragment fragment = new PublicAuditResultsDetailsFragment();
@@ -80,6 +81,11 @@ public class PublicAuditResultsDetailsFragment extends FragmentBase {
         fragment.auditResults = auditResults;
         fragment.resultsModel = resultsModel;
         fragment.isInit = false;
+        Bundle args = new Bundle();
+        args.putInt("pageNum", page);
+        args.putInt("auditResults", auditResults);
+        args.putParcelable("resultsModel", resultsModel);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -87,6 +93,12 @@ public class PublicAuditResultsDetailsFragment extends FragmentBase {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         activity = (FragmentActivityBase) getActivity();
+        Bundle args = getArguments();
+        if (args != null) {
+            pageNum = args.getInt("pageNum");
+            auditResults = args.getInt("auditResults");
+            resultsModel = args.getParcelable("resultsModel");
+        }
     }
 
     @Nullable
@@ -329,7 +341,7 @@ public class PublicAuditResultsDetailsFragment extends FragmentBase {
                             }
                             textHint.setVisibility(View.GONE);
                             layoutMainData.setVisibility(View.VISIBLE);
-                            refreshLayout.setEnableLoadMore(true);
+                            refreshLayout.setEnableLoadMore(listModels.size() < analyticalModel.getDatacount());
                             return;
                         } catch (Exception e) {
                             // If rows are already loaded, the error is shown as a toast. Otherwise
@@ -341,7 +353,7 @@ public class PublicAuditResultsDetailsFragment extends FragmentBase {
                             }
                             Utils.UMOnError(activity, new Gson().toJson(analyticalModel.getMessage()));
                         }
-                    } else if (response instanceof AnalyticalModel) {
+                    } else if (response instanceof AnalyticalModel && ((AnalyticalModel) response).getMessage() instanceof String) {
                         AnalyticalModel analyticalModel = (AnalyticalModel) response;
                         if (listModels.size() > 0) {
                             toast((String) analyticalModel.getMessage());
