@@ -90,8 +90,8 @@ public class AuditIsPersonnelFragment extends FragmentBase implements View.OnCli
                                        AuditPolicyModel policyModel, String areaCode, String examineType,
                                        String auditAreaCord, String isReject, String pass, UserMenuLinkModel menuModel,
                                        int roleLevel, String auditTypeName, boolean isFirstLevel) {
-        // Values are kept in fields rather than an arguments Bundle, so they exist only on this
-        // instance.
+        // Values are kept in fields and also in the arguments Bundle, so a fragment rebuilt by the
+        // system restores them in onCreate.
         AuditIsPersonnelFragment pf = new AuditIsPersonnelFragment();
         pf.pageNum = pageNum;
         pf.activity = activity;
@@ -107,6 +107,20 @@ public class AuditIsPersonnelFragment extends FragmentBase implements View.OnCli
         pf.auditTypeName = auditTypeName;
         pf.isFirstLevel = isFirstLevel;
         pf.isInit = false;
+        Intent extras = new Intent();
+        extras.putExtra("pageNum", pageNum);
+        extras.putParcelableArrayListExtra("permissionsModels", permissionsModels);
+        extras.putExtra("policyModel", policyModel);
+        extras.putExtra("areaCode", areaCode);
+        extras.putExtra("examineType", examineType);
+        extras.putExtra("auditAreaCord", auditAreaCord);
+        extras.putExtra("isReject", isReject);
+        extras.putExtra("passType", pass);
+        extras.putExtra("menuModel", menuModel);
+        extras.putExtra("roleLevel", roleLevel);
+        extras.putExtra("auditTypeName", auditTypeName);
+        extras.putExtra("isFirstLevel", isFirstLevel);
+        pf.setArguments(extras.getExtras());
         return pf;
     }
 
@@ -115,8 +129,23 @@ public class AuditIsPersonnelFragment extends FragmentBase implements View.OnCli
         super.onCreate(savedInstanceState);
 
         // Replaces the activity passed to newInstance with the one this fragment is actually
-        // attached to.
+        // attached to, and restores the fields from the arguments.
         activity = (FragmentActivityBase) getActivity();
+        Bundle args = getArguments();
+        if (args != null) {
+            pageNum = args.getInt("pageNum");
+            permissionsModels = args.getParcelableArrayList("permissionsModels");
+            policyModel = (AuditPolicyModel) args.get("policyModel");
+            areaCode = args.getString("areaCode");
+            examineType = args.getString("examineType");
+            auditAreaCord = args.getString("auditAreaCord");
+            isReject = args.getString("isReject");
+            passType = args.getString("passType");
+            menuModel = (UserMenuLinkModel) args.get("menuModel");
+            roleLevel = args.getInt("roleLevel");
+            auditTypeName = args.getString("auditTypeName");
+            isFirstLevel = args.getBoolean("isFirstLevel");
+        }
     }
 
     @Override
@@ -207,6 +236,7 @@ public class AuditIsPersonnelFragment extends FragmentBase implements View.OnCli
                 if (isMultiSelect) {
                     isMultiSelect = false;
                     selectAll.setChecked(false);
+                    selectNumber = selectData.size();
                 }
                 selectData.remove(careful.get(position));
                 // Decrements while rows remain. Once selectData is empty the count is forced to 0
@@ -410,7 +440,7 @@ public class AuditIsPersonnelFragment extends FragmentBase implements View.OnCli
                                     notPassList.setVisibility(View.GONE);
                                     refreshLayout.setEnableLoadMore(false);
                                     approval.setClickable(false);
-                                    approval.setBackgroundColor(getResources().getColor(R.color.content_color));
+                                    approval.setBackgroundColor(activity.getResources().getColor(R.color.content_color));
                                 }
                             }
                         }
@@ -437,7 +467,7 @@ public class AuditIsPersonnelFragment extends FragmentBase implements View.OnCli
                                 notPassList.setVisibility(View.GONE);
                                 refreshLayout.setEnableLoadMore(false);
                                 approval.setClickable(false);
-                                approval.setBackgroundColor(getResources().getColor(R.color.content_color));
+                                approval.setBackgroundColor(activity.getResources().getColor(R.color.content_color));
                             }
                             if (response instanceof AnalyticalModel) {
                                 AnalyticalModel model = (AnalyticalModel) response;
@@ -481,15 +511,15 @@ public class AuditIsPersonnelFragment extends FragmentBase implements View.OnCli
                                         selectAll.setText(String.format(Locale.CHINA, "已选（%d）", selectNumber));
                                         textHint.setVisibility(View.GONE);
                                         notPassList.setVisibility(View.VISIBLE);
-                                        refreshLayout.setEnableLoadMore(true);
+                                        refreshLayout.setEnableLoadMore(careful.size() < dataModel.getAuditCount());
                                         approval.setClickable(true);
-                                        approval.setBackgroundColor(getResources().getColor(R.color.app_theme_color));
+                                        approval.setBackgroundColor(activity.getResources().getColor(R.color.app_theme_color));
                                         return;
                                     } catch (Exception exception) {
                                         Utils.UMOnError(activity, new Gson().toJson(model.getMessage()));
                                         toast("网络错误，获取失败");
                                     }
-                                } else if (model.getResult() == 0) {
+                                } else if (model.getResult() == 0 && model.getMessage() instanceof String) {
                                     toast((String) model.getMessage());
                                 } else {
                                     toast("网络错误，获取失败");
@@ -543,7 +573,7 @@ public class AuditIsPersonnelFragment extends FragmentBase implements View.OnCli
                 selectData.addAll(careful);
                 // Under select-all the count is the server total, while selectData holds only the
                 // loaded rows.
-                selectNumber = dataModel.getAuditCount();
+                selectNumber = dataModel == null ? selectData.size() : dataModel.getAuditCount();
             } else {
                 selectData.clear();
                 selectNumber = 0;
