@@ -422,7 +422,7 @@ public class AuditPersonnelFragment extends FragmentBase {
                                             notPassCount.setText(String.format(Locale.CHINA, "%s数：%d", auditTypeName, dataModel.getAuditCount()));
                                             textHint.setVisibility(View.GONE);
                                             notPassList.setVisibility(View.VISIBLE);
-                                            refreshLayout.setEnableLoadMore(true);
+                                            refreshLayout.setEnableLoadMore(careful.size() < dataModel.getAuditCount());
                                         } else {
                                             //设置审核人员数量
                                             notPassCount.setText(String.format(Locale.CHINA, "%s数：%d", auditTypeName, 0));
@@ -437,7 +437,7 @@ public class AuditPersonnelFragment extends FragmentBase {
                                         com.obbevex.awards_system_audit.utils.Utils.UMOnError(activity, new Gson().toJson(model.getMessage()));
                                         toast("网络错误，获取失败");
                                     }
-                                } else if (model.getResult() == 0) {//提示错误信息
+                                } else if (model.getResult() == 0 && model.getMessage() instanceof String) {//提示错误信息
                                     // With result 0, the message is expected to be a String error
                                     // text and is shown to the user as is.
                                     toast((String) model.getMessage());
