@@ -83,6 +83,17 @@ public class CompleteNotThroughFragment extends FragmentBase {
         fragment.passType = passType;
         fragment.auditTypeName = auditTypeName;
         fragment.isInit = false;
+        // The values also go into the arguments, so a fragment rebuilt by the system restores
+        // them in onCreate.
+        Bundle args = new Bundle();
+        args.putInt("pageNum", pageNum);
+        args.putParcelable("policyModel", policyModel);
+        args.putString("yearModel", yearModel);
+        args.putString("areaCode", areaCode);
+        args.putString("examineType", examineType);
+        args.putString("passType", passType);
+        args.putString("auditTypeName", auditTypeName);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -92,6 +103,16 @@ public class CompleteNotThroughFragment extends FragmentBase {
         // Read from the host so the reference matches the activity this fragment is attached to
         // now.
         activity = (FragmentActivityBase) getActivity();
+        Bundle args = getArguments();
+        if (args != null) {
+            pageNum = args.getInt("pageNum");
+            policyModel = args.getParcelable("policyModel");
+            yearModel = args.getString("yearModel");
+            areaCode = args.getString("areaCode");
+            examineType = args.getString("examineType");
+            passType = args.getString("passType");
+            auditTypeName = args.getString("auditTypeName");
+        }
     }
 
     @Override
@@ -311,7 +332,7 @@ public class CompleteNotThroughFragment extends FragmentBase {
                                         if (careful.size()>0) {
                                             textHint.setVisibility(View.GONE);
                                             notPassList.setVisibility(View.VISIBLE);
-                                            refreshLayout.setEnableLoadMore(true);
+                                            refreshLayout.setEnableLoadMore(careful.size() < personnelDataModel.getAuditCount());
                                         } else {
                                             // No rows at all: the count reads 0 and the adapter is
                                             // left as it was.
@@ -328,7 +349,7 @@ public class CompleteNotThroughFragment extends FragmentBase {
                                         Utils.UMOnError(activity,new Gson().toJson(result.getMessage()));
                                         toast("网络错误，获取失败");
                                     }
-                                } else if (result.getResult() == 0) {
+                                } else if (result.getResult() == 0 && result.getMessage() instanceof String) {
                                     // Result 0 carries the server's text as the message, and it is
                                     // shown directly.
                                     toast((String) result.getMessage());
