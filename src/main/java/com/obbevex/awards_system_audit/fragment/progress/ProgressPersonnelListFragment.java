@@ -86,6 +86,17 @@ public class ProgressPersonnelListFragment extends FragmentBase {
         fragment.publicityStatus = publicityStatus;
         // Stays false until initData has bound the views; cancelSearch does nothing before that.
         fragment.isInit = false;
+        // The values also go into the arguments, so a fragment rebuilt by the system restores
+        // them in onCreate.
+        Bundle args = new Bundle();
+        args.putInt("pageNum", pageNum);
+        args.putString("year", year);
+        args.putString("examineType", examineType);
+        args.putString("policyId", policyId);
+        args.putString("areaCode", areaCode);
+        args.putInt("nodeId", nodeId);
+        args.putInt("publicityStatus", publicityStatus);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -95,6 +106,16 @@ public class ProgressPersonnelListFragment extends FragmentBase {
         // The host is taken from getActivity here so a fragment recreated without newInstance
         // still has an activity.
         this.activity = (FragmentActivityBase) getActivity();
+        Bundle args = getArguments();
+        if (args != null) {
+            pageNum = args.getInt("pageNum");
+            year = args.getString("year");
+            examineType = args.getString("examineType");
+            policyId = args.getString("policyId");
+            areaCode = args.getString("areaCode");
+            nodeId = args.getInt("nodeId");
+            publicityStatus = args.getInt("publicityStatus");
+        }
     }
 
     @Nullable
@@ -362,14 +383,14 @@ public class ProgressPersonnelListFragment extends FragmentBase {
                                             adapter.setPersonnelModels(data, nodeId);
                                             textHint.setVisibility(View.GONE);
                                             progressPersonnelList.setVisibility(View.VISIBLE);
-                                            refreshLayout.setEnableLoadMore(true);
+                                            refreshLayout.setEnableLoadMore(data.size() < model.getCount());
                                         }
                                         return;
                                     } catch (Exception e) {
                                         Utils.UMOnError(activity, new Gson().toJson(analyticalModel.getMessage()));
                                         toast("暂无数据");
                                     }
-                                } else if (analyticalModel.getResult() == 0) {
+                                } else if (analyticalModel.getResult() == 0 && analyticalModel.getMessage() instanceof String) {
                                     // With result 0 the message is expected to be a text shown to
                                     // the user as is.
                                     toast((String) analyticalModel.getMessage());
