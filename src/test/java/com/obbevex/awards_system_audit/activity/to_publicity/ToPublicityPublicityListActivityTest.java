@@ -6,16 +6,21 @@ import static com.obbevex.awards_system_audit.activity.function.PictureScreensTe
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.obbevex.awards_system_audit.JobTest;
 import com.obbevex.awards_system_audit.R;
@@ -23,10 +28,12 @@ import com.obbevex.awards_system_audit.activity.HomeActivity;
 import com.obbevex.awards_system_audit.activity.function.SelectDownloadPathActivity;
 import com.obbevex.awards_system_audit.activity.function.SettingDataActivity;
 import com.obbevex.awards_system_audit.utils.ButtonUtils;
+import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -34,6 +41,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Comparator;
+import java.util.Iterator;
 
 /** Job a of issue 15: the district reviewer runs the publicity of a declared person. */
 public class ToPublicityPublicityListActivityTest extends JobTest {
@@ -212,6 +220,32 @@ public class ToPublicityPublicityListActivityTest extends JobTest {
         pickDate(2026, 4, 1);
         prove.recreate(); // the screen turns
         assertTrue(text(prove.get(), R.id.text_prove_content).contains("2026-04-01"));
+    }
+
+    @Test
+    public void aVillageWithNoGroupsLeavesTheAreaScreeningOfTheCompletedListShut() {
+        for (Iterator<JsonElement> areas = server.data.root.getAsJsonArray("Areas").iterator(); areas.hasNext(); ) {
+            if ("411202001001".equals(areas.next().getAsJsonObject().get("parentcode").getAsString())) areas.remove(); // 东风村's groups
+        }
+        ActivityController<ToPublicityDeclareListActivity> tiles = openTiles();
+        click(tiles.get().findViewById(R.id.through_publicity_complete));
+        ToPublicityPublicityCompleteActivity complete = next(tiles.get(), ToPublicityPublicityCompleteActivity.class);
+        View screening = complete.findViewById(R.id.regional_screening);
+        assertEquals(View.VISIBLE, screening.getVisibility());
+        touchAfterReplies(screening); // with no area to pick, the tap opens no area dialog (that read the first area)
+        assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(d -> d.isShowing() && find(d.getWindow().getDecorView(), "所在地区") != null));
+    }
+
+    /** Once every request has its reply, a finger's tap on the view: it clicks only where the view takes taps. */
+    private static void touchAfterReplies(View view) {
+        okhttp3.Dispatcher requests = OkHttpUtils.getInstance().getOkHttpClient().dispatcher();
+        waitFor(() -> requests.runningCallsCount() == 0 && requests.queuedCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        ButtonUtils.isFastDoubleClick(0);
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /**
