@@ -145,7 +145,7 @@ public class SpouseInformationActivity extends ActivityBase implements View.OnCl
         selectedFlag = savedInstanceState.getInt("selectedFlag");
         oldMaritalStatus = savedInstanceState.getInt("oldMaritalStatus");
         newMaritalStatus = savedInstanceState.getInt("newMaritalStatus");
-        isAddressClick = savedInstanceState.getBoolean("isAddressClick");
+        isAddressClick = false;
         settingFamilyTime = savedInstanceState.getString("settingFamilyTime");
         localAddressCode = savedInstanceState.getString("localAddressCode");
         examineType = savedInstanceState.getString("examineType");
@@ -337,18 +337,19 @@ public class SpouseInformationActivity extends ActivityBase implements View.OnCl
 
     @SuppressLint("NotifyDataSetChanged")
     private void initAddressProvince() {
-        // An empty code requests the top level. Failure and error leave provinces unchanged.
+        // An empty code requests the top level. Failure and error leave provinces unchanged and
+        // show a toast; opening the picker with no provinces asks again.
         RequestUtils.getNextArea("", false, TAG, new RequestUtils.GetRequestDataListener() {
             @Override
             public void onResponseFailure(AnalyticalModel analytical) {
+                toast("网络错误，请求地址失败！");
             }
 
             @Override
             public void onResponseConfirm(AnalyticalsModel model) {
                 if (model != null && model.getMessage() != null) {
                     // The list is cleared before refilling so that a repeat call does not
-                    // duplicate entries. No adapter is notified; the dialog reads this list when
-                    // it is built or when the province tab is selected.
+                    // duplicate entries. An open dialog's province adapter is given the list.
                     provinces.clear();
                     @SuppressWarnings("unchecked")
                     ArrayList<LinkedTreeMap<String, String>> message = (ArrayList<LinkedTreeMap<String, String>>) model.getMessage();
@@ -359,11 +360,13 @@ public class SpouseInformationActivity extends ActivityBase implements View.OnCl
                         LogUtil.e(TAG, json);
                         provinces.add(new Gson().fromJson(json, AddressNextDataModel.class));
                     }
+                    if (countriesAdapter != null) countriesAdapter.setData(provinces);
                 }
             }
 
             @Override
             public void onError(Exception error) {
+                toast("网络错误，请求地址失败！");
             }
         });
     }
@@ -781,6 +784,9 @@ public class SpouseInformationActivity extends ActivityBase implements View.OnCl
                 textTitleMarriage.setTextColor(ResUtil.getColor(R.color.title_color));
             });
         } else if (v.getId() == R.id.layout_household_registration) {//户口所在地地址
+            if (infoDataModel == null && provinces.isEmpty()) {
+                initAddressProvince();
+            }
             showAddressDialog();
         } else if (v.getId() == R.id.layout_detailed_address) {//详细地址
             startDataActivity("详细地址", 2, v, !TextUtils.isEmpty(recordModel.getSpouseAccountAddressInfo()) ? recordModel.getSpouseAccountAddressInfo() : "");
@@ -1070,7 +1076,7 @@ public class SpouseInformationActivity extends ActivityBase implements View.OnCl
             RequestUtils.getNextArea(provinceModel.getIndexcode(), false, TAG, new RequestUtils.GetRequestDataListener() {
                 @Override
                 public void onResponseConfirm(AnalyticalsModel model) {
-                    if (model == null || model.getMessage() == null) {
+                    if (model == null || model.getMessage() == null || ((List<?>) model.getMessage()).isEmpty()) {
                         onResponseFailure(null);
                         return;
                     }
@@ -1117,9 +1123,9 @@ public class SpouseInformationActivity extends ActivityBase implements View.OnCl
 
                 @Override
                 public void onResponseFailure(AnalyticalModel analytical) {
-                    // No lower level (a failure or no message), so the province is the final
-                    // selection. An existing infoDataModel gets it with no child list; otherwise
-                    // the chain is loaded from the province code.
+                    // No lower level (a failure, no message or an empty list), so the province is
+                    // the final selection. An existing infoDataModel gets it with no child list;
+                    // otherwise the chain is loaded from the province code.
                     if (infoDataModel != null) {
                         infoDataModel.setProvinceModel(provinceModel, null);
                     } else {
@@ -1151,7 +1157,7 @@ public class SpouseInformationActivity extends ActivityBase implements View.OnCl
             RequestUtils.getNextArea(cityModel.getIndexcode(), false, TAG, new RequestUtils.GetRequestDataListener() {
                 @Override
                 public void onResponseConfirm(AnalyticalsModel model) {
-                    if (model == null || model.getMessage() == null) {
+                    if (model == null || model.getMessage() == null || ((List<?>) model.getMessage()).isEmpty()) {
                         onResponseFailure(null);
                         return;
                     }
@@ -1222,7 +1228,7 @@ public class SpouseInformationActivity extends ActivityBase implements View.OnCl
             RequestUtils.getNextArea(aresModel.getIndexcode(), false, TAG, new RequestUtils.GetRequestDataListener() {
                 @Override
                 public void onResponseConfirm(AnalyticalsModel model) {
-                    if (model == null || model.getMessage() == null) {
+                    if (model == null || model.getMessage() == null || ((List<?>) model.getMessage()).isEmpty()) {
                         onResponseFailure(null);
                         return;
                     }
@@ -1293,7 +1299,7 @@ public class SpouseInformationActivity extends ActivityBase implements View.OnCl
             RequestUtils.getNextArea(street.getIndexcode(), false, TAG, new RequestUtils.GetRequestDataListener() {
                 @Override
                 public void onResponseConfirm(AnalyticalsModel model) {
-                    if (model == null || model.getMessage() == null) {
+                    if (model == null || model.getMessage() == null || ((List<?>) model.getMessage()).isEmpty()) {
                         onResponseFailure(null);
                         return;
                     }
@@ -1366,7 +1372,7 @@ public class SpouseInformationActivity extends ActivityBase implements View.OnCl
             RequestUtils.getNextArea(village.getIndexcode(), false, TAG, new RequestUtils.GetRequestDataListener() {
                 @Override
                 public void onResponseConfirm(AnalyticalsModel model) {
-                    if (model == null || model.getMessage() == null) {
+                    if (model == null || model.getMessage() == null || ((List<?>) model.getMessage()).isEmpty()) {
                         onResponseFailure(null);
                         return;
                     }
