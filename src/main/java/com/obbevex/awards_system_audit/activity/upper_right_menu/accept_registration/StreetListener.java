@@ -43,6 +43,10 @@ import java.util.Iterator;
                         LogUtil.e("MyInformationActivity", toJson);
                         owner.streets.add(new Gson().fromJson(toJson, AddressNextDataModel.class));
                     }
+                    if (owner.streets.isEmpty()) {
+                        onError(null);
+                        return;
+                    }
                     // The last tab, the current placeholder, is renamed to the chosen area before
                     // a new placeholder is added. Swapping these steps would rename the new tab
                     // instead.
