@@ -43,6 +43,10 @@ import java.util.Iterator;
                         LogUtil.e("MyInformationActivity", toJson);
                         owner.villages.add(new Gson().fromJson(toJson, AddressNextDataModel.class));
                     }
+                    if (owner.villages.isEmpty()) {
+                        onError(null);
+                        return;
+                    }
                     // The current last tab is named after the street before the new "请选择" tab is
                     // appended and selected.
                     TabLayout.Tab tabAt = owner.tb.getTabAt(owner.tb.getTabCount() - 1);
