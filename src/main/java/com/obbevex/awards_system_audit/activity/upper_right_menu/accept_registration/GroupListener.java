@@ -44,6 +44,10 @@ import java.util.Iterator;
                         LogUtil.e("MyInformationActivity", toJson);
                         owner.groups.add(new Gson().fromJson(toJson, AddressNextDataModel.class));
                     }
+                    if (owner.groups.isEmpty()) {
+                        onError(null);
+                        return;
+                    }
                     // The placeholder last tab takes the village name first, and then a new
                     // selected placeholder tab is added after it.
                     TabLayout.Tab tabAt = owner.tb.getTabAt(owner.tb.getTabCount() - 1);
