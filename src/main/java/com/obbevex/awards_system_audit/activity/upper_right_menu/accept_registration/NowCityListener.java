@@ -60,6 +60,10 @@ import java.util.Iterator;
                         LogUtil.e("MyInformationActivity", toJson);
                         owner.nowCities.add(new Gson().fromJson(toJson, AddressNextDataModel.class));
                     }
+                    if (owner.nowCities.isEmpty()) {
+                        onError(null);
+                        return;
+                    }
                     // The placeholder last tab is renamed to the province before a new selected
                     // placeholder tab is added.
                     TabLayout.Tab tabAt = owner.nowTb.getTabAt(owner.nowTb.getTabCount() - 1);
