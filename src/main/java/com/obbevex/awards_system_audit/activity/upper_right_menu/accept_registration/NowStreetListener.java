@@ -74,12 +74,16 @@ class NowStreetListener implements RequestUtils.GetRequestDataListener {
             AddressNextDataModel addressNextDataModel;
             // Each map is written back to JSON and read as an address model. The street list is
             // replaced first, so streets from an earlier area don't carry over. An empty list
-            // still opens the street step with no rows.
+            // ends the selection at the area level.
             for (LinkedTreeMap linkedTreeMap : (ArrayList<LinkedTreeMap>) analyticalModel.getMessage()) {
                 String jsonData = new Gson().toJson(linkedTreeMap);
                 LogUtil.e("MyInformationActivity", jsonData);
                 addressNextDataModel = new Gson().fromJson(jsonData, AddressNextDataModel.class);
                 ((ApplicantInformationActivity) owner).nowStreets.add(addressNextDataModel);
+            }
+            if (((ApplicantInformationActivity) owner).nowStreets.isEmpty()) {
+                onError(null);
+                return;
             }
 
             //获取第四级地址
