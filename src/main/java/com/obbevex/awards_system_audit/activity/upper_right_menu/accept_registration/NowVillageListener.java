@@ -76,12 +76,16 @@ class NowVillageListener implements RequestUtils.GetRequestDataListener {
             AddressNextDataModel addressNextDataModel;
             // Each map is turned into an address model through a JSON round trip. The village list
             // is replaced, not appended, so villages of another street don't remain. An empty list
-            // still opens the village step with no rows.
+            // ends the selection at the street level.
             for (LinkedTreeMap linkedTreeMap : (ArrayList<LinkedTreeMap>) analyticalModel.getMessage()) {
                 String jsonData = new Gson().toJson(linkedTreeMap);
                 LogUtil.e("MyInformationActivity", jsonData);
                 addressNextDataModel = new Gson().fromJson(jsonData, AddressNextDataModel.class);
                 ((ApplicantInformationActivity) owner).nowVillages.add(addressNextDataModel);
+            }
+            if (((ApplicantInformationActivity) owner).nowVillages.isEmpty()) {
+                onError(null);
+                return;
             }
 
             //获取第五级地址
