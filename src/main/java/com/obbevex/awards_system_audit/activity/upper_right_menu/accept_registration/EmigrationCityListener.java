@@ -63,6 +63,10 @@ class EmigrationCityListener implements RequestUtils.GetRequestDataListener {
           LogUtil.e("MyInformationActivity", res);
           this.activity.emigrationCities.add((new Gson()).fromJson(res, AddressNextDataModel.class));
         } 
+        if (this.activity.emigrationCities.isEmpty()) {
+          onError(null);
+          return;
+        }
         // The last tab holds the open prompt. It is renamed to the picked province, then a new
         // prompt tab for the city level is added and selected.
         TabLayout.Tab tab = this.activity.emigrationTb.getTabAt(this.activity.emigrationTb.getTabCount() - 1);
