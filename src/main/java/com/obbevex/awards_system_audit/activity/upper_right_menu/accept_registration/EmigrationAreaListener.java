@@ -64,6 +64,10 @@ class EmigrationAreaListener implements RequestUtils.GetRequestDataListener {
           LogUtil.e("MyInformationActivity", res);
           this.activity.emigrationAreas.add((new Gson()).fromJson(res, AddressNextDataModel.class));
         } 
+        if (this.activity.emigrationAreas.isEmpty()) {
+          onError(null);
+          return;
+        }
         // The last tab holds the open prompt. It is renamed to the picked city, then a new prompt
         // tab for the district level is added and selected.
         TabLayout.Tab tab = this.activity.emigrationTb.getTabAt(this.activity.emigrationTb.getTabCount() - 1);
