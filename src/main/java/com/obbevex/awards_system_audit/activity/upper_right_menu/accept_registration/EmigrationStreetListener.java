@@ -46,6 +46,10 @@ class EmigrationStreetListener implements RequestUtils.GetRequestDataListener {
                     LogUtil.e("MyInformationActivity", json);
                     owner.emigrationStreets.add(new Gson().fromJson(json, AddressNextDataModel.class));
                 }
+                if (owner.emigrationStreets.isEmpty()) {
+                    onError(null);
+                    return;
+                }
                 // Rename the last tab to the chosen area before adding the new tab. Done
                 // afterwards, getTabCount() - 1 would point at the new "请选择" tab.
                 TabLayout.Tab tabAt = owner.emigrationTb.getTabAt(owner.emigrationTb.getTabCount() - 1);
