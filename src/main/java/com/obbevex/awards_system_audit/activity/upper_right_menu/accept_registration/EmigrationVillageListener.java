@@ -83,6 +83,10 @@ class EmigrationVillageListener implements RequestUtils.GetRequestDataListener {
                 LogUtil.e("MyInformationActivity",json);
                 owner.emigrationVillages.add(new Gson().fromJson(json, AddressNextDataModel.class));
             }
+            if (owner.emigrationVillages.isEmpty()) {
+                onError(null);
+                return;
+            }
             // The last tab is the placeholder for the level being picked. It takes the chosen
             // street's name before a new placeholder tab is appended for villages.
             TabLayout.Tab tabAt = owner.emigrationTb.getTabAt(owner.emigrationTb.getTabCount()-1);
