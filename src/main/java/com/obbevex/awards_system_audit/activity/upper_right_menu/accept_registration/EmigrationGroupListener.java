@@ -82,6 +82,10 @@ class EmigrationGroupListener implements RequestUtils.GetRequestDataListener {
                 LogUtil.e("MyInformationActivity",json);
                 owner.emigrationGroups.add(new Gson().fromJson(json, AddressNextDataModel.class));
             }
+            if (owner.emigrationGroups.isEmpty()) {
+                onError(null);
+                return;
+            }
             // The trailing placeholder tab is renamed to the chosen village. Then a new selected
             // placeholder is added for the group step.
             TabLayout.Tab tabAt = owner.emigrationTb.getTabAt(owner.emigrationTb.getTabCount()-1);
