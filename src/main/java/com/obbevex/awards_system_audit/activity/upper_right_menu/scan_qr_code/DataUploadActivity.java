@@ -175,6 +175,7 @@ public class DataUploadActivity extends ActivityBase implements EasyPermissions.
         model = savedInstanceState.getParcelable("QRCodeUpdateModel");
         // The new adapter gets the restored list, as no reload runs.
         adapter.setData(data);
+        submit.setText(isSuccessful ? "提交" : "点击按钮重试");
     }
 
     private void getIntentData() {
