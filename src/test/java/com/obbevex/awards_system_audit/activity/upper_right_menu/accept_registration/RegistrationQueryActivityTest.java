@@ -231,6 +231,33 @@ public class RegistrationQueryActivityTest extends JobTest {
         assertFalse(record.has("Spouse"));
     }
 
+    @Test
+    public void aPresentAddressEndsAtACityWithoutAreas() {
+        ApplicantInformationActivity applicant = queryPerson(openQuery(), 0, 0, APPLICANT, "【省级】农村部分计划生育家庭奖励扶助");
+        click(applicant.findViewById(R.id.layout_now_household_registration));
+        clickDialogText("河南省");
+        clickDialogText("郑州市"); // the stand-in lists no areas under it
+        waitFor(() -> "河南省 郑州市".equals(text(applicant, R.id.now_household_registration)));
+        assertEquals("河南省 郑州市", text(applicant, R.id.now_household_registration));
+    }
+
+    @Test
+    public void aChildAddedBeforeThePhoneIsTurnedIsStillListed() {
+        ApplicantInformationActivity applicant = queryPerson(openQuery(), 0, 0, APPLICANT, "【省级】农村部分计划生育家庭奖励扶助");
+        fillApplicant(applicant);
+        click(applicant.findViewById(R.id.layout_marriage));
+        clickDialogText("丧偶"); // a widow has no spouse step
+        click(applicant.findViewById(R.id.layout_marriage_time));
+        pickDate(2015, 3, 1);
+        click(applicant.findViewById(R.id.next));
+        ActivityController<ChildInformationActivity> turned = nextController(applicant, ChildInformationActivity.class);
+        fillChild(turned.get());
+        click(turned.get().findViewById(R.id.increase));
+        assertEquals("2", text(turned.get(), R.id.count));
+        turned.recreate();
+        assertEquals("2", text(turned.get(), R.id.count));
+    }
+
     /** Home's upper-right menu, 受理登记, as the accepting user. */
     private static RegistrationQueryActivity openQuery() {
         HomeActivity home = logIn("shouli");
