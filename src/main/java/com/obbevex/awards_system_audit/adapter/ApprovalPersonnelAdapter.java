@@ -176,6 +176,9 @@ public class ApprovalPersonnelAdapter extends RecyclerView.Adapter<ApprovalPerso
             holder.selectSingle.setOnClickListener(view -> {
                 // 屏蔽连续点击
                 if (ButtonUtils.isFastDoubleClick(view.getId())) {
+                    // The CheckBox has already toggled itself, so undo it to match the skipped
+                    // callback.
+                    holder.selectSingle.setChecked(!holder.selectSingle.isChecked());
                     return;
                 }
                 if (callBack != null) {
