@@ -64,10 +64,12 @@ public class DownloadPathAdapter extends RecyclerView.Adapter<DownloadPathAdapte
             super(itemView);
             this.areaName = itemView.findViewById(R.id.area_name);
             // The listener is set once per holder. The position is read at click time, so it
-            // matches the row bound at that moment. The null check covers taps before setData.
+            // matches the row bound at that moment. The null check covers taps before setData, and
+            // taps while the list is being reset (position -1) are ignored.
             itemView.setOnClickListener(v -> {
-                if (listener != null && placeEnjoys != null) {
-                    listener.onClick(placeEnjoys.get(getAdapterPosition()));
+                int position = getAdapterPosition();
+                if (listener != null && placeEnjoys != null && position != RecyclerView.NO_POSITION) {
+                    listener.onClick(placeEnjoys.get(position));
                 }
             });
         }
