@@ -3,8 +3,12 @@ package com.obbevex.awards_system_audit.activity.audit;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.View;
+import android.widget.CheckBox;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -71,6 +75,17 @@ public class AuditIsThroughActivityTest extends JobTest {
         waitFor(() -> find(details.getWindow().getDecorView(), "失败数：1") != null);
         assertNotNull(find(details.getWindow().getDecorView(), "张桂兰"));
         assertNotNull(find(details.getWindow().getDecorView(), "该记录不在本级待审核环节"));
+    }
+
+    @Test
+    public void aTooQuickSecondTapOnARowsBoxLeavesTheBoxAsTheSelection() {
+        ActivityController<AuditIsPersonnelListActivity> list = openList("xiangshen", false, "1");
+        select(list.get(), 0, "赵明");
+        CheckBox box = box(list.get(), "赵明");
+        box.performClick(); // within the double-tap window: ignored
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(find(page(list.get(), 0), "已选（1）"));
+        assertTrue(box(list.get(), "赵明").isChecked());
     }
 
     @Test
@@ -165,6 +180,13 @@ public class AuditIsThroughActivityTest extends JobTest {
         View row = find(view, name);
         while (row.findViewById(R.id.select_single) == null) row = (View) row.getParent();
         click(row.findViewById(R.id.select_single));
+    }
+
+    /** The box of the name's row in the first list page. */
+    private static CheckBox box(FragmentActivity list, String name) {
+        View row = find(page(list, 0), name);
+        while (row.findViewById(R.id.select_single) == null) row = (View) row.getParent();
+        return row.findViewById(R.id.select_single);
     }
 
     /** The view of a list page: the tab's fragment, or the one list of declarations. */
