@@ -1,12 +1,14 @@
 package com.obbevex.awards_system_audit.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.PopupWindow;
 
 import com.google.gson.JsonObject;
 import com.obbevex.awards_system_audit.JobTest;
@@ -50,7 +52,9 @@ public class SearchActivityTest extends JobTest {
         View removed = find(search.findViewById(R.id.history), "张桂兰"); // then removed with a long press
         while (!removed.isLongClickable()) removed = (View) removed.getParent();
         removed.performLongClick();
-        click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.remove));
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        click(popup.getContentView().findViewById(R.id.remove));
+        assertFalse(popup.isShowing()); // it closes with the removal
         type(search, R.id.search_data, "赵明");
         click(search.findViewById(R.id.search));
 
