@@ -111,6 +111,9 @@ public class CompletePolicyListActivityTest extends JobTest {
         click(policies.findViewById(R.id.tv_careful)); // the annual reviews of 西岭村: 马丽, not conforming
         waitFor(() -> row(policies, "独生子女父母奖励") == null);
         assertEquals("通过(0) 不通过(1)", counts(policies, "农村部分计划生育家庭奖励扶助"));
+        click(policies.findViewById(R.id.address)); // all of 湖滨街道 again
+        clickDialogText("全部区域");
+        waitFor(() -> "湖滨街道".equals(text(policies, R.id.address_info)));
     }
 
     /** Home's completed button, and the year chosen once the years are loaded. */
