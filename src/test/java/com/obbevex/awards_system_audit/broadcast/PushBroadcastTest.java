@@ -69,6 +69,15 @@ public class PushBroadcastTest extends JobTest {
         assertEquals("", JiShengApplication.getInstance().message); // told once
     }
 
+    @Test
+    public void aNotificationOpenedWithoutExtrasLeavesTheAppRunning() {
+        logIn("cunshen");
+        push(NOTIFICATION_OPENED, "公告", null);
+
+        push(NOTIFICATION_OPENED, "公告", "{\"MessageStatus\":2,\"NoticeId\":102}");
+        assertEquals(MessageActivity.class.getName(), shadowOf(app()).getNextStartedActivity().getComponent().getClassName());
+    }
+
     private static Application app() {
         return RuntimeEnvironment.getApplication();
     }
