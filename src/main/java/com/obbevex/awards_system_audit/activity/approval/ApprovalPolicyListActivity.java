@@ -421,7 +421,11 @@ public class ApprovalPolicyListActivity extends ActivityBase implements View.OnC
                                 AnalyticalModel model = (AnalyticalModel) response;
                                 declares.clear();
                                 careful.clear();
-                                toast((String) model.getMessage());
+                                if (model.getMessage() instanceof String) {
+                                    toast((String) model.getMessage());
+                                } else {
+                                    toast("网络错误，政策获取失败");
+                                }
                             } else {
                                 toast("网络错误，政策获取失败");
                             }
