@@ -369,7 +369,11 @@ public class ExamineApproveActivity extends ActivityBase implements View.OnClick
                         }
                     } else if (response instanceof AnalyticalModel) {
                         AnalyticalModel analytical = (AnalyticalModel) response;
-                        toast((String) analytical.getMessage());
+                        if (analytical.getMessage() instanceof String) {
+                            toast((String) analytical.getMessage());
+                        } else {
+                            toast("网络错误，获取失败");
+                        }
                     } else {
                         toast("网络错误，获取失败");
                     }
