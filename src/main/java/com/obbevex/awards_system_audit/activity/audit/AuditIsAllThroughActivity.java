@@ -266,8 +266,11 @@ public class AuditIsAllThroughActivity extends ActivityBase implements View.OnCl
                         }
                     } else if (object instanceof AnalyticalModel) {
                         AnalyticalModel model = (AnalyticalModel) object;
-                        // This cast assumes that a result of 0 always carries a string message.
-                        toast((String) model.getMessage());
+                        if (model.getMessage() instanceof String) {
+                            toast((String) model.getMessage());
+                        } else {
+                            toast("网络错误，获取失败");
+                        }
                     } else {
                         toast("网络错误，获取失败");
                     }
