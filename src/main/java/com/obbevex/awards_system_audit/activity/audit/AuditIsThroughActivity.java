@@ -276,7 +276,11 @@ public class AuditIsThroughActivity extends ActivityBase implements View.OnClick
                         }
                     } else if (response instanceof AnalyticalModel) {
                         AnalyticalModel model = (AnalyticalModel) response;
-                        toast((String) model.getMessage());
+                        if (model.getMessage() instanceof String) {
+                            toast((String) model.getMessage());
+                        } else {
+                            toast("网络错误，获取失败");
+                        }
                     } else {
                         toast("网络错误，获取失败");
                     }
