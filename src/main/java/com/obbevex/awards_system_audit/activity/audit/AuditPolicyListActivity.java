@@ -413,7 +413,11 @@ public class AuditPolicyListActivity extends ActivityBase implements View.OnClic
                                 declares.clear();
                                 careful.clear();
                                 // For result 0 the message field holds the text to show.
-                                toast((String) model.getMessage());
+                                if (model.getMessage() instanceof String) {
+                                    toast((String) model.getMessage());
+                                } else {
+                                    toast("网络错误，政策获取失败");
+                                }
                             } else {
                                 toast("网络错误，政策获取失败");
                             }
