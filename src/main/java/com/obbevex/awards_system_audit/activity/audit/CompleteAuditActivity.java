@@ -477,7 +477,11 @@ public class CompleteAuditActivity extends ActivityBase implements View.OnClickL
                         }
                     } else if (response instanceof AnalyticalModel) {
                         AnalyticalModel model = (AnalyticalModel) response;
-                        toast((String) model.getMessage());
+                        if (model.getMessage() instanceof String) {
+                            toast((String) model.getMessage());
+                        } else {
+                            toast("网络错误，获取失败");
+                        }
                     } else {
                         toast("网络错误，获取失败");
                     }
@@ -2405,7 +2409,11 @@ public class CompleteAuditActivity extends ActivityBase implements View.OnClickL
                             }
                         } else if (response instanceof AnalyticalModel) {
                             AnalyticalModel model = (AnalyticalModel) response;
-                            toast((String) model.getMessage());
+                            if (model.getMessage() instanceof String) {
+                                toast((String) model.getMessage());
+                            } else {
+                                toast("网络错误，获取失败");
+                            }
                         } else {
                             toast("网络错误，获取失败");
                         }
