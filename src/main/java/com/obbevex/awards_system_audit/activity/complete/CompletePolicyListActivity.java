@@ -499,7 +499,11 @@ public class CompletePolicyListActivity extends ActivityBase implements View.OnC
                     }
                 } else if (response instanceof AnalyticalModel) {
                     AnalyticalModel analyticalModel = (AnalyticalModel) response;
-                    toast((String) analyticalModel.getMessage());
+                    if (analyticalModel.getMessage() instanceof String) {
+                        toast((String) analyticalModel.getMessage());
+                    } else {
+                        toast("网络错误，获取失败");
+                    }
                 } else {
                     toast("网络错误，获取失败");
                 }
