@@ -436,8 +436,12 @@ public class DismissPolicyListActivity extends ActivityBase implements View.OnCl
                                 AnalyticalModel analytical = (AnalyticalModel) object;
                                 declares.clear();
                                 careful.clear();
-                                // With result 0 the message is a plain string and is shown as is.
-                                toast((String) analytical.getMessage());
+                                // With result 0 a plain-string message is shown as is.
+                                if (analytical.getMessage() instanceof String) {
+                                    toast((String) analytical.getMessage());
+                                } else {
+                                    toast("网络错误，政策获取失败");
+                                }
                             } else {
                                 toast("网络错误，政策获取失败");
                             }
