@@ -303,7 +303,11 @@ public class UpdateLogActivity extends HorizontalActivityBase implements View.On
                         }
                     } else if (response instanceof AnalyticalModel) {
                         AnalyticalModel result = (AnalyticalModel) response;
-                        toast((String) result.getMessage());
+                        if (result.getMessage() instanceof String) {
+                            toast((String) result.getMessage());
+                        } else {
+                            toast("网络错误，获取失败");
+                        }
                     } else {
                         toast("网络错误，获取失败");
                     }
