@@ -410,7 +410,11 @@ public class MessageActivity extends ActivityBase implements View.OnClickListene
                             }
                         } else if (o instanceof AnalyticalModel) {
                             AnalyticalModel data = (AnalyticalModel) o;
-                            toast((String) data.getMessage());
+                            if (data.getMessage() instanceof String) {
+                                toast((String) data.getMessage());
+                            } else {
+                                toast("网络错误，获取失败");
+                            }
                         } else {
                             toast("网络错误，获取失败");
                         }
