@@ -363,7 +363,11 @@ public class ProgressPolicyListActivity extends ActivityBase implements View.OnC
                         }
                     } else if (object instanceof AnalyticalModel) {
                         AnalyticalModel disconnectModel = (AnalyticalModel) object;
-                        toast((String) disconnectModel.getMessage());
+                        if (disconnectModel.getMessage() instanceof String) {
+                            toast((String) disconnectModel.getMessage());
+                        } else {
+                            toast("网络错误，获取失败");
+                        }
                     } else {
                         toast("网络错误，获取失败");
                     }
