@@ -374,7 +374,11 @@ public class ProgressPolicySearchActivity extends ActivityBase implements View.O
                                 AnalyticalModel analyticalModel = (AnalyticalModel) response;
                                 // For result 0 the message is expected to be a String; it is shown
                                 // as the toast text.
-                                toast((String) analyticalModel.getMessage());
+                                if (analyticalModel.getMessage() instanceof String) {
+                                    toast((String) analyticalModel.getMessage());
+                                } else {
+                                    toast("网络错误，获取失败");
+                                }
                             } else {
                                 toast("网络错误，获取失败");
                             }
