@@ -399,7 +399,11 @@ public class ProgressTabsActivity extends ActivityBase implements View.OnClickLi
                         }
                     } else if (response instanceof AnalyticalModel) {
                         AnalyticalModel baseModel = (AnalyticalModel) response;
-                        toast((String) baseModel.getMessage());
+                        if (baseModel.getMessage() instanceof String) {
+                            toast((String) baseModel.getMessage());
+                        } else {
+                            toast("网络错误，获取失败");
+                        }
                     } else {
                         toast("网络错误，获取失败");
                     }
