@@ -460,7 +460,11 @@ public class ToPublicityPolicyListActivity extends ActivityBase implements View.
                         AnalyticalModel analyticalModel = (AnalyticalModel) response;
                         declares.clear();
                         careful.clear();
-                        toast((String) analyticalModel.getMessage());
+                        if (analyticalModel.getMessage() instanceof String) {
+                            toast((String) analyticalModel.getMessage());
+                        } else {
+                            toast("网络错误，政策获取失败");
+                        }
                     } else {
                         toast("网络错误，政策获取失败");
                     }
