@@ -450,7 +450,11 @@ public class ToPublicityPublicityPhotoActivity extends ActivityBase implements V
                         // 请求失败
                         if (!opType.equals("1")) {
                             // 显示返回的提示信息
-                            toast((String) analyticalModel.getMessage());
+                            if (analyticalModel.getMessage() instanceof String) {
+                                toast((String) analyticalModel.getMessage());
+                            } else {
+                                toast("网络错误，获取失败");
+                            }
                         }
                     } else {
                         if (!opType.equals("1")) {
