@@ -453,7 +453,11 @@ public class ToSubmitPolicyListActivity extends ActivityBase implements View.OnC
                                 final AnalyticalModel data = (AnalyticalModel) response;
                                 declares.clear();
                                 careful.clear();
-                                toast((String) data.getMessage());
+                                if (data.getMessage() instanceof String) {
+                                    toast((String) data.getMessage());
+                                } else {
+                                    toast("网络错误，政策获取失败");
+                                }
                             } else {
                                 toast("网络错误，政策获取失败");
                             }
