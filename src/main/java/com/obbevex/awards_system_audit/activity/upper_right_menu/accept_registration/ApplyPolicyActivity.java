@@ -264,7 +264,11 @@ public class ApplyPolicyActivity extends ActivityBase implements View.OnClickLis
                         AnalyticalModel model = (AnalyticalModel) response;
                         // For result 0, the message is expected to be the server's text and is
                         // shown as is.
-                        noResults.setText((String) model.getMessage());
+                        if (model.getMessage() instanceof String) {
+                            noResults.setText((String) model.getMessage());
+                        } else {
+                            noResults.setText("网络错误，获取失败");
+                        }
                     } else {
                         noResults.setText("网络错误，获取失败");
                     }
