@@ -314,11 +314,12 @@ public class ChoosePlaceEnjoyActivity extends ActivityBase implements View.OnCli
     private void dataSort(ArrayList<AddressNextDataModel> dataList) {
         // Usable entries sort before unusable ones, and each group is ordered by numeric index
         // code. E.g. usable 410300, unusable 410100, usable 410200 sort as 410200, 410300, 410100.
-        // Because this is a TreeSet, two entries with the same usability and the same numeric code
-        // compare equal, and only the first is kept.
+        // Entries with the same usability and the same numeric code are then ordered by their
+        // content, so the TreeSet drops only entries with identical content.
         TreeSet<AddressNextDataModel> set = new TreeSet<>((o1, o2) -> {
             if (o1.isIsUseSystem() && o2.isIsUseSystem() || (!o1.isIsUseSystem() && !o2.isIsUseSystem())) {
-                return StringUtil.str2int(o1.getIndexcode()) - StringUtil.str2int(o2.getIndexcode());
+                int byCode = StringUtil.str2int(o1.getIndexcode()) - StringUtil.str2int(o2.getIndexcode());
+                return byCode != 0 ? byCode : new Gson().toJson(o1).compareTo(new Gson().toJson(o2));
             } else {
                 return o1.isIsUseSystem() ? -1 : 1;
             }
