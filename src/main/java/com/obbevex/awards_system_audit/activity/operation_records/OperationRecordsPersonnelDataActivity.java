@@ -833,9 +833,9 @@ public class OperationRecordsPersonnelDataActivity extends FragmentActivityBase 
 
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-                // Length before the edit. afterTextChanged subtracts it from the new length to get
-                // the number of inserted characters.
-                beforeLength = s.length();
+                // Length before the edit, less the characters being replaced. afterTextChanged
+                // subtracts it from the new length to get the number of inserted characters.
+                beforeLength = s.length() - count;
             }
 
             @Override
