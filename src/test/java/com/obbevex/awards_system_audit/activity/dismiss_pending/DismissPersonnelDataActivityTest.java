@@ -67,6 +67,21 @@ public class DismissPersonnelDataActivityTest extends JobTest {
     }
 
     @Test
+    public void theAnnualDismissListLoadsAgainWhenTheScreenIsBuiltAgain() {
+        record(14).addProperty("ExamineType", 1); // dismissed in the annual review: its list has the two tabs
+        HomeActivity home = logIn("cunshen");
+        click(home.findViewById(R.id.layout_dismiss));
+        DismissPolicyListActivity policies = next(home, DismissPolicyListActivity.class);
+        click(policies.findViewById(R.id.tv_careful));
+        clickText(policies, POLICY);
+        ActivityController<DismissPersonnelListActivity> list = nextController(policies, DismissPersonnelListActivity.class);
+        waitFor(() -> find(list.get().getWindow().getDecorView(), "朱军") != null);
+        list.recreate(); // e.g. the system font size changed: the screen is built again from its saved state
+        waitFor(() -> find(list.get().getWindow().getDecorView(), "朱军") != null);
+        assertNotNull(find(list.get().getWindow().getDecorView(), "朱军"));
+    }
+
+    @Test
     public void aRecordOpenedAfterTheLoginRanOutLoadsWithOneTokenRefresh() {
         HomeActivity home = logIn("cunshen");
         DismissPersonnelListActivity list = next(policies(home), DismissPersonnelListActivity.class);
