@@ -2,10 +2,13 @@ package com.obbevex.awards_system_audit.activity.to_submit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -83,6 +86,41 @@ public class ToSubmitPersonnelListActivityTest extends JobTest {
         waitFor(() -> ShadowDialog.getLatestDialog() != null && find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "操作完成：成功4人，失败0人") != null);
         for (int id : new int[]{1, 4, 101, 102}) assertEquals(3, record(id).get("Level").getAsInt());
         assertEquals(4, record(6).get("Level").getAsInt()); // 西岭村's record stays
+    }
+
+    @Test
+    public void aRowUntickedAfterSelectAllIsNotSubmitted() {
+        auditedInDongfeng();
+        ToSubmitPersonnelListActivity list = village("东风村", "4");
+        select(list, "赵明");
+        click(list.findViewById(R.id.select_all));
+        select(list, "赵明"); // unticked again
+        assertEquals("已选（3）", text(list, R.id.select_all));
+        submit(list);
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "操作完成：成功3人，失败0人") != null);
+        assertEquals("4 3 3 3", record(4).get("Level") + " " + record(1).get("Level") + " " + record(101).get("Level") + " " + record(102).get("Level"));
+    }
+
+    @Test
+    public void aVillageWithoutGroupsOffersNoAreaFilter() {
+        JsonObject village = new JsonObject(); // 北岭村 has no groups set up
+        village.addProperty("indexcode", "411202001003");
+        village.addProperty("parentcode", "411202001");
+        village.addProperty("areaname", "北岭村");
+        village.addProperty("level", 5);
+        village.addProperty("isUseSystem", true);
+        server.data.add("Areas", village);
+        record(4).addProperty("ProcessStatus", 3);
+        record(4).addProperty("AreaCode", "411202001003");
+        ToSubmitPersonnelListActivity list = village("北岭村", "1");
+        waitFor(() -> find(list.getWindow().getDecorView(), "赵明") != null);
+        View filter = list.findViewById(R.id.regional_screening);
+        long now = SystemClock.uptimeMillis(); // a finger on the filter
+        filter.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        filter.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog shown = ShadowDialog.getLatestDialog();
+        assertTrue(shown == null || !shown.isShowing() || find(shown.getWindow().getDecorView(), "所在地区") == null);
     }
 
     @Test
