@@ -59,7 +59,8 @@ public class HomeMenuFragment extends FragmentBase implements View.OnClickListen
 
     /**
      * The node model must be non-null because its level is read right away. State is held in
-     * fields, not in an arguments bundle.
+     * fields and also in the arguments bundle, which onCreate reads back for a fragment rebuilt by
+     * the system.
      */
     public static HomeMenuFragment newInstance(int pageNum, UserMenuNodeModel nodeModel, int highestAreaLevel, boolean isApprovalPermissions) {
         HomeMenuFragment fragment = new HomeMenuFragment();
@@ -68,6 +69,12 @@ public class HomeMenuFragment extends FragmentBase implements View.OnClickListen
         fragment.roleLevel = nodeModel.getNodeLevel();
         fragment.highestAreaLevel = highestAreaLevel;
         fragment.isApprovalPermissions = isApprovalPermissions;
+        Bundle args = new Bundle();
+        args.putInt("pageNum", pageNum);
+        args.putParcelable("nodeModel", nodeModel);
+        args.putInt("highestAreaLevel", highestAreaLevel);
+        args.putBoolean("isApprovalPermissions", isApprovalPermissions);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -76,6 +83,14 @@ public class HomeMenuFragment extends FragmentBase implements View.OnClickListen
         super.onCreate(savedInstanceState);
         // Keeps the host activity for building intents in onClick.
         activity = (FragmentActivityBase) getActivity();
+        Bundle args = getArguments();
+        if (args != null) {
+            pageNum = args.getInt("pageNum");
+            nodeModel = args.getParcelable("nodeModel");
+            roleLevel = nodeModel.getNodeLevel();
+            highestAreaLevel = args.getInt("highestAreaLevel");
+            isApprovalPermissions = args.getBoolean("isApprovalPermissions");
+        }
     }
 
     @Override
