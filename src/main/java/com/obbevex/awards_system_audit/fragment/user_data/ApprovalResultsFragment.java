@@ -62,6 +62,10 @@ public class ApprovalResultsFragment extends FragmentBase {
         fragment.pageNum = pageNum;
         fragment.activity = activity;
         fragment.approvalModel = approvalModel;
+        Bundle args = new Bundle();
+        args.putInt("pageNum", pageNum);
+        args.putParcelable("approvalModel", approvalModel);
+        fragment.setArguments(args);
 
         return fragment;
     }
@@ -71,9 +75,13 @@ public class ApprovalResultsFragment extends FragmentBase {
         super.onCreate(savedInstanceState);
 
         // Fields set in newInstance are not kept when the system recreates the fragment, so the
-        // host is taken again here. After a recreation, approvalModel is null and onResume shows
-        // the empty state.
+        // host is taken again here and the values are read back from the arguments.
         activity = (FragmentActivityBase) getActivity();
+        Bundle args = getArguments();
+        if (args != null) {
+            pageNum = args.getInt("pageNum");
+            approvalModel = args.getParcelable("approvalModel");
+        }
     }
 
     @Nullable
