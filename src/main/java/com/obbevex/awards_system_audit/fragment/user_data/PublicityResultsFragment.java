@@ -43,14 +43,18 @@ public class PublicityResultsFragment extends FragmentBase {
     private ImageView noData;
 
     /**
-     * Values are stored in fields, not in arguments. If the framework recreates this fragment, it
-     * starts with the empty list and shows the no-data state.
+     * Values are stored in fields and also in the arguments, which onCreate reads back when the
+     * framework recreates this fragment.
      */
     public static FragmentBase newInstance(int pageNum, FragmentActivityBase activity, List<AuditObjectPublicityResultsModel> infoModels) {
         PublicityResultsFragment fragment = new PublicityResultsFragment();
         fragment.pageNum = pageNum;
         fragment.activity = activity;
         fragment.infoModels = infoModels;
+        Bundle args = new Bundle();
+        args.putInt("pageNum", pageNum);
+        args.putParcelableArrayList("infoModels", new ArrayList<>(infoModels));
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -60,6 +64,11 @@ public class PublicityResultsFragment extends FragmentBase {
         // Re-reads the host here so that activity is set even when newInstance was not the path
         // that built this fragment.
         activity = (FragmentActivityBase) getActivity();
+        Bundle args = getArguments();
+        if (args != null) {
+            pageNum = args.getInt("pageNum");
+            infoModels = args.getParcelableArrayList("infoModels");
+        }
     }
 
     @Nullable
