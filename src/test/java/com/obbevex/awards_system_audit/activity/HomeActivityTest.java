@@ -128,6 +128,14 @@ public class HomeActivityTest extends JobTest {
         assertEquals(View.VISIBLE, menu.findViewById(R.id.layout_submit).getVisibility()); // the button stays
     }
 
+    @Test
+    public void theMenuShowsAgainWhenHomeIsBuiltAgain() {
+        ActivityController<HomeActivity> controller = nextController(typeLogin("xiangshen", PASSWORD), HomeActivity.class);
+        assertEquals("2", badge(menu(controller.get()), R.id.text_audit_dot));
+        controller.recreate(); // e.g. the system font size changed: the screen is built again from its saved state
+        assertEquals("2", badge(menu(controller.get()), R.id.text_audit_dot));
+    }
+
     /** MessageNumberService asks every 5 s: the clock moves on to its next ask, then its reply shows. */
     private static void afterPoll(BooleanSupplier shows) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
