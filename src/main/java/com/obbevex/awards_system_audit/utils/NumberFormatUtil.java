@@ -61,18 +61,16 @@ public class NumberFormatUtil {
         int i1 = Integer.parseInt(substring1);
 
         String s1 = formatInteger(i1);
-        StringBuilder s2 = new StringBuilder();
-        for (int k = 0; k < substring2.length(); k++) {
-            s2.append(numArray[substring2.charAt(k) - '0']);
-        }
+        String s2 = formatFractionalPart(substring2);
 
         return s1 + "." + s2;
 
     }
 
     //对小数部分的处理
-    public static String formatFractionalPart(int frpart) {
-        char[] val = String.valueOf(frpart).toCharArray();
+    public static String formatFractionalPart(String frpart) {
+        // Taken as text, so leading zeros (the 0 of 1.05) are kept.
+        char[] val = frpart.toCharArray();
 
         StringBuilder rmb = new StringBuilder();
 
