@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job c of issue 13: searching a personnel list by name or ID card number, with the local history. */
+/** Searching a personnel list by name or ID card number, with the local history. */
 public class SearchActivityTest extends JobTest {
 
     @Test

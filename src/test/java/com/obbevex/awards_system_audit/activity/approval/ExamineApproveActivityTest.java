@@ -31,7 +31,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job a of issue 14: the district reviewer with the approval right approves or rejects records. */
+/** The district reviewer with the approval right approves or rejects records. */
 public class ExamineApproveActivityTest extends JobTest {
     static final String POLICY = "农村部分计划生育家庭奖励扶助";
 

@@ -25,7 +25,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job b of issue 13: the township (an upper level) audits one record, several or all of a list. */
+/** The township (an upper level) audits one record, several or all of a list. */
 public class AuditIsThroughActivityTest extends JobTest {
 
     @Test

@@ -34,7 +34,7 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
 
-/** Job a of issue 13: the village reviewer audits one declared person (the first level). */
+/** The village reviewer audits one declared person (the first level). */
 public class CompleteAuditActivityTest extends JobTest {
 
     @Test

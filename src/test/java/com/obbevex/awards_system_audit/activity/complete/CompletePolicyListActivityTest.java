@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 
-/** Job b of issue 15: the district reviewer's completed records and their approval forms. */
+/** The district reviewer's completed records and their approval forms. */
 public class CompletePolicyListActivityTest extends JobTest {
 
     @Test

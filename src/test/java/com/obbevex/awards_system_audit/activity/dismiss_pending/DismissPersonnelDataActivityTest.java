@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job b of issue 14: a record dismissed back to a level is audited there again. */
+/** A record dismissed back to a level is audited there again. */
 public class DismissPersonnelDataActivityTest extends JobTest {
     static final String POLICY = "计划生育家庭特别扶助";
 

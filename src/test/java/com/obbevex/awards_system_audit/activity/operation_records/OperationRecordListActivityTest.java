@@ -25,7 +25,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Issue 16, job b: the operation records of a personnel list (the village's audit list): earlier
+ * The operation records of a personnel list (the village's audit list): earlier
  * audits are withdrawn with a cause, which puts the person back in the list, and restored.
  */
 @Config(qualifiers = "h1200dp") // a tall screen: every row of the lists shows without scrolling

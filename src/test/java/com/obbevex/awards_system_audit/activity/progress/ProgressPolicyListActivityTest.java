@@ -29,7 +29,7 @@ import com.obbevex.awards_system_audit.activity.progress.declare_progress.Declar
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 
-/** Issue 16, job a: the progress of the declared people, per area, level and node, and by ID card. */
+/** The progress of the declared people, per area, level and node, and by ID card. */
 @Config(qualifiers = "h1200dp") // a tall screen: every row of the lists shows without scrolling
 public class ProgressPolicyListActivityTest extends JobTest {
     static final String POLICY = "【省级】农村部分计划生育家庭奖励扶助";

@@ -43,7 +43,7 @@ import java.util.Arrays;
 import java.util.Comparator;
 import java.util.Iterator;
 
-/** Job a of issue 15: the district reviewer runs the publicity of a declared person. */
+/** The district reviewer runs the publicity of a declared person. */
 public class ToPublicityPublicityListActivityTest extends JobTest {
     private static final String POLICY = "农村部分计划生育家庭奖励扶助";
 

@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job c of issue 14: the township submits the records it has audited to the district. */
+/** The township submits the records it has audited to the district. */
 public class ToSubmitPersonnelListActivityTest extends JobTest {
 
     @Test
