@@ -47,7 +47,7 @@ public class PicturesListAdapter extends RecyclerView.Adapter<PicturesListAdapte
         // An empty group still gets an explicit load of the empty image. Otherwise a recycled view
         // would keep showing the previous group's preview.
         if (photoModel.getPhotoModels().size() >0){
-            Uri uri = Uri.fromFile(new File(((PhotoModel) photoModel.getPhotoModels().get(0)).getPath()));
+            Uri uri = Uri.fromFile(new File(photoModel.getPhotoModels().get(0).getPath()));
             //加载图片
             GlideApp.with(context)
                     .load(uri)

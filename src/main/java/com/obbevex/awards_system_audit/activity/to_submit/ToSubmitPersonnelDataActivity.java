@@ -635,23 +635,23 @@ public class ToSubmitPersonnelDataActivity extends FragmentActivityBase implemen
         fragments = new ArrayList<>();
         //基本信息
         listTitles.add("基本信息");
-        fragments.add(0, (FragmentBase) BasicInformationFragment.newInstance(0, this, userInfoModel, String.valueOf(personnelModel.getRecordID()), personnelModel.getIsUpdateLog() == 1));
+        fragments.add(0, BasicInformationFragment.newInstance(0, this, userInfoModel, String.valueOf(personnelModel.getRecordID()), personnelModel.getIsUpdateLog() == 1));
         //证件资料
         listTitles.add("证件资料");
         // The ID card number comes from the basic information answer and is null when that answer
         // is missing.
-        fragments.add(1, (FragmentBase) DocumentsDataFragment.newInstance(1, this, personnelModel.getUserName(), userInfoModel == null ? null : userInfoModel.getIDCardNo(), String.valueOf(personnelModel.getRecordID()), userUploadModel));
+        fragments.add(1, DocumentsDataFragment.newInstance(1, this, personnelModel.getUserName(), userInfoModel == null ? null : userInfoModel.getIDCardNo(), String.valueOf(personnelModel.getRecordID()), userUploadModel));
         //公示结果
         if (userPublicityModels != null && userPublicityModels.size() > 0) {
             listTitles.add("公示结果");
-            fragments.add(2, (FragmentBase) PublicityResultsFragment.newInstance(2, this, userPublicityModels));
+            fragments.add(2, PublicityResultsFragment.newInstance(2, this, userPublicityModels));
             //审批结果
             if (approvalModel != null) {
                 // The approval tab appears only when there is at least one table image or one
                 // process entry. An approval model with both lists empty or null adds no tab.
                 if ((approvalModel.getUpdExaTableImg() != null && approvalModel.getUpdExaTableImg().size() > 0) || (approvalModel.getProcessList() != null && approvalModel.getProcessList().size() > 0)) {
                     listTitles.add("审批结果");
-                    fragments.add(3, (FragmentBase) ApprovalResultsFragment.newInstance(3, this, approvalModel));
+                    fragments.add(3, ApprovalResultsFragment.newInstance(3, this, approvalModel));
                 }
             }
         } else {
@@ -659,7 +659,7 @@ public class ToSubmitPersonnelDataActivity extends FragmentActivityBase implemen
             if (approvalModel != null) {
                 if ((approvalModel.getUpdExaTableImg() != null && approvalModel.getUpdExaTableImg().size() > 0) || (approvalModel.getProcessList() != null && approvalModel.getProcessList().size() > 0)) {
                     listTitles.add("审批结果");
-                    fragments.add(2, (FragmentBase) ApprovalResultsFragment.newInstance(2, this, approvalModel));
+                    fragments.add(2, ApprovalResultsFragment.newInstance(2, this, approvalModel));
                 }
             }
         }

@@ -142,7 +142,7 @@ public class CompleteAuditAddressInfoDataModel implements Parcelable {
                     // the cast throws. Each map is written back to JSON and read again as
                     // NotSubmittedAreaCodeModel, because Gson's untyped parse gives maps, not
                     // model objects.
-                    for (Object o : (ArrayList) dataModelCity.getMessage()) {
+                    for (Object o : dataModelCity.getMessage()) {
                         // A new Gson is made for every element in both directions. This has no
                         // effect on the result.
                         String json = new Gson().toJson(((LinkedTreeMap) o));
@@ -165,7 +165,7 @@ public class CompleteAuditAddressInfoDataModel implements Parcelable {
                                 public void onResponseConfirm(AnalyticalsModel dataModelArea) {
                                     if (dataModelArea != null && dataModelArea.getMessage() != null) {
                                         dataModel.cities.clear();
-                                        for (Object o : (ArrayList) dataModelArea.getMessage()) {
+                                        for (Object o : dataModelArea.getMessage()) {
                                             String json = new Gson().toJson(((LinkedTreeMap) o));
                                             LogUtil.e(TAG, json);
                                             dataModel.cities.add(new Gson().fromJson(json, NotSubmittedAreaCodeModel.class));
@@ -182,7 +182,7 @@ public class CompleteAuditAddressInfoDataModel implements Parcelable {
                                                             // against it, whatever the callback parameter is
                                                             // called.
                                                             dataModel.areas.clear();
-                                                            for (Object o : (ArrayList) dataModelStreet.getMessage()) {
+                                                            for (Object o : dataModelStreet.getMessage()) {
                                                                 String json = new Gson().toJson(((LinkedTreeMap) o));
                                                                 LogUtil.e(TAG, json);
                                                                 dataModel.areas.add(new Gson().fromJson(json, NotSubmittedAreaCodeModel.class));
@@ -197,7 +197,7 @@ public class CompleteAuditAddressInfoDataModel implements Parcelable {
                                                                                 // Children of the chosen area entry go into streets,
                                                                                 // and areaCodeStreet is matched against them.
                                                                                 dataModel.streets.clear();
-                                                                                for (Object o : (ArrayList) dataModelVillage.getMessage()) {
+                                                                                for (Object o : dataModelVillage.getMessage()) {
                                                                                     String json = new Gson().toJson(((LinkedTreeMap) o));
                                                                                     LogUtil.e(TAG, json);
                                                                                     dataModel.streets.add(new Gson().fromJson(json, NotSubmittedAreaCodeModel.class));
@@ -211,7 +211,7 @@ public class CompleteAuditAddressInfoDataModel implements Parcelable {
                                                                                                 if (dataModelGroup != null && dataModelGroup.getMessage() != null) {
                                                                                                     // Children of the chosen street go into villages.
                                                                                                     dataModel.villages.clear();
-                                                                                                    for (Object o : (ArrayList) dataModelGroup.getMessage()) {
+                                                                                                    for (Object o : dataModelGroup.getMessage()) {
                                                                                                         String json = new Gson().toJson(((LinkedTreeMap) o));
                                                                                                         LogUtil.e(TAG, json);
                                                                                                         dataModel.villages.add(new Gson().fromJson(json, NotSubmittedAreaCodeModel.class));
@@ -227,7 +227,7 @@ public class CompleteAuditAddressInfoDataModel implements Parcelable {
                                                                                                                         // This is the last level, so no further request
                                                                                                                         // follows.
                                                                                                                         dataModel.groups.clear();
-                                                                                                                        for (Object o : (ArrayList) dataModel1.getMessage()) {
+                                                                                                                        for (Object o : dataModel1.getMessage()) {
                                                                                                                             String json = new Gson().toJson(((LinkedTreeMap) o));
                                                                                                                             LogUtil.e(TAG, json);
                                                                                                                             dataModel.groups.add(new Gson().fromJson(json, NotSubmittedAreaCodeModel.class));

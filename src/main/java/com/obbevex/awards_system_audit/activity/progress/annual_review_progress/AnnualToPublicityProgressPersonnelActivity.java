@@ -106,10 +106,10 @@ public class AnnualToPublicityProgressPersonnelActivity extends FragmentActivity
         listTitles.add("公示名单");
         // The first argument and the last one follow the tab order. listTitles must stay aligned
         // with fragments by position.
-        fragments.add(0, restoredOr(0, (FragmentBase) ProgressPersonnelListFragment.newInstance(0, this, year, examineType, policyId, areaCode, (isThrough ? throughNodeId : notThroughNodeId), 0)));
+        fragments.add(0, restoredOr(0, ProgressPersonnelListFragment.newInstance(0, this, year, examineType, policyId, areaCode, (isThrough ? throughNodeId : notThroughNodeId), 0)));
 
         listTitles.add("公示完成");
-        fragments.add(1, restoredOr(1, (FragmentBase) ProgressPersonnelListFragment.newInstance(1, this, year, examineType, policyId, areaCode, (isThrough ? throughNodeId : notThroughNodeId), 1)));
+        fragments.add(1, restoredOr(1, ProgressPersonnelListFragment.newInstance(1, this, year, examineType, policyId, areaCode, (isThrough ? throughNodeId : notThroughNodeId), 1)));
 
         tabs.setTabMode(TabLayout.MODE_FIXED);
 

@@ -347,7 +347,7 @@ public class ApplicantInformationActivity extends ActivityBase implements View.O
                     // Each item is decoded three times so that the emigration, household and
                     // current-address pickers hold separate objects. The lists are cleared first,
                     // so repeating this request does not duplicate entries.
-                    for (Object mess : (ArrayList) response.getMessage()) {
+                    for (Object mess : response.getMessage()) {
                         String json = new Gson().toJson(mess);
                         LogUtil.e(TAG, json);
                         emigrationProvinces.add(new Gson().fromJson(json, AddressNextDataModel.class));

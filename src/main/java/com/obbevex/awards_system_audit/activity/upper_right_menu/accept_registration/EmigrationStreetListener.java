@@ -66,7 +66,7 @@ class EmigrationStreetListener implements RequestUtils.GetRequestDataListener {
                 // Parse failure falls back to the area-level commit. Null keeps onError from
                 // reporting an exception, so the raw message is reported on the next line instead.
                 this.onError(null);
-                Utils.UMOnError(((ApplicantInformationActivity) owner).activity, new Gson().toJson(analyticalsModel.getMessage()));
+                Utils.UMOnError(owner.activity, new Gson().toJson(analyticalsModel.getMessage()));
             }
         } else {
             // With an existing info model, the chosen levels are written into it. Otherwise the
@@ -167,7 +167,7 @@ class EmigrationStreetListener implements RequestUtils.GetRequestDataListener {
 
         // e is null when this is reached from the parse-failure branch, which reports on its own.
         if (e != null) {
-            Utils.UMOnError(((ApplicantInformationActivity) owner).activity, e);
+            Utils.UMOnError(owner.activity, e);
         }
         DialogUIUtils.dismiss(owner.emigrationDialog);
     }

@@ -36,7 +36,7 @@ import java.util.Iterator;
                     // Replaced on every successful reply, so groups from a previous village do not
                     // carry over.
                     owner.groups = new ArrayList();
-                    Iterator it = ((ArrayList) analyticalsModel.getMessage()).iterator();
+                    Iterator it = analyticalsModel.getMessage().iterator();
                     while (it.hasNext()) {
                         // The map-to-JSON-to-model round trip converts each generic element. A
                         // non-map element throws into the catch.

@@ -54,7 +54,7 @@ import java.util.Iterator;
             } else {
                 try {
                     owner.nowCities = new ArrayList();
-                    Iterator it = ((ArrayList) analyticalsModel.getMessage()).iterator();
+                    Iterator it = analyticalsModel.getMessage().iterator();
                     while (it.hasNext()) {
                         String toJson = new Gson().toJson((LinkedTreeMap) it.next());
                         LogUtil.e("MyInformationActivity", toJson);

@@ -50,16 +50,16 @@ class NowGroupListener implements RequestUtils.GetRequestDataListener {
                 // string for the group.
                 owner.loadNowAddressData(owner.nowProvinceModel.getIndexcode(), owner.nowCityModel.getIndexcode(), owner.nowAresModel.getIndexcode(), owner.nowStreet.getIndexcode(), owner.nowVillage.getIndexcode(), "", owner.layoutNowHouseholdRegistration);
             }
-            String houseAddress = ((ApplicantInformationActivity) owner).getAddressLongInfo(
-                    ((ApplicantInformationActivity) owner).nowProvinceModel.getAreaname(),
-                    ((ApplicantInformationActivity) owner).nowCityModel.getAreaname(),
-                    ((ApplicantInformationActivity) owner).nowAresModel.getAreaname(),
-                    ((ApplicantInformationActivity) owner).nowStreet.getAreaname(),
-                    ((ApplicantInformationActivity) owner).nowVillage.getAreaname()
+            String houseAddress = owner.getAddressLongInfo(
+                    owner.nowProvinceModel.getAreaname(),
+                    owner.nowCityModel.getAreaname(),
+                    owner.nowAresModel.getAreaname(),
+                    owner.nowStreet.getAreaname(),
+                    owner.nowVillage.getAreaname()
             );
             // The village code becomes the address code because the village is the deepest level
             // chosen.
-            owner.recordModel.setUserTodayAddressCode(((ApplicantInformationActivity) owner).nowVillage.getIndexcode());
+            owner.recordModel.setUserTodayAddressCode(owner.nowVillage.getIndexcode());
             owner.recordModel.setUserTodayAddressLangInfo(houseAddress);
             // The record keeps the commas and the label shows spaces, so "A,B,C,D,E" appears as "A
             // B C D E".
@@ -67,14 +67,14 @@ class NowGroupListener implements RequestUtils.GetRequestDataListener {
             owner.nowHouseholdRegistration.setTextColor(ResUtil.getColor(R.color.info_color));
 
             // The dialog is dismissed last, after the record and label are set.
-            DialogUIUtils.dismiss(((ApplicantInformationActivity) owner).nowDialog);
+            DialogUIUtils.dismiss(owner.nowDialog);
             return;
         }
 
         // A ClassCastException or Gson failure in here falls back to the village-level result.
         try {
 
-            ((ApplicantInformationActivity) owner).nowGroups = new ArrayList<>();
+            owner.nowGroups = new ArrayList<>();
             AddressNextDataModel addressNextDataModel;
             // The untyped message is read as a list of maps, and each map becomes an address model
             // through JSON. The group list is rebuilt from scratch so groups of another village
@@ -83,34 +83,34 @@ class NowGroupListener implements RequestUtils.GetRequestDataListener {
                 String jsonData = new Gson().toJson(linkedTreeMap);
                 LogUtil.e("MyInformationActivity", jsonData);
                 addressNextDataModel = new Gson().fromJson(jsonData, AddressNextDataModel.class);
-                ((ApplicantInformationActivity) owner).nowGroups.add(addressNextDataModel);
+                owner.nowGroups.add(addressNextDataModel);
             }
-            if (((ApplicantInformationActivity) owner).nowGroups.isEmpty()) {
+            if (owner.nowGroups.isEmpty()) {
                 onError(null);
                 return;
             }
 
             //获取第六级地址
-            TabLayout.Tab tab = ((ApplicantInformationActivity) owner).nowTb.getTabAt(((ApplicantInformationActivity) owner).nowTb.getTabCount() - 1);
+            TabLayout.Tab tab = owner.nowTb.getTabAt(owner.nowTb.getTabCount() - 1);
             // The last tab gets the village name, then a fresh selected tab follows. With zero
             // tabs the index is -1 and getTabAt returns null. Only the group list is left visible.
             if (tab != null)
-                tab.setText(((ApplicantInformationActivity) owner).nowVillage.getAreaname());
-            ((ApplicantInformationActivity) owner).nowTb.addTab(((ApplicantInformationActivity) owner).nowTb.newTab().setText("请选择"), true);
+                tab.setText(owner.nowVillage.getAreaname());
+            owner.nowTb.addTab(owner.nowTb.newTab().setText("请选择"), true);
 
-            ((ApplicantInformationActivity) owner).nowGroupAdapter.setData(((ApplicantInformationActivity) owner).nowGroups);
-            ((ApplicantInformationActivity) owner).nowProvincesList.setVisibility(View.GONE);
-            ((ApplicantInformationActivity) owner).nowCityList.setVisibility(View.GONE);
-            ((ApplicantInformationActivity) owner).nowAresList.setVisibility(View.GONE);
-            ((ApplicantInformationActivity) owner).nowStreetList.setVisibility(View.GONE);
-            ((ApplicantInformationActivity) owner).nowVillageList.setVisibility(View.GONE);
-            ((ApplicantInformationActivity) owner).nowGroupList.setVisibility(View.VISIBLE);
+            owner.nowGroupAdapter.setData(owner.nowGroups);
+            owner.nowProvincesList.setVisibility(View.GONE);
+            owner.nowCityList.setVisibility(View.GONE);
+            owner.nowAresList.setVisibility(View.GONE);
+            owner.nowStreetList.setVisibility(View.GONE);
+            owner.nowVillageList.setVisibility(View.GONE);
+            owner.nowGroupList.setVisibility(View.VISIBLE);
 
         } catch (Exception e) {
             // Passing null skips the report in onError, and the following line reports the raw
             // message instead.
             onError(null);
-            Utils.UMOnError(((ApplicantInformationActivity) owner).activity, new Gson().toJson(analyticalModel.getMessage()));
+            Utils.UMOnError(owner.activity, new Gson().toJson(analyticalModel.getMessage()));
         }
     }
 
@@ -128,19 +128,19 @@ class NowGroupListener implements RequestUtils.GetRequestDataListener {
         } else {
             owner.loadNowAddressData(owner.nowProvinceModel.getIndexcode(), owner.nowCityModel.getIndexcode(), owner.nowAresModel.getIndexcode(), owner.nowStreet.getIndexcode(), owner.nowVillage.getIndexcode(), "", owner.layoutNowHouseholdRegistration);
         }
-        String houseAddress = ((ApplicantInformationActivity) owner).getAddressLongInfo(
-                ((ApplicantInformationActivity) owner).nowProvinceModel.getAreaname(),
-                ((ApplicantInformationActivity) owner).nowCityModel.getAreaname(),
-                ((ApplicantInformationActivity) owner).nowAresModel.getAreaname(),
-                ((ApplicantInformationActivity) owner).nowStreet.getAreaname(),
-                ((ApplicantInformationActivity) owner).nowVillage.getAreaname()
+        String houseAddress = owner.getAddressLongInfo(
+                owner.nowProvinceModel.getAreaname(),
+                owner.nowCityModel.getAreaname(),
+                owner.nowAresModel.getAreaname(),
+                owner.nowStreet.getAreaname(),
+                owner.nowVillage.getAreaname()
         );
-        owner.recordModel.setUserTodayAddressCode(((ApplicantInformationActivity) owner).nowVillage.getIndexcode());
+        owner.recordModel.setUserTodayAddressCode(owner.nowVillage.getIndexcode());
         owner.recordModel.setUserTodayAddressLangInfo(houseAddress);
         owner.nowHouseholdRegistration.setText(houseAddress.replace(",", " "));
         owner.nowHouseholdRegistration.setTextColor(ResUtil.getColor(R.color.info_color));
 
-        DialogUIUtils.dismiss(((ApplicantInformationActivity) owner).nowDialog);
+        DialogUIUtils.dismiss(owner.nowDialog);
     }
 
     /**
@@ -157,22 +157,22 @@ class NowGroupListener implements RequestUtils.GetRequestDataListener {
         } else {
             owner.loadNowAddressData(owner.nowProvinceModel.getIndexcode(), owner.nowCityModel.getIndexcode(), owner.nowAresModel.getIndexcode(), owner.nowStreet.getIndexcode(), owner.nowVillage.getIndexcode(), "", owner.layoutNowHouseholdRegistration);
         }
-        String houseAddress = ((ApplicantInformationActivity) owner).getAddressLongInfo(
-                ((ApplicantInformationActivity) owner).nowProvinceModel.getAreaname(),
-                ((ApplicantInformationActivity) owner).nowCityModel.getAreaname(),
-                ((ApplicantInformationActivity) owner).nowAresModel.getAreaname(),
-                ((ApplicantInformationActivity) owner).nowStreet.getAreaname(),
-                ((ApplicantInformationActivity) owner).nowVillage.getAreaname()
+        String houseAddress = owner.getAddressLongInfo(
+                owner.nowProvinceModel.getAreaname(),
+                owner.nowCityModel.getAreaname(),
+                owner.nowAresModel.getAreaname(),
+                owner.nowStreet.getAreaname(),
+                owner.nowVillage.getAreaname()
         );
-        owner.recordModel.setUserTodayAddressCode(((ApplicantInformationActivity) owner).nowVillage.getIndexcode());
+        owner.recordModel.setUserTodayAddressCode(owner.nowVillage.getIndexcode());
         owner.recordModel.setUserTodayAddressLangInfo(houseAddress);
         owner.nowHouseholdRegistration.setText(houseAddress.replace(",", " "));
         owner.nowHouseholdRegistration.setTextColor(ResUtil.getColor(R.color.info_color));
 
         // Null comes from the catch in onResponseConfirm, which reports the message on its own.
         if (error != null)
-            Utils.UMOnError(((ApplicantInformationActivity) owner).activity, error);
+            Utils.UMOnError(owner.activity, error);
 
-        DialogUIUtils.dismiss(((ApplicantInformationActivity) owner).nowDialog);
+        DialogUIUtils.dismiss(owner.nowDialog);
     }
 }

@@ -49,13 +49,13 @@ class NowStreetListener implements RequestUtils.GetRequestDataListener {
                 // strings for street, village and group.
                 owner.loadNowAddressData(owner.nowProvinceModel.getIndexcode(), owner.nowCityModel.getIndexcode(), owner.nowAresModel.getIndexcode(), "", "", "", owner.layoutNowHouseholdRegistration);
             }
-            String houseAddress = ((ApplicantInformationActivity) owner).getAddressLongInfo(
-                    ((ApplicantInformationActivity) owner).nowProvinceModel.getAreaname(),
-                    ((ApplicantInformationActivity) owner).nowCityModel.getAreaname(),
-                    ((ApplicantInformationActivity) owner).nowAresModel.getAreaname()
+            String houseAddress = owner.getAddressLongInfo(
+                    owner.nowProvinceModel.getAreaname(),
+                    owner.nowCityModel.getAreaname(),
+                    owner.nowAresModel.getAreaname()
             );
             // The area code becomes the address code because the area is the deepest level chosen.
-            owner.recordModel.setUserTodayAddressCode(((ApplicantInformationActivity) owner).nowAresModel.getIndexcode());
+            owner.recordModel.setUserTodayAddressCode(owner.nowAresModel.getIndexcode());
             owner.recordModel.setUserTodayAddressLangInfo(houseAddress);
             // The record keeps the joined text with its commas. On screen commas become spaces, so
             // "A,B,C" shows as "A B C".
@@ -63,14 +63,14 @@ class NowStreetListener implements RequestUtils.GetRequestDataListener {
             owner.nowHouseholdRegistration.setTextColor(ResUtil.getColor(R.color.info_color));
 
             // The dialog closes only after the record and label are set.
-            DialogUIUtils.dismiss(((ApplicantInformationActivity) owner).nowDialog);
+            DialogUIUtils.dismiss(owner.nowDialog);
             return;
         }
 
         // Any cast or parse failure in here falls back to the area-level result.
         try {
 
-            ((ApplicantInformationActivity) owner).nowStreets = new ArrayList<>();
+            owner.nowStreets = new ArrayList<>();
             AddressNextDataModel addressNextDataModel;
             // Each map is written back to JSON and read as an address model. The street list is
             // replaced first, so streets from an earlier area don't carry over. An empty list
@@ -79,34 +79,34 @@ class NowStreetListener implements RequestUtils.GetRequestDataListener {
                 String jsonData = new Gson().toJson(linkedTreeMap);
                 LogUtil.e("MyInformationActivity", jsonData);
                 addressNextDataModel = new Gson().fromJson(jsonData, AddressNextDataModel.class);
-                ((ApplicantInformationActivity) owner).nowStreets.add(addressNextDataModel);
+                owner.nowStreets.add(addressNextDataModel);
             }
-            if (((ApplicantInformationActivity) owner).nowStreets.isEmpty()) {
+            if (owner.nowStreets.isEmpty()) {
                 onError(null);
                 return;
             }
 
             //获取第四级地址
-            TabLayout.Tab tab = ((ApplicantInformationActivity) owner).nowTb.getTabAt(((ApplicantInformationActivity) owner).nowTb.getTabCount() - 1);
+            TabLayout.Tab tab = owner.nowTb.getTabAt(owner.nowTb.getTabCount() - 1);
             // The last tab takes the area name, then a new selected tab is added. With no tabs the
             // index is -1 and getTabAt gives null. Afterwards only the street list is visible.
             if (tab != null)
-                tab.setText(((ApplicantInformationActivity) owner).nowAresModel.getAreaname());
-            ((ApplicantInformationActivity) owner).nowTb.addTab(((ApplicantInformationActivity) owner).nowTb.newTab().setText("请选择"), true);
+                tab.setText(owner.nowAresModel.getAreaname());
+            owner.nowTb.addTab(owner.nowTb.newTab().setText("请选择"), true);
 
-            ((ApplicantInformationActivity) owner).nowStreetAdapter.setData(((ApplicantInformationActivity) owner).nowStreets);
-            ((ApplicantInformationActivity) owner).nowProvincesList.setVisibility(View.GONE);
-            ((ApplicantInformationActivity) owner).nowCityList.setVisibility(View.GONE);
-            ((ApplicantInformationActivity) owner).nowAresList.setVisibility(View.GONE);
-            ((ApplicantInformationActivity) owner).nowStreetList.setVisibility(View.VISIBLE);
-            ((ApplicantInformationActivity) owner).nowVillageList.setVisibility(View.GONE);
-            ((ApplicantInformationActivity) owner).nowGroupList.setVisibility(View.GONE);
+            owner.nowStreetAdapter.setData(owner.nowStreets);
+            owner.nowProvincesList.setVisibility(View.GONE);
+            owner.nowCityList.setVisibility(View.GONE);
+            owner.nowAresList.setVisibility(View.GONE);
+            owner.nowStreetList.setVisibility(View.VISIBLE);
+            owner.nowVillageList.setVisibility(View.GONE);
+            owner.nowGroupList.setVisibility(View.GONE);
 
         } catch (Exception e) {
             // Null keeps onError from reporting, and the raw message is reported on the next line
             // instead.
             onError(null);
-            Utils.UMOnError(((ApplicantInformationActivity) owner).activity, new Gson().toJson(analyticalModel.getMessage()));
+            Utils.UMOnError(owner.activity, new Gson().toJson(analyticalModel.getMessage()));
         }
     }
 
@@ -122,17 +122,17 @@ class NowStreetListener implements RequestUtils.GetRequestDataListener {
         } else {
             owner.loadNowAddressData(owner.nowProvinceModel.getIndexcode(), owner.nowCityModel.getIndexcode(), owner.nowAresModel.getIndexcode(), "", "", "", owner.layoutNowHouseholdRegistration);
         }
-        String houseAddress = ((ApplicantInformationActivity) owner).getAddressLongInfo(
-                ((ApplicantInformationActivity) owner).nowProvinceModel.getAreaname(),
-                ((ApplicantInformationActivity) owner).nowCityModel.getAreaname(),
-                ((ApplicantInformationActivity) owner).nowAresModel.getAreaname()
+        String houseAddress = owner.getAddressLongInfo(
+                owner.nowProvinceModel.getAreaname(),
+                owner.nowCityModel.getAreaname(),
+                owner.nowAresModel.getAreaname()
         );
-        owner.recordModel.setUserTodayAddressCode(((ApplicantInformationActivity) owner).nowAresModel.getIndexcode());
+        owner.recordModel.setUserTodayAddressCode(owner.nowAresModel.getIndexcode());
         owner.recordModel.setUserTodayAddressLangInfo(houseAddress);
         owner.nowHouseholdRegistration.setText(houseAddress.replace(",", " "));
         owner.nowHouseholdRegistration.setTextColor(ResUtil.getColor(R.color.info_color));
 
-        DialogUIUtils.dismiss(((ApplicantInformationActivity) owner).nowDialog);
+        DialogUIUtils.dismiss(owner.nowDialog);
     }
 
     /**
@@ -147,12 +147,12 @@ class NowStreetListener implements RequestUtils.GetRequestDataListener {
         } else {
             owner.loadNowAddressData(owner.nowProvinceModel.getIndexcode(), owner.nowCityModel.getIndexcode(), owner.nowAresModel.getIndexcode(), "", "", "", owner.layoutNowHouseholdRegistration);
         }
-        String houseAddress = ((ApplicantInformationActivity) owner).getAddressLongInfo(
-                ((ApplicantInformationActivity) owner).nowProvinceModel.getAreaname(),
-                ((ApplicantInformationActivity) owner).nowCityModel.getAreaname(),
-                ((ApplicantInformationActivity) owner).nowAresModel.getAreaname()
+        String houseAddress = owner.getAddressLongInfo(
+                owner.nowProvinceModel.getAreaname(),
+                owner.nowCityModel.getAreaname(),
+                owner.nowAresModel.getAreaname()
         );
-        owner.recordModel.setUserTodayAddressCode(((ApplicantInformationActivity) owner).nowAresModel.getIndexcode());
+        owner.recordModel.setUserTodayAddressCode(owner.nowAresModel.getIndexcode());
         owner.recordModel.setUserTodayAddressLangInfo(houseAddress);
         owner.nowHouseholdRegistration.setText(houseAddress.replace(",", " "));
         owner.nowHouseholdRegistration.setTextColor(ResUtil.getColor(R.color.info_color));
@@ -160,9 +160,9 @@ class NowStreetListener implements RequestUtils.GetRequestDataListener {
 
         // Null comes from the catch in onResponseConfirm, which reports the message itself.
         if (error != null)
-            Utils.UMOnError(((ApplicantInformationActivity) owner).activity, error);
+            Utils.UMOnError(owner.activity, error);
 
 
-        DialogUIUtils.dismiss(((ApplicantInformationActivity) owner).nowDialog);
+        DialogUIUtils.dismiss(owner.nowDialog);
     }
 }

@@ -49,15 +49,15 @@ class NowVillageListener implements RequestUtils.GetRequestDataListener {
                 // for village and group.
                 owner.loadNowAddressData(owner.nowProvinceModel.getIndexcode(), owner.nowCityModel.getIndexcode(), owner.nowAresModel.getIndexcode(), owner.nowStreet.getIndexcode(), "", "", owner.layoutNowHouseholdRegistration);
             }
-            String houseAddress = ((ApplicantInformationActivity) owner).getAddressLongInfo(
-                    ((ApplicantInformationActivity) owner).nowProvinceModel.getAreaname(),
-                    ((ApplicantInformationActivity) owner).nowCityModel.getAreaname(),
-                    ((ApplicantInformationActivity) owner).nowAresModel.getAreaname(),
-                    ((ApplicantInformationActivity) owner).nowStreet.getAreaname()
+            String houseAddress = owner.getAddressLongInfo(
+                    owner.nowProvinceModel.getAreaname(),
+                    owner.nowCityModel.getAreaname(),
+                    owner.nowAresModel.getAreaname(),
+                    owner.nowStreet.getAreaname()
             );
             // The street code becomes the address code because the street is the deepest level
             // chosen.
-            owner.recordModel.setUserTodayAddressCode(((ApplicantInformationActivity) owner).nowStreet.getIndexcode());
+            owner.recordModel.setUserTodayAddressCode(owner.nowStreet.getIndexcode());
             owner.recordModel.setUserTodayAddressLangInfo(houseAddress);
             // The record keeps the commas and the label shows spaces, so "A,B,C,D" reads "A B C
             // D".
@@ -65,14 +65,14 @@ class NowVillageListener implements RequestUtils.GetRequestDataListener {
             owner.nowHouseholdRegistration.setTextColor(ResUtil.getColor(R.color.info_color));
 
             // The dialog closes only after the record and label are updated.
-            DialogUIUtils.dismiss(((ApplicantInformationActivity) owner).nowDialog);
+            DialogUIUtils.dismiss(owner.nowDialog);
             return;
         }
 
         // A cast or parse failure in here falls back to the street-level result.
         try {
 
-            ((ApplicantInformationActivity) owner).nowVillages = new ArrayList<>();
+            owner.nowVillages = new ArrayList<>();
             AddressNextDataModel addressNextDataModel;
             // Each map is turned into an address model through a JSON round trip. The village list
             // is replaced, not appended, so villages of another street don't remain. An empty list
@@ -81,33 +81,33 @@ class NowVillageListener implements RequestUtils.GetRequestDataListener {
                 String jsonData = new Gson().toJson(linkedTreeMap);
                 LogUtil.e("MyInformationActivity", jsonData);
                 addressNextDataModel = new Gson().fromJson(jsonData, AddressNextDataModel.class);
-                ((ApplicantInformationActivity) owner).nowVillages.add(addressNextDataModel);
+                owner.nowVillages.add(addressNextDataModel);
             }
-            if (((ApplicantInformationActivity) owner).nowVillages.isEmpty()) {
+            if (owner.nowVillages.isEmpty()) {
                 onError(null);
                 return;
             }
 
             //获取第五级地址
-            TabLayout.Tab tab = ((ApplicantInformationActivity) owner).nowTb.getTabAt(((ApplicantInformationActivity) owner).nowTb.getTabCount() - 1);
+            TabLayout.Tab tab = owner.nowTb.getTabAt(owner.nowTb.getTabCount() - 1);
             // The open tab is renamed to the street before a new selected tab is appended.
             // getTabAt gives null when the bar has no tabs. Only the village list stays visible.
             if (tab != null)
-                tab.setText(((ApplicantInformationActivity) owner).nowStreet.getAreaname());
-            ((ApplicantInformationActivity) owner).nowTb.addTab(((ApplicantInformationActivity) owner).nowTb.newTab().setText("请选择"), true);
+                tab.setText(owner.nowStreet.getAreaname());
+            owner.nowTb.addTab(owner.nowTb.newTab().setText("请选择"), true);
 
-            ((ApplicantInformationActivity) owner).nowVillageAdapter.setData(((ApplicantInformationActivity) owner).nowVillages);
-            ((ApplicantInformationActivity) owner).nowProvincesList.setVisibility(View.GONE);
-            ((ApplicantInformationActivity) owner).nowCityList.setVisibility(View.GONE);
-            ((ApplicantInformationActivity) owner).nowAresList.setVisibility(View.GONE);
-            ((ApplicantInformationActivity) owner).nowStreetList.setVisibility(View.GONE);
-            ((ApplicantInformationActivity) owner).nowVillageList.setVisibility(View.VISIBLE);
-            ((ApplicantInformationActivity) owner).nowGroupList.setVisibility(View.GONE);
+            owner.nowVillageAdapter.setData(owner.nowVillages);
+            owner.nowProvincesList.setVisibility(View.GONE);
+            owner.nowCityList.setVisibility(View.GONE);
+            owner.nowAresList.setVisibility(View.GONE);
+            owner.nowStreetList.setVisibility(View.GONE);
+            owner.nowVillageList.setVisibility(View.VISIBLE);
+            owner.nowGroupList.setVisibility(View.GONE);
 
         } catch (Exception e) {
             // Null suppresses the report in onError, and the raw message is reported right after.
             onError(null);
-            Utils.UMOnError(((ApplicantInformationActivity) owner).activity, new Gson().toJson(analyticalModel.getMessage()));
+            Utils.UMOnError(owner.activity, new Gson().toJson(analyticalModel.getMessage()));
         }
     }
 
@@ -124,18 +124,18 @@ class NowVillageListener implements RequestUtils.GetRequestDataListener {
         } else {
             owner.loadNowAddressData(owner.nowProvinceModel.getIndexcode(), owner.nowCityModel.getIndexcode(), owner.nowAresModel.getIndexcode(), owner.nowStreet.getIndexcode(), "", "", owner.layoutNowHouseholdRegistration);
         }
-        String houseAddress = ((ApplicantInformationActivity) owner).getAddressLongInfo(
-                ((ApplicantInformationActivity) owner).nowProvinceModel.getAreaname(),
-                ((ApplicantInformationActivity) owner).nowCityModel.getAreaname(),
-                ((ApplicantInformationActivity) owner).nowAresModel.getAreaname(),
-                ((ApplicantInformationActivity) owner).nowStreet.getAreaname()
+        String houseAddress = owner.getAddressLongInfo(
+                owner.nowProvinceModel.getAreaname(),
+                owner.nowCityModel.getAreaname(),
+                owner.nowAresModel.getAreaname(),
+                owner.nowStreet.getAreaname()
         );
-        owner.recordModel.setUserTodayAddressCode(((ApplicantInformationActivity) owner).nowStreet.getIndexcode());
+        owner.recordModel.setUserTodayAddressCode(owner.nowStreet.getIndexcode());
         owner.recordModel.setUserTodayAddressLangInfo(houseAddress);
         owner.nowHouseholdRegistration.setText(houseAddress.replace(",", " "));
         owner.nowHouseholdRegistration.setTextColor(ResUtil.getColor(R.color.info_color));
 
-        DialogUIUtils.dismiss(((ApplicantInformationActivity) owner).nowDialog);
+        DialogUIUtils.dismiss(owner.nowDialog);
     }
 
     /**
@@ -151,21 +151,21 @@ class NowVillageListener implements RequestUtils.GetRequestDataListener {
         } else {
             owner.loadNowAddressData(owner.nowProvinceModel.getIndexcode(), owner.nowCityModel.getIndexcode(), owner.nowAresModel.getIndexcode(), owner.nowStreet.getIndexcode(), "", "", owner.layoutNowHouseholdRegistration);
         }
-        String houseAddress = ((ApplicantInformationActivity) owner).getAddressLongInfo(
-                ((ApplicantInformationActivity) owner).nowProvinceModel.getAreaname(),
-                ((ApplicantInformationActivity) owner).nowCityModel.getAreaname(),
-                ((ApplicantInformationActivity) owner).nowAresModel.getAreaname(),
-                ((ApplicantInformationActivity) owner).nowStreet.getAreaname()
+        String houseAddress = owner.getAddressLongInfo(
+                owner.nowProvinceModel.getAreaname(),
+                owner.nowCityModel.getAreaname(),
+                owner.nowAresModel.getAreaname(),
+                owner.nowStreet.getAreaname()
         );
-        owner.recordModel.setUserTodayAddressCode(((ApplicantInformationActivity) owner).nowStreet.getIndexcode());
+        owner.recordModel.setUserTodayAddressCode(owner.nowStreet.getIndexcode());
         owner.recordModel.setUserTodayAddressLangInfo(houseAddress);
         owner.nowHouseholdRegistration.setText(houseAddress.replace(",", " "));
         owner.nowHouseholdRegistration.setTextColor(ResUtil.getColor(R.color.info_color));
 
         // Null means the caller already reports the message.
         if (error != null)
-            Utils.UMOnError(((ApplicantInformationActivity) owner).activity, error);
+            Utils.UMOnError(owner.activity, error);
 
-        DialogUIUtils.dismiss(((ApplicantInformationActivity) owner).nowDialog);
+        DialogUIUtils.dismiss(owner.nowDialog);
     }
 }

@@ -34,7 +34,7 @@ import java.util.Iterator;
             } else {
                 try {
                     owner.streets = new ArrayList();
-                    Iterator it = ((ArrayList) analyticalsModel.getMessage()).iterator();
+                    Iterator it = analyticalsModel.getMessage().iterator();
                     while (it.hasNext()) {
                         // Each element arrives as a generic map. It is turned back into JSON and
                         // parsed as AddressNextDataModel. A non-map element throws, which lands in

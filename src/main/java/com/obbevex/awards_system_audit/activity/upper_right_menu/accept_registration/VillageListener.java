@@ -35,7 +35,7 @@ import java.util.Iterator;
                 try {
                     // A fresh list each time, so villages from an earlier street never remain.
                     owner.villages = new ArrayList();
-                    Iterator it = ((ArrayList) analyticalsModel.getMessage()).iterator();
+                    Iterator it = analyticalsModel.getMessage().iterator();
                     while (it.hasNext()) {
                         // A generic map is re-serialised and parsed into AddressNextDataModel. Any
                         // element that is not a map throws and goes to the catch.
