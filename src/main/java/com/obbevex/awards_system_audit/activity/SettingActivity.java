@@ -91,16 +91,16 @@ public class SettingActivity extends ActivityBase implements View.OnClickListene
     }
 
     private void initView() {
-        layoutModifyPhone = (LinearLayout) findViewById(R.id.layout_modify_phone);
-        layoutPasswordManager = (LinearLayout) findViewById(R.id.layout_password_manager);
-        layoutSignatureManager = (LinearLayout) findViewById(R.id.layout_signature_manager);
-        layoutApprovalManager = (LinearLayout) findViewById(R.id.layout_approval_manager);
-        layoutFeedback = (LinearLayout) findViewById(R.id.layout_feedback);
-        layoutAbout = (LinearLayout) findViewById(R.id.layout_about);
-        phone = (TextView) findViewById(R.id.phone);
-        version = (TextView) findViewById(R.id.version);
-        layoutSwitchAccount = (LinearLayout) findViewById(R.id.layout_switch_account);
-        logOut = (Button) findViewById(R.id.log_out);//退出登录
+        layoutModifyPhone = findViewById(R.id.layout_modify_phone);
+        layoutPasswordManager = findViewById(R.id.layout_password_manager);
+        layoutSignatureManager = findViewById(R.id.layout_signature_manager);
+        layoutApprovalManager = findViewById(R.id.layout_approval_manager);
+        layoutFeedback = findViewById(R.id.layout_feedback);
+        layoutAbout = findViewById(R.id.layout_about);
+        phone = findViewById(R.id.phone);
+        version = findViewById(R.id.version);
+        layoutSwitchAccount = findViewById(R.id.layout_switch_account);
+        logOut = findViewById(R.id.log_out);//退出登录
     }
 
     private void initData() {

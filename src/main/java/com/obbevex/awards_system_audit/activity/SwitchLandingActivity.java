@@ -112,14 +112,14 @@ public class SwitchLandingActivity extends ActivityBase implements View.OnClickL
      * 初始化界面
      */
     private void initView() {
-        exit = (ImageButton) findViewById(R.id.exit);
-        layoutSelectArea = (LinearLayout) findViewById(R.id.layout_select_area);
-        selectArea = (TextView) findViewById(R.id.select_area);
-        title = (TextView) findViewById(R.id.title);
-        resetPassword = (TextView) findViewById(R.id.reset_password);
-        userName = (EditText) findViewById(R.id.username);
-        passWord = (EditText) findViewById(R.id.password);
-        landing = (Button) findViewById(R.id.landing);
+        exit = findViewById(R.id.exit);
+        layoutSelectArea = findViewById(R.id.layout_select_area);
+        selectArea = findViewById(R.id.select_area);
+        title = findViewById(R.id.title);
+        resetPassword = findViewById(R.id.reset_password);
+        userName = findViewById(R.id.username);
+        passWord = findViewById(R.id.password);
+        landing = findViewById(R.id.landing);
     }
 
     /**

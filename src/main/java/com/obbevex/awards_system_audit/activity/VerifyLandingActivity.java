@@ -115,14 +115,14 @@ public class VerifyLandingActivity extends ActivityBase implements View.OnClickL
     }
 
     private void initView() {
-        exit = (ImageButton) findViewById(R.id.exit);
-        layoutSelectArea = (LinearLayout) findViewById(R.id.layout_select_area);
-        selectArea = (TextView) findViewById(R.id.select_area);
-        title = (TextView) findViewById(R.id.title);
-        resetPassword = (TextView) findViewById(R.id.reset_password);
-        userName = (EditText) findViewById(R.id.username);
-        passWord = (EditText) findViewById(R.id.password);
-        landing = (Button) findViewById(R.id.landing);
+        exit = findViewById(R.id.exit);
+        layoutSelectArea = findViewById(R.id.layout_select_area);
+        selectArea = findViewById(R.id.select_area);
+        title = findViewById(R.id.title);
+        resetPassword = findViewById(R.id.reset_password);
+        userName = findViewById(R.id.username);
+        passWord = findViewById(R.id.password);
+        landing = findViewById(R.id.landing);
     }
 
     private void initData() {
@@ -155,7 +155,7 @@ public class VerifyLandingActivity extends ActivityBase implements View.OnClickL
                     .setView(view)
                     .create();
 
-            TextView title = (TextView) view.findViewById(R.id.prompt);
+            TextView title = view.findViewById(R.id.prompt);
             title.setText(JiShengApplication.getInstance().message);
             Window dialogWindow = JiShengApplication.getInstance().hintMessageDialog.getWindow();
             if (null != dialogWindow) {
@@ -344,7 +344,7 @@ public class VerifyLandingActivity extends ActivityBase implements View.OnClickL
                 .setView(view)
                 .create();
 
-        TextView title = (TextView) view.findViewById(R.id.prompt);
+        TextView title = view.findViewById(R.id.prompt);
         title.setText(prompt);
         Window dialogWindow = dialog.getWindow();
         if (null != dialogWindow) {

@@ -68,7 +68,7 @@ public class AddressAdapter extends BaseAdapter {
             convertView = View.inflate(context, R.layout.item_address, null);
             viewHolder = new ViewHolder();
             //将子布局中控件对象赋值给ViewHolder，以缓存下来
-            viewHolder.address = (TextView) convertView.findViewById(R.id.address);
+            viewHolder.address = convertView.findViewById(R.id.address);
             //将viewHolder存储在view中 用于下次复用缓存
             convertView.setTag(viewHolder);
         } else {

@@ -49,12 +49,12 @@ public class LayoutMessageAdapter extends RecyclerView.Adapter<LayoutMessageAdap
             super(itemView);
             this.activity = activity;
 
-            textTitle = (TextView) itemView.findViewById(R.id.text_title);
-            timer = (TextView) itemView.findViewById(R.id.timer);
-            textMessage = (TextView) itemView.findViewById(R.id.text_message);
-            isNew = (ImageView) itemView.findViewById(R.id.is_new);
-            delete = (TextView) itemView.findViewById(R.id.delete);
-            main = (LinearLayout) itemView.findViewById(R.id.main);
+            textTitle = itemView.findViewById(R.id.text_title);
+            timer = itemView.findViewById(R.id.timer);
+            textMessage = itemView.findViewById(R.id.text_message);
+            isNew = itemView.findViewById(R.id.is_new);
+            delete = itemView.findViewById(R.id.delete);
+            main = itemView.findViewById(R.id.main);
 
             main.setOnClickListener(this);
             delete.setOnClickListener(this);

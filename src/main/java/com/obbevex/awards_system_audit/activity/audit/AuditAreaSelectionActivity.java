@@ -96,10 +96,10 @@ public class AuditAreaSelectionActivity extends ActivityBase implements View.OnC
     }
 
     private void initView() {
-        layoutAddress = (LinearLayout) findViewById(R.id.layout_address);
-        address = (TextView) findViewById(R.id.address);
-        addressCount = (TextView) findViewById(R.id.address_count);
-        addressChildList = (RecyclerView) findViewById(R.id.address_child);
+        layoutAddress = findViewById(R.id.layout_address);
+        address = findViewById(R.id.address);
+        addressCount = findViewById(R.id.address_count);
+        addressChildList = findViewById(R.id.address_child);
     }
 
     private void initData() {

@@ -136,16 +136,16 @@ public class CompletePersonnelListActivity extends FragmentActivityBase implemen
     }
 
     private void initView() {
-        tvDeclare = (TextView) findViewById(R.id.tv_declare);
-        tvCareful = (TextView) findViewById(R.id.tv_careful);
-        passCount = (TextView) findViewById(R.id.pass_count);
-        back = (TextView) findViewById(R.id.back);
-        search = (ImageView) findViewById(R.id.search);
-        cancelSearch = (TextView) findViewById(R.id.cancel_search);
-        layoutPassData = (LinearLayout) findViewById(R.id.layout_pass_data);
-        layoutNoPass = (LinearLayout) findViewById(R.id.layout_no_pass);
-        passList = (RecyclerView) findViewById(R.id.pass_list);
-        refreshLayout = (SmartRefreshLayout) findViewById(R.id.swipe_ly);
+        tvDeclare = findViewById(R.id.tv_declare);
+        tvCareful = findViewById(R.id.tv_careful);
+        passCount = findViewById(R.id.pass_count);
+        back = findViewById(R.id.back);
+        search = findViewById(R.id.search);
+        cancelSearch = findViewById(R.id.cancel_search);
+        layoutPassData = findViewById(R.id.layout_pass_data);
+        layoutNoPass = findViewById(R.id.layout_no_pass);
+        passList = findViewById(R.id.pass_list);
+        refreshLayout = findViewById(R.id.swipe_ly);
 
         noPassTabs = findViewById(R.id.no_pass_tabs);
         noPassPager = findViewById(R.id.no_pass_pager);

@@ -137,11 +137,11 @@ public class CompleteUpdateFormActivity extends ActivityBase implements View.OnC
     }
 
     private void initView() {
-        shotFigureList = (RecyclerView) findViewById(R.id.shot_figure_list);
-        modify = (Button) findViewById(R.id.modify);
-        submit = (Button) findViewById(R.id.submit);
-        layoutImages = (RelativeLayout) findViewById(R.id.layout_images);
-        imageUrl = (PhotoView) findViewById(R.id.image_url);
+        shotFigureList = findViewById(R.id.shot_figure_list);
+        modify = findViewById(R.id.modify);
+        submit = findViewById(R.id.submit);
+        layoutImages = findViewById(R.id.layout_images);
+        imageUrl = findViewById(R.id.image_url);
     }
 
     private void initData(){
@@ -410,7 +410,7 @@ public class CompleteUpdateFormActivity extends ActivityBase implements View.OnC
         // The sheet can be closed only by choosing an option or pressing its cancel button, not by
         // back or by tapping outside.
         cancelDialog.setCancelable(false);
-        RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.cancel_dialog_list);
+        RecyclerView recyclerView = view.findViewById(R.id.cancel_dialog_list);
         recyclerView.setLayoutManager(new LinearLayoutManager(activity));
 
         CancelListAdapter cancelListAdapter = new CancelListAdapter(activity, tieModels, (view1, pos1) -> {
@@ -434,7 +434,7 @@ public class CompleteUpdateFormActivity extends ActivityBase implements View.OnC
             }
         });
         recyclerView.setAdapter(cancelListAdapter);
-        Button buttonCancel = (Button) view.findViewById(R.id.btn_bottom);
+        Button buttonCancel = view.findViewById(R.id.btn_bottom);
         buttonCancel.setOnClickListener(v1 -> {
             if (ButtonUtils.isFastDoubleClick()) {
                 return;

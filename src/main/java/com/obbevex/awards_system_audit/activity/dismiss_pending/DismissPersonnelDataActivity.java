@@ -169,8 +169,8 @@ public class DismissPersonnelDataActivity extends FragmentActivityBase implement
      * 初始化View的显示内容
      */
     private void initView() {
-        layoutOtherReasonHint = (LinearLayout) findViewById(R.id.layout_other_reason_hint);
-        textOtherReasonHint = (TextView) findViewById(R.id.text_other_reason_hint);
+        layoutOtherReasonHint = findViewById(R.id.layout_other_reason_hint);
+        textOtherReasonHint = findViewById(R.id.text_other_reason_hint);
         tabs = findViewById(R.id.tabs);
         viewPager = findViewById(R.id.viewPager);
         imageUrl = findViewById(R.id.image_url);

@@ -107,9 +107,9 @@ public class DetailsActivity extends ActivityBase implements View.OnClickListene
     }
 
     private void initView() {
-        newsTitle = (TextView) findViewById(R.id.news_title);
-        timer = (TextView) findViewById(R.id.timer);
-        details = (TextView) findViewById(R.id.details);
+        newsTitle = findViewById(R.id.news_title);
+        timer = findViewById(R.id.timer);
+        details = findViewById(R.id.details);
     }
 
     private void loadData() {

@@ -65,9 +65,9 @@ public class AboutActivity extends ActivityBase implements View.OnClickListener 
     }
 
     private void initView() {
-        version = (TextView) findViewById(R.id.version);
-        updateTitle = (TextView) findViewById(R.id.update_title);
-        updateContext = (TextView) findViewById(R.id.update_context);
+        version = findViewById(R.id.version);
+        updateTitle = findViewById(R.id.update_title);
+        updateContext = findViewById(R.id.update_context);
     }
 
     private void initData() {

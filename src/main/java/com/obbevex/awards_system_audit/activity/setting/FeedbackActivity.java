@@ -51,13 +51,13 @@ public class FeedbackActivity extends ActivityBase implements View.OnClickListen
     }
 
     private void initView() {
-        feedback = (LinearLayout) findViewById(R.id.feedback);
-        successful = (LinearLayout) findViewById(R.id.successful);
-        opinion = (EditText) findViewById(R.id.opinion);
-        editContact = (EditText) findViewById(R.id.edit_contact);
-        textLength = (TextView) findViewById(R.id.text_length);
-        submit = (Button) findViewById(R.id.submit);
-        confirm = (Button) findViewById(R.id.confirm);
+        feedback = findViewById(R.id.feedback);
+        successful = findViewById(R.id.successful);
+        opinion = findViewById(R.id.opinion);
+        editContact = findViewById(R.id.edit_contact);
+        textLength = findViewById(R.id.text_length);
+        submit = findViewById(R.id.submit);
+        confirm = findViewById(R.id.confirm);
     }
 
     private void initData() {

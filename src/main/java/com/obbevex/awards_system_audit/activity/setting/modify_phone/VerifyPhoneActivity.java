@@ -56,10 +56,10 @@ public class VerifyPhoneActivity extends ActivityBase implements View.OnClickLis
     }
 
     private void initView() {
-        phoneCode = (EditText) findViewById(R.id.code);
-        next = (Button) findViewById(R.id.next);
-        phone = (TextView) findViewById(R.id.phone);
-        getCode = (Button) findViewById(R.id.get_code);
+        phoneCode = findViewById(R.id.code);
+        next = findViewById(R.id.next);
+        phone = findViewById(R.id.phone);
+        getCode = findViewById(R.id.get_code);
     }
 
     @Override

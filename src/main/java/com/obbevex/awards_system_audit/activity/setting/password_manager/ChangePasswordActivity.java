@@ -61,11 +61,11 @@ public class ChangePasswordActivity extends ActivityBase implements View.OnClick
     }
 
     private void initView() {
-        oldPassword = (EditText) findViewById(R.id.old_password);
-        newPassword = (EditText) findViewById(R.id.new_password);
-        repeatPassword = (EditText) findViewById(R.id.repeat_password);
-        confirm = (Button) findViewById(R.id.confirm);
-        passwordHint = (TextView) findViewById(R.id.password_hint);
+        oldPassword = findViewById(R.id.old_password);
+        newPassword = findViewById(R.id.new_password);
+        repeatPassword = findViewById(R.id.repeat_password);
+        confirm = findViewById(R.id.confirm);
+        passwordHint = findViewById(R.id.password_hint);
     }
 
     private void initDate() {

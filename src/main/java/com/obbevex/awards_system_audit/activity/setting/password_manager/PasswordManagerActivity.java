@@ -34,8 +34,8 @@ public class PasswordManagerActivity extends ActivityBase implements View.OnClic
     }
 
     private void initView() {
-        changePassword = (LinearLayout) findViewById(R.id.layout_change_password);
-        resetPassword = (LinearLayout) findViewById(R.id.layout_reset_password);
+        changePassword = findViewById(R.id.layout_change_password);
+        resetPassword = findViewById(R.id.layout_reset_password);
     }
 
     private void initDate() {

@@ -185,12 +185,12 @@ public class DocumentsMultipleImageActivity extends ActivityBase implements
     }
 
     private void initView() {
-        textHint = (TextView) findViewById(R.id.text_hint);
-        multipleImageList = (RecyclerView) findViewById(R.id.multiple_image_list);
-        fallback = (Button) findViewById(R.id.fallback);
-        submit = (Button) findViewById(R.id.submit);
-        layoutImages = (RelativeLayout) findViewById(R.id.layout_images);
-        imageUrl = (PhotoView) findViewById(R.id.image_url);
+        textHint = findViewById(R.id.text_hint);
+        multipleImageList = findViewById(R.id.multiple_image_list);
+        fallback = findViewById(R.id.fallback);
+        submit = findViewById(R.id.submit);
+        layoutImages = findViewById(R.id.layout_images);
+        imageUrl = findViewById(R.id.image_url);
     }
 
     private void initData() {
