@@ -517,12 +517,12 @@ public class AddressInfoDataModel implements Parcelable {
     }
 
     /**
-     * The list parameter is named cities but it becomes the areas list: the children of the
+     * The list passed here becomes the areas list: the children of the
      * selected city.
      */
-    public void setCityModel(AddressNextDataModel cityModel, ArrayList<AddressNextDataModel> cities) {
+    public void setCityModel(AddressNextDataModel cityModel, ArrayList<AddressNextDataModel> areas) {
         this.cityModel = cityModel;
-        setAreas(cities);
+        setAreas(areas);
     }
 
     public AddressNextDataModel getAresModel() {
@@ -532,9 +532,9 @@ public class AddressInfoDataModel implements Parcelable {
     /**
      * The list passed here becomes the streets list: the children of the selected area.
      */
-    public void setAresModel(AddressNextDataModel aresModel, ArrayList<AddressNextDataModel> cities) {
+    public void setAresModel(AddressNextDataModel aresModel, ArrayList<AddressNextDataModel> streets) {
         this.aresModel = aresModel;
-        setStreets(cities);
+        setStreets(streets);
     }
 
     public AddressNextDataModel getStreetModel() {
@@ -544,9 +544,9 @@ public class AddressInfoDataModel implements Parcelable {
     /**
      * The list passed here becomes the villages list: the children of the selected street.
      */
-    public void setStreet(AddressNextDataModel streetModel, ArrayList<AddressNextDataModel> cities) {
+    public void setStreet(AddressNextDataModel streetModel, ArrayList<AddressNextDataModel> villages) {
         this.streetModel = streetModel;
-        setVillages(cities);
+        setVillages(villages);
     }
 
     public AddressNextDataModel getVillageModel() {
@@ -556,9 +556,9 @@ public class AddressInfoDataModel implements Parcelable {
     /**
      * The list passed here becomes the groups list: the children of the selected village.
      */
-    public void setVillage(AddressNextDataModel villageModel, ArrayList<AddressNextDataModel> cities) {
+    public void setVillage(AddressNextDataModel villageModel, ArrayList<AddressNextDataModel> groups) {
         this.villageModel = villageModel;
-        setGroups(cities);
+        setGroups(groups);
     }
 
     public AddressNextDataModel getGroupModel() {
