@@ -118,23 +118,23 @@ public class CompleteAuditAddressInfoDataModel implements Parcelable {
     /**
      * 注意这里传入的参数必须是六个，需要用""来做占位符使用
      */
-    public static CompleteAuditAddressInfoDataModel getDataModel(String provinces, String cities,
-                                                                 String districts, String streets, String villages, String groups,
-                                                                 final ViewControlListener provinceListener) {
+    public static CompleteAuditAddressInfoDataModel getDataModel(String areaCodeProvince, String areaCodeCity,
+                                                                 String areaCodeDistrict, String areaCodeStreet, String areaCodeVillage, String areaCodeGroup,
+                                                                 final ViewControlListener listener) {
         // onStart runs at once, before the first request. Every path through the cascade below
         // ends with exactly one onStop call: after the group response, on any failure or error, or
         // wherever a level cannot go further.
-        if (provinceListener != null) provinceListener.onStart();
-        CompleteAuditAddressInfoDataModel dataModel = new CompleteAuditAddressInfoDataModel(provinces, cities, districts, streets, villages, groups);
+        if (listener != null) listener.onStart();
+        CompleteAuditAddressInfoDataModel dataModel = new CompleteAuditAddressInfoDataModel(areaCodeProvince, areaCodeCity, areaCodeDistrict, areaCodeStreet, areaCodeVillage, areaCodeGroup);
         // The empty parent code asks for the top-level (province) list. Each response below fills
         // the list one level deeper and uses that level's preset code to choose an entry. The
         // chosen entry's index code is then the parent for the next request.
         AddressRequestUtils.getNextArea("", TAG, new AddressRequestUtils.GetRequestDataListener() {
             @Override
-            public void onResponseConfirm(AnalyticalsModel dataModelCity) {
+            public void onResponseConfirm(AnalyticalsModel provincesResponse) {
                 // A null response or null message counts as an empty result. No list is changed,
                 // and the cascade stops here with onStop.
-                if (dataModelCity != null && dataModelCity.getMessage() != null) {
+                if (provincesResponse != null && provincesResponse.getMessage() != null) {
                     // The list is cleared before refilling, so it holds exactly the entries of
                     // this response and nothing from an earlier one.
                     dataModel.provinces.clear();
@@ -142,7 +142,7 @@ public class CompleteAuditAddressInfoDataModel implements Parcelable {
                     // the cast throws. Each map is written back to JSON and read again as
                     // NotSubmittedAreaCodeModel, because Gson's untyped parse gives maps, not
                     // model objects.
-                    for (Object o : dataModelCity.getMessage()) {
+                    for (Object o : provincesResponse.getMessage()) {
                         // A new Gson is made for every element in both directions. This has no
                         // effect on the result.
                         String json = new Gson().toJson(((LinkedTreeMap) o));
@@ -162,10 +162,10 @@ public class CompleteAuditAddressInfoDataModel implements Parcelable {
                         if (dataModel.getProvinceModel() != null) {
                             AddressRequestUtils.getNextArea(dataModel.getProvinceModel().getIndexCode(), TAG, new AddressRequestUtils.GetRequestDataListener() {
                                 @Override
-                                public void onResponseConfirm(AnalyticalsModel dataModelArea) {
-                                    if (dataModelArea != null && dataModelArea.getMessage() != null) {
+                                public void onResponseConfirm(AnalyticalsModel citiesResponse) {
+                                    if (citiesResponse != null && citiesResponse.getMessage() != null) {
                                         dataModel.cities.clear();
-                                        for (Object o : dataModelArea.getMessage()) {
+                                        for (Object o : citiesResponse.getMessage()) {
                                             String json = new Gson().toJson(((LinkedTreeMap) o));
                                             LogUtil.e(TAG, json);
                                             dataModel.cities.add(new Gson().fromJson(json, NotSubmittedAreaCodeModel.class));
@@ -175,14 +175,14 @@ public class CompleteAuditAddressInfoDataModel implements Parcelable {
                                             if (dataModel.getCityModel() != null) {
                                                 AddressRequestUtils.getNextArea(dataModel.getCityModel().getIndexCode(), TAG, new AddressRequestUtils.GetRequestDataListener() {
                                                     @Override
-                                                    public void onResponseConfirm(AnalyticalsModel dataModelStreet) {
-                                                        if (dataModelStreet != null && dataModelStreet.getMessage() != null) {
+                                                    public void onResponseConfirm(AnalyticalsModel areasResponse) {
+                                                        if (areasResponse != null && areasResponse.getMessage() != null) {
                                                             // This response is the children of the chosen city.
                                                             // It fills areas, and areaCodeDistrict is matched
                                                             // against it, whatever the callback parameter is
                                                             // called.
                                                             dataModel.areas.clear();
-                                                            for (Object o : dataModelStreet.getMessage()) {
+                                                            for (Object o : areasResponse.getMessage()) {
                                                                 String json = new Gson().toJson(((LinkedTreeMap) o));
                                                                 LogUtil.e(TAG, json);
                                                                 dataModel.areas.add(new Gson().fromJson(json, NotSubmittedAreaCodeModel.class));
@@ -192,12 +192,12 @@ public class CompleteAuditAddressInfoDataModel implements Parcelable {
                                                                 if (dataModel.getAresModel() != null) {
                                                                     AddressRequestUtils.getNextArea(dataModel.getAresModel().getIndexCode(), TAG, new AddressRequestUtils.GetRequestDataListener() {
                                                                         @Override
-                                                                        public void onResponseConfirm(AnalyticalsModel dataModelVillage) {
-                                                                            if (dataModelVillage != null && dataModelVillage.getMessage() != null) {
+                                                                        public void onResponseConfirm(AnalyticalsModel streetsResponse) {
+                                                                            if (streetsResponse != null && streetsResponse.getMessage() != null) {
                                                                                 // Children of the chosen area entry go into streets,
                                                                                 // and areaCodeStreet is matched against them.
                                                                                 dataModel.streets.clear();
-                                                                                for (Object o : dataModelVillage.getMessage()) {
+                                                                                for (Object o : streetsResponse.getMessage()) {
                                                                                     String json = new Gson().toJson(((LinkedTreeMap) o));
                                                                                     LogUtil.e(TAG, json);
                                                                                     dataModel.streets.add(new Gson().fromJson(json, NotSubmittedAreaCodeModel.class));
@@ -207,11 +207,11 @@ public class CompleteAuditAddressInfoDataModel implements Parcelable {
                                                                                     if (dataModel.getStreetModel() != null) {
                                                                                         AddressRequestUtils.getNextArea(dataModel.getStreetModel().getIndexCode(), TAG, new AddressRequestUtils.GetRequestDataListener() {
                                                                                             @Override
-                                                                                            public void onResponseConfirm(AnalyticalsModel dataModelGroup) {
-                                                                                                if (dataModelGroup != null && dataModelGroup.getMessage() != null) {
+                                                                                            public void onResponseConfirm(AnalyticalsModel villagesResponse) {
+                                                                                                if (villagesResponse != null && villagesResponse.getMessage() != null) {
                                                                                                     // Children of the chosen street go into villages.
                                                                                                     dataModel.villages.clear();
-                                                                                                    for (Object o : dataModelGroup.getMessage()) {
+                                                                                                    for (Object o : villagesResponse.getMessage()) {
                                                                                                         String json = new Gson().toJson(((LinkedTreeMap) o));
                                                                                                         LogUtil.e(TAG, json);
                                                                                                         dataModel.villages.add(new Gson().fromJson(json, NotSubmittedAreaCodeModel.class));
@@ -221,13 +221,13 @@ public class CompleteAuditAddressInfoDataModel implements Parcelable {
                                                                                                         if (dataModel.getVillageModel() != null) {
                                                                                                             AddressRequestUtils.getNextArea(dataModel.getVillageModel().getIndexCode(), TAG, new AddressRequestUtils.GetRequestDataListener() {
                                                                                                                 @Override
-                                                                                                                public void onResponseConfirm(AnalyticalsModel dataModel1) {
-                                                                                                                    if (dataModel1 != null && dataModel1.getMessage() != null) {
+                                                                                                                public void onResponseConfirm(AnalyticalsModel groupsResponse) {
+                                                                                                                    if (groupsResponse != null && groupsResponse.getMessage() != null) {
                                                                                                                         // Children of the chosen village go into groups.
                                                                                                                         // This is the last level, so no further request
                                                                                                                         // follows.
                                                                                                                         dataModel.groups.clear();
-                                                                                                                        for (Object o : dataModel1.getMessage()) {
+                                                                                                                        for (Object o : groupsResponse.getMessage()) {
                                                                                                                             String json = new Gson().toJson(((LinkedTreeMap) o));
                                                                                                                             LogUtil.e(TAG, json);
                                                                                                                             dataModel.groups.add(new Gson().fromJson(json, NotSubmittedAreaCodeModel.class));
@@ -242,8 +242,8 @@ public class CompleteAuditAddressInfoDataModel implements Parcelable {
                                                                                                                     // Reached after any group response. groups holds the
                                                                                                                     // fetched entries, or stays empty if the message was
                                                                                                                     // null.
-                                                                                                                    if (provinceListener != null)
-                                                                                                                        provinceListener.onStop(dataModel);
+                                                                                                                    if (listener != null)
+                                                                                                                        listener.onStop(dataModel);
                                                                                                                 }
 
                                                                                                                 @Override
@@ -251,148 +251,148 @@ public class CompleteAuditAddressInfoDataModel implements Parcelable {
                                                                                                                     // Here the village was already chosen, and only the
                                                                                                                     // group list is marked as failed with null.
                                                                                                                     dataModel.groups = null;
-                                                                                                                    if (provinceListener != null)
-                                                                                                                        provinceListener.onStop(dataModel);
+                                                                                                                    if (listener != null)
+                                                                                                                        listener.onStop(dataModel);
                                                                                                                 }
 
                                                                                                                 @Override
                                                                                                                 public void onError(Exception e) {
                                                                                                                     dataModel.groups = null;
-                                                                                                                    if (provinceListener != null)
-                                                                                                                        provinceListener.onStop(dataModel);
+                                                                                                                    if (listener != null)
+                                                                                                                        listener.onStop(dataModel);
 
                                                                                                                 }
                                                                                                             });
                                                                                                         } else {
                                                                                                             // No village matched its code, so the cascade ends
                                                                                                             // here with villageModel null and groups empty.
-                                                                                                            if (provinceListener != null)
-                                                                                                                provinceListener.onStop(dataModel);
+                                                                                                            if (listener != null)
+                                                                                                                listener.onStop(dataModel);
                                                                                                         }
                                                                                                     } else {
-                                                                                                        if (provinceListener != null)
-                                                                                                            provinceListener.onStop(dataModel);
+                                                                                                        if (listener != null)
+                                                                                                            listener.onStop(dataModel);
                                                                                                     }
                                                                                                 } else {
-                                                                                                    if (provinceListener != null)
-                                                                                                        provinceListener.onStop(dataModel);
+                                                                                                    if (listener != null)
+                                                                                                        listener.onStop(dataModel);
                                                                                                 }
                                                                                             }
 
                                                                                             @Override
                                                                                             public void onResponseFailure(AnalyticalModel analyticalModel) {
                                                                                                 dataModel.villages = null;
-                                                                                                if (provinceListener != null)
-                                                                                                    provinceListener.onStop(dataModel);
+                                                                                                if (listener != null)
+                                                                                                    listener.onStop(dataModel);
                                                                                             }
 
                                                                                             @Override
                                                                                             public void onError(Exception e) {
                                                                                                 dataModel.villages = null;
-                                                                                                if (provinceListener != null)
-                                                                                                    provinceListener.onStop(dataModel);
+                                                                                                if (listener != null)
+                                                                                                    listener.onStop(dataModel);
                                                                                             }
                                                                                         });
                                                                                     } else {
                                                                                         // No street matched its code, so the villages and
                                                                                         // groups lists stay empty.
-                                                                                        if (provinceListener != null)
-                                                                                            provinceListener.onStop(dataModel);
+                                                                                        if (listener != null)
+                                                                                            listener.onStop(dataModel);
                                                                                     }
                                                                                 } else {
-                                                                                    if (provinceListener != null)
-                                                                                        provinceListener.onStop(dataModel);
+                                                                                    if (listener != null)
+                                                                                        listener.onStop(dataModel);
                                                                                 }
                                                                             } else {
-                                                                                if (provinceListener != null)
-                                                                                    provinceListener.onStop(dataModel);
+                                                                                if (listener != null)
+                                                                                    listener.onStop(dataModel);
                                                                             }
                                                                         }
 
                                                                         @Override
                                                                         public void onResponseFailure(AnalyticalModel analyticalModel) {
                                                                             dataModel.streets = null;
-                                                                            if (provinceListener != null)
-                                                                                provinceListener.onStop(dataModel);
+                                                                            if (listener != null)
+                                                                                listener.onStop(dataModel);
                                                                         }
 
                                                                         @Override
                                                                         public void onError(Exception e) {
                                                                             dataModel.streets = null;
-                                                                            if (provinceListener != null)
-                                                                                provinceListener.onStop(dataModel);
+                                                                            if (listener != null)
+                                                                                listener.onStop(dataModel);
                                                                         }
                                                                     });
                                                                 } else {
                                                                     // No area matched the district code, so the streets
                                                                     // and deeper lists stay empty.
-                                                                    if (provinceListener != null)
-                                                                        provinceListener.onStop(dataModel);
+                                                                    if (listener != null)
+                                                                        listener.onStop(dataModel);
                                                                 }
                                                             } else {
-                                                                if (provinceListener != null)
-                                                                    provinceListener.onStop(dataModel);
+                                                                if (listener != null)
+                                                                    listener.onStop(dataModel);
                                                             }
                                                         } else {
-                                                            if (provinceListener != null)
-                                                                provinceListener.onStop(dataModel);
+                                                            if (listener != null)
+                                                                listener.onStop(dataModel);
                                                         }
                                                     }
 
                                                     @Override
                                                     public void onResponseFailure(AnalyticalModel analyticalModel) {
                                                         dataModel.areas = null;
-                                                        if (provinceListener != null)
-                                                            provinceListener.onStop(dataModel);
+                                                        if (listener != null)
+                                                            listener.onStop(dataModel);
                                                     }
 
                                                     @Override
                                                     public void onError(Exception e) {
                                                         dataModel.areas = null;
-                                                        if (provinceListener != null)
-                                                            provinceListener.onStop(dataModel);
+                                                        if (listener != null)
+                                                            listener.onStop(dataModel);
                                                     }
                                                 });
                                             } else {
                                                 // No city matched its code, so the areas and deeper
                                                 // lists stay empty.
-                                                if (provinceListener != null)
-                                                    provinceListener.onStop(dataModel);
+                                                if (listener != null)
+                                                    listener.onStop(dataModel);
                                             }
                                         } else {
-                                            if (provinceListener != null)
-                                                provinceListener.onStop(dataModel);
+                                            if (listener != null)
+                                                listener.onStop(dataModel);
                                         }
                                     } else {
-                                        if (provinceListener != null)
-                                            provinceListener.onStop(dataModel);
+                                        if (listener != null)
+                                            listener.onStop(dataModel);
                                     }
                                 }
 
                                 @Override
                                 public void onResponseFailure(AnalyticalModel analyticalModel) {
                                     dataModel.cities = null;
-                                    if (provinceListener != null) provinceListener.onStop(dataModel);
+                                    if (listener != null) listener.onStop(dataModel);
                                 }
 
                                 @Override
                                 public void onError(Exception e) {
                                     dataModel.cities = null;
-                                    if (provinceListener != null) provinceListener.onStop(dataModel);
+                                    if (listener != null) listener.onStop(dataModel);
                                 }
                             });
                         } else {
                             // No province matched its code, so every list below provinces stays
                             // empty.
-                            if (provinceListener != null) provinceListener.onStop(dataModel);
+                            if (listener != null) listener.onStop(dataModel);
                         }
                     } else {
-                        if (provinceListener != null) provinceListener.onStop(dataModel);
+                        if (listener != null) listener.onStop(dataModel);
                     }
                 } else {
                     // The province response was null or had no message, so the provinces list
                     // keeps whatever it held before.
-                    if (provinceListener != null) provinceListener.onStop(dataModel);
+                    if (listener != null) listener.onStop(dataModel);
                 }
             }
 
@@ -403,13 +403,13 @@ public class CompleteAuditAddressInfoDataModel implements Parcelable {
                 // list means it was never made or came back empty. Deeper lists keep their initial
                 // empty value.
                 dataModel.provinces = null;
-                if (provinceListener != null) provinceListener.onStop(dataModel);
+                if (listener != null) listener.onStop(dataModel);
             }
 
             @Override
             public void onError(Exception e) {
                 dataModel.provinces = null;
-                if (provinceListener != null) provinceListener.onStop(dataModel);
+                if (listener != null) listener.onStop(dataModel);
             }
         });
         // The model is returned before any request has answered, so its lists are still empty
@@ -510,12 +510,12 @@ public class CompleteAuditAddressInfoDataModel implements Parcelable {
     }
 
     /**
-     * @param getCityModel 选中的地级市
+     * @param cityModel    选中的地级市
      * @param areas        此地级市下的所有区域
      */
-    public void setCityModel(NotSubmittedAreaCodeModel getCityModel, ArrayList<NotSubmittedAreaCodeModel> areas) {
+    public void setCityModel(NotSubmittedAreaCodeModel cityModel, ArrayList<NotSubmittedAreaCodeModel> areas) {
         // Replaces the city choice and the area list. Deeper levels are left unchanged.
-        this.cityModel = getCityModel;
+        this.cityModel = cityModel;
         this.setAreas(areas);
     }
 
@@ -572,8 +572,8 @@ public class CompleteAuditAddressInfoDataModel implements Parcelable {
     /**
      * Only the group choice changes, because there is no level below it.
      */
-    public void setGroupModel(NotSubmittedAreaCodeModel getGroupModel) {
-        this.groupModel = getGroupModel;
+    public void setGroupModel(NotSubmittedAreaCodeModel groupModel) {
+        this.groupModel = groupModel;
     }
 
     public interface ViewControlListener {
