@@ -86,16 +86,16 @@ public class AddressInfoDataModel implements Parcelable {
      * @param province   省
      * @param city       市
      * @param area       区/县
-     * @param streets    乡/镇/街道
-     * @param villages   村/社区
+     * @param street     乡/镇/街道
+     * @param village    村/社区
      * @param group      组
      */
-    public static AddressInfoDataModel getDataModel(final String province, final String city, final String area, final String streets, final String villages, final String group, final ViewControlListener listener) {
+    public static AddressInfoDataModel getDataModel(final String province, final String city, final String area, final String street, final String village, final String group, final ViewControlListener listener) {
         // onStart runs before the model is built and before any request is made.
         if (null != listener) {
             listener.onStart();
         }
-        final AddressInfoDataModel model = new AddressInfoDataModel(province, city, area, streets, villages, group);
+        final AddressInfoDataModel model = new AddressInfoDataModel(province, city, area, street, village, group);
         // The first level is requested without a parent index code. Each later level passes the
         // index code of the entry matched one level up. A full match of all six codes makes six
         // requests in all.
