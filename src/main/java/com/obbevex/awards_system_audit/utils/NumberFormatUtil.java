@@ -56,14 +56,14 @@ public class NumberFormatUtil {
         BigDecimal bd = BigDecimal.valueOf(num).stripTrailingZeros();
         String str = bd.setScale(Math.max(bd.scale(), 1)).toPlainString();
 
-        String substring1 = str.substring(0, str.indexOf("."));
-        String substring2 = str.substring(str.indexOf(".") + 1);
-        int i1 = Integer.parseInt(substring1);
+        String integerDigits = str.substring(0, str.indexOf("."));
+        String fractionalDigits = str.substring(str.indexOf(".") + 1);
+        int integerPart = Integer.parseInt(integerDigits);
 
-        String s1 = formatInteger(i1);
-        String s2 = formatFractionalPart(substring2);
+        String integerText = formatInteger(integerPart);
+        String fractionalText = formatFractionalPart(fractionalDigits);
 
-        return s1 + "." + s2;
+        return integerText + "." + fractionalText;
 
     }
 
