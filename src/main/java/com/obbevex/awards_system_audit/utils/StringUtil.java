@@ -124,8 +124,8 @@ public class StringUtil {
      * "#.00" drops the leading zero. For example, 0.5 formats as ".50" and is returned as "0.50",
      * zero gives ".00" and is returned as "0", and 3.14159 gives "3.14".
      */
-    public static String m2(double str) {
-        String format = new DecimalFormat("#.00").format(str);
+    public static String formatTwoDecimals(double value) {
+        String format = new DecimalFormat("#.00").format(value);
         if (format.equals(".00")) {
             return "0";
         }
