@@ -18,7 +18,7 @@ public class StringUtil {
      * above.
      */
     public static String removeBOM(String string) {
-        if (isNullOrEmpty(string)) {
+        if (isNotEmpty(string)) {
             if (string.startsWith("\uFEFF")) {
                 string = string.substring(1);
             }
@@ -27,7 +27,7 @@ public class StringUtil {
     }
 
     // 注意：字符串非空时返回 true
-    public static boolean isNullOrEmpty(String str) {
+    public static boolean isNotEmpty(String str) {
         return null != str && !"".equals(str);
     }
 
