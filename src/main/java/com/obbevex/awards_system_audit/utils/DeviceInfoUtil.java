@@ -116,8 +116,7 @@ public class DeviceInfoUtil {
             FileReader fr = new FileReader("/proc/cpuinfo");
             try {
                 BufferedReader br = new BufferedReader(fr, BUFFER_SIZE);
-                String text = br.readLine();
-                cup = text;
+                cup = br.readLine();
                 br.close();
                 fr.close();
             } catch (IOException e) {

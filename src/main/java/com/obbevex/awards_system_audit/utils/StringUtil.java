@@ -170,8 +170,7 @@ public class StringUtil {
         while (matcher.find()) {
             // Each run of digits is parsed with the previous result as the fallback, so the last
             // run wins. For example, "a12b345" gives 345, and text with no digits gives 0.
-            int parseInt = str2int(matcher.group(), result);
-            result = parseInt;
+            result = str2int(matcher.group(), result);
         }
         return result;
     }
