@@ -83,8 +83,7 @@ public class ShotFigureAdapter extends RecyclerView.Adapter<ShotFigureAdapter.Vi
     @Override
     public ShotFigureAdapter.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_shot_figure,parent,false);
-        ViewHolder holder = new ViewHolder(view);
-        return holder;
+        return new ViewHolder(view);
     }
 
     @Override
