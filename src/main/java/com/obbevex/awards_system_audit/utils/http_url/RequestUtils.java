@@ -83,10 +83,10 @@ public class RequestUtils {
                             // body is parsed as a failure AnalyticalModel. Any other value, for
                             // example 2, falls through to return null and reaches the listener as
                             // onError(null).
-                            int aBoolean = jsonObject.optInt("result");
-                            if (aBoolean == 1) {
+                            int result = jsonObject.optInt("result");
+                            if (result == 1) {
                                 return new Gson().fromJson(string, AnalyticalsModel.class);
-                            } else if (aBoolean == 0) {
+                            } else if (result == 0) {
                                 return new Gson().fromJson(string, AnalyticalModel.class);
                             }
                         }
@@ -148,10 +148,10 @@ public class RequestUtils {
                                 string = decrypt;
                             }
                             JSONObject jsonObject = new JSONObject(string);
-                            int aBoolean = jsonObject.optInt("result");
-                            if (aBoolean == 1) {
+                            int result = jsonObject.optInt("result");
+                            if (result == 1) {
                                 return new Gson().fromJson(string, AnalyticalsModel.class);
-                            } else if (aBoolean == 0) {
+                            } else if (result == 0) {
                                 return new Gson().fromJson(string, AnalyticalModel.class);
                             }
                         }
@@ -417,10 +417,10 @@ public class RequestUtils {
                             string = decrypt;
                         }
                         JSONObject jsonObject = new JSONObject(string);
-                        int aBoolean = jsonObject.optInt("result");
-                        if (aBoolean == 1) {
+                        int result = jsonObject.optInt("result");
+                        if (result == 1) {
                             return new Gson().fromJson(string, AnalyticalsModel.class);
-                        } else if (aBoolean == 0) {
+                        } else if (result == 0) {
                             return new Gson().fromJson(string, AnalyticalModel.class);
                         }
                     }
