@@ -391,14 +391,14 @@ public class RequestUtils {
     /**
      * 获取审核权限组
      *
-     * @param areacode  用户区域编码
-     * @param createUid 用户 id
+     * @param userId    用户区域编码
+     * @param linkUrl   用户 id
      * @param TAG       TAG
      * @param listener  请求监听
      */
-    public static void getAuditPermissionsGroup(String areacode,String createUid,String TAG,GetRequestDataListener listener){
+    public static void getAuditPermissionsGroup(String userId,String linkUrl,String TAG,GetRequestDataListener listener){
         // Uses the same result 1 / 0 mapping and the same decryption as getNextArea.
-        HttpUtils.getAuditPermissions(areacode, createUid, new Callback() {
+        HttpUtils.getAuditPermissions(userId, linkUrl, new Callback() {
             @Override
             public Object parseNetworkResponse(Response response, int i) throws Exception {
                 LogUtil.e(TAG, "parseNetworkResponse");
