@@ -107,8 +107,8 @@ public class PublicDialogUtils {
                 birthday.set(year, month, day);
             }
         }
-        TimePickerView pvTime = new TimePickerBuilder(context, (date12, v) -> {
-            String timer = Utils.getSheetFormatTime(date12);
+        TimePickerView pvTime = new TimePickerBuilder(context, (date1, v) -> {
+            String timer = Utils.getSheetFormatTime(date1);
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA);
             if (timeSelect != null) {
                 timeSelect.onTimer(timer, sdf);
