@@ -18,7 +18,7 @@ import java.util.ArrayList;
  */
 public class DownloadPathAdapter extends RecyclerView.Adapter<DownloadPathAdapter.ViewHolder> {
 
-    private ArrayList<DownloadDirectoryModel> placeEnjoys;
+    private ArrayList<DownloadDirectoryModel> directories;
     private final PlaceEnjoyListener listener;
 
     public DownloadPathAdapter(PlaceEnjoyListener listener) {
@@ -34,15 +34,15 @@ public class DownloadPathAdapter extends RecyclerView.Adapter<DownloadPathAdapte
 
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
-        DownloadDirectoryModel placeEnjoy = placeEnjoys.get(position);
-        holder.areaName.setText(placeEnjoy.getDirName());
+        DownloadDirectoryModel directory = directories.get(position);
+        holder.areaName.setText(directory.getDirName());
     }
 
 
     @Override
     public int getItemCount() {
-        if (placeEnjoys != null) {
-            return placeEnjoys.size();
+        if (directories != null) {
+            return directories.size();
         }
         return 0;
     }
@@ -51,7 +51,7 @@ public class DownloadPathAdapter extends RecyclerView.Adapter<DownloadPathAdapte
      * Keeps the list as given, not a copy. A null list shows nothing.
      */
     public void setData(ArrayList<DownloadDirectoryModel> data) {
-        this.placeEnjoys = data;
+        this.directories = data;
         notifyDataSetChanged();
     }
 
@@ -66,8 +66,8 @@ public class DownloadPathAdapter extends RecyclerView.Adapter<DownloadPathAdapte
             // taps while the list is being reset (position -1) are ignored.
             itemView.setOnClickListener(v -> {
                 int position = getAdapterPosition();
-                if (listener != null && placeEnjoys != null && position != RecyclerView.NO_POSITION) {
-                    listener.onClick(placeEnjoys.get(position));
+                if (listener != null && directories != null && position != RecyclerView.NO_POSITION) {
+                    listener.onClick(directories.get(position));
                 }
             });
         }

@@ -17,7 +17,7 @@ import com.obbevex.awards_system_audit.utils.ButtonUtils;
 import java.util.List;
 
 /**
- * Lists MonthModel values and colours the entry whose key equals selectMonthModel. It reuses the
+ * Lists MonthModel values and colours the entry whose key equals selectMonthKey. It reuses the
  * item_no_pass_reason row layout.
  */
 public class MonthAdapter extends RecyclerView.Adapter<MonthAdapter.ViewHolder> {
@@ -27,13 +27,13 @@ public class MonthAdapter extends RecyclerView.Adapter<MonthAdapter.ViewHolder> 
     /**
      * The selected key is fixed at construction, so a new selection needs a new adapter.
      */
-    private final int selectMonthModel;
+    private final int selectMonthKey;
 
-    public MonthAdapter(Activity activity, List<MonthModel> data, int selectMonthModel, AdapterInterface.AdapterCallBack callBack) {
+    public MonthAdapter(Activity activity, List<MonthModel> data, int selectMonthKey, AdapterInterface.AdapterCallBack callBack) {
         this.data = data;
         this.callBack = callBack;
         this.activity = activity;
-        this.selectMonthModel = selectMonthModel;
+        this.selectMonthKey = selectMonthKey;
     }
 
     @NonNull
@@ -47,7 +47,7 @@ public class MonthAdapter extends RecyclerView.Adapter<MonthAdapter.ViewHolder> 
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
         MonthModel model = data.get(position);
         holder.level.setText(model.getValue());
-        if (model.getKey() == selectMonthModel) {
+        if (model.getKey() == selectMonthKey) {
             holder.level.setTextColor(activity.getResources().getColor(R.color.app_theme_color));
         } else {
             holder.level.setTextColor(activity.getResources().getColor(R.color.title_color));
