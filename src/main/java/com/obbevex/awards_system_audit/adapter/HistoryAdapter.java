@@ -82,9 +82,9 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.ViewHold
                 View.MeasureSpec.UNSPECIFIED);
         int viewLeft = view.getLeft();
         int viewRight = view.getRight();
-        Display displayMetrics = activity.getWindowManager().getDefaultDisplay();
+        Display display = activity.getWindowManager().getDefaultDisplay();
         Point outSize = new Point();
-        displayMetrics.getSize(outSize);
+        display.getSize(outSize);
         int screenWidth = outSize.x;
         int leftPaddingPop = popView.getPaddingLeft();
         int rightPaddingPop = popView.getPaddingRight();

@@ -84,8 +84,8 @@ public class LayoutMessageAdapter extends RecyclerView.Adapter<LayoutMessageAdap
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
         // models is non-null here, because getItemCount returns 0 while it is null, so no row is
         // bound.
-        UserMessageModel temp = models.get(position);
-        if (temp.isRead()) {
+        UserMessageModel model = models.get(position);
+        if (model.isRead()) {
             // INVISIBLE rather than GONE keeps the marker's space, so read and unread rows line
             // up.
             holder.isNew.setVisibility(View.INVISIBLE);
@@ -95,20 +95,20 @@ public class LayoutMessageAdapter extends RecyclerView.Adapter<LayoutMessageAdap
         }
         // For msgType 14 to 19 the stored title is always replaced by the fixed title from
         // setTitle. An empty title falls back to it for any type.
-        if (!TextUtils.isEmpty(temp.getTitle())
-                && temp.getMsgType() != 14
-                && temp.getMsgType() != 15
-                && temp.getMsgType() != 16
-                && temp.getMsgType() != 17
-                && temp.getMsgType() != 18
-                && temp.getMsgType() != 19) {
-            holder.textTitle.setText(temp.getTitle());
+        if (!TextUtils.isEmpty(model.getTitle())
+                && model.getMsgType() != 14
+                && model.getMsgType() != 15
+                && model.getMsgType() != 16
+                && model.getMsgType() != 17
+                && model.getMsgType() != 18
+                && model.getMsgType() != 19) {
+            holder.textTitle.setText(model.getTitle());
 
         } else {
-            holder.textTitle.setText(setTitle(temp.getMsgType()));
+            holder.textTitle.setText(setTitle(model.getMsgType()));
         }
-        holder.timer.setText(StringUtil.splitTime(temp.getAddTime()));
-        holder.textMessage.setText(temp.getContent());
+        holder.timer.setText(StringUtil.splitTime(model.getAddTime()));
+        holder.textMessage.setText(model.getContent());
 
     }
 
@@ -126,9 +126,9 @@ public class LayoutMessageAdapter extends RecyclerView.Adapter<LayoutMessageAdap
     }
 
     public interface OnMessageClickListener {
-        void onClick(int holder, boolean isShort);
+        void onClick(int position, boolean isShort);
 
-        void delete(int holder, boolean isShort);
+        void delete(int position, boolean isShort);
     }
 
     /**
