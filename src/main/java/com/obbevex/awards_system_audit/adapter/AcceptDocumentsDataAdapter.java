@@ -244,9 +244,9 @@ public class AcceptDocumentsDataAdapter extends RecyclerView.Adapter<AcceptDocum
         if (isRequired) {
             textView.setText(title);
         } else {
-            SpannableString ss1 = new SpannableString(title + "(选传)");
-            ss1.setSpan(new ForegroundColorSpan(ResUtil.getColor(R.color.content_color)), title.length(), ss1.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE); //设置字体前景色
-            textView.setText(ss1);
+            SpannableString styledText = new SpannableString(title + "(选传)");
+            styledText.setSpan(new ForegroundColorSpan(ResUtil.getColor(R.color.content_color)), title.length(), styledText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE); //设置字体前景色
+            textView.setText(styledText);
         }
     }
 

@@ -111,8 +111,8 @@ public class AuditObjectDataUploadAdapter extends RecyclerView.Adapter<AuditObje
                 List<AuditObjectDataUploadListModel> nextModel = model.getNextModel();
                 // The left child is at index 2i, and the right one is at 2i + 1 after the
                 // increment below.
-                int curl = 2 * i;
-                AuditObjectDataUploadListModel leftPageModel = nextModel.get(curl);
+                int index = 2 * i;
+                AuditObjectDataUploadListModel leftPageModel = nextModel.get(index);
                 LogUtil.e(TAG, "leftPageModel.toString:" + leftPageModel.toString());
                 if (!TextUtils.isEmpty(leftPageModel.getDocumentsName())) {
                     // isReq is a string and must not be null. Only "1" counts as required;
@@ -150,31 +150,31 @@ public class AuditObjectDataUploadAdapter extends RecyclerView.Adapter<AuditObje
 
                 // The model is stored in a tag so the click handler reads it from the view instead
                 // of capturing loop variables.
-                leftImage.setTag(R.id.pageKey1, model.getNextModel().get(curl));
+                leftImage.setTag(R.id.pageKey1, model.getNextModel().get(index));
 
                 // With an odd count the last right slot is made INVISIBLE, not GONE. It keeps its
                 // space, so the left tile stays half width.
-                if (++curl >= model.getNextModel().size()) {
+                if (++index >= model.getNextModel().size()) {
                     rightImage.setVisibility(View.INVISIBLE);
                     rightImage.setClickable(false);
                 } else {
-                    AuditObjectDataUploadListModel rightPageModel = model.getNextModel().get(curl);
+                    AuditObjectDataUploadListModel rightPageModel = model.getNextModel().get(index);
                     LogUtil.e(TAG, "rightPageModel.toString:" + rightPageModel.toString());
                     if (!TextUtils.isEmpty(rightPageModel.getDocumentsName())) {
                         setTitle(rightPageModel.getDocumentsName(), right_hint, rightPageModel.getIsReq().equals(String.valueOf(1)));
                     } else {
                         setTitle("证件名称", right_hint, rightPageModel.getIsReq().equals(String.valueOf(1)));
                     }
-                    String[] documentsPictureList2;
+                    String[] rightDocumentsPictureList;
                     if (!TextUtils.isEmpty(rightPageModel.getDocumentsPicture())) {
-                        documentsPictureList2 = rightPageModel.getDocumentsPicture().split("\\|");
+                        rightDocumentsPictureList = rightPageModel.getDocumentsPicture().split("\\|");
                     } else {
-                        documentsPictureList2 = new String[0];
+                        rightDocumentsPictureList = new String[0];
                     }
-                    if (documentsPictureList2.length > 1) {
+                    if (rightDocumentsPictureList.length > 1) {
                         layout_right_picture_number.setVisibility(View.VISIBLE);
-                        right_picture_number.setText(String.format(Locale.CHINA,"%d张", documentsPictureList2.length));
-                        setImage(rightPage, documentsPictureList2[0]);
+                        right_picture_number.setText(String.format(Locale.CHINA,"%d张", rightDocumentsPictureList.length));
+                        setImage(rightPage, rightDocumentsPictureList[0]);
                     } else {
                         layout_right_picture_number.setVisibility(View.GONE);
                         if (!TextUtils.isEmpty(rightPageModel.getDocumentsPicture())) {
@@ -185,7 +185,7 @@ public class AuditObjectDataUploadAdapter extends RecyclerView.Adapter<AuditObje
                             }
                         }
                     }
-                    rightImage.setTag(R.id.pageKey2, model.getNextModel().get(curl));
+                    rightImage.setTag(R.id.pageKey2, model.getNextModel().get(index));
                     rightImage.setVisibility(View.VISIBLE);
                     rightImage.setClickable(true);
                     // Only a child that already has pictures gets a click handler; a tile showing

@@ -102,20 +102,20 @@ public class AuditObjectPublicityPhotoListAdapter extends RecyclerView.Adapter<A
         //添加佐证材料照片
         if (!TextUtils.isEmpty(auditObjectPublicityResultsModel.getPublictProveImgUrl())) {
             // The proof image tile appears only when its URL is non-empty.
-            View inflate1 = setPublicityPhotoImage(holder.publicityImg, auditObjectPublicityResultsModel.getWeburl(), auditObjectPublicityResultsModel.getPublictProveImgUrl(), auditObjectPublicityResultsModel.getPublictProveImgName());
-            holder.publicityImg.addView(inflate1);
+            View proveImage = setPublicityPhotoImage(holder.publicityImg, auditObjectPublicityResultsModel.getWeburl(), auditObjectPublicityResultsModel.getPublictProveImgUrl(), auditObjectPublicityResultsModel.getPublictProveImgName());
+            holder.publicityImg.addView(proveImage);
         }
     }
 
     /**
      * 设置公示图片
      * @param linearLayout 显示图片的布局
-     * @param url1 图片路径前部
-     * @param url2 图片路径后部
+     * @param urlPrefix 图片路径前部
+     * @param urlPath 图片路径后部
      * @param title 照片标题
      * @return View(item_image_publicity)
      */
-    private View setPublicityPhotoImage(LinearLayout linearLayout, String url1, String url2, String title) {
+    private View setPublicityPhotoImage(LinearLayout linearLayout, String urlPrefix, String urlPath, String title) {
         // Tiles are inflated anew on every bind, so no image or tag carries over between rows. The
         // cast requires layout_publicity_img's parent in item_image_publicity to be a
         // LinearLayout.
@@ -129,7 +129,7 @@ public class AuditObjectPublicityPhotoListAdapter extends RecyclerView.Adapter<A
         layout_publicity_img.setLayoutParams(lp);
         // With a null weburl the second part is used alone. If it is relative, setImage adds the
         // WEB_BASE prefix.
-        setImage(publicity_img_url, url1 != null ? url1 + url2 : url2);
+        setImage(publicity_img_url, urlPrefix != null ? urlPrefix + urlPath : urlPath);
         // The listener receives whatever setImage stored under pageKey1.
         publicity_img_url.setOnClickListener(v -> {
             if (listener != null) {

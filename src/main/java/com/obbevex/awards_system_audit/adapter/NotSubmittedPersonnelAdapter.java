@@ -327,13 +327,13 @@ public class NotSubmittedPersonnelAdapter extends RecyclerView.Adapter<NotSubmit
     /**
      * 全选
      *
-     * @param bl 是否全选
+     * @param multiSelect 是否全选
      */
-    public void setMultiSelect(boolean bl) {
+    public void setMultiSelect(boolean multiSelect) {
         // true checks every row but keeps stored positions. false also clears them, so no row
         // stays checked.
-        isMultiSelect = bl;
-        if (!bl) {
+        isMultiSelect = multiSelect;
+        if (!multiSelect) {
             this.selectDataNumber.clear();
         }
         notifyDataSetChanged();

@@ -390,8 +390,8 @@ public class ProgressLineAdapter extends RecyclerView.Adapter<ProgressLineAdapte
                                     for (Object obj : analyticalsModel.getMessage()) {
                                         String item = JSON.toJSONString(obj);
                                         LogUtil.e(TAG, item);
-                                        ProgressLineModel modelt = JSON.parseObject(item, ProgressLineModel.class);
-                                        progressLineModels.add(modelt);
+                                        ProgressLineModel progressLineModel = JSON.parseObject(item, ProgressLineModel.class);
+                                        progressLineModels.add(progressLineModel);
                                     }
                                     lineModes.put(areaCode,progressLineModels);
                                     // Batch loads (isCycle) skip setData, so each response does
