@@ -338,12 +338,12 @@ public class JiShengApplication extends MultiDexApplication {
      * A true first argument selects the silent path, which has no progress dialog. A false one
      * shows "查询中..." before the check and cancels it afterwards.
      */
-    private void updateAPK(boolean noIsSilentCheck, Activity activity) {
+    private void updateAPK(boolean silentCheck, Activity activity) {
         UpdateManager.Builder builder = XUpdate.newBuild(activity)
                 .updateUrl(JiShengApplication.getInstance().selectHttpUrl.getAPPROVAL_BASE_URL() + "Version/GetNewVersion")
                 .updateParser(new CustomUpdateParser())                                                                     //设置自定义数据解析器
                 .updatePrompter(new CustomUpdatePrompter(activity, updateListener));//设置自定义更新提示器
-        if(noIsSilentCheck){
+        if(silentCheck){
             //静默检查更新
             builder.updateChecker(new DefaultUpdateChecker());//默认版本检查器
         }else{
