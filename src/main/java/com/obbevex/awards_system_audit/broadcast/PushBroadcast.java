@@ -79,8 +79,8 @@ public class PushBroadcast extends BroadcastReceiver {
                         //将提示信息添加到控件上
                         TextView prompt = inflate.findViewById(R.id.prompt);
                         // An empty or missing push text falls back to the fixed text for the type.
-                        String m = TextUtils.isEmpty(message) ? getDialogMessage(type) : message;
-                        prompt.setText(m);
+                        String promptText = TextUtils.isEmpty(message) ? getDialogMessage(type) : message;
+                        prompt.setText(promptText);
                         Window dialogWindow = JiShengApplication.getInstance().hintMessageDialog.getWindow();
                         if (dialogWindow != null) {
                             dialogWindow.setBackgroundDrawableResource(R.drawable.dialog_translucent_background);
