@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.obbevex.awards_system_audit.R;
 import com.obbevex.awards_system_audit.datamodel.accept_registration_model.ApplyPolicyListModel;
 import com.obbevex.awards_system_audit.utils.AdapterInterface;
+import com.obbevex.awards_system_audit.utils.Constant;
 
 import java.util.ArrayList;
 
@@ -63,16 +64,16 @@ public class ApplyPolicyAdapter extends RecyclerView.Adapter<ApplyPolicyAdapter.
         String text = "";
         String policyLevel = String.valueOf(model.getPolicyLevel());
         switch (policyLevel) {
-            case "0":
+            case Constant.POLICY_LEVEL_NATIONAL:
                 text = "【国家级】";
                 break;
-            case "1":
+            case Constant.POLICY_LEVEL_PROVINCIAL:
                 text = "【省级】";
                 break;
-            case "2":
+            case Constant.POLICY_LEVEL_CITY:
                 text = "【市级】";
                 break;
-            case "3":
+            case Constant.POLICY_LEVEL_DISTRICT:
                 text = "【县区级】";
                 break;
             default:

@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.obbevex.awards_system_audit.R;
 import com.obbevex.awards_system_audit.datamodel.AuditPolicyModel;
 import com.obbevex.awards_system_audit.utils.AdapterInterface;
+import com.obbevex.awards_system_audit.utils.Constant;
 
 import java.util.List;
 
@@ -51,22 +52,22 @@ public class DeclareListAdapter extends RecyclerView.Adapter<DeclareListAdapter.
      */
     private String getAuditType(String name) {
         switch (auditType) {
-            case 1:
+            case Constant.AUDIT_TYPE_AUDIT:
                 name = "待审核";
                 break;
-            case 2:
+            case Constant.AUDIT_TYPE_TO_SUBMIT:
                 name = "待提交";
                 break;
-            case 3:
+            case Constant.AUDIT_TYPE_APPROVAL:
                 name = "待审批";
                 break;
-            case 4:
+            case Constant.AUDIT_TYPE_COMPLETE:
                 name = "已完成";
                 break;
-            case 5:
+            case Constant.AUDIT_TYPE_DISMISS_PENDING:
                 name = "驳回待审";
                 break;
-            case 6:
+            case Constant.AUDIT_TYPE_TO_PUBLICITY:
                 name = "待公示";
                 break;
         }
