@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.obbevex.awards_system_audit.R;
 import com.obbevex.awards_system_audit.datamodel.UserMessageModel;
+import com.obbevex.awards_system_audit.utils.Constant;
 import com.obbevex.awards_system_audit.utils.StringUtil;
 
 import java.util.ArrayList;
@@ -96,12 +97,12 @@ public class LayoutMessageAdapter extends RecyclerView.Adapter<LayoutMessageAdap
         // For msgType 14 to 19 the stored title is always replaced by the fixed title from
         // setTitle. An empty title falls back to it for any type.
         if (!TextUtils.isEmpty(model.getTitle())
-                && model.getMsgType() != 14
-                && model.getMsgType() != 15
-                && model.getMsgType() != 16
-                && model.getMsgType() != 17
-                && model.getMsgType() != 18
-                && model.getMsgType() != 19) {
+                && model.getMsgType() != Constant.NEWS_CATEGORY_DECLARE_AUDIT
+                && model.getMsgType() != Constant.NEWS_CATEGORY_YEAR_CAREFUL_AUDIT
+                && model.getMsgType() != Constant.NEWS_CATEGORY_DECLARE_APPROVAL
+                && model.getMsgType() != Constant.NEWS_CATEGORY_YEAR_CAREFUL_APPROVAL
+                && model.getMsgType() != Constant.NEWS_CATEGORY_DECLARE_REJECTED
+                && model.getMsgType() != Constant.NEWS_CATEGORY_YEAR_CAREFUL_REJECTED) {
             holder.textTitle.setText(model.getTitle());
 
         } else {
@@ -138,29 +139,29 @@ public class LayoutMessageAdapter extends RecyclerView.Adapter<LayoutMessageAdap
     private String setTitle(int msgType) {
         String title = "系统通知";
         switch (msgType) {
-            case 2:
+            case Constant.NEWS_CATEGORY_SYSTEM_NOTICE:
                 title = "系统公告";
                 break;
-            case 9:
+            case Constant.NEWS_CATEGORY_MEETING_NOTICE:
                 title = "会议通知";
                 break;
-            case 10:
+            case Constant.NEWS_CATEGORY_TRAINING_NOTICE:
                 title = "培训通知";
                 break;
-            case 11:
+            case Constant.NEWS_CATEGORY_REPORTED_DATA_NOTICE:
 
                 title = "上报数据资料通知";
                 break;
-            case 14:
-            case 15:
+            case Constant.NEWS_CATEGORY_DECLARE_AUDIT:
+            case Constant.NEWS_CATEGORY_YEAR_CAREFUL_AUDIT:
                 title = "待审核通知";
                 break;
-            case 16:
-            case 17:
+            case Constant.NEWS_CATEGORY_DECLARE_APPROVAL:
+            case Constant.NEWS_CATEGORY_YEAR_CAREFUL_APPROVAL:
                 title = "待审批通知";
                 break;
-            case 18:
-            case 19:
+            case Constant.NEWS_CATEGORY_DECLARE_REJECTED:
+            case Constant.NEWS_CATEGORY_YEAR_CAREFUL_REJECTED:
                 title = "驳回重审通知";
                 break;
         }

@@ -12,6 +12,7 @@ import android.os.SystemClock;
 
 import com.obbevex.awards_system_audit.R;
 import com.obbevex.awards_system_audit.activity.message.MessageActivity;
+import com.obbevex.awards_system_audit.utils.Constant;
 
 /**
  * Process-wide holder of the NotificationManager. Only the manager is kept, never the context.
@@ -93,27 +94,27 @@ public class SendNotification {
     private String setContent(int type) {
         String content;
         switch (type) {
-            case 14:
+            case Constant.NEWS_CATEGORY_DECLARE_AUDIT:
                 // 待审核
                 content = "您有申报对象需审核，请及时处理！";
                 break;
-            case 15:
+            case Constant.NEWS_CATEGORY_YEAR_CAREFUL_AUDIT:
                 // 待审核
                 content = "您有年审对象需审核，请及时处理！";
                 break;
-            case 16:
+            case Constant.NEWS_CATEGORY_DECLARE_APPROVAL:
                 // 待审批
                 content = "您有申报对象需审批，请及时处理！";
                 break;
-            case 17:
+            case Constant.NEWS_CATEGORY_YEAR_CAREFUL_APPROVAL:
                 // 待审批
                 content = "您有年审对象需审批，请及时处理！";
                 break;
-            case 18:
+            case Constant.NEWS_CATEGORY_DECLARE_REJECTED:
                 // 驳回重审
                 content = "您提交的申报对象已被驳回需重新审核，请注意查看！";
                 break;
-            case 19:
+            case Constant.NEWS_CATEGORY_YEAR_CAREFUL_REJECTED:
                 // 驳回重审
                 content = "您提交的年审对象已被驳回需重新审核，请注意查看！";
                 break;
@@ -131,18 +132,18 @@ public class SendNotification {
     private String setTitle(int type) {
         String title;
         switch (type) {
-            case 14:
-            case 15:
+            case Constant.NEWS_CATEGORY_DECLARE_AUDIT:
+            case Constant.NEWS_CATEGORY_YEAR_CAREFUL_AUDIT:
                 // 待审核
                 title = "待审核通知";
                 break;
-            case 16:
-            case 17:
+            case Constant.NEWS_CATEGORY_DECLARE_APPROVAL:
+            case Constant.NEWS_CATEGORY_YEAR_CAREFUL_APPROVAL:
                 // 待审批
                 title = "待审批通知";
                 break;
-            case 18:
-            case 19:
+            case Constant.NEWS_CATEGORY_DECLARE_REJECTED:
+            case Constant.NEWS_CATEGORY_YEAR_CAREFUL_REJECTED:
                 // 驳回重审
                 title = "驳回重审通知";
                 break;
