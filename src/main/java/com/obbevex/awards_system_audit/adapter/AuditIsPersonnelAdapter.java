@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.obbevex.awards_system_audit.R;
 import com.obbevex.awards_system_audit.datamodel.complete.CompletePersonnelModel;
 import com.obbevex.awards_system_audit.utils.ButtonUtils;
+import com.obbevex.awards_system_audit.utils.Constant;
 import com.obbevex.awards_system_audit.utils.ResUtil;
 
 import java.util.ArrayList;
@@ -119,10 +120,10 @@ public class AuditIsPersonnelAdapter extends RecyclerView.Adapter<AuditIsPersonn
             holder.layoutApplyYear.setVisibility(View.GONE);
         }
         // 是否设置诚信失信的红绿点
-        if (model.getNoIntegrity() == 1) {
+        if (model.getNoIntegrity() == Constant.NO_INTEGRITY_INCLUDED_BREACH) {
             holder.includedBreach.setVisibility(View.VISIBLE);
             holder.liftFaithless.setVisibility(View.GONE);
-        } else if (model.getNoIntegrity() == 2) {
+        } else if (model.getNoIntegrity() == Constant.NO_INTEGRITY_LIFT_FAITHLESS) {
             holder.includedBreach.setVisibility(View.GONE);
             holder.liftFaithless.setVisibility(View.VISIBLE);
         } else {
@@ -131,7 +132,7 @@ public class AuditIsPersonnelAdapter extends RecyclerView.Adapter<AuditIsPersonn
             holder.liftFaithless.setVisibility(View.GONE);
         }
         // 设置是否调档状态 （0否  1是）
-        if (model.getShiftPolicyState() == 1) {
+        if (model.getShiftPolicyState() == Constant.SHIFT_POLICY_STATE_INTO) {
             holder.info.setVisibility(View.VISIBLE);
         } else {
             holder.info.setVisibility(View.GONE);
@@ -150,11 +151,11 @@ public class AuditIsPersonnelAdapter extends RecyclerView.Adapter<AuditIsPersonn
             holder.outOf.setVisibility(View.GONE);
         }
         // 设置特殊审核（3）or提前申报状态（1）
-        if (model.getSpecialAuditType() == 3) {
+        if (model.getSpecialAuditType() == Constant.ADVANCE_OR_SPECIAL_SPECIAL_AUDIT) {
             // 特殊审核
             holder.specialAudit.setVisibility(View.VISIBLE);
             holder.declareBeforehand.setVisibility(View.GONE);
-        } else if (model.getSpecialAuditType() == 1) {
+        } else if (model.getSpecialAuditType() == Constant.ADVANCE_OR_SPECIAL_DECLARE_BEFOREHAND) {
             // 提前申报
             holder.specialAudit.setVisibility(View.GONE);
             holder.declareBeforehand.setVisibility(View.VISIBLE);

@@ -16,6 +16,7 @@ import com.obbevex.awards_system_audit.R;
 import com.obbevex.awards_system_audit.base.JiShengApplication;
 import com.obbevex.awards_system_audit.datamodel.complete.CompletePersonnelModel;
 import com.obbevex.awards_system_audit.utils.AdapterInterface;
+import com.obbevex.awards_system_audit.utils.Constant;
 import com.obbevex.awards_system_audit.utils.DensityUtil;
 import com.obbevex.awards_system_audit.utils.ResUtil;
 
@@ -121,17 +122,17 @@ public class AuditPersonnelAdapter extends RecyclerView.Adapter<AuditPersonnelAd
             holder.layoutApplyYear.setVisibility(View.GONE);
         }
         //是否有不良记录
-        if (personnelModel.getNoIntegrity() == 1) {
+        if (personnelModel.getNoIntegrity() == Constant.NO_INTEGRITY_INCLUDED_BREACH) {
             holder.includedBreach.setVisibility(View.VISIBLE);
             holder.liftFaithless.setVisibility(View.GONE);
-        } else if (personnelModel.getNoIntegrity() == 2) {
+        } else if (personnelModel.getNoIntegrity() == Constant.NO_INTEGRITY_LIFT_FAITHLESS) {
             holder.includedBreach.setVisibility(View.GONE);
             holder.liftFaithless.setVisibility(View.VISIBLE);
         } else {
             holder.includedBreach.setVisibility(View.GONE);
             holder.liftFaithless.setVisibility(View.GONE);
         }
-        if (personnelModel.getShiftPolicyState() == 1) {
+        if (personnelModel.getShiftPolicyState() == Constant.SHIFT_POLICY_STATE_INTO) {
             holder.info.setVisibility(View.VISIBLE);
         } else {
             holder.info.setVisibility(View.GONE);
@@ -149,10 +150,10 @@ public class AuditPersonnelAdapter extends RecyclerView.Adapter<AuditPersonnelAd
         }
         // 3 shows the special-audit icon and 1 the declare-beforehand icon. Every other value, 2
         // included, hides both.
-        if (personnelModel.getSpecialAuditType() == 3) {
+        if (personnelModel.getSpecialAuditType() == Constant.ADVANCE_OR_SPECIAL_SPECIAL_AUDIT) {
             holder.specialAudit.setVisibility(View.VISIBLE);
             holder.declareBeforehand.setVisibility(View.GONE);
-        } else if (personnelModel.getSpecialAuditType() == 1) {
+        } else if (personnelModel.getSpecialAuditType() == Constant.ADVANCE_OR_SPECIAL_DECLARE_BEFOREHAND) {
             holder.specialAudit.setVisibility(View.GONE);
             holder.declareBeforehand.setVisibility(View.VISIBLE);
         } else {

@@ -18,6 +18,7 @@ import com.obbevex.awards_system_audit.R;
 import com.obbevex.awards_system_audit.base.JiShengApplication;
 import com.obbevex.awards_system_audit.datamodel.complete.CompletePersonnelModel;
 import com.obbevex.awards_system_audit.utils.AdapterInterface;
+import com.obbevex.awards_system_audit.utils.Constant;
 import com.obbevex.awards_system_audit.utils.DensityUtil;
 import com.obbevex.awards_system_audit.utils.ResUtil;
 
@@ -129,11 +130,11 @@ public class CompletePersonnelAdapter extends RecyclerView.Adapter<CompletePerso
         }
 
         // 失信状态：1 列入失信，2 解除失信
-        if (completePersonnelModel.getNoIntegrity() == 1) {
+        if (completePersonnelModel.getNoIntegrity() == Constant.NO_INTEGRITY_INCLUDED_BREACH) {
             holder.includedBreach.setVisibility(View.VISIBLE);
             holder.liftFaithless.setVisibility(View.GONE);
 
-        } else if (completePersonnelModel.getNoIntegrity() == 2) {
+        } else if (completePersonnelModel.getNoIntegrity() == Constant.NO_INTEGRITY_LIFT_FAITHLESS) {
             holder.includedBreach.setVisibility(View.GONE);
             holder.liftFaithless.setVisibility(View.VISIBLE);
 
@@ -143,7 +144,7 @@ public class CompletePersonnelAdapter extends RecyclerView.Adapter<CompletePerso
 
         }
 
-        if (completePersonnelModel.getShiftPolicyState() == 1) {
+        if (completePersonnelModel.getShiftPolicyState() == Constant.SHIFT_POLICY_STATE_INTO) {
             holder.info.setVisibility(View.VISIBLE);
 
         } else {
@@ -168,11 +169,11 @@ public class CompletePersonnelAdapter extends RecyclerView.Adapter<CompletePerso
 
         // Type 3 shows the special audit icon, type 1 shows the declare-beforehand icon, and any
         // other value hides both.
-        if (completePersonnelModel.getSpecialAuditType() == 3) {
+        if (completePersonnelModel.getSpecialAuditType() == Constant.ADVANCE_OR_SPECIAL_SPECIAL_AUDIT) {
             holder.specialAudit.setVisibility(View.VISIBLE);
             holder.declareBeforehand.setVisibility(View.GONE);
 
-        } else if (completePersonnelModel.getSpecialAuditType() == 1) {
+        } else if (completePersonnelModel.getSpecialAuditType() == Constant.ADVANCE_OR_SPECIAL_DECLARE_BEFOREHAND) {
             holder.specialAudit.setVisibility(View.GONE);
             holder.declareBeforehand.setVisibility(View.VISIBLE);
 

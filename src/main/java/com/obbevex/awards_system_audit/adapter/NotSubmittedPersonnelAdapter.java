@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.obbevex.awards_system_audit.R;
 import com.obbevex.awards_system_audit.datamodel.complete.CompletePersonnelModel;
 import com.obbevex.awards_system_audit.utils.ButtonUtils;
+import com.obbevex.awards_system_audit.utils.Constant;
 import com.obbevex.awards_system_audit.utils.ResUtil;
 
 import java.util.ArrayList;
@@ -178,10 +179,10 @@ public class NotSubmittedPersonnelAdapter extends RecyclerView.Adapter<NotSubmit
             holder.layoutApplyYear.setVisibility(View.GONE);
         }
         //是否涉及失信
-        if (personnelModel.getNoIntegrity() == 1) {
+        if (personnelModel.getNoIntegrity() == Constant.NO_INTEGRITY_INCLUDED_BREACH) {
             holder.includedBreach.setVisibility(View.VISIBLE);
             holder.liftFaithless.setVisibility(View.GONE);
-        } else if (personnelModel.getNoIntegrity() == 2) {
+        } else if (personnelModel.getNoIntegrity() == Constant.NO_INTEGRITY_LIFT_FAITHLESS) {
             holder.includedBreach.setVisibility(View.GONE);
             holder.liftFaithless.setVisibility(View.VISIBLE);
         } else {
@@ -189,7 +190,7 @@ public class NotSubmittedPersonnelAdapter extends RecyclerView.Adapter<NotSubmit
             holder.liftFaithless.setVisibility(View.GONE);
         }
         //信息中心
-        if (personnelModel.getShiftPolicyState() == 1) {
+        if (personnelModel.getShiftPolicyState() == Constant.SHIFT_POLICY_STATE_INTO) {
             holder.info.setVisibility(View.VISIBLE);
         } else {
             holder.info.setVisibility(View.GONE);
@@ -207,10 +208,10 @@ public class NotSubmittedPersonnelAdapter extends RecyclerView.Adapter<NotSubmit
         }
 
         //是否是特殊审核 3是特殊审核
-        if (personnelModel.getSpecialAuditType() == 3) {
+        if (personnelModel.getSpecialAuditType() == Constant.ADVANCE_OR_SPECIAL_SPECIAL_AUDIT) {
             holder.specialAudit.setVisibility(View.VISIBLE);
             holder.declareBeforehand.setVisibility(View.GONE);
-        } else if (personnelModel.getSpecialAuditType() == 1) {
+        } else if (personnelModel.getSpecialAuditType() == Constant.ADVANCE_OR_SPECIAL_DECLARE_BEFOREHAND) {
             holder.specialAudit.setVisibility(View.GONE);
             holder.declareBeforehand.setVisibility(View.VISIBLE);
         } else {

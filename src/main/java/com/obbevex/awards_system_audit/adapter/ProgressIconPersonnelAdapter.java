@@ -19,6 +19,7 @@ import com.obbevex.awards_system_audit.R;
 import com.obbevex.awards_system_audit.base.JiShengApplication;
 import com.obbevex.awards_system_audit.datamodel.progress.ProgressPersonnelModel;
 import com.obbevex.awards_system_audit.utils.AdapterInterface;
+import com.obbevex.awards_system_audit.utils.Constant;
 import com.obbevex.awards_system_audit.utils.DensityUtil;
 
 import java.util.List;
@@ -103,10 +104,10 @@ public class ProgressIconPersonnelAdapter extends RecyclerView.Adapter<ProgressI
 
         // 3 shows the special-audit icon, 1 shows the declare-beforehand icon, and any other value
         // hides both.
-        if (personnelModel.getOtherStates() == 3) {
+        if (personnelModel.getOtherStates() == Constant.ADVANCE_OR_SPECIAL_SPECIAL_AUDIT) {
             holder.specialAudit.setVisibility(View.VISIBLE);
             holder.declareBeforehand.setVisibility(View.GONE);
-        } else if (personnelModel.getOtherStates() == 1) {
+        } else if (personnelModel.getOtherStates() == Constant.ADVANCE_OR_SPECIAL_DECLARE_BEFOREHAND) {
             holder.specialAudit.setVisibility(View.GONE);
             holder.declareBeforehand.setVisibility(View.VISIBLE);
         } else {

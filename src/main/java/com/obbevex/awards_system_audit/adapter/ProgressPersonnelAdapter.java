@@ -18,6 +18,7 @@ import com.obbevex.awards_system_audit.R;
 import com.obbevex.awards_system_audit.base.JiShengApplication;
 import com.obbevex.awards_system_audit.datamodel.progress.ProgressPersonnelModel;
 import com.obbevex.awards_system_audit.utils.AdapterInterface;
+import com.obbevex.awards_system_audit.utils.Constant;
 import com.obbevex.awards_system_audit.utils.DensityUtil;
 import com.obbevex.awards_system_audit.utils.ResUtil;
 
@@ -113,17 +114,17 @@ public class ProgressPersonnelAdapter extends RecyclerView.Adapter<ProgressPerso
         }
 
         // 1 shows the included-breach icon and 2 shows the lift icon. Any other value hides both.
-        if (personnelModel.getNoIntegrity() == 1) {
+        if (personnelModel.getNoIntegrity() == Constant.NO_INTEGRITY_INCLUDED_BREACH) {
             holder.includedBreach.setVisibility(View.VISIBLE);
             holder.liftFaithless.setVisibility(View.GONE);
-        } else if (personnelModel.getNoIntegrity() == 2) {
+        } else if (personnelModel.getNoIntegrity() == Constant.NO_INTEGRITY_LIFT_FAITHLESS) {
             holder.includedBreach.setVisibility(View.GONE);
             holder.liftFaithless.setVisibility(View.VISIBLE);
         } else {
             holder.includedBreach.setVisibility(View.GONE);
             holder.liftFaithless.setVisibility(View.GONE);
         }
-        if (personnelModel.getShiftPolicyState() == 1) {
+        if (personnelModel.getShiftPolicyState() == Constant.SHIFT_POLICY_STATE_INTO) {
             holder.info.setVisibility(View.VISIBLE);
         } else {
             holder.info.setVisibility(View.GONE);
@@ -142,10 +143,10 @@ public class ProgressPersonnelAdapter extends RecyclerView.Adapter<ProgressPerso
         }
 
         // 3 shows specialAudit and 1 shows declareBeforehand. Other values, 2 included, hide both.
-        if (personnelModel.getOtherStates() == 3) {
+        if (personnelModel.getOtherStates() == Constant.ADVANCE_OR_SPECIAL_SPECIAL_AUDIT) {
             holder.specialAudit.setVisibility(View.VISIBLE);
             holder.declareBeforehand.setVisibility(View.GONE);
-        } else if (personnelModel.getOtherStates() == 1) {
+        } else if (personnelModel.getOtherStates() == Constant.ADVANCE_OR_SPECIAL_DECLARE_BEFOREHAND) {
             holder.specialAudit.setVisibility(View.GONE);
             holder.declareBeforehand.setVisibility(View.VISIBLE);
         } else {
@@ -175,9 +176,9 @@ public class ProgressPersonnelAdapter extends RecyclerView.Adapter<ProgressPerso
      * pending-review style. The label is always auditTypeName.
      */
     private void selectState(@NonNull ProgressPersonnelAdapter.ViewHolder holder, int nodeID, String auditTypeName) {
-        if (nodeID == -3 || nodeID == -2) {
+        if (nodeID == Constant.NODE_ID_INCOMPLETE_DATA || nodeID == Constant.NODE_ID_INCONFORMITY) {
             setStateType(holder.imageState, holder.textState, auditTypeName, R.drawable.state_fail, activity.getResources().getColor(R.color.color_state_fail));
-        } else if (nodeID == -1) {
+        } else if (nodeID == Constant.NODE_ID_THROUGH) {
             setStateType(holder.imageState, holder.textState, auditTypeName, R.drawable.state_complete, activity.getResources().getColor(R.color.color_state_complete));
         } else {
             setStateType(holder.imageState, holder.textState, auditTypeName, R.drawable.state_pendingreview, activity.getResources().getColor(R.color.color_state_pending_review));
