@@ -16,6 +16,7 @@ import com.obbevex.awards_system_audit.R;
 import com.obbevex.awards_system_audit.datamodel.audit_object_data.AuditObjectChildrenModel;
 import com.obbevex.awards_system_audit.utils.AdapterInterface;
 import com.obbevex.awards_system_audit.utils.ButtonUtils;
+import com.obbevex.awards_system_audit.utils.Constant;
 import com.obbevex.awards_system_audit.utils.LogUtil;
 import com.obbevex.awards_system_audit.utils.NumberFormatUtil;
 import com.obbevex.awards_system_audit.utils.ResUtil;
@@ -62,7 +63,7 @@ public class AuditObjectChildrenInfoAdapter extends RecyclerView.Adapter<AuditOb
         // unselected, 1 means 男, and any other value means 女.
         holder.showSex.setText(new StringBuffer("性别:").append(
                 (Integer.parseInt(auditObjectChildrenModel.getChildSex()) < 0) ? "" :
-                        ((Integer.parseInt(auditObjectChildrenModel.getChildSex()) == 1) ? "男" : "女")));
+                        ((Integer.parseInt(auditObjectChildrenModel.getChildSex()) == Constant.SEX_MAN) ? "男" : "女")));
 
         //姓名
         if (!TextUtils.isEmpty(auditObjectChildrenModel.getChildName())) {
@@ -78,7 +79,7 @@ public class AuditObjectChildrenInfoAdapter extends RecyclerView.Adapter<AuditOb
             holder.sex.setText("未选择");
             holder.sex.setTextColor(ResUtil.getColor(R.color.content_color));
         } else {
-            if (Integer.parseInt(auditObjectChildrenModel.getChildSex()) == 1) {
+            if (Integer.parseInt(auditObjectChildrenModel.getChildSex()) == Constant.SEX_MAN) {
                 holder.sex.setText("男");
             } else {
                 holder.sex.setText("女");
@@ -105,12 +106,12 @@ public class AuditObjectChildrenInfoAdapter extends RecyclerView.Adapter<AuditOb
         }
 
         //是否健康
-        if(Integer.parseInt(auditObjectChildrenModel.getChildPhysicalco())==0){
+        if(Integer.parseInt(auditObjectChildrenModel.getChildPhysicalco())==Constant.CHILD_HEALTH){
             holder.disableDeath.setText("健康");
             holder.disableDeath.setTextColor(ResUtil.getColor(R.color.title_color));
             holder.layoutDisable.setVisibility(View.GONE);
             holder.layoutDeathTimer.setVisibility(View.GONE);
-        }else if(Integer.parseInt(auditObjectChildrenModel.getChildPhysicalco())==1){
+        }else if(Integer.parseInt(auditObjectChildrenModel.getChildPhysicalco())==Constant.CHILD_DISABILITY){
             holder.disableDeath.setText("伤残");
             holder.disableDeath.setTextColor(ResUtil.getColor(R.color.title_color));
             holder.layoutDisable.setVisibility(View.VISIBLE);
@@ -129,7 +130,7 @@ public class AuditObjectChildrenInfoAdapter extends RecyclerView.Adapter<AuditOb
                 }
                 holder.disable.setTextColor(ResUtil.getColor(R.color.title_color));
             }
-        }else if(Integer.parseInt(auditObjectChildrenModel.getChildPhysicalco())==2){
+        }else if(Integer.parseInt(auditObjectChildrenModel.getChildPhysicalco())==Constant.CHILD_DEATH){
             holder.disableDeath.setText("死亡");
             holder.disableDeath.setTextColor(ResUtil.getColor(R.color.title_color));
             holder.layoutDisable.setVisibility(View.GONE);

@@ -16,6 +16,7 @@ import com.obbevex.awards_system_audit.R;
 import com.obbevex.awards_system_audit.activity.upper_right_menu.accept_registration.ChildInformationActivity;
 import com.obbevex.awards_system_audit.datamodel.accept_registration_model.applicant_record_model.children.ChildRecordModel;
 import com.obbevex.awards_system_audit.utils.ButtonUtils;
+import com.obbevex.awards_system_audit.utils.Constant;
 import com.obbevex.awards_system_audit.utils.LogUtil;
 import com.obbevex.awards_system_audit.utils.NumberFormatUtil;
 import com.obbevex.awards_system_audit.utils.ResUtil;
@@ -77,7 +78,7 @@ public class ChildesListAdapter extends RecyclerView.Adapter<ChildesListAdapter.
         holder.showName.setText(new StringBuffer("姓名:").append(model.getName()));
         // A sex value below zero means unset and shows blank. 1 is male and every other value is
         // female, the same rule as the detail field below.
-        holder.showSex.setText(new StringBuffer("性别:").append((model.getSex() < 0) ? "" : model.getSex() == 1 ? "男" : "女"));
+        holder.showSex.setText(new StringBuffer("性别:").append((model.getSex() < 0) ? "" : model.getSex() == Constant.SEX_MAN ? "男" : "女"));
 
         /*****************姓名****************************/
         if (!TextUtils.isEmpty(model.getName())) {
@@ -107,7 +108,7 @@ public class ChildesListAdapter extends RecyclerView.Adapter<ChildesListAdapter.
                 holder.textTitleSex.setTextColor(ResUtil.getColor(R.color.title_color));
             }
         } else {
-            if (model.getSex() == 1) holder.sex.setText("男");
+            if (model.getSex() == Constant.SEX_MAN) holder.sex.setText("男");
             else holder.sex.setText("女");
             holder.sex.setTextColor(ResUtil.getColor(R.color.info_color));
             holder.textTitleSex.setTextColor(ResUtil.getColor(R.color.title_color));
@@ -139,7 +140,7 @@ public class ChildesListAdapter extends RecyclerView.Adapter<ChildesListAdapter.
             holder.textIdCard.setTextColor(ResUtil.getColor(R.color.content_color));
         }
         /**********************健康状况****************************/
-        if (model.getPhysicalco() == 0) {
+        if (model.getPhysicalco() == Constant.CHILD_HEALTH) {
             //健康
             holder.physicalCondition.setText("健康");
             // Condition codes are 0 healthy, 1 disabled and 2 deceased; any other value is unset.
@@ -149,7 +150,7 @@ public class ChildesListAdapter extends RecyclerView.Adapter<ChildesListAdapter.
             holder.textTitlePhysicalCondition.setTextColor(ResUtil.getColor(R.color.title_color));
             holder.layoutDisableLevel.setVisibility(View.GONE);
             holder.layoutDeathTimer.setVisibility(View.GONE);
-        } else if (model.getPhysicalco() == 1) {
+        } else if (model.getPhysicalco() == Constant.CHILD_DISABILITY) {
             //残疾
             holder.physicalCondition.setText("伤残");
             holder.physicalCondition.setTextColor(ResUtil.getColor(R.color.info_color));
@@ -177,7 +178,7 @@ public class ChildesListAdapter extends RecyclerView.Adapter<ChildesListAdapter.
                 holder.disableLevel.setTextColor(ResUtil.getColor(R.color.info_color));
                 holder.textTitleDisableLevel.setTextColor(ResUtil.getColor(R.color.title_color));
             }
-        } else if (model.getPhysicalco() == 2) {
+        } else if (model.getPhysicalco() == Constant.CHILD_DEATH) {
             //死亡
             holder.physicalCondition.setText("死亡");
             holder.physicalCondition.setTextColor(ResUtil.getColor(R.color.info_color));
@@ -302,13 +303,13 @@ public class ChildesListAdapter extends RecyclerView.Adapter<ChildesListAdapter.
      */
     private String initRelationShip(ChildRecordModel model) {
         switch (model.getRelations()) {
-            case 1:
+            case Constant.RELATION_SHIP_MY_OWN:
                 return "本人亲生";
-            case 0:
+            case Constant.RELATION_SHIP_BIOLOGICAL:
                 return "本人及配偶亲生";
-            case 5:
+            case Constant.RELATION_SHIP_ADOPT:
                 return "抱养";
-            case 4:
+            case Constant.RELATION_SHIP_SPOUSE_BIOLOGICAL:
                 return "配偶亲生";
             default:
                 return "请选择";
