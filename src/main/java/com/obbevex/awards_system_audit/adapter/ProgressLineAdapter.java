@@ -26,6 +26,7 @@ import com.obbevex.awards_system_audit.datamodel.progress.NodeModelListModel;
 import com.obbevex.awards_system_audit.datamodel.progress.ProgressAreaModel;
 import com.obbevex.awards_system_audit.datamodel.progress.ProgressLineModel;
 import com.obbevex.awards_system_audit.utils.ButtonUtils;
+import com.obbevex.awards_system_audit.utils.Constant;
 import com.obbevex.awards_system_audit.utils.DensityUtil;
 import com.obbevex.awards_system_audit.utils.LogUtil;
 import com.obbevex.awards_system_audit.utils.PreferencesUtil;
@@ -89,7 +90,7 @@ public class ProgressLineAdapter extends RecyclerView.Adapter<ProgressLineAdapte
         ProgressAreaModel progressAreaModel=data.get(position);
         holder.title.setText(progressAreaModel.getAreaName());
         // Level 5 areas never show the next control.
-        if (progressAreaModel.getAreaLevel()==5){
+        if (progressAreaModel.getAreaLevel()==Constant.AREA_LEVEL_VILLAGE){
             holder.progressNext.setVisibility(View.GONE);
         }else {
             holder.progressNext.setVisibility(View.VISIBLE);
@@ -236,13 +237,13 @@ public class ProgressLineAdapter extends RecyclerView.Adapter<ProgressLineAdapte
      */
     private void initTitle(TextView title, int level) {
         switch (level) {
-            case 5:
+            case Constant.AREA_LEVEL_VILLAGE:
                 title.setText("村级");
                 break;
-            case 4:
+            case Constant.AREA_LEVEL_TOWNSHIP:
                 title.setText("乡镇级");
                 break;
-            case 3:
+            case Constant.AREA_LEVEL_AREA:
                 title.setText("县区级");
                 break;
             default:

@@ -18,6 +18,7 @@ import com.obbevex.awards_system_audit.R;
 import com.obbevex.awards_system_audit.datamodel.progress.ProgressSearchModel;
 import com.obbevex.awards_system_audit.datamodel.progress.ReturnModelListModel;
 import com.obbevex.awards_system_audit.datamodel.progress.SearchInnerModelListModel;
+import com.obbevex.awards_system_audit.utils.Constant;
 
 import java.util.List;
 import java.util.Locale;
@@ -194,13 +195,13 @@ public class ProgressSearchResultsAdapter extends RecyclerView.Adapter<ProgressS
     private String initTitle(int hierarchy) {
         String title;
         switch (hierarchy) {
-            case 5:
+            case Constant.AREA_LEVEL_VILLAGE:
                 title = "村级";
                 break;
-            case 4:
+            case Constant.AREA_LEVEL_TOWNSHIP:
                 title = "乡镇级";
                 break;
-            case 3:
+            case Constant.AREA_LEVEL_AREA:
                 title = "县区级";
                 break;
             default:
