@@ -22,6 +22,7 @@ import com.obbevex.awards_system_audit.activity.message.MessageActivity;
 import com.obbevex.awards_system_audit.base.JiShengApplication;
 import com.obbevex.awards_system_audit.datamodel.push.PushModel;
 import com.obbevex.awards_system_audit.utils.ButtonUtils;
+import com.obbevex.awards_system_audit.utils.Constant;
 import com.obbevex.awards_system_audit.utils.IntentUtil;
 import com.obbevex.awards_system_audit.utils.LogUtil;
 import com.obbevex.awards_system_audit.utils.Utils;
@@ -61,7 +62,7 @@ public class PushBroadcast extends BroadcastReceiver {
                 String type = jsonObject.getString("CustomMessageType");
                 Activity activity = JiShengApplication.getInstance().getTaskTop();
                 // Only types 1 and 2 are handled; any other CustomMessageType is ignored.
-                if ("1".equals(type) || "2".equals(type)) {
+                if (Constant.CUSTOM_MESSAGE_TYPE_EDIT_PASSWORD.equals(type) || Constant.CUSTOM_MESSAGE_TYPE_OTHER_DEVICE_LOGIN.equals(type)) {
                     // The dialog needs a live top activity to attach to and is never shown over
                     // LandingActivity. Otherwise the text is kept in the application's message
                     // field instead.
@@ -148,10 +149,10 @@ public class PushBroadcast extends BroadcastReceiver {
     private String getDialogMessage(String type){
         String msg = "";
         switch (type) {
-            case "1":
+            case Constant.CUSTOM_MESSAGE_TYPE_EDIT_PASSWORD:
                 msg = "您的密码已被管理员修改，请重新登录";
                 break;
-            case "2":
+            case Constant.CUSTOM_MESSAGE_TYPE_OTHER_DEVICE_LOGIN:
                 msg = "您的账号已在其他终端登录,请重新登录";
                 break;
             default:
