@@ -37,6 +37,7 @@ import com.umeng.analytics.MobclickAgent;
 import com.umeng.commonsdk.UMConfigure;
 import com.xuexiang.xupdate.UpdateManager;
 import com.xuexiang.xupdate.XUpdate;
+import com.xuexiang.xupdate.entity.UpdateError;
 import com.xuexiang.xupdate.proxy.impl.DefaultUpdateChecker;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.Callback;
@@ -177,8 +178,8 @@ public class JiShengApplication extends MultiDexApplication {
                         return;
                     }
                     switch (e.getCode()){
-                        case 5000:
-                        case 5100:
+                        case UpdateError.ERROR.INSTALL_FAILED:
+                        case UpdateError.ERROR.UNKNOWN:
                             // A Toast needs a Looper thread, and this listener may run off the
                             // main thread, so the toast is posted there when needed.
                             if(isMainLooper()){
@@ -202,7 +203,7 @@ public class JiShengApplication extends MultiDexApplication {
                             }
                             Utils.UMOnError(instance, e);
                             break;
-                        case 4000:
+                        case UpdateError.ERROR.DOWNLOAD_FAILED:
                             if(isMainLooper()){
                                 Toast.makeText(instance, "网络错误，下载失败", Toast.LENGTH_SHORT).show();
                             }else{
@@ -220,7 +221,7 @@ public class JiShengApplication extends MultiDexApplication {
                             }
                             Utils.UMOnError(instance, e);
                             break;
-                        case 4001:
+                        case UpdateError.ERROR.DOWNLOAD_PERMISSION_DENIED:
                             if(isMainLooper()){
                                 Toast.makeText(instance, "下载失败，存储权限被拒绝", Toast.LENGTH_SHORT).show();
                             }else{
@@ -242,9 +243,9 @@ public class JiShengApplication extends MultiDexApplication {
                         // to 2 to 3, giving three re-checks, and the fourth failure is the one
                         // that gets reported. The comparison uses equality, so the counter only
                         // stops retries if it never passes the maximum.
-                        case 2000:
-                        case 2001:
-                        case 2002:
+                        case UpdateError.ERROR.CHECK_NET_REQUEST:
+                        case UpdateError.ERROR.CHECK_NO_WIFI:
+                        case UpdateError.ERROR.CHECK_NO_NETWORK:
                             // 当前检查更新次数
                             if(nowUpdateFrequency == maxUpdateFrequency){
                                 //超过最大的次数
@@ -276,8 +277,8 @@ public class JiShengApplication extends MultiDexApplication {
                             break;
                         // No new version is not an error, so it is not reported to analytics, and
                         // a silent check stays quiet.
-                        case 2004:
-                        case 2007:
+                        case UpdateError.ERROR.CHECK_NO_NEW_VERSION:
+                        case UpdateError.ERROR.CHECK_IGNORED_VERSION:
                             if(!isSilentCheck) {
                                 //非静默更新
                                 if(isMainLooper()){
@@ -294,10 +295,10 @@ public class JiShengApplication extends MultiDexApplication {
                             }
                             break;
                         // Same retry rule as the group above, differing only in the toast text.
-                        case 3000:
-                        case 2005:
-                        case 2006:
-                        case 2008:
+                        case UpdateError.ERROR.PROMPT_UNKNOWN:
+                        case UpdateError.ERROR.CHECK_JSON_EMPTY:
+                        case UpdateError.ERROR.CHECK_PARSE:
+                        case UpdateError.ERROR.CHECK_APK_CACHE_DIR_EMPTY:
                             // 当前检查更新次数
                             if(nowUpdateFrequency == maxUpdateFrequency){
                                 //超过最大的次数

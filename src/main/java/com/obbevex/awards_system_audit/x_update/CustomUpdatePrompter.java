@@ -10,6 +10,7 @@ import com.obbevex.awards_system_audit.x_update.update_utils.HProgressDialogUtil
 import com.xuexiang.xupdate._XUpdate;
 import com.xuexiang.xupdate.entity.PromptEntity;
 import com.xuexiang.xupdate.entity.UpdateEntity;
+import com.xuexiang.xupdate.entity.UpdateError;
 import com.xuexiang.xupdate.proxy.IUpdatePrompter;
 import com.xuexiang.xupdate.proxy.IUpdateProxy;
 import com.xuexiang.xupdate.service.OnFileDownloadListener;
@@ -123,7 +124,7 @@ public class CustomUpdatePrompter implements IUpdatePrompter {
             public void onError(Throwable throwable) {
                 HProgressDialogUtils.cancel();
                 // 下载失败错误码
-                _XUpdate.onUpdateError(4000);
+                _XUpdate.onUpdateError(UpdateError.ERROR.DOWNLOAD_FAILED);
             }
         });
     }
