@@ -71,9 +71,9 @@ public class DataUploadAdapter extends RecyclerView.Adapter<DataUploadAdapter.Vi
         // Each cell gets half of the window width minus 45dp, and its height is two thirds of that
         // width. For example, a 1080 px window at density 3 gives 45dp = 135 px, so the width is
         // (1080-135)/2 = 472 and the height is 472/3*2 = 314.
-        int wWidth = DensityUtil.getWindowWidth(activity);
-        int mgl = DensityUtil.dip2px(activity, 45);
-        int item_width = (wWidth - mgl) / 2;
+        int windowWidth = DensityUtil.getWindowWidth(activity);
+        int margins = DensityUtil.dip2px(activity, 45);
+        int item_width = (windowWidth - margins) / 2;
         int item_height = item_width / 3 * 2;
 
         // A null or empty picture list shows only the title, because the rows were already cleared
