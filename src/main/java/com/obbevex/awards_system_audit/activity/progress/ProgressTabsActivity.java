@@ -144,10 +144,8 @@ public class ProgressTabsActivity extends ActivityBase implements View.OnClickLi
                             intent.setClass(activity, DeclareProgressPersonnelActivity.class);
                         }
 
-                        int nodeId = nodeModelListModel.getNodeId();
-                        intent.putExtra("nodeId", nodeId);
-                        String title = nodeModelListModel.getNodeName();
-                        intent.putExtra("title", title);
+                        intent.putExtra("nodeId", nodeModelListModel.getNodeId());
+                        intent.putExtra("title", nodeModelListModel.getNodeName());
                     } else {//年度
                         // The annual flow needs a pass/not-pass pair. The counterpart is the first
                         // other node in the same inner list, compared with equals.
