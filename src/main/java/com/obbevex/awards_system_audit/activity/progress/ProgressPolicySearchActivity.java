@@ -261,12 +261,12 @@ public class ProgressPolicySearchActivity extends ActivityBase implements View.O
                                     // as an exception instead of being parsed, so it surfaces
                                     // through onError with the raw content in its message.
                                     if (AESUtils.isEncryption) {
-                                        String s = AESUtils.decrypt(content);
-                                        LogUtil.e(TAG, s);
-                                        if (TextUtils.isEmpty(s)) {
+                                        String decrypted = AESUtils.decrypt(content);
+                                        LogUtil.e(TAG, decrypted);
+                                        if (TextUtils.isEmpty(decrypted)) {
                                             throw new Exception("解密失败，解密后字符串为空！" + "\n" + "解密前字符串为：" + content);
                                         } else {
-                                            content = s;
+                                            content = decrypted;
                                         }
                                     }
                                     JSONObject jsonObject = new JSONObject(content);
@@ -295,10 +295,10 @@ public class ProgressPolicySearchActivity extends ActivityBase implements View.O
                                         UserInfo.getInstance().getModel().getRefresh_token(),
                                         new RequestUtils.TokenRequestListener() {
                                             @Override
-                                            public void onResponseConfirm(String content) {
+                                            public void onResponseConfirm(String token) {
                                                 DialogUIUtils.dismiss(dialog);
                                                 //用户信息更新保存
-                                                PreferencesUtil.saveStringData("user", content);
+                                                PreferencesUtil.saveStringData("user", token);
                                                 UserInfo.getInstance().initUserInfo();
                                                 //再次执行网络请求
                                                 querySearch(message);
@@ -348,16 +348,16 @@ public class ProgressPolicySearchActivity extends ActivityBase implements View.O
                                     // Each map is re-serialised and parsed as ProgressSearchModel.
                                     // A wrong shape throws here and is caught below.
                                     ArrayList<LinkedTreeMap> list = (ArrayList<LinkedTreeMap>) analyticalsModel.getMessage();
-                                    for (LinkedTreeMap index : list) {
-                                        String gson = new Gson().toJson(index);
-                                        LogUtil.e(TAG, gson);
-                                        ProgressSearchModel area = new Gson().fromJson(gson, ProgressSearchModel.class);
-                                        LogUtil.e(TAG, area.toString());
+                                    for (LinkedTreeMap map : list) {
+                                        String json = new Gson().toJson(map);
+                                        LogUtil.e(TAG, json);
+                                        ProgressSearchModel searchModel = new Gson().fromJson(json, ProgressSearchModel.class);
+                                        LogUtil.e(TAG, searchModel.toString());
                                         // Entries whose searchList is null or empty are dropped.
                                         // If all are dropped, an empty list is shown instead of
                                         // the hint.
-                                        if (area.getSearchList() != null && !area.getSearchList().isEmpty()) {
-                                            searchModels.add(area);
+                                        if (searchModel.getSearchList() != null && !searchModel.getSearchList().isEmpty()) {
+                                            searchModels.add(searchModel);
                                         }
                                     }
                                     resultsAdapter.setData(searchModels);
