@@ -425,10 +425,10 @@ public class ProgressPersonnelDataActivity extends FragmentActivityBase implemen
                                     // The shape of the reply depends on "result": 1 carries a list
                                     // and is parsed as AnalyticalsModel, 0 as AnalyticalModel. Any
                                     // other value, or a missing one, returns null.
-                                    int optInt = new JSONObject(str).optInt("result");
-                                    if (optInt == 1) {
+                                    int result = new JSONObject(str).optInt("result");
+                                    if (result == 1) {
                                         return new Gson().fromJson(str, AnalyticalsModel.class);
-                                    } else if (optInt == 0) {
+                                    } else if (result == 0) {
                                         return new Gson().fromJson(str, AnalyticalModel.class);
                                     }
                                 }
@@ -494,8 +494,8 @@ public class ProgressPersonnelDataActivity extends FragmentActivityBase implemen
                                     // Each element comes back from Gson as a LinkedTreeMap and is
                                     // converted one by one. A bad element stops the loop, and only
                                     // the entries before it are kept.
-                                    for (LinkedTreeMap temp : (ArrayList<LinkedTreeMap>) model.getMessage()) {
-                                        String jsonStr = new Gson().toJson(temp);
+                                    for (LinkedTreeMap map : (ArrayList<LinkedTreeMap>) model.getMessage()) {
+                                        String jsonStr = new Gson().toJson(map);
                                         LogUtil.e(TAG, jsonStr);
                                         AuditObjectPublicityResultsModel userPublicityModel = new Gson().fromJson(jsonStr, AuditObjectPublicityResultsModel.class);
                                         userPublicityModels.add(userPublicityModel);
@@ -675,7 +675,7 @@ public class ProgressPersonnelDataActivity extends FragmentActivityBase implemen
             listTitles.add("审批结果");
             fragments.add(2, ApprovalResultsFragment.newInstance(2, this, approvalModel));
         }
-        FragmentStateAdapter fragmentPagerAdapter = new FragmentStateAdapter(
+        FragmentStateAdapter pagerAdapter = new FragmentStateAdapter(
                 getSupportFragmentManager(), getLifecycle()) {
             @Override
             public Fragment createFragment(int position) {
@@ -689,7 +689,7 @@ public class ProgressPersonnelDataActivity extends FragmentActivityBase implemen
                 return fragments.size();
             }
         };
-        viewPager.setAdapter(fragmentPagerAdapter);
+        viewPager.setAdapter(pagerAdapter);
         // viewpager绑定到tablayout上
         new TabLayoutMediator(tabs, viewPager,
                 (tab, position) -> tab.setText(listTitles.get(position))
