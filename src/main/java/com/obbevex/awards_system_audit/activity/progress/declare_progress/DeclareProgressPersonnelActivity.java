@@ -159,7 +159,7 @@ public class DeclareProgressPersonnelActivity extends ActivityBase implements Vi
             int resultCode = result.getResultCode();
             Intent data1 = result.getData();
 
-            if (resultCode == -1 && data1 != null) {
+            if (resultCode == RESULT_OK && data1 != null) {
                 update.setVisibility(View.VISIBLE);
                 rightSetting.setVisibility(View.GONE);
 

@@ -141,7 +141,7 @@ public class DeclareToPublicityProgressPersonnelActivity extends FragmentActivit
             int resultCode = result.getResultCode();
             Intent data = result.getData();
 
-            if (resultCode == -1 && data != null) {
+            if (resultCode == RESULT_OK && data != null) {
                 update.setVisibility(View.VISIBLE);
                 rightSetting.setVisibility(View.GONE);
 
