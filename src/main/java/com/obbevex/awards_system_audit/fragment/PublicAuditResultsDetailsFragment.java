@@ -254,8 +254,8 @@ public class PublicAuditResultsDetailsFragment extends FragmentBase {
                                 // The refresh-failure dialog goes on the top activity if there is
                                 // one, otherwise on this fragment's activity.
                                 activity.runOnUiThread(() -> {
-                                    Activity activity1 = JiShengApplication.getInstance().getTaskTop();
-                                    RequestUtils.showRefreshTokenErrorDialog(activity1 == null ? activity : activity1);
+                                    Activity topActivity = JiShengApplication.getInstance().getTaskTop();
+                                    RequestUtils.showRefreshTokenErrorDialog(topActivity == null ? activity : topActivity);
                                 });
 
                             }

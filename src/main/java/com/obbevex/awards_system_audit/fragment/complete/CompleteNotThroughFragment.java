@@ -265,8 +265,8 @@ public class CompleteNotThroughFragment extends FragmentBase {
                                         // The dialog goes on the top activity when there is one,
                                         // otherwise on this fragment's host.
                                         activity.runOnUiThread(() -> {
-                                            Activity activity1 = JiShengApplication.getInstance().getTaskTop();
-                                            RequestUtils.showRefreshTokenErrorDialog(activity1 == null ? activity : activity1);
+                                            Activity topActivity = JiShengApplication.getInstance().getTaskTop();
+                                            RequestUtils.showRefreshTokenErrorDialog(topActivity == null ? activity : topActivity);
                                         });
                                     }
                                 });

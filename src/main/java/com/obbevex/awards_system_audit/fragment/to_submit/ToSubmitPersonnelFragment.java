@@ -378,8 +378,8 @@ public class ToSubmitPersonnelFragment extends FragmentBase implements View.OnCl
                                         // one, otherwise to this fragment's host. It is posted
                                         // with runOnUiThread.
                                         activity.runOnUiThread(() -> {
-                                            Activity activity1 = JiShengApplication.getInstance().getTaskTop();
-                                            RequestUtils.showRefreshTokenErrorDialog(activity1 == null ? activity : activity1);
+                                            Activity topActivity = JiShengApplication.getInstance().getTaskTop();
+                                            RequestUtils.showRefreshTokenErrorDialog(topActivity == null ? activity : topActivity);
                                         });
                                     }
                                 });
@@ -538,8 +538,8 @@ public class ToSubmitPersonnelFragment extends FragmentBase implements View.OnCl
                                                 }
                                             }
                                             activity.runOnUiThread(() -> {
-                                                Activity activity1 = JiShengApplication.getInstance().getTaskTop();
-                                                RequestUtils.showRefreshTokenErrorDialog(activity1 == null ? activity : activity1);
+                                                Activity topActivity = JiShengApplication.getInstance().getTaskTop();
+                                                RequestUtils.showRefreshTokenErrorDialog(topActivity == null ? activity : topActivity);
                                             });
                                         }
                                     });
@@ -978,8 +978,8 @@ public class ToSubmitPersonnelFragment extends FragmentBase implements View.OnCl
                                     public void onError(Exception e) {
                                         DialogUIUtils.dismiss(dialog);
                                         activity.runOnUiThread(() -> {
-                                            Activity activity1 = JiShengApplication.getInstance().getTaskTop();
-                                            RequestUtils.showRefreshTokenErrorDialog(activity1 == null ? activity : activity1);
+                                            Activity topActivity = JiShengApplication.getInstance().getTaskTop();
+                                            RequestUtils.showRefreshTokenErrorDialog(topActivity == null ? activity : topActivity);
                                         });
                                     }
                                 });
@@ -1147,8 +1147,8 @@ public class ToSubmitPersonnelFragment extends FragmentBase implements View.OnCl
                                     public void onError(Exception e) {
                                         DialogUIUtils.dismiss(dialog);
                                         activity.runOnUiThread(() -> {
-                                            Activity activity1 = JiShengApplication.getInstance().getTaskTop();
-                                            RequestUtils.showRefreshTokenErrorDialog(activity1 == null ? activity : activity1);
+                                            Activity topActivity = JiShengApplication.getInstance().getTaskTop();
+                                            RequestUtils.showRefreshTokenErrorDialog(topActivity == null ? activity : topActivity);
                                         });
                                     }
                                 });
@@ -1269,8 +1269,8 @@ public class ToSubmitPersonnelFragment extends FragmentBase implements View.OnCl
                                     public void onError(Exception e) {
                                         DialogUIUtils.dismiss(dialog);
                                         activity.runOnUiThread(() -> {
-                                            Activity activity1 = JiShengApplication.getInstance().getTaskTop();
-                                            RequestUtils.showRefreshTokenErrorDialog(activity1 == null ? activity : activity1);
+                                            Activity topActivity = JiShengApplication.getInstance().getTaskTop();
+                                            RequestUtils.showRefreshTokenErrorDialog(topActivity == null ? activity : topActivity);
                                         });
                                     }
                                 });

@@ -271,8 +271,8 @@ public class DeclareProgressPersonnelActivity extends ActivityBase implements Vi
                                         // Runs on the UI thread and on whichever activity is on
                                         // top, since the user may have left this screen.
                                         runOnUiThread(() -> {
-                                            Activity activity1 = JiShengApplication.getInstance().getTaskTop();
-                                            RequestUtils.showRefreshTokenErrorDialog(activity1 == null ? activity : activity1);
+                                            Activity topActivity = JiShengApplication.getInstance().getTaskTop();
+                                            RequestUtils.showRefreshTokenErrorDialog(topActivity == null ? activity : topActivity);
                                         });
                                     }
                                 });
