@@ -140,7 +140,7 @@ public class OperationRecordsPersonnelDataActivity extends FragmentActivityBase 
         // personnelModel is dereferenced in initData and requestData without a null check, so the
         // "model" extra is required. permissionsModels is replaced by whatever the intent carries,
         // including null.
-        personnelModel = (OperationRecordPersonnelModel) getIntent().getParcelableExtra("model");
+        personnelModel = getIntent().getParcelableExtra("model");
         examineType = getIntent().getStringExtra("examineType");
         operationType = getIntent().getStringExtra("operationType");
         permissionsModels = getIntent().getParcelableArrayListExtra("permissionsModels");

@@ -123,7 +123,7 @@ public class DeclareToPublicityProgressPersonnelActivity extends FragmentActivit
             public Fragment createFragment(int position) {
                 // Returns the instances built in initData, so the activity can call search and
                 // cancel on them directly.
-                return (Fragment) fragments.get(position);
+                return fragments.get(position);
             }
 
             @Override
