@@ -194,16 +194,12 @@ public class AnnualProgressPersonnelActivity extends ActivityBase implements Vie
             }
             String id = UserInfo.getInstance().getModel().getId();
             String pageI = String.valueOf(page);
-            String yCode = examineType;
-            String pID = policyId;
-            String createTime = year;
-            String area = areaCode;
             // The stage sent is the node id of the current tab, and status is always -1.
             String stageType = String.valueOf((isThrough ? throughNodeId : notThroughNodeId));
             final boolean requestIsThrough = isThrough;
             String status = String.valueOf(-1);
             // message is the search text. It is empty when no search is active.
-            HttpUtils.getProgressPersonnelData(id, pageI, yCode, pID, createTime, area, stageType, status, message, new Callback() {
+            HttpUtils.getProgressPersonnelData(id, pageI, examineType, policyId, year, areaCode, stageType, status, message, new Callback() {
 
                 @Override
                 public Object parseNetworkResponse(Response response, int i) throws Exception {
