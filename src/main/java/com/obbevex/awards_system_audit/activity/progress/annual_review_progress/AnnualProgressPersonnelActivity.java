@@ -134,11 +134,11 @@ public class AnnualProgressPersonnelActivity extends ActivityBase implements Vie
         });
         progressPersonnelList.setAdapter(adapter);
         // Pull-to-refresh always restarts at page 1 and shows no loading dialog.
-        refreshLayout.setOnRefreshListener(refreshLayout1 -> {
+        refreshLayout.setOnRefreshListener(layout -> {
             pageIndex = 1;
             loadingAuditPersonnelData(pageIndex, false);
         });
-        refreshLayout.setOnLoadMoreListener(refreshLayout12 -> {
+        refreshLayout.setOnLoadMoreListener(layout -> {
             // The page number is advanced before the request. Every failure path of a swipe load
             // decrements it again, so the next load-more asks for the same page.
             pageIndex++;
@@ -193,13 +193,13 @@ public class AnnualProgressPersonnelActivity extends ActivityBase implements Vie
                 dialog = null;
             }
             String id = UserInfo.getInstance().getModel().getId();
-            String pageI = String.valueOf(page);
+            String pageText = String.valueOf(page);
             // The stage sent is the node id of the current tab, and status is always -1.
             String stageType = String.valueOf((isThrough ? throughNodeId : notThroughNodeId));
             final boolean requestIsThrough = isThrough;
             String status = String.valueOf(-1);
             // message is the search text. It is empty when no search is active.
-            HttpUtils.getProgressPersonnelData(id, pageI, examineType, policyId, year, areaCode, stageType, status, message, new Callback() {
+            HttpUtils.getProgressPersonnelData(id, pageText, examineType, policyId, year, areaCode, stageType, status, message, new Callback() {
 
                 @Override
                 public Object parseNetworkResponse(Response response, int i) throws Exception {
