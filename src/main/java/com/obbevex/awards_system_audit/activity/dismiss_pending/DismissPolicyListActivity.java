@@ -428,7 +428,7 @@ public class DismissPolicyListActivity extends ActivityBase implements View.OnCl
                                             careful.add(auditPolicyModel);
                                         }
                                     }
-                                } catch (Exception e1) {
+                                } catch (Exception e) {
                                     toast("网络错误，政策获取失败");
                                     Utils.UMOnError(activity, new Gson().toJson(analytical.getMessage()));
                                 }
@@ -503,8 +503,8 @@ public class DismissPolicyListActivity extends ActivityBase implements View.OnCl
                         try {
                             permissionsModels.clear();
                             ArrayList<LinkedTreeMap> list = (ArrayList<LinkedTreeMap>) analyticalsModel.getMessage();
-                            for (LinkedTreeMap map2 : list) {
-                                String permissions = new Gson().toJson(map2);
+                            for (LinkedTreeMap map : list) {
+                                String permissions = new Gson().toJson(map);
                                 LogUtil.e(TAG, permissions);
                                 PermissionsModel permissionsModel = new Gson().fromJson(permissions, PermissionsModel.class);
                                 permissionsModels.add(permissionsModel);
