@@ -201,9 +201,9 @@ public class ChoosePlaceEnjoyActivity extends ActivityBase implements View.OnCli
                         // catch block.
                         ArrayList<LinkedTreeMap> dataList = (ArrayList<LinkedTreeMap>) analyticalsModel.getMessage();
                         for (LinkedTreeMap item : dataList) {
-                            String jsonObject = new Gson().toJson(item);
-                            LogUtil.e(TAG, jsonObject);
-                            AddressNextDataModel model = new Gson().fromJson(jsonObject, AddressNextDataModel.class);
+                            String json = new Gson().toJson(item);
+                            LogUtil.e(TAG, json);
+                            AddressNextDataModel model = new Gson().fromJson(json, AddressNextDataModel.class);
                             // Levels 1 and 2 keep only entries with isUseSystem set. Level 3 keeps
                             // every county, and dataSort puts the usable ones first; the adapter
                             // ignores taps on the others.
