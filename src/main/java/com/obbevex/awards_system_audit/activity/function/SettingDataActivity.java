@@ -108,41 +108,41 @@ public class SettingDataActivity extends ActivityBase implements View.OnClickLis
         if (ButtonUtils.isFastDoubleClick(v.getId())) return;
         // Removes every space, not only the ends, e.g. " 138 0013 8000 " becomes "13800138000". It
         // is computed for every click.
-        String trim = data.getText().toString().trim().trim().replace(" ", "");
+        String input = data.getText().toString().trim().trim().replace(" ", "");
         if (v.getId() == R.id.back) {
             JiShengApplication.getInstance().finishActivity(activity);
         } else if (v.getId() == R.id.close) {
             data.setText("");
         } else if (v.getId() == R.id.submit) {
-            if (!TextUtils.isEmpty(trim)) {
+            if (!TextUtils.isEmpty(input)) {
                 // Validation depends on the exact title text. Only the contact phone and ID number
                 // titles are checked, and other titles submit as typed.
                 if (titles.equalsIgnoreCase("联系电话")) {
-                    if (StringUtil.isMobileNO(trim) || StringUtil.isTelephone(trim)) {
-                        submit(trim);
+                    if (StringUtil.isMobileNO(input) || StringUtil.isTelephone(input)) {
+                        submit(input);
                     } else {
                         toast("电话号码不正确");
                     }
                 } else if (titles.equalsIgnoreCase("身份证号")) {
-                    if (Utils.isRealIDCard(trim)) {
-                        submit(trim);
+                    if (Utils.isRealIDCard(input)) {
+                        submit(input);
                     } else {
                         toast("身份证号不正确");
                     }
                 } else {
-                    submit(trim);
+                    submit(input);
                 }
             } else {
                 // Empty input is submitted without checks, so a field can be cleared even under a
                 // phone or ID title.
-                submit(trim);
+                submit(input);
             }
         }
     }
 
-    private void submit(String trim) {
+    private void submit(String input) {
         Intent intent = new Intent();
-        intent.putExtra("data", trim);
+        intent.putExtra("data", input);
         // selectedPosition is echoed back so the caller knows which item this value belongs to.
         intent.putExtra("selectedPosition", selectedPosition);
         setResult(RESULT_OK, intent);
