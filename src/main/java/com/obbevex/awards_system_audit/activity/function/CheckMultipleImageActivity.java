@@ -26,7 +26,7 @@ import java.util.Arrays;
  */
 public class CheckMultipleImageActivity extends ActivityBase implements View.OnClickListener {
 
-    private String pictureModel;
+    private String joinedImageUrls;
 
     private final ArrayList<String> imageUrls = new ArrayList<>();
 
@@ -51,7 +51,7 @@ public class CheckMultipleImageActivity extends ActivityBase implements View.OnC
     private void getIntentData() {
         // The extra may be missing or empty. In that case initData shows the no-data view instead
         // of the grid.
-        pictureModel = getIntent().getStringExtra("imageModel");
+        joinedImageUrls = getIntent().getStringExtra("imageModel");
     }
 
     @Override
@@ -72,11 +72,11 @@ public class CheckMultipleImageActivity extends ActivityBase implements View.OnC
     }
 
     private void initData() {
-        if (!TextUtils.isEmpty(pictureModel)) {
+        if (!TextUtils.isEmpty(joinedImageUrls)) {
             // The pipe is escaped because split takes a regular expression. split drops trailing
             // empty pieces but keeps empty ones in between, so "a.jpg||b.jpg" gives three cells;
             // setImage ignores the empty one.
-            String[] split = pictureModel.split("\\|");
+            String[] split = joinedImageUrls.split("\\|");
             imageUrls.clear();
             imageUrls.addAll(Arrays.asList(split));
             multipleImageList.setLayoutManager(new GridLayoutManager(activity, 3));
