@@ -131,8 +131,7 @@ public class CheckMultipleImageActivity extends ActivityBase implements View.OnC
         if (img.startsWith("http") || img.startsWith("https")) {
             imgLoad = img;
         } else {
-            String httpWeb = JiShengApplication.getInstance().selectHttpUrl.getWEB_BASE();
-            imgLoad = httpWeb + img;
+            imgLoad = JiShengApplication.getInstance().selectHttpUrl.getWEB_BASE() + img;
         }
         GlideApp.with(activity).load(imgLoad)
                 .placeholder(R.drawable.ic_empty)
