@@ -328,41 +328,41 @@ public class UpdateLogActivity extends HorizontalActivityBase implements View.On
         // 变更项 / 最新数据 / 原始档案数据
         updateLogForm.addView(createFromTextView(R.color.app_theme_color, true, "变更项", R.color.white, 0, 1, 1,
                 false, getResources().getDimension(R.dimen.line_height), 0));
-        TextView textView_1 = createFromTextView(R.color.app_theme_color, false, "最新数据", R.color.white, 0,
+        TextView latestHeader = createFromTextView(R.color.app_theme_color, false, "最新数据", R.color.white, 0,
                 1, 2, true, getResources().getDimension(R.dimen.line_height), 0);
-        updateLogForm.addView(textView_1);
-        textView_1.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
+        updateLogForm.addView(latestHeader);
+        latestHeader.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
             @Override
             public boolean onPreDraw() {
                 // The listener removes itself first. The setLayoutParams below triggers another
                 // layout and pre-draw pass, and leaving the listener attached would resize the
                 // cell again on every frame.
-                textView_1.getViewTreeObserver().removeOnPreDrawListener(this);
-                int lineCount = textView_1.getLineCount();
-                int lineHeight = textView_1.getLineHeight();
-                GridLayout.LayoutParams layoutParams = (GridLayout.LayoutParams) textView_1.getLayoutParams();
+                latestHeader.getViewTreeObserver().removeOnPreDrawListener(this);
+                int lineCount = latestHeader.getLineCount();
+                int lineHeight = latestHeader.getLineHeight();
+                GridLayout.LayoutParams layoutParams = (GridLayout.LayoutParams) latestHeader.getLayoutParams();
                 // Line count is only known after measuring, so the height is fixed here as lines ×
                 // line height plus the 10dp top and bottom padding. Example: 3 lines of 40px at a
                 // density of 3 give 120 + 30 × 2 = 180px.
                 layoutParams.height = lineCount * lineHeight + DensityUtil.dip2px(activity, 10) * 2;
-                textView_1.setLayoutParams(layoutParams);
+                latestHeader.setLayoutParams(layoutParams);
                 // Returning true lets the current draw go ahead; the new height applies on the
                 // next layout pass.
                 return true;
             }
         });
-        TextView textView_2 = createFromTextView(R.color.app_theme_color, false, "原始档案数据", R.color.white, 0,
+        TextView originalHeader = createFromTextView(R.color.app_theme_color, false, "原始档案数据", R.color.white, 0,
                 1, 3, true, getResources().getDimension(R.dimen.line_height), 0);
-        updateLogForm.addView(textView_2);
-        textView_2.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
+        updateLogForm.addView(originalHeader);
+        originalHeader.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
             @Override
             public boolean onPreDraw() {
-                textView_2.getViewTreeObserver().removeOnPreDrawListener(this);
-                int lineCount = textView_2.getLineCount();
-                int lineHeight = textView_2.getLineHeight();
-                GridLayout.LayoutParams layoutParams = (GridLayout.LayoutParams) textView_2.getLayoutParams();
+                originalHeader.getViewTreeObserver().removeOnPreDrawListener(this);
+                int lineCount = originalHeader.getLineCount();
+                int lineHeight = originalHeader.getLineHeight();
+                GridLayout.LayoutParams layoutParams = (GridLayout.LayoutParams) originalHeader.getLayoutParams();
                 layoutParams.height = lineCount * lineHeight + DensityUtil.dip2px(activity, 10) * 2;
-                textView_2.setLayoutParams(layoutParams);
+                originalHeader.setLayoutParams(layoutParams);
                 return true;
             }
         });
@@ -403,12 +403,12 @@ public class UpdateLogActivity extends HorizontalActivityBase implements View.On
             if (1 == updateLogModel.getContentType()) {
                 // 添加图片
                 if (!TextUtils.isEmpty(updateLogModel.getAfterContent())) {
-                    View view_1 = createFromImageView(
+                    View latestImageCell = createFromImageView(
                             rowStart + i,
                             2,
                             updateLogModel.getAfterContent());
-                    updateLogForm.addView(view_1);
-                    view_1.setOnClickListener(v -> {
+                    updateLogForm.addView(latestImageCell);
+                    latestImageCell.setOnClickListener(v -> {
                         if (ButtonUtils.isFastDoubleClick()) {
                             return;
                         }
@@ -430,29 +430,29 @@ public class UpdateLogActivity extends HorizontalActivityBase implements View.On
                         }
                     });
                 } else {
-                    TextView textView_2 = createFromTextView(R.color.white, false, "暂无数据", R.color.title_color, rowStart + i, 1, 2,
+                    TextView latestEmptyCell = createFromTextView(R.color.white, false, "暂无数据", R.color.title_color, rowStart + i, 1, 2,
                             true, getResources().getDimension(R.dimen.line_height), getResources().getDimension(R.dimen.line_height));
-                    updateLogForm.addView(textView_2);
-                    textView_2.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
+                    updateLogForm.addView(latestEmptyCell);
+                    latestEmptyCell.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
                         @Override
                         public boolean onPreDraw() {
-                            textView_2.getViewTreeObserver().removeOnPreDrawListener(this);
-                            int lineCount = textView_2.getLineCount();
-                            int lineHeight = textView_2.getLineHeight();
-                            GridLayout.LayoutParams layoutParams = (GridLayout.LayoutParams) textView_2.getLayoutParams();
+                            latestEmptyCell.getViewTreeObserver().removeOnPreDrawListener(this);
+                            int lineCount = latestEmptyCell.getLineCount();
+                            int lineHeight = latestEmptyCell.getLineHeight();
+                            GridLayout.LayoutParams layoutParams = (GridLayout.LayoutParams) latestEmptyCell.getLayoutParams();
                             layoutParams.height = lineCount * lineHeight + DensityUtil.dip2px(activity, 10) * 2;
-                            textView_2.setLayoutParams(layoutParams);
+                            latestEmptyCell.setLayoutParams(layoutParams);
                             return true;
                         }
                     });
                 }
                 if (!TextUtils.isEmpty(updateLogModel.getBeforeContent())) {
-                    View view_2 = createFromImageView(
+                    View originalImageCell = createFromImageView(
                             rowStart + i,
                             3,
                             updateLogModel.getBeforeContent());
-                    updateLogForm.addView(view_2);
-                    view_2.setOnClickListener(v -> {
+                    updateLogForm.addView(originalImageCell);
+                    originalImageCell.setOnClickListener(v -> {
                         if (ButtonUtils.isFastDoubleClick()) {
                             return;
                         }
@@ -470,62 +470,62 @@ public class UpdateLogActivity extends HorizontalActivityBase implements View.On
                         }
                     });
                 } else {
-                    TextView textView_3 = createFromTextView(R.color.white, false, "暂无数据", R.color.title_color, rowStart + i, 1, 3,
+                    TextView originalEmptyCell = createFromTextView(R.color.white, false, "暂无数据", R.color.title_color, rowStart + i, 1, 3,
                             true, getResources().getDimension(R.dimen.line_height), getResources().getDimension(R.dimen.line_height));
-                    updateLogForm.addView(textView_3);
-                    textView_3.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
+                    updateLogForm.addView(originalEmptyCell);
+                    originalEmptyCell.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
                         @Override
                         public boolean onPreDraw() {
-                            textView_3.getViewTreeObserver().removeOnPreDrawListener(this);
-                            int lineCount = textView_3.getLineCount();
-                            int lineHeight = textView_3.getLineHeight();
-                            GridLayout.LayoutParams layoutParams = (GridLayout.LayoutParams) textView_3.getLayoutParams();
+                            originalEmptyCell.getViewTreeObserver().removeOnPreDrawListener(this);
+                            int lineCount = originalEmptyCell.getLineCount();
+                            int lineHeight = originalEmptyCell.getLineHeight();
+                            GridLayout.LayoutParams layoutParams = (GridLayout.LayoutParams) originalEmptyCell.getLayoutParams();
                             layoutParams.height = lineCount * lineHeight + DensityUtil.dip2px(activity, 10) * 2;
-                            textView_3.setLayoutParams(layoutParams);
+                            originalEmptyCell.setLayoutParams(layoutParams);
                             return true;
                         }
                     });
                 }
             } else {
-                TextView textView_4;
+                TextView latestTextCell;
                 if (!TextUtils.isEmpty(updateLogModel.getAfterContent())) {
-                    textView_4 = createFromTextView(R.color.white, false, updateLogModel.getAfterContent(), R.color.title_color, rowStart + i, 1, 2,
+                    latestTextCell = createFromTextView(R.color.white, false, updateLogModel.getAfterContent(), R.color.title_color, rowStart + i, 1, 2,
                             true, getResources().getDimension(R.dimen.line_height), getResources().getDimension(R.dimen.line_height));
                 } else {
-                    textView_4 = createFromTextView(R.color.white, false, "暂无数据", R.color.title_color, rowStart + i, 1, 2,
+                    latestTextCell = createFromTextView(R.color.white, false, "暂无数据", R.color.title_color, rowStart + i, 1, 2,
                             true, getResources().getDimension(R.dimen.line_height), getResources().getDimension(R.dimen.line_height));
                 }
-                updateLogForm.addView(textView_4);
-                textView_4.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
+                updateLogForm.addView(latestTextCell);
+                latestTextCell.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
                     @Override
                     public boolean onPreDraw() {
-                        textView_4.getViewTreeObserver().removeOnPreDrawListener(this);
-                        int lineCount = textView_4.getLineCount();
-                        int lineHeight = textView_4.getLineHeight();
-                        GridLayout.LayoutParams layoutParams = (GridLayout.LayoutParams) textView_4.getLayoutParams();
+                        latestTextCell.getViewTreeObserver().removeOnPreDrawListener(this);
+                        int lineCount = latestTextCell.getLineCount();
+                        int lineHeight = latestTextCell.getLineHeight();
+                        GridLayout.LayoutParams layoutParams = (GridLayout.LayoutParams) latestTextCell.getLayoutParams();
                         layoutParams.height = lineCount * lineHeight + DensityUtil.dip2px(activity, 10) * 2;
-                        textView_4.setLayoutParams(layoutParams);
+                        latestTextCell.setLayoutParams(layoutParams);
                         return true;
                     }
                 });
-                TextView textView_5;
+                TextView originalTextCell;
                 if (!TextUtils.isEmpty(updateLogModel.getBeforeContent())) {
-                    textView_5 = createFromTextView(R.color.white, false, updateLogModel.getBeforeContent(), R.color.title_color, rowStart + i, 1, 3,
+                    originalTextCell = createFromTextView(R.color.white, false, updateLogModel.getBeforeContent(), R.color.title_color, rowStart + i, 1, 3,
                             true, getResources().getDimension(R.dimen.line_height), getResources().getDimension(R.dimen.line_height));
                 } else {
-                    textView_5 = createFromTextView(R.color.white, false, "暂无数据", R.color.title_color, rowStart + i, 1, 3,
+                    originalTextCell = createFromTextView(R.color.white, false, "暂无数据", R.color.title_color, rowStart + i, 1, 3,
                             true, getResources().getDimension(R.dimen.line_height), getResources().getDimension(R.dimen.line_height));
                 }
-                updateLogForm.addView(textView_5);
-                textView_5.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
+                updateLogForm.addView(originalTextCell);
+                originalTextCell.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
                     @Override
                     public boolean onPreDraw() {
-                        textView_5.getViewTreeObserver().removeOnPreDrawListener(this);
-                        int lineCount = textView_5.getLineCount();
-                        int lineHeight = textView_5.getLineHeight();
-                        GridLayout.LayoutParams layoutParams = (GridLayout.LayoutParams) textView_5.getLayoutParams();
+                        originalTextCell.getViewTreeObserver().removeOnPreDrawListener(this);
+                        int lineCount = originalTextCell.getLineCount();
+                        int lineHeight = originalTextCell.getLineHeight();
+                        GridLayout.LayoutParams layoutParams = (GridLayout.LayoutParams) originalTextCell.getLayoutParams();
                         layoutParams.height = lineCount * lineHeight + DensityUtil.dip2px(activity, 10) * 2;
-                        textView_5.setLayoutParams(layoutParams);
+                        originalTextCell.setLayoutParams(layoutParams);
                         return true;
                     }
                 });
@@ -536,15 +536,15 @@ public class UpdateLogActivity extends HorizontalActivityBase implements View.On
     /**
      * 创建通用TextView
      */
-    private TextView createFromTextView(int bgColor, boolean isXczb, String text, int textColor,
-                                        int row, int rc, int col, boolean weight, float leftMargin, float topMargin) {
+    private TextView createFromTextView(int bgColor, boolean limitWidth, String text, int textColor,
+                                        int row, int rowSpan, int col, boolean weight, float leftMargin, float topMargin) {
 
         TextView textView = new TextView(JiShengApplication.getInstance());
         textView.setBackgroundColor(getResources().getColor(bgColor));
         textView.setGravity(Gravity.CENTER);
         // Type and item cells are limited to 6 ems, so long names wrap instead of widening their
         // columns.
-        if (isXczb) {
+        if (limitWidth) {
             textView.setMaxEms(6);
         }
         textView.setPaddingRelative(
@@ -555,7 +555,7 @@ public class UpdateLogActivity extends HorizontalActivityBase implements View.On
         textView.setText(text);
         textView.setTextColor(getResources().getColor(textColor));
         textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
-        GridLayout.Spec rowSpec = GridLayout.spec(row, rc);
+        GridLayout.Spec rowSpec = GridLayout.spec(row, rowSpan);
         GridLayout.Spec columnSpec;
         // Weighted cells get width 0 and column weight 1, so columns 2 and 3 divide the remaining
         // width equally. Unweighted columns 0 and 1 size to their content.
@@ -594,9 +594,9 @@ public class UpdateLogActivity extends HorizontalActivityBase implements View.On
         layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         page.setLayoutParams(layoutParams);
         page.setScaleType(ImageView.ScaleType.FIT_CENTER);
-        RelativeLayout.LayoutParams layoutParams_1 = (RelativeLayout.LayoutParams) layoutPictureNumber.getLayoutParams();
-        layoutParams_1.addRule(RelativeLayout.CENTER_IN_PARENT);
-        layoutPictureNumber.setLayoutParams(layoutParams_1);
+        RelativeLayout.LayoutParams badgeParams = (RelativeLayout.LayoutParams) layoutPictureNumber.getLayoutParams();
+        badgeParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+        layoutPictureNumber.setLayoutParams(badgeParams);
         String[] images;
         // The value may hold several paths separated by "|". Example: "a.jpg|b.jpg|c.jpg" shows
         // the badge "3张" and loads only a.jpg as the preview.
@@ -618,16 +618,16 @@ public class UpdateLogActivity extends HorizontalActivityBase implements View.On
         view.setTag(R.id.pageKey1, imgUrl);
         GridLayout.Spec rowSpec = GridLayout.spec(row);
         GridLayout.Spec columnSpec = GridLayout.spec(col, 1f);
-        GridLayout.LayoutParams layoutParams_2 = new GridLayout.LayoutParams(rowSpec, columnSpec);
-        layoutParams_2.width = 0;
+        GridLayout.LayoutParams cellParams = new GridLayout.LayoutParams(rowSpec, columnSpec);
+        cellParams.width = 0;
         // Image cells have a fixed height: a 60dp preview plus 10dp padding above and below.
         // Unlike text cells, they are not resized after measuring.
-        layoutParams_2.height = DensityUtil.dip2px(activity, 60) + DensityUtil.dip2px(activity, 10) * 2;
-        layoutParams_2.setGravity(Gravity.FILL);
-        layoutParams_2.setMargins(
+        cellParams.height = DensityUtil.dip2px(activity, 60) + DensityUtil.dip2px(activity, 10) * 2;
+        cellParams.setGravity(Gravity.FILL);
+        cellParams.setMargins(
                 DensityUtil.dip2px(activity, getResources().getDimension(R.dimen.line_height)),
                 DensityUtil.dip2px(activity, getResources().getDimension(R.dimen.line_height)), 0, 0);
-        view.setLayoutParams(layoutParams_2);
+        view.setLayoutParams(cellParams);
         return view;
     }
 
