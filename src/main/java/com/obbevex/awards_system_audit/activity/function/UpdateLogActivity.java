@@ -424,8 +424,7 @@ public class UpdateLogActivity extends HorizontalActivityBase implements View.On
                                 intent.putExtra("imageModel", url);
                                 startActivity(intent);
                             } else {
-                                String image = (String) v.getTag(R.id.pageKey1);
-                                setImage(image);
+                                setImage((String) v.getTag(R.id.pageKey1));
                             }
                         }
                     });
@@ -464,8 +463,7 @@ public class UpdateLogActivity extends HorizontalActivityBase implements View.On
                                 intent.putExtra("imageModel", url);
                                 startActivity(intent);
                             } else {
-                                String image = (String) v.getTag(R.id.pageKey1);
-                                setImage(image);
+                                setImage((String) v.getTag(R.id.pageKey1));
                             }
                         }
                     });
