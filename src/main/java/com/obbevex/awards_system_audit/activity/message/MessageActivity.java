@@ -484,8 +484,8 @@ public class MessageActivity extends ActivityBase implements View.OnClickListene
                 dialog.dismiss();
                 empty();
             });
-            view.findViewById(R.id.close).setOnClickListener(v12 -> {
-                if (ButtonUtils.isFastDoubleClick(v12.getId())) {
+            view.findViewById(R.id.close).setOnClickListener(v1 -> {
+                if (ButtonUtils.isFastDoubleClick(v1.getId())) {
                     return;
                 }
                 dialog.dismiss();
