@@ -145,61 +145,61 @@ public class DetailsActivity extends ActivityBase implements View.OnClickListene
                     // matching node.
                     switch (msgType) {
                         case 14:
-                            UserMenuNodeNewModel nodeNewModel = existsMenu(menuModel, "审核");
-                            if (nodeNewModel != null) {
+                            UserMenuNodeNewModel declareAuditNode = existsMenu(menuModel, "审核");
+                            if (declareAuditNode != null) {
                                 Intent intent = new Intent(activity, AuditPolicyListActivity.class);
                                 intent.putExtra("isDeclare", true);
-                                intent.putExtra("userMenu", nodeNewModel);
+                                intent.putExtra("userMenu", declareAuditNode);
                                 intent.putExtra("roleLevel", roleLevel);
                                 startActivity(intent);
                             }
                             break;
                         case 15:
-                            UserMenuNodeNewModel nodeNewModel1 = existsMenu(menuModel, "审核");
-                            if (nodeNewModel1 != null) {
+                            UserMenuNodeNewModel annualAuditNode = existsMenu(menuModel, "审核");
+                            if (annualAuditNode != null) {
                                 Intent intent = new Intent(activity, AuditPolicyListActivity.class);
                                 intent.putExtra("isDeclare", false);
-                                intent.putExtra("userMenu", nodeNewModel1);
+                                intent.putExtra("userMenu", annualAuditNode);
                                 intent.putExtra("roleLevel", roleLevel);
                                 startActivity(intent);
                             }
                             break;
                         case 16:
-                            UserMenuNodeNewModel nodeNewModel2 = existsMenu(menuModel, "审批");
-                            if (nodeNewModel2 != null) {
+                            UserMenuNodeNewModel declareApprovalNode = existsMenu(menuModel, "审批");
+                            if (declareApprovalNode != null) {
                                 Intent intent = new Intent(activity, ApprovalPolicyListActivity.class);
                                 intent.putExtra("isDeclare", true);
-                                intent.putExtra("userMenu", nodeNewModel2);
+                                intent.putExtra("userMenu", declareApprovalNode);
                                 intent.putExtra("roleLevel", roleLevel);
                                 startActivity(intent);
                             }
                             break;
                         case 17:
-                            UserMenuNodeNewModel nodeNewModel3 = existsMenu(menuModel, "审批");
-                            if (nodeNewModel3 != null) {
+                            UserMenuNodeNewModel annualApprovalNode = existsMenu(menuModel, "审批");
+                            if (annualApprovalNode != null) {
                                 Intent intent = new Intent(activity, ApprovalPolicyListActivity.class);
                                 intent.putExtra("isDeclare", false);
-                                intent.putExtra("userMenu", nodeNewModel3);
+                                intent.putExtra("userMenu", annualApprovalNode);
                                 intent.putExtra("roleLevel", roleLevel);
                                 startActivity(intent);
                             }
                             break;
                         case 18:
-                            UserMenuNodeNewModel nodeNewModel4 = existsMenu(menuModel, "驳回");
-                            if (nodeNewModel4 != null) {
+                            UserMenuNodeNewModel declareDismissNode = existsMenu(menuModel, "驳回");
+                            if (declareDismissNode != null) {
                                 Intent intent = new Intent(activity, DismissPolicyListActivity.class);
                                 intent.putExtra("isDeclare", true);
-                                intent.putExtra("userMenu", nodeNewModel4);
+                                intent.putExtra("userMenu", declareDismissNode);
                                 intent.putExtra("roleLevel", roleLevel);
                                 startActivity(intent);
                             }
                             break;
                         case 19:
-                            UserMenuNodeNewModel nodeNewModel5 = existsMenu(menuModel, "驳回");
-                            if (nodeNewModel5 != null) {
+                            UserMenuNodeNewModel annualDismissNode = existsMenu(menuModel, "驳回");
+                            if (annualDismissNode != null) {
                                 Intent intent = new Intent(activity, DismissPolicyListActivity.class);
                                 intent.putExtra("isDeclare", false);
-                                intent.putExtra("userMenu", nodeNewModel5);
+                                intent.putExtra("userMenu", annualDismissNode);
                                 intent.putExtra("roleLevel", roleLevel);
                                 startActivity(intent);
                             }
