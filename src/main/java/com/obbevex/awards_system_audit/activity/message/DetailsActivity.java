@@ -310,11 +310,11 @@ public class DetailsActivity extends ActivityBase implements View.OnClickListene
 
             HttpUtils.getAdminMenu(UserInfo.getInstance().getModel().getId(), new Callback() {
                 @Override
-                public Object parseNetworkResponse(Response responses, int arg1) throws Exception {
+                public Object parseNetworkResponse(Response response, int id) throws Exception {
                     LogUtil.e(TAG, "parseNetworkResponse");
-                    if (responses != null) {
-                        LogUtil.e(TAG, String.valueOf(responses.code()));
-                        ResponseBody body = responses.body();
+                    if (response != null) {
+                        LogUtil.e(TAG, String.valueOf(response.code()));
+                        ResponseBody body = response.body();
                         if (body != null) {
                             String string = body.string();
                             LogUtil.e(TAG, string);
@@ -337,7 +337,7 @@ public class DetailsActivity extends ActivityBase implements View.OnClickListene
                 }
 
                 @Override
-                public void onError(Call call, Exception e, int arg1) {
+                public void onError(Call call, Exception e, int id) {
                     // A 401 is detected only by the error message ending in "401". The method
                     // returns so the generic network toast is not shown as well.
                     if (e != null && e.getMessage() != null && e.getMessage().endsWith("401")) {
@@ -381,7 +381,7 @@ public class DetailsActivity extends ActivityBase implements View.OnClickListene
                 }
 
                 @Override
-                public void onResponse(Object response, int arg1) {
+                public void onResponse(Object response, int id) {
                     DialogUIUtils.dismiss(dialog);
                     LogUtil.e(TAG, "onResponse");
                     if (response instanceof AnalyticalModel) {
