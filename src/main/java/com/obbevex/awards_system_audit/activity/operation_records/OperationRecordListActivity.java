@@ -362,9 +362,9 @@ public class OperationRecordListActivity extends FragmentActivityBase implements
         if (dialogWindow != null) {
             dialogWindow.setGravity(Gravity.BOTTOM);
         }
-        WindowManager m = getWindowManager();
+        WindowManager windowManager = getWindowManager();
         DisplayMetrics metrics = new DisplayMetrics();
-        m.getDefaultDisplay().getMetrics(metrics);
+        windowManager.getDefaultDisplay().getMetrics(metrics);
         WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
         params.width = metrics.widthPixels;
         params.height = WindowManager.LayoutParams.WRAP_CONTENT;
