@@ -293,7 +293,7 @@ public class OperationRecordsPersonnelDataActivity extends FragmentActivityBase 
                                     }
 
                                     @Override
-                                    public void onError(Exception e1) {
+                                    public void onError(Exception refreshError) {
                                         DialogUIUtils.dismiss(dialog);
                                         OperationRecordsPersonnelDataActivity.this.activity.runOnUiThread(() -> {
                                             Activity activity = JiShengApplication.getInstance().getTaskTop();
@@ -405,7 +405,7 @@ public class OperationRecordsPersonnelDataActivity extends FragmentActivityBase 
                                     }
 
                                     @Override
-                                    public void onError(Exception e1) {
+                                    public void onError(Exception refreshError) {
                                         DialogUIUtils.dismiss(dialog);
                                         OperationRecordsPersonnelDataActivity.this.activity.runOnUiThread(() -> {
                                             Activity activity = JiShengApplication.getInstance().getTaskTop();
@@ -520,7 +520,7 @@ public class OperationRecordsPersonnelDataActivity extends FragmentActivityBase 
                                     }
 
                                     @Override
-                                    public void onError(Exception e1) {
+                                    public void onError(Exception refreshError) {
                                         DialogUIUtils.dismiss(dialog);
                                         OperationRecordsPersonnelDataActivity.this.activity.runOnUiThread(() -> {
                                             Activity activity = JiShengApplication.getInstance().getTaskTop();
@@ -630,7 +630,7 @@ public class OperationRecordsPersonnelDataActivity extends FragmentActivityBase 
                                     }
 
                                     @Override
-                                    public void onError(Exception e1) {
+                                    public void onError(Exception refreshError) {
                                         DialogUIUtils.dismiss(dialog);
                                         OperationRecordsPersonnelDataActivity.this.activity.runOnUiThread(() -> {
                                             Activity activity = JiShengApplication.getInstance().getTaskTop();
@@ -976,7 +976,7 @@ public class OperationRecordsPersonnelDataActivity extends FragmentActivityBase 
                                     }
 
                                     @Override
-                                    public void onError(Exception e1) {
+                                    public void onError(Exception refreshError) {
                                         DialogUIUtils.dismiss(dialog);
                                         OperationRecordsPersonnelDataActivity.this.activity.runOnUiThread(() -> {
                                             Activity activity = JiShengApplication.getInstance().getTaskTop();
@@ -1117,7 +1117,7 @@ public class OperationRecordsPersonnelDataActivity extends FragmentActivityBase 
                                     }
 
                                     @Override
-                                    public void onError(Exception e1) {
+                                    public void onError(Exception refreshError) {
                                         DialogUIUtils.dismiss(dialog);
                                         OperationRecordsPersonnelDataActivity.this.activity.runOnUiThread(() -> {
                                             Activity activity = JiShengApplication.getInstance().getTaskTop();
