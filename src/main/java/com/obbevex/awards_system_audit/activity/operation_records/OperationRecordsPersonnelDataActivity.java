@@ -849,7 +849,7 @@ public class OperationRecordsPersonnelDataActivity extends FragmentActivityBase 
                 // Worked example of the 20-character cap. With 18 characters and 5 pasted at
                 // position 10, length is 23, num is 5 and the overflow is 3, so the range [12, 15)
                 // is deleted. That keeps the first 2 pasted characters and leaves the caret at 12.
-                // selEndIndex holds the start of that range and selStartIndex its end. The range
+                // deleteStart holds the start of that range and deleteEnd its end. The range
                 // is computed into locals before delete() and setText() re-enter this watcher and
                 // overwrite beforeLength and cursor. The nested passes see exactly 20 characters,
                 // so this branch does not run again.
@@ -861,15 +861,15 @@ public class OperationRecordsPersonnelDataActivity extends FragmentActivityBase 
                     //  计算一下插入了多少字符
                     int num = length - beforeLength;
                     //  计算一下要删除的字符的起始位置 逻辑就是应该删除的位置减去字符的个数
-                    int selEndIndex = cursor + num - (length - 20);
+                    int deleteStart = cursor + num - (length - 20);
                     //  要删除的结束位置
-                    int selStartIndex = cursor + num;
+                    int deleteEnd = cursor + num;
                     //  将多余的输入文字删除就好了
-                    Editable editable = s.delete(selEndIndex, selStartIndex);
+                    Editable editable = s.delete(deleteStart, deleteEnd);
                     //  将删除后的值填回编辑框
                     edit_withdraw_reasons.setText(editable.toString());
                     //  将光标定位到初始插入的字符位置
-                    edit_withdraw_reasons.setSelection(selEndIndex);
+                    edit_withdraw_reasons.setSelection(deleteStart);
                     //  toast一下告诉用户自己 已经大于20个字了
                     toast("已超出最大字数限制");
                 }
