@@ -148,23 +148,23 @@ public class AuditPersonnelFragment extends FragmentBase {
                     } else {
                         //设置条目点击事件
                         CompletePersonnelModel model = careful.get(position);
-                        Intent aty = new Intent(activity, AuditPersonnelDataActivity.class);
-                        aty.putExtra("model", model);
+                        Intent intent = new Intent(activity, AuditPersonnelDataActivity.class);
+                        intent.putExtra("model", model);
                         // Numeric fields are sent as Strings, and roleLevel is sent as an int, so
                         // the receiving screen must read each extra with the matching type.
-                        aty.putExtra("examineType", String.valueOf(model.getExamineType()));//审核类型
-                        aty.putExtra("auditAreaCord", auditAreaCord);//审核区域
-                        aty.putExtra("examineID", String.valueOf(model.getRecordID()));//主键Id
-                        aty.putExtra("policyModel", policyModel);//政策
-                        aty.putExtra("isPass", passType);//审核状态
-                        aty.putExtra("isAudit", model.getImmigrEmigraState());
+                        intent.putExtra("examineType", String.valueOf(model.getExamineType()));//审核类型
+                        intent.putExtra("auditAreaCord", auditAreaCord);//审核区域
+                        intent.putExtra("examineID", String.valueOf(model.getRecordID()));//主键Id
+                        intent.putExtra("policyModel", policyModel);//政策
+                        intent.putExtra("isPass", passType);//审核状态
+                        intent.putExtra("isAudit", model.getImmigrEmigraState());
                         //迁入迁出状态
-                        aty.putExtra("emigraState", model.getImmigrEmigraState());
-                        aty.putExtra("userMenu", menuModel);//用户菜单model,用来获取公示状态
-                        aty.putExtra("roleLevel", roleLevel);//用户角色等级
-                        aty.putExtra("processStatus", String.valueOf(model.getProcessStatus()));
-                        aty.putParcelableArrayListExtra("permissionsModels", permissionsModels);
-                        startActivity(aty);
+                        intent.putExtra("emigraState", model.getImmigrEmigraState());
+                        intent.putExtra("userMenu", menuModel);//用户菜单model,用来获取公示状态
+                        intent.putExtra("roleLevel", roleLevel);//用户角色等级
+                        intent.putExtra("processStatus", String.valueOf(model.getProcessStatus()));
+                        intent.putParcelableArrayListExtra("permissionsModels", permissionsModels);
+                        startActivity(intent);
                     }
                 });
         //设置适配器
@@ -323,7 +323,7 @@ public class AuditPersonnelFragment extends FragmentBase {
                                     }
 
                                     @Override
-                                    public void onError(Exception e1) {
+                                    public void onError(Exception refreshError) {
                                         if (isClick) {
                                             //隐藏加载对话框
                                             DialogUIUtils.dismiss(finalDialog);
