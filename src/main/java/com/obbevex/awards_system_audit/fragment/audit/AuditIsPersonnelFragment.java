@@ -92,21 +92,21 @@ public class AuditIsPersonnelFragment extends FragmentBase implements View.OnCli
                                        int roleLevel, String auditTypeName, boolean isFirstLevel) {
         // Values are kept in fields and also in the arguments Bundle, so a fragment rebuilt by the
         // system restores them in onCreate.
-        AuditIsPersonnelFragment pf = new AuditIsPersonnelFragment();
-        pf.pageNum = pageNum;
-        pf.activity = activity;
-        pf.permissionsModels = permissionsModels;
-        pf.policyModel = policyModel;
-        pf.areaCode = areaCode;
-        pf.examineType = examineType;
-        pf.auditAreaCord = auditAreaCord;
-        pf.isReject = isReject;
-        pf.passType = pass;
-        pf.menuModel = menuModel;
-        pf.roleLevel = roleLevel;
-        pf.auditTypeName = auditTypeName;
-        pf.isFirstLevel = isFirstLevel;
-        pf.isInit = false;
+        AuditIsPersonnelFragment fragment = new AuditIsPersonnelFragment();
+        fragment.pageNum = pageNum;
+        fragment.activity = activity;
+        fragment.permissionsModels = permissionsModels;
+        fragment.policyModel = policyModel;
+        fragment.areaCode = areaCode;
+        fragment.examineType = examineType;
+        fragment.auditAreaCord = auditAreaCord;
+        fragment.isReject = isReject;
+        fragment.passType = pass;
+        fragment.menuModel = menuModel;
+        fragment.roleLevel = roleLevel;
+        fragment.auditTypeName = auditTypeName;
+        fragment.isFirstLevel = isFirstLevel;
+        fragment.isInit = false;
         Intent extras = new Intent();
         extras.putExtra("pageNum", pageNum);
         extras.putParcelableArrayListExtra("permissionsModels", permissionsModels);
@@ -120,8 +120,8 @@ public class AuditIsPersonnelFragment extends FragmentBase implements View.OnCli
         extras.putExtra("roleLevel", roleLevel);
         extras.putExtra("auditTypeName", auditTypeName);
         extras.putExtra("isFirstLevel", isFirstLevel);
-        pf.setArguments(extras.getExtras());
-        return pf;
+        fragment.setArguments(extras.getExtras());
+        return fragment;
     }
 
     @Override
@@ -387,14 +387,14 @@ public class AuditIsPersonnelFragment extends FragmentBase implements View.OnCli
                                 Utils.UMOnError(activity, e);
                                 RequestUtils.refreshToken(TAG, UserInfo.getInstance().getModel().getRefresh_token(), new RequestUtils.TokenRequestListener() {
                                     @Override
-                                    public void onResponseConfirm(String isSuccess) {
+                                    public void onResponseConfirm(String token) {
                                         // The dialog is closed before the retry because the retry
                                         // opens its own dialog when isClick is true.
                                         if (isClick) {
                                             DialogUIUtils.dismiss(finalDialog);
                                         }
                                         //保存新的token
-                                        PreferencesUtil.saveStringData("user", isSuccess);
+                                        PreferencesUtil.saveStringData("user", token);
                                         //重新刷新用户的参数信息
                                         UserInfo.getInstance().initUserInfo();
                                         loadingAuditPersonnelData(pageIndex, isClick);
