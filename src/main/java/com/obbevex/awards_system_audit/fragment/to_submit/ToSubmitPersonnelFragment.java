@@ -112,7 +112,7 @@ public class ToSubmitPersonnelFragment extends FragmentBase implements View.OnCl
     private ListView listData;//列表
     private NotSubmittedSelectAreaCodeAdapter areaCodeAdapter;
     private NotSubmittedSelectAreaAdapter areaAdapter;
-    private TabLayout tb;
+    private TabLayout areaTabs;
     /**
      * Copy of the last group-level (level 6) list. It is put back when the area dialog is closed
      * after navigating away from that level.
@@ -769,11 +769,11 @@ public class ToSubmitPersonnelFragment extends FragmentBase implements View.OnCl
                 // for the last tab, which returns at once. Levels 4 and 5 are remembered so
                 // initTabs can rebuild the path on the next opening.
                 NotSubmittedAreaCodeModel areaCodeModel = areaCodeModels.get(position);
-                TabLayout.Tab tab = tb.getTabAt(tb.getTabCount() - 1);
+                TabLayout.Tab tab = areaTabs.getTabAt(areaTabs.getTabCount() - 1);
                 if (null != tab) {
                     tab.setText(areaCodeModel.getAreaName());
                 }
-                tb.addTab(tb.newTab().setText("请选择"), true);
+                areaTabs.addTab(areaTabs.newTab().setText("请选择"), true);
                 if (areaCodeModel.getAreaLevel() == 4) {//街道
                     selectStreetModel = areaCodeModel;
                 } else if (areaCodeModel.getAreaLevel() == 5) {//社区村
@@ -842,44 +842,44 @@ public class ToSubmitPersonnelFragment extends FragmentBase implements View.OnCl
      * listener is attached, so building them triggers no fetch.
      */
     private void initTabs(View view) {
-        tb = view.findViewById(R.id.tabs);
-        tb.setTabMode(TabLayout.MODE_SCROLLABLE);
-        tb.setTabGravity(TabLayout.GRAVITY_FILL);
-        tb.setTabTextColors(ResourcesCompat.getColor(getResources(), R.color.title_color, null),
+        areaTabs = view.findViewById(R.id.tabs);
+        areaTabs.setTabMode(TabLayout.MODE_SCROLLABLE);
+        areaTabs.setTabGravity(TabLayout.GRAVITY_FILL);
+        areaTabs.setTabTextColors(ResourcesCompat.getColor(getResources(), R.color.title_color, null),
                 ResUtil.getColor(R.color.app_theme_color));
-        tb.setSelectedTabIndicatorColor(ResUtil.getColor(R.color.app_theme_color));
-        tb.addTab(tb.newTab().setText(areaName), false);
+        areaTabs.setSelectedTabIndicatorColor(ResUtil.getColor(R.color.app_theme_color));
+        areaTabs.addTab(areaTabs.newTab().setText(areaName), false);
         if (null != selectStreetModel) {
             //有街道
             if (null != selectVillageModel) {
                 //有社区村
-                tb.addTab(tb.newTab().setText(selectStreetModel.getAreaName()), false);
-                tb.addTab(tb.newTab().setText(selectVillageModel.getAreaName()), false);
-                tb.addTab(tb.newTab().setText("请选择"), true);
+                areaTabs.addTab(areaTabs.newTab().setText(selectStreetModel.getAreaName()), false);
+                areaTabs.addTab(areaTabs.newTab().setText(selectVillageModel.getAreaName()), false);
+                areaTabs.addTab(areaTabs.newTab().setText("请选择"), true);
             } else {
                 //无社区村
-                tb.addTab(tb.newTab().setText(selectStreetModel.getAreaName()), false);
-                tb.addTab(tb.newTab().setText("请选择"), true);
+                areaTabs.addTab(areaTabs.newTab().setText(selectStreetModel.getAreaName()), false);
+                areaTabs.addTab(areaTabs.newTab().setText("请选择"), true);
             }
         } else {
             if (null != selectVillageModel) {
                 //有社区村
-                tb.addTab(tb.newTab().setText(selectVillageModel.getAreaName()), false);
+                areaTabs.addTab(areaTabs.newTab().setText(selectVillageModel.getAreaName()), false);
             }
-            tb.addTab(tb.newTab().setText("请选择"), true);
+            areaTabs.addTab(areaTabs.newTab().setText("请选择"), true);
         }
-        tb.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
+        areaTabs.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
                 // The last tab is the level currently being chosen, so selecting it does nothing.
-                if (tab.getPosition() == tb.getTabCount() - 1) {
+                if (tab.getPosition() == areaTabs.getTabCount() - 1) {
                     //当前是已经选择了，不应该点击
                     return;
                 }
                 // Tab 0 cannot be reopened as a level, so selection is moved back to the last tab.
                 if (tab.getPosition() == 0) {
                     //点击第一项，等同于点击“请选择”
-                    tab = tb.getTabAt(tb.getTabCount() - 1);
+                    tab = areaTabs.getTabAt(areaTabs.getTabCount() - 1);
                     if (null != tab) {
                         tab.select();
                     }
@@ -890,8 +890,8 @@ public class ToSubmitPersonnelFragment extends FragmentBase implements View.OnCl
                     tab.setText("请选择");
                     int position = tab.getPosition();
                     //清除多余选择
-                    for (int i = tb.getTabCount() - 1; i > position; i--) {
-                        tb.removeTabAt(i);
+                    for (int i = areaTabs.getTabCount() - 1; i > position; i--) {
+                        areaTabs.removeTabAt(i);
                     }
                     //保存当前到组列表
                     if (areaCodeModels.get(0).getAreaLevel() == 6) {
@@ -1176,11 +1176,11 @@ public class ToSubmitPersonnelFragment extends FragmentBase implements View.OnCl
                                         for (LinkedTreeMap map : (ArrayList<LinkedTreeMap>) model.getMessage()) {
                                             String string = new Gson().toJson(map);
                                             LogUtil.e(TAG, string);
-                                            ButtonInfoModel model1 = new Gson().fromJson(string, ButtonInfoModel.class);
-                                            if (model1.getConditionName().contains("提交")) {
+                                            ButtonInfoModel buttonInfo = new Gson().fromJson(string, ButtonInfoModel.class);
+                                            if (buttonInfo.getConditionName().contains("提交")) {
                                                 publicityComplete.setClickable(true);
                                                 publicityComplete.setBackgroundColor(activity.getResources().getColor(R.color.app_theme_color));
-                                                submitAudit(model1, ids, examineType, button, passType, status, wheType);
+                                                submitAudit(buttonInfo, ids, examineType, button, passType, status, wheType);
                                             }
                                         }
                                     } catch (Exception e) {
