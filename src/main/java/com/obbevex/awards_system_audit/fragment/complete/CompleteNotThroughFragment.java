@@ -148,12 +148,12 @@ public class CompleteNotThroughFragment extends FragmentBase {
             startActivity(intent);
         });
         notPassList.setAdapter(adapter);
-        refreshLayout.setOnRefreshListener(refreshLayout1 -> {
+        refreshLayout.setOnRefreshListener(layout -> {
             // 从第一页开始刷新
             pageIndex = 1;
             loadingNotThroughData(pageIndex, false);
         });
-        refreshLayout.setOnLoadMoreListener(refreshLayout12 -> {
+        refreshLayout.setOnLoadMoreListener(layout -> {
             // 上拉加载下一页
             pageIndex++;
             loadingNotThroughData(pageIndex, false);
@@ -166,8 +166,8 @@ public class CompleteNotThroughFragment extends FragmentBase {
         isInit = true;
     }
     @Override
-    public void cancelSearch(String result) {
-        super.cancelSearch(result);
+    public void cancelSearch(String text) {
+        super.cancelSearch(text);
         // Before initData has run, refreshLayout and adapter are still null.
         if (isInit){
             pageIndex = 1;
@@ -191,12 +191,12 @@ public class CompleteNotThroughFragment extends FragmentBase {
      */
     private void loadingNotThroughData(int page, boolean isClick){
         if (Utils.isHaveNetwork(activity)) {
-            Dialog finalDialog = null;
+            Dialog dialog = null;
             if (isClick) {
-                finalDialog = DialogUIUtils.showLoading(activity, "加载中...", true, false, false, true).show();
+                dialog = DialogUIUtils.showLoading(activity, "加载中...", true, false, false, true).show();
             }
             // Effectively final copy, so the anonymous callback classes can capture the dialog.
-            Dialog finalDialog1 = finalDialog;
+            Dialog finalDialog = dialog;
             HttpUtils.getCompletePersonList(UserInfo.getInstance().getModel().getId(), examineType, yearModel, areaCode
                     , message, String.valueOf(policyModel.getPolicyID()), passType, "", String.valueOf(page), "0", "","", ""
                     , new com.zhy.http.okhttp.callback.Callback() {
@@ -240,7 +240,7 @@ public class CompleteNotThroughFragment extends FragmentBase {
                                         // The retry opens its own dialog when isClick is true, so
                                         // this one is dismissed first to avoid leaving two open.
                                         if (isClick) {
-                                            DialogUIUtils.dismiss(finalDialog1);
+                                            DialogUIUtils.dismiss(finalDialog);
                                         }
                                         PreferencesUtil.saveStringData("user", user);
                                         UserInfo.getInstance().initUserInfo();
@@ -250,7 +250,7 @@ public class CompleteNotThroughFragment extends FragmentBase {
                                     @Override
                                     public void onError(Exception e) {
                                         if (isClick) {
-                                            DialogUIUtils.dismiss(finalDialog1);
+                                            DialogUIUtils.dismiss(finalDialog);
                                         } else {
                                             if (page == 1) {
                                                 refreshLayout.finishRefresh();
@@ -272,7 +272,7 @@ public class CompleteNotThroughFragment extends FragmentBase {
                                 });
                             } else {
                                 if (isClick) {
-                                    DialogUIUtils.dismiss(finalDialog1);
+                                    DialogUIUtils.dismiss(finalDialog);
                                 } else {
                                     if (page == 1) {
                                         refreshLayout.finishRefresh();
@@ -295,7 +295,7 @@ public class CompleteNotThroughFragment extends FragmentBase {
                         @Override
                         public void onResponse(Object o, int i) {
                             if (isClick) {
-                                DialogUIUtils.dismiss(finalDialog1);
+                                DialogUIUtils.dismiss(finalDialog);
                             } else {
                                 if (page == 1) {
                                     refreshLayout.finishRefresh();
