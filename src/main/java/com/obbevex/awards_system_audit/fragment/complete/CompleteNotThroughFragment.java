@@ -117,9 +117,7 @@ public class CompleteNotThroughFragment extends FragmentBase {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_complete_not_through, container, false);
-
-        return view;
+        return inflater.inflate(R.layout.fragment_complete_not_through, container, false);
     }
 
     @Override
@@ -158,10 +156,8 @@ public class CompleteNotThroughFragment extends FragmentBase {
             pageIndex++;
             loadingNotThroughData(pageIndex, false);
         });
-        ClassicsHeader headertView = new ClassicsHeader(activity);
-        refreshLayout.setRefreshHeader(headertView);
-        ClassicsFooter footerView = new ClassicsFooter(activity);
-        refreshLayout.setRefreshFooter(footerView);
+        refreshLayout.setRefreshHeader(new ClassicsHeader(activity));
+        refreshLayout.setRefreshFooter(new ClassicsFooter(activity));
 
         isInit = true;
     }
