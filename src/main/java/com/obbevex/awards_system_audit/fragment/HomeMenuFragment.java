@@ -95,8 +95,7 @@ public class HomeMenuFragment extends FragmentBase implements View.OnClickListen
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_home_menu, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_home_menu, container, false);
     }
 
     @Override
