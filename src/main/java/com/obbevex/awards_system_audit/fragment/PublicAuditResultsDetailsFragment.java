@@ -308,7 +308,7 @@ public class PublicAuditResultsDetailsFragment extends FragmentBase {
                         refreshLayout.setEnableLoadMore(false);
                     }
                     if (response instanceof AnalyticalsModel) {
-                        AnalyticalsModel analyticalModel = (AnalyticalsModel) response;
+                        AnalyticalsModel analyticalsModel = (AnalyticalsModel) response;
                         // A dialog-driven request or page 1 replaces the list. A later page
                         // appends to it.
                         if (isClick || page == 1) {
@@ -318,7 +318,7 @@ public class PublicAuditResultsDetailsFragment extends FragmentBase {
                             // The cast expects the message to be a list of string maps. Each map
                             // is re-serialised and parsed into AuditResultsDetailsModel. A payload
                             // of any other shape throws and is handled in the catch below.
-                            for (LinkedTreeMap<String, String> entry : (ArrayList<LinkedTreeMap<String, String>>) analyticalModel.getMessage()) {
+                            for (LinkedTreeMap<String, String> entry : (ArrayList<LinkedTreeMap<String, String>>) analyticalsModel.getMessage()) {
                                 String jsonStr = new Gson().toJson(entry);
                                 LogUtil.e(TAG, jsonStr);
                                 AuditResultsDetailsModel model = new Gson().fromJson(jsonStr, AuditResultsDetailsModel.class);
@@ -335,13 +335,13 @@ public class PublicAuditResultsDetailsFragment extends FragmentBase {
                             // auditResults 1 labels the total as successes. Any other value labels
                             // it as failures.
                             if (1 == auditResults) {
-                                textCount.setText(String.format(Locale.CHINA, "成功数：%d", analyticalModel.getDatacount()));
+                                textCount.setText(String.format(Locale.CHINA, "成功数：%d", analyticalsModel.getDatacount()));
                             } else {
-                                textCount.setText(String.format(Locale.CHINA, "失败数：%d", analyticalModel.getDatacount()));
+                                textCount.setText(String.format(Locale.CHINA, "失败数：%d", analyticalsModel.getDatacount()));
                             }
                             textHint.setVisibility(View.GONE);
                             layoutMainData.setVisibility(View.VISIBLE);
-                            refreshLayout.setEnableLoadMore(listModels.size() < analyticalModel.getDatacount());
+                            refreshLayout.setEnableLoadMore(listModels.size() < analyticalsModel.getDatacount());
                             return;
                         } catch (Exception e) {
                             // If rows are already loaded, the error is shown as a toast. Otherwise
@@ -351,7 +351,7 @@ public class PublicAuditResultsDetailsFragment extends FragmentBase {
                             } else {
                                 textHint.setText("网络错误，获取失败");
                             }
-                            Utils.UMOnError(activity, new Gson().toJson(analyticalModel.getMessage()));
+                            Utils.UMOnError(activity, new Gson().toJson(analyticalsModel.getMessage()));
                         }
                     } else if (response instanceof AnalyticalModel && ((AnalyticalModel) response).getMessage() instanceof String) {
                         AnalyticalModel analyticalModel = (AnalyticalModel) response;
