@@ -149,7 +149,7 @@ public class ProgressPersonnelListFragment extends FragmentBase {
         LinearLayoutManager manager = new LinearLayoutManager(activity);
         progressPersonnelList.setLayoutManager(manager);
         //2.设置adapter
-        adapter = new ProgressPersonnelAdapter(activity, nodeId, examineType, (position, context) -> {
+        adapter = new ProgressPersonnelAdapter(activity, nodeId, examineType, (position, text) -> {
             // The position indexes into data, the same list handed to the adapter through
             // setPersonnelModels.
             ProgressPersonnelModel model = data.get(position);
@@ -215,7 +215,7 @@ public class ProgressPersonnelListFragment extends FragmentBase {
     /**
      * 加载获奖人员进度数据
      */
-    private void loadingAuditPersonnelData(int callbackIndex, boolean isClick) {
+    private void loadingAuditPersonnelData(int page, boolean isClick) {
         if (Utils.isHaveNetwork(activity)) {
             // Only user-triggered loads get a blocking loading dialog. Pull-to-refresh and
             // load-more rely on the layout's own indicators, which are finished in the callbacks
@@ -225,7 +225,7 @@ public class ProgressPersonnelListFragment extends FragmentBase {
                     : null;
             HttpUtils.getProgressPersonnelData(
                     UserInfo.getInstance().getModel().getId(),
-                    String.valueOf(callbackIndex),
+                    String.valueOf(page),
                     examineType,
                     policyId,
                     year,
@@ -272,7 +272,7 @@ public class ProgressPersonnelListFragment extends FragmentBase {
                                 if (isClick) {
                                     DialogUIUtils.dismiss(finalDialog);
                                 } else {
-                                    if (callbackIndex == 1) {
+                                    if (page == 1) {
                                         refreshLayout.finishRefresh();
                                     } else {
                                         // The load-more listener has already incremented
@@ -286,7 +286,7 @@ public class ProgressPersonnelListFragment extends FragmentBase {
                                 toast("网络错误，获取失败");
                                 // After a plain failure of page 1 load-more stays off until a
                                 // later load brings data; a failed later page keeps the rows.
-                                if (callbackIndex == 1) {
+                                if (page == 1) {
                                     textHint.setVisibility(View.VISIBLE);
                                     progressPersonnelList.setVisibility(View.GONE);
                                     refreshLayout.setEnableLoadMore(false);
@@ -311,7 +311,7 @@ public class ProgressPersonnelListFragment extends FragmentBase {
                                             //设置用户信息
                                             UserInfo.getInstance().initUserInfo();
                                             //发送网络请求
-                                            loadingAuditPersonnelData(callbackIndex, isClick);
+                                            loadingAuditPersonnelData(page, isClick);
                                         }
 
                                         @Override
@@ -319,7 +319,7 @@ public class ProgressPersonnelListFragment extends FragmentBase {
                                             if (isClick) {
                                                 DialogUIUtils.dismiss(finalDialog);
                                             } else {
-                                                if (callbackIndex == 1) {
+                                                if (page == 1) {
                                                     refreshLayout.finishRefresh();
                                                 } else {
                                                     pageIndex--;
@@ -343,7 +343,7 @@ public class ProgressPersonnelListFragment extends FragmentBase {
                             } else {
                                 // Page 1 came from a refresh, any other page from load-more, so
                                 // the matching indicator is stopped.
-                                if (callbackIndex == 1) {
+                                if (page == 1) {
                                     refreshLayout.finishRefresh();
                                 } else {
                                     refreshLayout.finishLoadMore();
@@ -353,7 +353,7 @@ public class ProgressPersonnelListFragment extends FragmentBase {
                             // For page 1 the empty state is shown first and only switched back to
                             // the list when data ends up non-empty, so every failure path leaves the
                             // hint visible; a failed later page keeps the loaded rows.
-                            if (callbackIndex == 1) {
+                            if (page == 1) {
                                 textHint.setVisibility(View.VISIBLE);
                                 progressPersonnelList.setVisibility(View.GONE);
                                 refreshLayout.setEnableLoadMore(false);
@@ -366,7 +366,7 @@ public class ProgressPersonnelListFragment extends FragmentBase {
                                         String json = new Gson().toJson(analyticalModel.getMessage());
                                         ProgressPersonnelDataModel model = new Gson().fromJson(json, ProgressPersonnelDataModel.class);
                                         //刷新
-                                        if (callbackIndex == 1) {
+                                        if (page == 1) {
                                             // Page 1 replaces the list; any later page appends to
                                             // it.
                                             data.clear();
@@ -403,7 +403,7 @@ public class ProgressPersonnelListFragment extends FragmentBase {
                             // Every path that reaches here failed, so a later page is rolled back
                             // the same way as in onError. The success path returns early and keeps
                             // the new index.
-                            if (callbackIndex != 1) {
+                            if (page != 1) {
                                 pageIndex--;
                             }
                         }
@@ -422,7 +422,7 @@ public class ProgressPersonnelListFragment extends FragmentBase {
             }
             //刷新出错时归位
             if (!isClick) {
-                if (callbackIndex == 1) {
+                if (page == 1) {
                     refreshLayout.finishRefresh();
                 } else {
                     pageIndex--;
