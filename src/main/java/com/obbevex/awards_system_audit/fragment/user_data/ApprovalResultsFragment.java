@@ -202,8 +202,8 @@ public class ApprovalResultsFragment extends FragmentBase {
             }
 
             // The tag holds the path without spaces and without the base prefix. If the url was
-            // empty, no tag was set and dataUpload receives null, which it ignores.
-            dataUpload((String) image.getTag(R.id.pageKey1));
+            // empty, no tag was set and showImageInHost receives null, which it ignores.
+            showImageInHost((String) image.getTag(R.id.pageKey1));
         });
 
         return itemView;
@@ -247,7 +247,7 @@ public class ApprovalResultsFragment extends FragmentBase {
     /**
      * 将图片路径交给所在的Activity显示
      */
-    private void dataUpload(String filePath){
+    private void showImageInHost(String filePath){
 
         // Only the listed host types receive the path. Other hosts, and empty or null paths, are
         // silently ignored.
