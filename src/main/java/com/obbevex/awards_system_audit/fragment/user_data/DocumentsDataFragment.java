@@ -297,15 +297,15 @@ public class DocumentsDataFragment extends FragmentBase implements EasyPermissio
                 }
                 // This is checked again at tap time because the file may have been removed since
                 // the row was built.
-                String downloadFilePath1 = updateFilePath.get(model.getUploadFileUrl());
-                if (TextUtils.isEmpty(downloadFilePath1)) {
+                String savedPath = updateFilePath.get(model.getUploadFileUrl());
+                if (TextUtils.isEmpty(savedPath)) {
                     callDownload(model.getUploadFileUrl(), model.getUploadFileName(), progressBar, downloadButton);
                 } else {
-                    File downloadFile1 = new File(downloadFilePath1);
-                    if (!FileUtil.isFileExist(downloadFile1.getAbsolutePath())) {
+                    File savedFile = new File(savedPath);
+                    if (!FileUtil.isFileExist(savedFile.getAbsolutePath())) {
                         callDownload(model.getUploadFileUrl(), model.getUploadFileName(), progressBar, downloadButton);
                     } else {
-                        openAssignFolder(getDirectoryPath(downloadFile1));
+                        openAssignFolder(getDirectoryPath(savedFile));
                     }
                 }
             });
@@ -315,11 +315,11 @@ public class DocumentsDataFragment extends FragmentBase implements EasyPermissio
                     return;
                 }
                 UserRecordNewFilesModel model = (UserRecordNewFilesModel) v.getTag(R.id.pageKey1);
-                String downloadFilePath12 = updateFilePath.get(model.getUploadFileUrl());
-                if (!TextUtils.isEmpty(downloadFilePath12)) {
-                    File downloadFile12 = new File(downloadFilePath12);
-                    if (FileUtil.isFileExist(downloadFile12.getAbsolutePath())) {
-                        shareFile(downloadFile12.getAbsolutePath());
+                String savedPath = updateFilePath.get(model.getUploadFileUrl());
+                if (!TextUtils.isEmpty(savedPath)) {
+                    File savedFile = new File(savedPath);
+                    if (FileUtil.isFileExist(savedFile.getAbsolutePath())) {
+                        shareFile(savedFile.getAbsolutePath());
                     }
                 }
             });
@@ -377,12 +377,12 @@ public class DocumentsDataFragment extends FragmentBase implements EasyPermissio
 
     private void startDownload(String downloadUrl, String downloadFileName, ProgressBar progressBar, ImageButton downloadButton) {
         int dotIndex = downloadFileName.lastIndexOf(".");
-        String downloadPathFile = dotIndex >= 0 ? downloadFileName.substring(0, dotIndex) : downloadFileName;
+        String baseName = dotIndex >= 0 ? downloadFileName.substring(0, dotIndex) : downloadFileName;
         String fileEnd = dotIndex >= 0 ? downloadFileName.substring(dotIndex) : "";
         // A timestamp goes before the extension so repeat downloads never overwrite each other.
         // For "report.pdf" at millis 123 this gives "report_123.pdf". For "report" it gives
         // "report_123", and for ".cfg" it gives "_123.cfg".
-        String fileEndName = downloadPathFile + "_" + System.currentTimeMillis() + fileEnd;
+        String fileEndName = baseName + "_" + System.currentTimeMillis() + fileEnd;
         LogUtil.e(TAG, "fileEndName = " + fileEndName);
         String url;
         // Any URL starting with http, which includes https, is used as is; anything else is
