@@ -354,8 +354,7 @@ public class DocumentsDataFragment extends FragmentBase implements EasyPermissio
 
     //选择下载路径
     private void selectDownloadPath() {
-        Intent selectTopicIntent = new Intent(activity, SelectDownloadPathActivity.class);
-        downloadPathActivity.launch(selectTopicIntent);
+        downloadPathActivity.launch(new Intent(activity, SelectDownloadPathActivity.class));
     }
 
     //设置下载路径
