@@ -170,8 +170,8 @@ public class DismissPersonnelFragment extends FragmentBase {
      */
     private void initData() {
 
-        LinearLayoutManager policyPositionManager = new LinearLayoutManager(activity);
-        notPassList.setLayoutManager(policyPositionManager);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(activity);
+        notPassList.setLayoutManager(layoutManager);
         adapter = new AuditPersonnelAdapter(activity, passType, false, (position, item) -> {
             if (!Utils.isHavePermission("ViewInfo", permissionsModels)) {
                 toast("您没有查看资料的权限，请联系管理员");
@@ -215,8 +215,8 @@ public class DismissPersonnelFragment extends FragmentBase {
     }
 
     @Override
-    public void cancelSearch(String type) {
-        super.cancelSearch(type);
+    public void cancelSearch(String text) {
+        super.cancelSearch(text);
         // cancelSearch can arrive before the view and adapter exist, so the reload waits until
         // initData has run.
         if (isInit) {
@@ -326,7 +326,7 @@ public class DismissPersonnelFragment extends FragmentBase {
 
                                 RequestUtils.refreshToken(TAG, UserInfo.getInstance().getModel().getRefresh_token(), new RequestUtils.TokenRequestListener() {
                                     @Override
-                                    public void onResponseConfirm(String tokenModel) {
+                                    public void onResponseConfirm(String token) {
                                         // This dialog is dismissed before the retry, because the
                                         // retry opens its own dialog when isClick is true. For
                                         // pull actions the retry itself finishes the refresh or
@@ -336,7 +336,7 @@ public class DismissPersonnelFragment extends FragmentBase {
                                         }
 
                                         //刷新token成功后保存并重新请求接口
-                                        PreferencesUtil.saveStringData("user", tokenModel);
+                                        PreferencesUtil.saveStringData("user", token);
                                         UserInfo.getInstance().initUserInfo();
                                         // The retry uses the same page and mode, so pageIndex is
                                         // not touched here.
@@ -360,8 +360,8 @@ public class DismissPersonnelFragment extends FragmentBase {
                                         // The dialog is shown on the topmost activity if there is
                                         // one, and falls back to the host activity otherwise.
                                         activity.runOnUiThread(() -> {
-                                            Activity task = JiShengApplication.getInstance().getTaskTop();
-                                            RequestUtils.showRefreshTokenErrorDialog(task != null ? task : activity);
+                                            Activity taskTop = JiShengApplication.getInstance().getTaskTop();
+                                            RequestUtils.showRefreshTokenErrorDialog(taskTop != null ? taskTop : activity);
                                         });
                                     }
                                 });
