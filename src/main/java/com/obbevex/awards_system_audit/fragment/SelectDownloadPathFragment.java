@@ -38,7 +38,7 @@ public class SelectDownloadPathFragment extends FragmentBase {
     private TextView currentPath;
     private TextView textHint;
     private RecyclerView placeEnjoyList;
-    private final ArrayList<DownloadDirectoryModel> filePath = new ArrayList<>();
+    private final ArrayList<DownloadDirectoryModel> directories = new ArrayList<>();
     private Activity activity;
     private DownloadPathAdapter adapter;
 
@@ -124,7 +124,7 @@ public class SelectDownloadPathFragment extends FragmentBase {
         textHint.setVisibility(View.GONE);
         if (FileUtil.isFileExist(parentPath)) {
             Dialog finalDialog = DialogUIUtils.showLoading(activity, "加载中...", true, false, false, true).show();
-            filePath.clear();
+            directories.clear();
 
             // The directory is listed on a background thread, and the adapter is updated on the UI
             // thread. listFiles returns null when the path cannot be listed, which leaves only the
@@ -136,7 +136,7 @@ public class SelectDownloadPathFragment extends FragmentBase {
                         // Only directories that can be both read and written are offered as
                         // download targets.
                         if (file.exists() && file.isDirectory() && file.canRead() && file.canWrite()) {
-                            filePath.add(new DownloadDirectoryModel(file.getName(), file.getAbsolutePath()));
+                            directories.add(new DownloadDirectoryModel(file.getName(), file.getAbsolutePath()));
                         }
                     }
                 }
@@ -144,12 +144,12 @@ public class SelectDownloadPathFragment extends FragmentBase {
                 if (!isFirst) {
                     // The back entry is inserted at index 0 so it always stays first, above the
                     // directories.
-                    filePath.add(0, new DownloadDirectoryModel("返回上一级", ""));
+                    directories.add(0, new DownloadDirectoryModel("返回上一级", ""));
                 }
 
                 activity.runOnUiThread(() -> {
                     DialogUIUtils.dismiss(finalDialog);
-                    adapter.setData(filePath);
+                    adapter.setData(directories);
                 });
             }).start();
         } else {
