@@ -725,13 +725,13 @@ public class ProgressSearchPersonnelDataActivity extends FragmentActivityBase im
 
         // All spaces are removed, not just leading and trailing ones. For example, "up load/a.jpg"
         // becomes "upload/a.jpg".
-        String http = url.replace(" ", "");
+        String loadUrl = url.replace(" ", "");
         // The "http" check also covers "https". Anything else is treated as a path and prefixed
         // with WEB_BASE. For example, "/img/a.jpg" becomes WEB_BASE + "/img/a.jpg".
-        if (!http.startsWith("http") && !http.startsWith("https")) {
-            http = JiShengApplication.getInstance().selectHttpUrl.getWEB_BASE() + http;
+        if (!loadUrl.startsWith("http") && !loadUrl.startsWith("https")) {
+            loadUrl = JiShengApplication.getInstance().selectHttpUrl.getWEB_BASE() + loadUrl;
         }
-        GlideApp.with(activity).load(http).placeholder(R.drawable.ic_empty).error(R.drawable.ic_empty).into(imageUrl);
+        GlideApp.with(activity).load(loadUrl).placeholder(R.drawable.ic_empty).error(R.drawable.ic_empty).into(imageUrl);
         layoutImages.setVisibility(View.VISIBLE);
     }
 
