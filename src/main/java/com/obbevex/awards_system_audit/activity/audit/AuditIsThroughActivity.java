@@ -101,7 +101,7 @@ public class AuditIsThroughActivity extends ActivityBase implements View.OnClick
         emigraState = getIntent().getIntExtra("emigraState",-1);
         processStatus = getIntent().getStringExtra("processStatus");
         wheType = getIntent().getStringExtra("wheType");
-        menuModel = (UserMenuLinkModel) getIntent().getParcelableExtra("userMenu");
+        menuModel = getIntent().getParcelableExtra("userMenu");
         policyId = getIntent().getStringExtra("policyId");
     }
 
