@@ -158,7 +158,7 @@ public class AuditIsPersonnelListActivity extends FragmentActivityBase implement
             FragmentStateAdapter adapter = new FragmentStateAdapter(getSupportFragmentManager(), getLifecycle()) {
                 @Override
                 public Fragment createFragment(int position) {
-                    return (Fragment) fragments.get(position);
+                    return fragments.get(position);
                 }
 
                 @Override

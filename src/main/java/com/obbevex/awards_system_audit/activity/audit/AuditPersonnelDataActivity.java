@@ -686,7 +686,7 @@ public class AuditPersonnelDataActivity extends FragmentActivityBase implements 
             @NotNull
             @Override
             public Fragment createFragment(int position) {
-                return (Fragment) fragments.get(position);
+                return fragments.get(position);
             }
 
             @Override

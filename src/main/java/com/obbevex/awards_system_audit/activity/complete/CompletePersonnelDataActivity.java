@@ -683,7 +683,7 @@ public class CompletePersonnelDataActivity extends FragmentActivityBase implemen
 			@Override
 			public Fragment createFragment(int position) {
 				// Every entry in fragments is a FragmentBase, cast to Fragment for the adapter.
-				return (Fragment) fragments.get(position);
+				return fragments.get(position);
 			}
 			
 			@Override

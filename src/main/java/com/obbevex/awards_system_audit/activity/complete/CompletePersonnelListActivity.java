@@ -243,7 +243,7 @@ public class CompletePersonnelListActivity extends FragmentActivityBase implemen
             @Override
             public Fragment createFragment(int position) {
                 // Returns the instances held in the list rather than creating new ones.
-                return (Fragment) fragments.get(position);
+                return fragments.get(position);
             }
 
             @Override

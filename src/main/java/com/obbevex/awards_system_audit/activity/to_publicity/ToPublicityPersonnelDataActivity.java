@@ -645,7 +645,7 @@ public class ToPublicityPersonnelDataActivity extends FragmentActivityBase imple
         FragmentStateAdapter adapter = new FragmentStateAdapter(getSupportFragmentManager(), getLifecycle()) {
             @Override
             public Fragment createFragment(int position) {
-                return (Fragment) fragments.get(position);
+                return fragments.get(position);
             }
             @Override
             public int getItemCount() { return fragments.size(); }
