@@ -147,13 +147,13 @@ public class ApprovalPolicyListActivity extends ActivityBase implements View.OnC
                 return;
             }
             AuditPolicyModel model;
-            String completeState;
+            String examineType;
             if (isDeclare) {
                 model = declares.get(i);
-                completeState = "0";
+                examineType = "0";
             } else {
                 model = careful.get(i);
-                completeState = "1";
+                examineType = "1";
             }
 
             // The first link whose examineType matches the tab flag is used here. The loader
@@ -161,7 +161,7 @@ public class ApprovalPolicyListActivity extends ActivityBase implements View.OnC
             // types.
             UserMenuLinkModel userMenu = null;
             for (UserMenuLinkModel linkModel : menuModel.getLinkModels()) {
-                if (completeState.equals(String.valueOf(linkModel.getExamineType()))) {
+                if (examineType.equals(String.valueOf(linkModel.getExamineType()))) {
                     userMenu = linkModel;
                     break;
                 }
@@ -190,7 +190,7 @@ public class ApprovalPolicyListActivity extends ActivityBase implements View.OnC
                 intent.putExtra("policyDataType", policyDataType);
             }
             intent.putExtra("policyModel", model);
-            intent.putExtra("examineType", completeState);
+            intent.putExtra("examineType", examineType);
             intent.putExtra("areaCode", UserInfo.getInstance().getModel().getAreacode());
             intent.putExtra("userMenu", userMenu);
             intent.putExtra("roleLevel", roleLevel);
@@ -308,12 +308,12 @@ public class ApprovalPolicyListActivity extends ActivityBase implements View.OnC
                                     String result = responseBody.string();
                                     LogUtil.e(TAG, result);
                                     if (AESUtils.isEncryption) {
-                                        String encrypt = AESUtils.decrypt(result);
-                                        LogUtil.e(TAG, encrypt);
-                                        if (TextUtils.isEmpty(encrypt)) {
+                                        String decrypted = AESUtils.decrypt(result);
+                                        LogUtil.e(TAG, decrypted);
+                                        if (TextUtils.isEmpty(decrypted)) {
                                             throw new Exception("解密失败，解密后字符串为空！\n解密前字符串为：" + result);
                                         }
-                                        result = encrypt;
+                                        result = decrypted;
                                     }
                                     JSONObject object = new JSONObject(result);
                                     int resultCode = object.optInt("result");
@@ -405,12 +405,12 @@ public class ApprovalPolicyListActivity extends ActivityBase implements View.OnC
                                     for (LinkedTreeMap<Object, Object> map : (ArrayList<LinkedTreeMap<Object, Object>>) model.getMessage()) {
                                         String mapToString = new Gson().toJson(map);
                                         LogUtil.e(TAG, mapToString);
-                                        AuditPolicyModel analyticalModel = new Gson().fromJson(mapToString, AuditPolicyModel.class);
-                                        LogUtil.e(TAG, analyticalModel.toString());
+                                        AuditPolicyModel policyModel = new Gson().fromJson(mapToString, AuditPolicyModel.class);
+                                        LogUtil.e(TAG, policyModel.toString());
                                         if ("0".equals(flag)) {
-                                            declares.add(analyticalModel);
+                                            declares.add(policyModel);
                                         } else {
-                                            careful.add(analyticalModel);
+                                            careful.add(policyModel);
                                         }
                                     }
                                 } catch (Exception e) {
