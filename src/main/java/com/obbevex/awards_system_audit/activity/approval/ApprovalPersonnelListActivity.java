@@ -328,16 +328,16 @@ public class ApprovalPersonnelListActivity extends ActivityBase implements View.
                                 String dataStr = body.string();
                                 LogUtil.e(TAG, dataStr);
                                 if (AESUtils.isEncryption) {
-                                    String s = AESUtils.decrypt(dataStr);
-                                    LogUtil.e(TAG, s);
-                                    if (TextUtils.isEmpty(s)) {
+                                    String decrypted = AESUtils.decrypt(dataStr);
+                                    LogUtil.e(TAG, decrypted);
+                                    if (TextUtils.isEmpty(decrypted)) {
                                         // An exception thrown from parseNetworkResponse is
                                         // delivered to onError, which shows the generic network
                                         // error.
                                         throw new Exception("解密失败，解密后字符串为空！\n" +
                                                 "解密前字符串为：" + dataStr);
                                     }
-                                    dataStr = s;
+                                    dataStr = decrypted;
                                 }
                                 return new Gson().fromJson(dataStr, AnalyticalModel.class);
                             }
