@@ -225,8 +225,8 @@ public class ToPublicityDeclareListActivity extends ActivityBase implements View
                                 AnalyticalsModel analyticalsModel = (AnalyticalsModel)object;
                                 try {
                                     // 获取返回的data
-                                    ArrayList<LinkedTreeMap> map = (ArrayList<LinkedTreeMap>) analyticalsModel.getMessage();
-                                    for (LinkedTreeMap treeMap : map) {
+                                    ArrayList<LinkedTreeMap> messageList = (ArrayList<LinkedTreeMap>) analyticalsModel.getMessage();
+                                    for (LinkedTreeMap treeMap : messageList) {
                                         String json = new Gson().toJson(treeMap);
                                         LogUtil.e(TAG, json);
                                         ToPublicityAnnualCountModel model = new Gson().fromJson(json, ToPublicityAnnualCountModel.class);
