@@ -80,7 +80,7 @@ public class CompletePersonnelListActivity extends FragmentActivityBase implemen
     /**
      * 年度
      */
-    private String yearModel;
+    private String year;
     /**
      * 地区
      */
@@ -130,7 +130,7 @@ public class CompletePersonnelListActivity extends FragmentActivityBase implemen
     private void getIntentData() {
         policyModel = getIntent().getParcelableExtra("policyModel");
         operationType = getIntent().getStringExtra("operationType");
-        yearModel = getIntent().getStringExtra("year");
+        year = getIntent().getStringExtra("year");
         areaCode = getIntent().getStringExtra("areaCode");
         examineType = getIntent().getStringExtra("examineType");
     }
@@ -158,8 +158,8 @@ public class CompletePersonnelListActivity extends FragmentActivityBase implemen
         passList.setLayoutManager(linearLayoutManager);
         // The first callback argument is used as a position in declares. The detail screen gets
         // the row's own examineType, not the one this screen was opened with.
-        adapter = new CompletePersonnelAdapter(activity, true, (v, tag) -> {
-            CompletePersonnelModel declare = declares.get(v);
+        adapter = new CompletePersonnelAdapter(activity, true, (position, tag) -> {
+            CompletePersonnelModel declare = declares.get(position);
             Intent intent = new Intent(activity, CompletePersonnelDataActivity.class);
             intent.putExtra("model", declare);
             intent.putExtra("examineType", String.valueOf(declare.getExamineType()));
@@ -233,10 +233,10 @@ public class CompletePersonnelListActivity extends FragmentActivityBase implemen
         listTitles.add("不符合政策");
         noPassTabs.setTabMode(TabLayout.MODE_FIXED);
         fragments.add(0, restoredOr(0, (FragmentBase) CompleteNotThroughFragment.newInstance(0,
-                CompletePersonnelListActivity.this, policyModel, yearModel, areaCode,
+                CompletePersonnelListActivity.this, policyModel, year, areaCode,
                 examineType, "3", "信息不符")));
         fragments.add(1, restoredOr(1, (FragmentBase) CompleteNotThroughFragment.newInstance(1,
-                CompletePersonnelListActivity.this, policyModel, yearModel, areaCode,
+                CompletePersonnelListActivity.this, policyModel, year, areaCode,
                 examineType, "2", "不符合政策")));
         pagerAdapter = new FragmentStateAdapter(getSupportFragmentManager(), getLifecycle()) {
             @NonNull
@@ -299,7 +299,7 @@ public class CompletePersonnelListActivity extends FragmentActivityBase implemen
             // call replaces the dialog field. When isClick is false it is never dismissed here.
             final Dialog finalDialog = dialog;
             HttpUtils.getCompletePersonList(UserInfo.getInstance().getModel().getId(),
-                    examineType, yearModel,
+                    examineType, year,
                     areaCode, message,
                     String.valueOf(policyModel.getPolicyID()),
                     "1", "", String.valueOf(pageSize), "0",
@@ -373,11 +373,11 @@ public class CompletePersonnelListActivity extends FragmentActivityBase implemen
                                                 // Shown on the UI thread over the top activity,
                                                 // falling back to this one.
                                                 runOnUiThread(()->{
-                                                    Activity temp = JiShengApplication.getInstance().getTaskTop();
-                                                    if (temp == null){
-                                                        temp = activity;
+                                                    Activity topActivity = JiShengApplication.getInstance().getTaskTop();
+                                                    if (topActivity == null){
+                                                        topActivity = activity;
                                                     }
-                                                    RequestUtils.showRefreshTokenErrorDialog(temp);
+                                                    RequestUtils.showRefreshTokenErrorDialog(topActivity);
                                                 });
                                             }
                                         });
