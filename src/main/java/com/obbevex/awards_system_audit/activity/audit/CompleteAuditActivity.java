@@ -123,9 +123,9 @@ public class CompleteAuditActivity extends ActivityBase implements View.OnClickL
     /**
      * Month counts start at 12 and are replaced only by keys picked from the month list.
      */
-    private int selectManMonthModel = 12;
-    private int selectWomanMonthModel = 12;
-    private int selectbatchMonthModel = 12;
+    private int selectManMonth = 12;
+    private int selectWomanMonth = 12;
+    private int selectBatchMonth = 12;
     /**
      * -1 means no side chosen, 0 the woman and 1 the man.
      */
@@ -602,9 +602,9 @@ public class CompleteAuditActivity extends ActivityBase implements View.OnClickL
             determineIncompleteData.setOnClickListener(this);
             determineNoncompliance.setOnClickListener(this);
 
-            manMonths.setText(String.format(Locale.CHINA, "%d月", selectManMonthModel));
-            womanMonths.setText(String.format(Locale.CHINA, "%d月", selectWomanMonthModel));
-            batchMonths.setText(String.format(Locale.CHINA, "%d月", selectbatchMonthModel));
+            manMonths.setText(String.format(Locale.CHINA, "%d月", selectManMonth));
+            womanMonths.setText(String.format(Locale.CHINA, "%d月", selectWomanMonth));
+            batchMonths.setText(String.format(Locale.CHINA, "%d月", selectBatchMonth));
 
             textDataIncomplete.setOnClickListener(this);
             textDiscrepancyPolicy.setOnClickListener(this);
@@ -851,20 +851,20 @@ public class CompleteAuditActivity extends ActivityBase implements View.OnClickL
             // Single-side month pickers require a side to be chosen first. Passing 1 or 0 as sex
             // tells showMonthDialog which field to update.
             if (selectSex == 1 || selectSex == 0) {
-                showMonthDialog("男方发放月数", wheType, 1, selectManMonthModel);
+                showMonthDialog("男方发放月数", wheType, 1, selectManMonth);
             } else {
                 toast("请选择享受对象");
             }
         } else if (v.getId() == R.id.layout_woman_months) {
             if (selectSex == 1 || selectSex == 0) {
-                showMonthDialog("女方发放月数", wheType, 0, selectWomanMonthModel);
+                showMonthDialog("女方发放月数", wheType, 0, selectWomanMonth);
             } else {
                 toast("请选择享受对象");
             }
         } else if (v.getId() == R.id.layout_batch_months) {
             // In batch mode the sex argument is ignored, because showMonthDialog checks wheType
             // first.
-            showMonthDialog("发放月数", wheType, selectSex, selectbatchMonthModel);
+            showMonthDialog("发放月数", wheType, selectSex, selectBatchMonth);
         } else if (v.getId() == R.id.layout_relocating_address) {
             showAddressDialog();
         } else if (v.getId() == R.id.issue_cycle_start_time) {
@@ -967,7 +967,7 @@ public class CompleteAuditActivity extends ActivityBase implements View.OnClickL
                     // Single mode needs a chosen side whose month count is above 0. Batch mode
                     // needs only the batch count above 0. The counts start at 12 and are replaced
                     // only by keys from the month list.
-                    if ((selectSex == 1 && selectManMonthModel <= 0) || (selectSex == 0 && selectWomanMonthModel <= 0)) {
+                    if ((selectSex == 1 && selectManMonth <= 0) || (selectSex == 0 && selectWomanMonth <= 0)) {
                         toast("请选择享受月份");
                         return;
                     }
@@ -976,7 +976,7 @@ public class CompleteAuditActivity extends ActivityBase implements View.OnClickL
                     return;
                 }
             } else {
-                if (selectbatchMonthModel <= 0) {
+                if (selectBatchMonth <= 0) {
                     toast("请选择享受月份");
                     return;
                 }
@@ -996,7 +996,7 @@ public class CompleteAuditActivity extends ActivityBase implements View.OnClickL
             if (infoModel != null) {
                 // The month sent is the chosen side's count in single mode (man if selectSex is 1,
                 // otherwise woman) or the batch count otherwise.
-                int month = String.valueOf(0).equals(wheType) ? (selectSex == 1 ? selectManMonthModel : selectWomanMonthModel) : selectbatchMonthModel;
+                int month = String.valueOf(0).equals(wheType) ? (selectSex == 1 ? selectManMonth : selectWomanMonth) : selectBatchMonth;
                 // In batch mode with more than one record (operationNumber defaults to 1), the
                 // user must confirm in a non-cancelable dialog that states the count before
                 // anything is sent.
@@ -1318,15 +1318,15 @@ public class CompleteAuditActivity extends ActivityBase implements View.OnClickL
             dialog.dismiss();
             if (String.valueOf(0).equals(wheType)) {
                 if (sex == 0) {
-                    selectWomanMonthModel = monthModels.get(position).getKey();
-                    womanMonths.setText(String.format(Locale.CHINA, "%d月", selectWomanMonthModel));
+                    selectWomanMonth = monthModels.get(position).getKey();
+                    womanMonths.setText(String.format(Locale.CHINA, "%d月", selectWomanMonth));
                 } else {
-                    selectManMonthModel = monthModels.get(position).getKey();
-                    manMonths.setText(String.format(Locale.CHINA, "%d月", selectManMonthModel));
+                    selectManMonth = monthModels.get(position).getKey();
+                    manMonths.setText(String.format(Locale.CHINA, "%d月", selectManMonth));
                 }
             } else {
-                selectbatchMonthModel = monthModels.get(position).getKey();
-                batchMonths.setText(String.format(Locale.CHINA, "%d月", selectbatchMonthModel));
+                selectBatchMonth = monthModels.get(position).getKey();
+                batchMonths.setText(String.format(Locale.CHINA, "%d月", selectBatchMonth));
             }
         });
         recyclerView.setAdapter(adapter);
