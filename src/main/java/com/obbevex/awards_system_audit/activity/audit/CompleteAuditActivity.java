@@ -1616,8 +1616,8 @@ public class CompleteAuditActivity extends ActivityBase implements View.OnClickL
         }
 
         // The scroll is based on the currently selected tab.
-        int offsetHeight = tabLayout.getSelectedTabPosition();
-        int offset = getOffsetWidth(tabLayout, offsetHeight);
+        int selectedPosition = tabLayout.getSelectedTabPosition();
+        int offset = getOffsetWidth(tabLayout, selectedPosition);
         // The offset from getOffsetWidth is in density-independent units, so it is scaled by
         // display density here. The scroll is posted because the tab strip has not been laid out
         // yet while the dialog is being built.
@@ -1684,8 +1684,8 @@ public class CompleteAuditActivity extends ActivityBase implements View.OnClickL
                         newTab.setText("请选择");
                         tabLayout.addTab(newTab, false);
 
-                        int offsetHeight = tabLayout.getSelectedTabPosition();
-                        int offset = getOffsetWidth(tabLayout, offsetHeight);
+                        int selectedPosition = tabLayout.getSelectedTabPosition();
+                        int offset = getOffsetWidth(tabLayout, selectedPosition);
                         int i = (int) (offset * ResUtil.getDisplayMetrics().density);
                         tabLayout.post(() -> tabLayout.scrollTo(i, 0));
                     }
@@ -1763,8 +1763,8 @@ public class CompleteAuditActivity extends ActivityBase implements View.OnClickL
                             newTab.setText("请选择");
                             tabLayout.addTab(newTab, false);
 
-                            int offsetHeight = tabLayout.getSelectedTabPosition();
-                            int offset = getOffsetWidth(tabLayout, offsetHeight);
+                            int selectedPosition = tabLayout.getSelectedTabPosition();
+                            int offset = getOffsetWidth(tabLayout, selectedPosition);
                             int i = (int) (offset * ResUtil.getDisplayMetrics().density);
                             tabLayout.post(() -> tabLayout.scrollTo(i, 0));
                         }
@@ -1839,8 +1839,8 @@ public class CompleteAuditActivity extends ActivityBase implements View.OnClickL
                             newTab.setText("请选择");
                             tabLayout.addTab(newTab, false);
 
-                            int offsetHeight = tabLayout.getSelectedTabPosition();
-                            int offset = getOffsetWidth(tabLayout, offsetHeight);
+                            int selectedPosition = tabLayout.getSelectedTabPosition();
+                            int offset = getOffsetWidth(tabLayout, selectedPosition);
                             int i = (int) (offset * ResUtil.getDisplayMetrics().density);
                             tabLayout.post(() -> tabLayout.scrollTo(i, 0));
                         }
@@ -1915,8 +1915,8 @@ public class CompleteAuditActivity extends ActivityBase implements View.OnClickL
                             newTab.setText("请选择");
                             tabLayout.addTab(newTab, false);
 
-                            int offsetHeight = tabLayout.getSelectedTabPosition();
-                            int offset = getOffsetWidth(tabLayout, offsetHeight);
+                            int selectedPosition = tabLayout.getSelectedTabPosition();
+                            int offset = getOffsetWidth(tabLayout, selectedPosition);
                             int i = (int) (offset * ResUtil.getDisplayMetrics().density);
                             tabLayout.post(() -> tabLayout.scrollTo(i, 0));
 
@@ -2001,8 +2001,8 @@ public class CompleteAuditActivity extends ActivityBase implements View.OnClickL
                             newTab.setText("请选择");
                             tabLayout.addTab(newTab, false);
 
-                            int offsetHeight = tabLayout.getSelectedTabPosition();
-                            int offset = getOffsetWidth(tabLayout, offsetHeight);
+                            int selectedPosition = tabLayout.getSelectedTabPosition();
+                            int offset = getOffsetWidth(tabLayout, selectedPosition);
                             int i = (int) (offset * ResUtil.getDisplayMetrics().density);
                             tabLayout.post(() -> tabLayout.scrollTo(i, 0));
                         }
