@@ -858,12 +858,12 @@ public class ApprovalPersonnelDataActivity extends FragmentActivityBase implemen
         // All spaces are removed, not only leading and trailing ones. A value starting with http
         // is used as is, and anything else is a path appended to WEB_BASE. Example: "/files/a
         // b.jpg" becomes WEB_BASE + "/files/ab.jpg".
-        String replace = url.replace(" ", "");
+        String strippedUrl = url.replace(" ", "");
         String httpUrl;
-        if (replace.startsWith("http") || replace.startsWith("https")) {
-            httpUrl = replace;
+        if (strippedUrl.startsWith("http") || strippedUrl.startsWith("https")) {
+            httpUrl = strippedUrl;
         } else {
-            httpUrl = JiShengApplication.getInstance().selectHttpUrl.getWEB_BASE() + replace;
+            httpUrl = JiShengApplication.getInstance().selectHttpUrl.getWEB_BASE() + strippedUrl;
         }
         // The same placeholder shows while loading and on failure. The overlay is made visible
         // even when the load fails.
