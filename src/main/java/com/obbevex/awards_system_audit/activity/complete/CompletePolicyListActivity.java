@@ -87,8 +87,8 @@ public class CompletePolicyListActivity extends ActivityBase implements View.OnC
      * A chosen village takes precedence over a chosen street. With neither, the user's own area
      * code is used.
      */
-    private CompleteUserAreaModel selectedStreetAreaCode;
-    private CompleteUserAreaModel selectedVillageAreaCode;
+    private CompleteUserAreaModel selectedStreet;
+    private CompleteUserAreaModel selectedVillage;
     private final List<RecordYearModel> yearModels = new ArrayList<>();
     private final List<CompleteUserAreaModel> areaCodeModels = new ArrayList<>();
     private CompleteSelectAreaAdapter areaAdapter;
@@ -367,8 +367,8 @@ public class CompletePolicyListActivity extends ActivityBase implements View.OnC
 
     /** The selected village, else the selected street, else the user's own area code. */
     private String chosenAreaCode() {
-        if (selectedVillageAreaCode != null) return selectedVillageAreaCode.getIndexCode();
-        if (selectedStreetAreaCode != null) return selectedStreetAreaCode.getIndexCode();
+        if (selectedVillage != null) return selectedVillage.getIndexCode();
+        if (selectedStreet != null) return selectedStreet.getIndexCode();
         return UserInfo.getInstance().getModel().getAreacode();
     }
 
@@ -619,16 +619,16 @@ public class CompletePolicyListActivity extends ActivityBase implements View.OnC
             if (position == 0) { // 选择了地址
                 dialog.dismiss();
                 if (data.getAreaLevel().equals("4")) {
-                    selectedStreetAreaCode = null;
-                    selectedVillageAreaCode = null;
+                    selectedStreet = null;
+                    selectedVillage = null;
                     addressInfo.setText(UserInfo.getInstance().getModel().getAreaname());
                 } else if (data.getAreaLevel().equals("5")) {
-                    selectedVillageAreaCode = null;
+                    selectedVillage = null;
                     // Only role level 3 keeps showing the chosen street name after clearing the
                     // village. Other roles fall back to their own area name.
                     if (String.valueOf(3).equals(UserInfo.getInstance().getModel().getRoleLevel())) {
-                        if (selectedStreetAreaCode != null) {
-                            addressInfo.setText(selectedStreetAreaCode.getAreaName());
+                        if (selectedStreet != null) {
+                            addressInfo.setText(selectedStreet.getAreaName());
                         } else {
                             addressInfo.setText(UserInfo.getInstance().getModel().getAreaname());
                         }
@@ -651,13 +651,13 @@ public class CompletePolicyListActivity extends ActivityBase implements View.OnC
                         tab.setText(data.getAreaName());
                     }
                     tb.addTab(tb.newTab().setText("请选择"), true);
-                    selectedStreetAreaCode = data;
+                    selectedStreet = data;
                     areaAdapter.setData(data.getNextList(), "");
                 } else if (data.getAreaLevel().equals("5")) {
                     // Picking a village completes the selection and queries that village's index
                     // code directly.
                     dialog.dismiss();
-                    selectedVillageAreaCode = data;
+                    selectedVillage = data;
                     addressInfo.setText(data.getAreaName());
                     if (isDeclare) {
                         getPolicyData("0", selectedYear, data.getIndexCode(), true);
@@ -712,16 +712,16 @@ public class CompletePolicyListActivity extends ActivityBase implements View.OnC
         if (String.valueOf(4).equals(UserInfo.getInstance().getModel().getRoleLevel())) {
             tb.addTab(tb.newTab().setText("请选择"), true);
             // Role level 4 goes straight to its area list with the chosen village, if any, marked.
-            areaAdapter.setData(areaCodeModels, selectedVillageAreaCode != null ? selectedVillageAreaCode.getIndexCode() : "");
+            areaAdapter.setData(areaCodeModels, selectedVillage != null ? selectedVillage.getIndexCode() : "");
         } else {
-            if (selectedStreetAreaCode != null) {
-                if (selectedVillageAreaCode != null) { // 显示选中的乡镇 和需要选中的 村委会
-                    tb.addTab(tb.newTab().setText(selectedStreetAreaCode.getAreaName()), false);
+            if (selectedStreet != null) {
+                if (selectedVillage != null) { // 显示选中的乡镇 和需要选中的 村委会
+                    tb.addTab(tb.newTab().setText(selectedStreet.getAreaName()), false);
                     tb.addTab(tb.newTab().setText("请选择"), true);
-                    areaAdapter.setData(selectedStreetAreaCode.getNextList(), selectedVillageAreaCode.getIndexCode());
+                    areaAdapter.setData(selectedStreet.getNextList(), selectedVillage.getIndexCode());
                 } else { // 显示全部乡镇 根据上级areacode(选中的)
                     tb.addTab(tb.newTab().setText("请选择"), true);
-                    areaAdapter.setData(areaCodeModels, selectedStreetAreaCode.getIndexCode());
+                    areaAdapter.setData(areaCodeModels, selectedStreet.getIndexCode());
                 }
             } else {
                 tb.addTab(tb.newTab().setText("请选择"), true);
@@ -757,7 +757,7 @@ public class CompletePolicyListActivity extends ActivityBase implements View.OnC
                     // For role level 3, going back to the second tab reloads the street list and
                     // marks the chosen street.
                     if (String.valueOf(3).equals(UserInfo.getInstance().getModel().getRoleLevel()) && selectedPosition == 1) {
-                        areaAdapter.setData(areaCodeModels, selectedStreetAreaCode == null ? "" : selectedStreetAreaCode.getIndexCode());
+                        areaAdapter.setData(areaCodeModels, selectedStreet == null ? "" : selectedStreet.getIndexCode());
                     }
                 }
             }
