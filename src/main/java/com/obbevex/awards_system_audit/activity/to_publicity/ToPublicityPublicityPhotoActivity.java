@@ -389,9 +389,9 @@ public class ToPublicityPublicityPhotoActivity extends ActivityBase implements V
                             // serialised back to JSON and re-parsed as the typed model.
                             ArrayList<LinkedTreeMap> messageList = (ArrayList<LinkedTreeMap>) analyticalsModel.getMessage();
                             for (LinkedTreeMap treeMap : messageList) {
-                                String entryModel = new Gson().toJson(treeMap);
-                                LogUtil.e(TAG, entryModel);
-                                AuditObjectPublicityResultsModel resultsModel = new Gson().fromJson(entryModel, AuditObjectPublicityResultsModel.class);
+                                String entryJson = new Gson().toJson(treeMap);
+                                LogUtil.e(TAG, entryJson);
+                                AuditObjectPublicityResultsModel resultsModel = new Gson().fromJson(entryJson, AuditObjectPublicityResultsModel.class);
                                 infoModels.add(resultsModel);
                             }
                             for (AuditObjectPublicityResultsModel auditObjectDataModel : infoModels) {
