@@ -158,12 +158,12 @@ public class SignatureManagerActivity extends ActivityBase implements View.OnCli
                             // When decryption yields an empty string, throwing sends the call to
                             // onError instead of parsing an empty body.
                             if (AESUtils.isEncryption) {
-                                String str2 = AESUtils.decrypt(str);
-                                LogUtil.e(TAG, str2);
-                                if (TextUtils.isEmpty(str2)) {
+                                String decrypted = AESUtils.decrypt(str);
+                                LogUtil.e(TAG, decrypted);
+                                if (TextUtils.isEmpty(decrypted)) {
                                     throw new Exception("解密失败，解密后字符串为空！\n解密前字符串为：" + str);
                                 }
-                                str = str2;
+                                str = decrypted;
                             }
                             return new Gson().fromJson(str, AnalyticalModel.class);
                         }
@@ -387,12 +387,12 @@ public class SignatureManagerActivity extends ActivityBase implements View.OnCli
                             String str = body.string();
                             LogUtil.e(TAG, str);
                             if (AESUtils.isEncryption) {
-                                String str2 = AESUtils.decrypt(str);
-                                LogUtil.e(TAG, str2);
-                                if (TextUtils.isEmpty(str2)) {
+                                String decrypted = AESUtils.decrypt(str);
+                                LogUtil.e(TAG, decrypted);
+                                if (TextUtils.isEmpty(decrypted)) {
                                     throw new Exception("解密失败，解密后字符串为空！\n解密前字符串为：" + str);
                                 }
-                                str = str2;
+                                str = decrypted;
                             }
                             return new Gson().fromJson(str, AnalyticalModel.class);
                         }
@@ -443,7 +443,7 @@ public class SignatureManagerActivity extends ActivityBase implements View.OnCli
         // An empty code shows a prompt and sends no request.
         if (!TextUtils.isEmpty(code)) {
             if (Utils.isHaveNetwork(activity)) {
-                Dialog dialog2 = DialogUIUtils.showLoading(this, "验证中...", true, false, false, true).show();
+                Dialog loadingDialog = DialogUIUtils.showLoading(this, "验证中...", true, false, false, true).show();
                 HttpUtils.checkSMS(code, UserInfo.getInstance().getModel().getTelephone(), new Callback() {
                     @Override
                     public Object parseNetworkResponse(Response response, int id) throws Exception {
@@ -455,12 +455,12 @@ public class SignatureManagerActivity extends ActivityBase implements View.OnCli
                                 String str = body.string();
                                 LogUtil.e(TAG, str);
                                 if (AESUtils.isEncryption) {
-                                    String str2 = AESUtils.decrypt(str);
-                                    LogUtil.e(TAG, str2);
-                                    if (TextUtils.isEmpty(str2)) {
+                                    String decrypted = AESUtils.decrypt(str);
+                                    LogUtil.e(TAG, decrypted);
+                                    if (TextUtils.isEmpty(decrypted)) {
                                         throw new Exception("解密失败，解密后字符串为空！\n解密前字符串为：" + str);
                                     }
-                                    str = str2;
+                                    str = decrypted;
                                 }
                                 return new Gson().fromJson(str, AnalyticalModel.class);
                             }
@@ -470,14 +470,14 @@ public class SignatureManagerActivity extends ActivityBase implements View.OnCli
 
                     @Override
                     public void onError(Call call, Exception e, int id) {
-                        dialog2.dismiss();
+                        loadingDialog.dismiss();
                         LogUtil.e(TAG, "onError" + e.toString());
                         toast("网络异常，验证失败");
                     }
 
                     @Override
                     public void onResponse(Object response, int id) {
-                        dialog2.dismiss();
+                        loadingDialog.dismiss();
                         LogUtil.e(TAG, "onResponse");
                         if (response instanceof AnalyticalModel) {
                             AnalyticalModel model = (AnalyticalModel) response;
