@@ -237,16 +237,16 @@ public class SwitchLandingActivity extends ActivityBase implements View.OnClickL
                                 outputResult = (String) response;
                                 if (AESUtils.isEncryption) {
                                     UserModel userModel = new Gson().fromJson(outputResult, UserModel.class);
-                                    String check_token = AESUtils.decrypt(userModel.getCode());
-                                    LogUtil.e(TAG, check_token);
-                                    if (TextUtils.isEmpty(check_token)) {
+                                    String decrypted = AESUtils.decrypt(userModel.getCode());
+                                    LogUtil.e(TAG, decrypted);
+                                    if (TextUtils.isEmpty(decrypted)) {
                                         Utils.UMOnError("用户信息初始化失败！报错为：", new Exception("解密失败，解密后字符串为空！\n" +
                                                 "解密前字符串为：" + userModel.getCode()));
                                         showHintDialog("网络错误，登录失败");
                                         return;
                                     }
                                     UserDecryptionModel userDecryptionModel
-                                            = new Gson().fromJson(check_token, UserDecryptionModel.class);
+                                            = new Gson().fromJson(decrypted, UserDecryptionModel.class);
                                     userModel.setAreacode(userDecryptionModel.getAreacode());
                                     userModel.setAreaname(userDecryptionModel.getAreaname());
                                     userModel.setUserName(userDecryptionModel.getUserName());
@@ -320,13 +320,13 @@ public class SwitchLandingActivity extends ActivityBase implements View.OnClickL
                             String string = body.string();
                             LogUtil.e(TAG, string);
                             if (AESUtils.isEncryption) {
-                                String check_token = AESUtils.decrypt(string);
-                                LogUtil.e(TAG, check_token);
-                                if (TextUtils.isEmpty(check_token)) {
+                                String decrypted = AESUtils.decrypt(string);
+                                LogUtil.e(TAG, decrypted);
+                                if (TextUtils.isEmpty(decrypted)) {
                                     throw new Exception("解密失败，解密后字符串为空！\n" +
                                             "解密前字符串为：" + string);
                                 }
-                                return new Gson().fromJson(check_token, AnalyticalModel.class);
+                                return new Gson().fromJson(decrypted, AnalyticalModel.class);
                             }
                             return new Gson().fromJson(string, AnalyticalModel.class);
                         }
