@@ -207,8 +207,7 @@ public class SwitchLandingActivity extends ActivityBase implements View.OnClickL
                                 ResponseBody body = response.body();
                                 if (null != body) {
                                     if (response.isSuccessful()) {
-                                        String string = body.string();
-                                        return string;
+                                        return body.string();
                                     } else if (response.code() == 400) {
                                         String string = body.string();
                                         LogUtil.e(TAG, string);
