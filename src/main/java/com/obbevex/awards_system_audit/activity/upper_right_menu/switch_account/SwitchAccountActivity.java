@@ -180,11 +180,11 @@ public class SwitchAccountActivity extends ActivityBase implements View.OnClickL
                                 result = decrypted;
                             }
                             JSONObject object = new JSONObject(result);
-                            int count = object.optInt("result");
-                            if (count == 1) {
+                            int resultCode = object.optInt("result");
+                            if (resultCode == 1) {
                                 // 请求成功
                                 return new Gson().fromJson(result, AnalyticalsModel.class);
-                            } else if (count == 0) {
+                            } else if (resultCode == 0) {
                                 // 异常情况
                                 return new Gson().fromJson(result, AnalyticalModel.class);
                             }
@@ -317,10 +317,10 @@ public class SwitchAccountActivity extends ActivityBase implements View.OnClickL
      */
     private void createAccountInfo(String oldUserId, String name, String paw) {
         // 密码加密
-        String uuid = Utils.md5(paw + "www.company.example");
+        String md5Password = Utils.md5(paw + "www.company.example");
         if (Utils.isHaveNetwork(activity)) {
             final Dialog dialog = DialogUIUtils.showLoading(SwitchAccountActivity.this, "添加中...", true, false, false, true).show();
-            HttpUtils.addAccountData(oldUserId, name, uuid, new Callback() {
+            HttpUtils.addAccountData(oldUserId, name, md5Password, new Callback() {
                 @Override
                 public Object parseNetworkResponse(Response response, int i) throws Exception {
                     LogUtil.e(TAG, "parseNetworkResponse");
