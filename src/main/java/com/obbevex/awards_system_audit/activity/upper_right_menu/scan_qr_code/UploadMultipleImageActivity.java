@@ -175,9 +175,9 @@ public class UploadMultipleImageActivity extends ActivityBase implements View.On
         imageUrls.clear();
         imageUrls.addAll(Arrays.asList(documents));
 
-        GridLayoutManager linearLayoutManager = new GridLayoutManager(activity, 3);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(activity, 3);
         // 设置布局管理器
-        multipleImageList.setLayoutManager(linearLayoutManager);
+        multipleImageList.setLayoutManager(gridLayoutManager);
         adapter = new MultipleImageAdapter(activity, pictureModel.getPicturesCount(), imageUrls, (position, action) -> {
             // The fast-click guard stops a double tap from opening two dialogs or removing two
             // images.
