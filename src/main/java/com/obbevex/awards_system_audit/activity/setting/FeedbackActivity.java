@@ -97,11 +97,11 @@ public class FeedbackActivity extends ActivityBase implements View.OnClickListen
                 int length = s.length();
                 if (length > 200) {
                     // trim the just-inserted text so the total stays at 200 characters
-                    int oldLength = length - before_length;
+                    int insertedLength = length - before_length;
                     // Example: before_length 195, pasting 10 characters at cursor 50 gives length
-                    // 205, oldLength 10, location 55. Deleting 55..60 leaves exactly 200.
-                    int location = cursor + (oldLength - (length - 200));
-                    Editable editable = s.delete(location, cursor + oldLength);
+                    // 205, insertedLength 10, location 55. Deleting 55..60 leaves exactly 200.
+                    int location = cursor + (insertedLength - (length - 200));
+                    Editable editable = s.delete(location, cursor + insertedLength);
                     // setText fires this watcher again. The text is now at most 200 characters, so
                     // the second pass does not trim.
                     opinion.setText(editable.toString());
