@@ -151,8 +151,7 @@ public class ModifyPhoneActivity extends ActivityBase implements View.OnClickLis
                                 }
                             }
                             Gson gson = new Gson();
-                            AnalyticalModel analyticalModel = gson.fromJson(result, AnalyticalModel.class);
-                            return analyticalModel;
+                            return gson.fromJson(result, AnalyticalModel.class);
                         }
                     }
                     // Null when there is no response or body. onResponse then only closes the
@@ -221,8 +220,7 @@ public class ModifyPhoneActivity extends ActivityBase implements View.OnClickLis
                                     }
                                 }
                                 Gson gson = new Gson();
-                                AnalyticalModel analyticalModel = gson.fromJson(result, AnalyticalModel.class);
-                                return analyticalModel;
+                                return gson.fromJson(result, AnalyticalModel.class);
                             }
                         }
                         return null;
@@ -238,8 +236,7 @@ public class ModifyPhoneActivity extends ActivityBase implements View.OnClickLis
                         // another refresh.
                         if(e !=null && e.getMessage() != null && e.getMessage().endsWith("401")){//token过期
                             Utils.UMOnError(activity,e);
-                            String refresh_token = UserInfo.getInstance().getModel().getRefresh_token();
-                            RequestUtils.refreshToken(TAG, refresh_token, new RequestUtils.TokenRequestListener() {
+                            RequestUtils.refreshToken(TAG, UserInfo.getInstance().getModel().getRefresh_token(), new RequestUtils.TokenRequestListener() {
                                 @Override
                                 public void onResponseConfirm(String data) {
                                     DialogUIUtils.dismiss(loadingDialog);
