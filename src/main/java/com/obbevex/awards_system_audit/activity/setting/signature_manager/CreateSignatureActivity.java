@@ -189,32 +189,32 @@ public class CreateSignatureActivity extends HorizontalActivityBase implements
         //防止误触
         mainLayout.setOnTouchListener((view, event) -> {
 
-            float x1 = event.getRawX();
-            float y1 = event.getRawY();
+            float rawX = event.getRawX();
+            float rawY = event.getRawY();
 
             switch (event.getAction()) {
                 case MotionEvent.ACTION_DOWN:
-                    if (x1 < pathViewRect.left || x1 > pathViewRect.right
-                            || y1 < pathViewRect.top || y1 > pathViewRect.bottom) {
+                    if (rawX < pathViewRect.left || rawX > pathViewRect.right
+                            || rawY < pathViewRect.top || rawY > pathViewRect.bottom) {
                         break;
                     }
                     startDetection = true;
                     //坐标减去偏移量，换算为相对画板的位置
-                    LogUtil.e(TAG, "触摸事件：ACTION_DOWN；X坐标：" + x1 + "；Y坐标：" + y1);
+                    LogUtil.e(TAG, "触摸事件：ACTION_DOWN；X坐标：" + rawX + "；Y坐标：" + rawY);
                     // Worked example: board at screen (200,150) and mainLayout at screen (0,50)
                     // give leftOffset 200 and topOffset 100. A touch at layout point (260,130) is
                     // drawn at (60,30) on the board.
                     pathView.touchDown(event.getX() - leftOffset, event.getY() - topOffset);
-                    lastX = x1;
-                    lastY = y1;
+                    lastX = rawX;
+                    lastY = rawY;
                     break;
 
                 case MotionEvent.ACTION_MOVE:
                     //按住开始检测
                     if (startDetection) {
                         //如果超出绑定的view，将上一次的路径缓存进画板
-                        if (x1 < pathViewRect.left || x1 > pathViewRect.right
-                                || y1 < pathViewRect.top || y1 > pathViewRect.bottom) {
+                        if (rawX < pathViewRect.left || rawX > pathViewRect.right
+                                || rawY < pathViewRect.top || rawY > pathViewRect.bottom) {
                             // Leaving the board ends the stroke: the part drawn so far is
                             // committed to the cache canvas, and a hint dialog is shown. When that
                             // dialog is closed, the whole board is wiped.
@@ -228,16 +228,16 @@ public class CreateSignatureActivity extends HorizontalActivityBase implements
 
                         } else {
                             //移动距离小于8时不处理，防止重复绘制
-                            if (Math.abs(x1 - lastX) < 8 && Math.abs(y1 - lastY) < 8) {
+                            if (Math.abs(rawX - lastX) < 8 && Math.abs(rawY - lastY) < 8) {
                                 break;
                             }
                             // Only a drawn move marks the board as touched. A tap with no movement
                             // does not count as a signature for clear or submit.
                             pathView.isTouched = true;
-                            LogUtil.e(TAG, "触摸事件：ACTION_MOVE；X坐标：" + x1 + "；Y坐标：" + y1);
+                            LogUtil.e(TAG, "触摸事件：ACTION_MOVE；X坐标：" + rawX + "；Y坐标：" + rawY);
                             pathView.touchMove(event.getX() - leftOffset, event.getY() - topOffset);
-                            lastX = x1;
-                            lastY = y1;
+                            lastX = rawX;
+                            lastY = rawY;
                         }
                     }
                     break;
@@ -245,7 +245,7 @@ public class CreateSignatureActivity extends HorizontalActivityBase implements
                 case MotionEvent.ACTION_UP:
                     //按住开始检测
                     if (startDetection) {
-                        LogUtil.e(TAG, "触摸事件：ACTION_UP；X坐标：" + x1 + "；Y坐标：" + y1);
+                        LogUtil.e(TAG, "触摸事件：ACTION_UP；X坐标：" + rawX + "；Y坐标：" + rawY);
                         //将本次路径缓存进画板
                         pathView.cacheCanvas.drawPath(pathView.mPath, pathView.mGesturePaint);
                         pathView.mPath.reset();
