@@ -71,7 +71,7 @@ public class ApprovalOpinionActivity extends ActivityBase implements View.OnClic
      * Set when an editor is launched and read back when its result arrives. It holds an opinion
      * ID, not a list index.
      */
-    private int selectedPosition;
+    private int selectedOpinionId;
     private ActivityResultLauncher<Intent> editApprovalActivity;
 
     /**
@@ -148,10 +148,10 @@ public class ApprovalOpinionActivity extends ActivityBase implements View.OnClic
                     }
 
                     ApprovalOpinionModel opinionModel = userApprovalData.get(position);
-                    // selectedPosition holds the opinion's server ID, not its index in the list.
+                    // selectedOpinionId holds the opinion's server ID, not its index in the list.
                     // The edit result callback passes it straight to saveApproval as the record
                     // ID.
-                    selectedPosition = opinionModel.getID();
+                    selectedOpinionId = opinionModel.getID();
                     Intent intent = new Intent(activity, ApprovalSettingDataActivity.class);
                     intent.putExtra("message", opinionModel.getTitle());
                     // Type 2 is passed to ApprovalSettingDataActivity both here and when adding.
@@ -195,7 +195,7 @@ public class ApprovalOpinionActivity extends ActivityBase implements View.OnClic
                     }
                 });
 
-        // The edit result is saved under the ID kept in selectedPosition when the editor was
+        // The edit result is saved under the ID kept in selectedOpinionId when the editor was
         // launched, so the right server record is updated. If the editor returns nothing or is
         // cancelled, nothing is saved.
         editApprovalActivity = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(),
@@ -204,7 +204,7 @@ public class ApprovalOpinionActivity extends ActivityBase implements View.OnClic
                     Intent data = result.getData();
                     if (resultCode == RESULT_OK && data != null) {
                         String message = data.getCharSequenceExtra("data").toString().trim();
-                        saveApproval(selectedPosition, message);
+                        saveApproval(selectedOpinionId, message);
                     }
                 });
 
