@@ -40,9 +40,9 @@ import java.util.Iterator;
                     while (it.hasNext()) {
                         // The map-to-JSON-to-model round trip converts each generic element. A
                         // non-map element throws into the catch.
-                        String toJson = new Gson().toJson((LinkedTreeMap) it.next());
-                        LogUtil.e("MyInformationActivity", toJson);
-                        owner.groups.add(new Gson().fromJson(toJson, AddressNextDataModel.class));
+                        String json = new Gson().toJson((LinkedTreeMap) it.next());
+                        LogUtil.e("MyInformationActivity", json);
+                        owner.groups.add(new Gson().fromJson(json, AddressNextDataModel.class));
                     }
                     if (owner.groups.isEmpty()) {
                         onError(null);

@@ -57,9 +57,9 @@ import java.util.Iterator;
                     owner.nowAreas = new ArrayList();
                     Iterator it = analyticalsModel.getMessage().iterator();
                     while (it.hasNext()) {
-                        String toJson = new Gson().toJson((LinkedTreeMap) it.next());
-                        LogUtil.e("MyInformationActivity", toJson);
-                        owner.nowAreas.add(new Gson().fromJson(toJson, AddressNextDataModel.class));
+                        String json = new Gson().toJson((LinkedTreeMap) it.next());
+                        LogUtil.e("MyInformationActivity", json);
+                        owner.nowAreas.add(new Gson().fromJson(json, AddressNextDataModel.class));
                     }
                     if (owner.nowAreas.isEmpty()) {
                         onError(null);

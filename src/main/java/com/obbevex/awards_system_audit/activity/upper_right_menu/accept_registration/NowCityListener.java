@@ -56,9 +56,9 @@ import java.util.Iterator;
                     owner.nowCities = new ArrayList();
                     Iterator it = analyticalsModel.getMessage().iterator();
                     while (it.hasNext()) {
-                        String toJson = new Gson().toJson((LinkedTreeMap) it.next());
-                        LogUtil.e("MyInformationActivity", toJson);
-                        owner.nowCities.add(new Gson().fromJson(toJson, AddressNextDataModel.class));
+                        String json = new Gson().toJson((LinkedTreeMap) it.next());
+                        LogUtil.e("MyInformationActivity", json);
+                        owner.nowCities.add(new Gson().fromJson(json, AddressNextDataModel.class));
                     }
                     if (owner.nowCities.isEmpty()) {
                         onError(null);

@@ -39,9 +39,9 @@ import java.util.Iterator;
                         // Each element arrives as a generic map. It is turned back into JSON and
                         // parsed as AddressNextDataModel. A non-map element throws, which lands in
                         // the catch.
-                        String toJson = new Gson().toJson((LinkedTreeMap) it.next());
-                        LogUtil.e("MyInformationActivity", toJson);
-                        owner.streets.add(new Gson().fromJson(toJson, AddressNextDataModel.class));
+                        String json = new Gson().toJson((LinkedTreeMap) it.next());
+                        LogUtil.e("MyInformationActivity", json);
+                        owner.streets.add(new Gson().fromJson(json, AddressNextDataModel.class));
                     }
                     if (owner.streets.isEmpty()) {
                         onError(null);

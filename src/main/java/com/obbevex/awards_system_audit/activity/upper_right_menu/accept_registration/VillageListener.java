@@ -39,9 +39,9 @@ import java.util.Iterator;
                     while (it.hasNext()) {
                         // A generic map is re-serialised and parsed into AddressNextDataModel. Any
                         // element that is not a map throws and goes to the catch.
-                        String toJson = new Gson().toJson((LinkedTreeMap) it.next());
-                        LogUtil.e("MyInformationActivity", toJson);
-                        owner.villages.add(new Gson().fromJson(toJson, AddressNextDataModel.class));
+                        String json = new Gson().toJson((LinkedTreeMap) it.next());
+                        LogUtil.e("MyInformationActivity", json);
+                        owner.villages.add(new Gson().fromJson(json, AddressNextDataModel.class));
                     }
                     if (owner.villages.isEmpty()) {
                         onError(null);
