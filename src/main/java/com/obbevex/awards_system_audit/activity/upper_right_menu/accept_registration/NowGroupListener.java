@@ -33,10 +33,10 @@ class NowGroupListener implements RequestUtils.GetRequestDataListener {
     NowGroupListener(ApplicantInformationActivity owner) { this.owner = owner; }
 
     @Override
-    public void onResponseConfirm(AnalyticalsModel analyticalModel) {
+    public void onResponseConfirm(AnalyticalsModel analyticalsModel) {
         // With no message there is no group level under this village, so the village becomes the
         // final choice.
-        if (analyticalModel == null || analyticalModel.getMessage() == null) {
+        if (analyticalsModel == null || analyticalsModel.getMessage() == null) {
             // Each level is stored with the list it was picked from. The village gets a null child
             // list because no groups were loaded.
             if (owner.nowInfoDataModel != null) {
@@ -79,7 +79,7 @@ class NowGroupListener implements RequestUtils.GetRequestDataListener {
             // The untyped message is read as a list of maps, and each map becomes an address model
             // through JSON. The group list is rebuilt from scratch so groups of another village
             // don't remain. An empty list ends the selection at the village level.
-            for (LinkedTreeMap linkedTreeMap : (ArrayList<LinkedTreeMap>) analyticalModel.getMessage()) {
+            for (LinkedTreeMap linkedTreeMap : (ArrayList<LinkedTreeMap>) analyticalsModel.getMessage()) {
                 String jsonData = new Gson().toJson(linkedTreeMap);
                 LogUtil.e("MyInformationActivity", jsonData);
                 addressNextDataModel = new Gson().fromJson(jsonData, AddressNextDataModel.class);
@@ -110,7 +110,7 @@ class NowGroupListener implements RequestUtils.GetRequestDataListener {
             // Passing null skips the report in onError, and the following line reports the raw
             // message instead.
             onError(null);
-            Utils.UMOnError(owner.activity, new Gson().toJson(analyticalModel.getMessage()));
+            Utils.UMOnError(owner.activity, new Gson().toJson(analyticalsModel.getMessage()));
         }
     }
 

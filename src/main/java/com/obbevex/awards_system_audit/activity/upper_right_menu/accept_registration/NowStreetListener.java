@@ -34,10 +34,10 @@ class NowStreetListener implements RequestUtils.GetRequestDataListener {
     NowStreetListener(ApplicantInformationActivity owner) { this.owner = owner; }
 
     @Override
-    public void onResponseConfirm(AnalyticalsModel analyticalModel) {
+    public void onResponseConfirm(AnalyticalsModel analyticalsModel) {
         // With no message there is no street level below this area, so the area becomes the final
         // choice.
-        if (analyticalModel == null || analyticalModel.getMessage() == null) {
+        if (analyticalsModel == null || analyticalsModel.getMessage() == null) {
             // The chosen levels are stored with their sibling lists. The area gets a null child
             // list because no streets were loaded.
             if (owner.nowInfoDataModel != null) {
@@ -75,7 +75,7 @@ class NowStreetListener implements RequestUtils.GetRequestDataListener {
             // Each map is written back to JSON and read as an address model. The street list is
             // replaced first, so streets from an earlier area don't carry over. An empty list
             // ends the selection at the area level.
-            for (LinkedTreeMap linkedTreeMap : (ArrayList<LinkedTreeMap>) analyticalModel.getMessage()) {
+            for (LinkedTreeMap linkedTreeMap : (ArrayList<LinkedTreeMap>) analyticalsModel.getMessage()) {
                 String jsonData = new Gson().toJson(linkedTreeMap);
                 LogUtil.e("MyInformationActivity", jsonData);
                 addressNextDataModel = new Gson().fromJson(jsonData, AddressNextDataModel.class);
@@ -106,7 +106,7 @@ class NowStreetListener implements RequestUtils.GetRequestDataListener {
             // Null keeps onError from reporting, and the raw message is reported on the next line
             // instead.
             onError(null);
-            Utils.UMOnError(owner.activity, new Gson().toJson(analyticalModel.getMessage()));
+            Utils.UMOnError(owner.activity, new Gson().toJson(analyticalsModel.getMessage()));
         }
     }
 

@@ -33,10 +33,10 @@ class NowVillageListener implements RequestUtils.GetRequestDataListener {
     NowVillageListener(ApplicantInformationActivity owner) { this.owner = owner; }
 
     @Override
-    public void onResponseConfirm(AnalyticalsModel analyticalModel) {
+    public void onResponseConfirm(AnalyticalsModel analyticalsModel) {
         // With no message there is no village level below this street, so the street becomes the
         // final choice.
-        if (analyticalModel == null || analyticalModel.getMessage() == null) {
+        if (analyticalsModel == null || analyticalsModel.getMessage() == null) {
             // The area keeps its street list so the stored levels match what was shown. The street
             // gets a null child list because no villages were loaded.
             if (owner.nowInfoDataModel != null) {
@@ -77,7 +77,7 @@ class NowVillageListener implements RequestUtils.GetRequestDataListener {
             // Each map is turned into an address model through a JSON round trip. The village list
             // is replaced, not appended, so villages of another street don't remain. An empty list
             // ends the selection at the street level.
-            for (LinkedTreeMap linkedTreeMap : (ArrayList<LinkedTreeMap>) analyticalModel.getMessage()) {
+            for (LinkedTreeMap linkedTreeMap : (ArrayList<LinkedTreeMap>) analyticalsModel.getMessage()) {
                 String jsonData = new Gson().toJson(linkedTreeMap);
                 LogUtil.e("MyInformationActivity", jsonData);
                 addressNextDataModel = new Gson().fromJson(jsonData, AddressNextDataModel.class);
@@ -107,7 +107,7 @@ class NowVillageListener implements RequestUtils.GetRequestDataListener {
         } catch (Exception e) {
             // Null suppresses the report in onError, and the raw message is reported right after.
             onError(null);
-            Utils.UMOnError(owner.activity, new Gson().toJson(analyticalModel.getMessage()));
+            Utils.UMOnError(owner.activity, new Gson().toJson(analyticalsModel.getMessage()));
         }
     }
 

@@ -333,12 +333,12 @@ public class OtherInformationActivity extends ActivityBase implements View.OnCli
         // message. On failure or error provinces keeps whatever it held, which may be nothing.
         RequestUtils.getNextArea("", false, "OtherInformationActivity", new RequestUtils.GetRequestDataListener() {
             @Override
-            public void onResponseConfirm(AnalyticalsModel analyticalModel) {
-                if (analyticalModel == null || analyticalModel.getMessage() == null) return;
+            public void onResponseConfirm(AnalyticalsModel analyticalsModel) {
+                if (analyticalsModel == null || analyticalsModel.getMessage() == null) return;
                 provinces.clear();
                 // getMessage() holds Gson's generic maps. Each one is re-serialized and parsed
                 // into AddressNextDataModel, and the JSON is logged.
-                ArrayList<LinkedTreeMap> dataList = (ArrayList<LinkedTreeMap>) analyticalModel.getMessage();
+                ArrayList<LinkedTreeMap> dataList = (ArrayList<LinkedTreeMap>) analyticalsModel.getMessage();
                 for (LinkedTreeMap data : dataList) {
                     String json = new Gson().toJson(data);
                     LogUtil.e(TAG, json);
@@ -874,13 +874,13 @@ public class OtherInformationActivity extends ActivityBase implements View.OnCli
             provinceModel = provinces.get(position1);
             RequestUtils.getNextArea(provinceModel.getIndexcode(), false, "OtherInformationActivity", new RequestUtils.GetRequestDataListener() {
                 @Override
-                public void onResponseConfirm(AnalyticalsModel analyticalModel) {
-                    if (analyticalModel == null || analyticalModel.getMessage() == null || ((List<?>) analyticalModel.getMessage()).isEmpty()) {
+                public void onResponseConfirm(AnalyticalsModel analyticalsModel) {
+                    if (analyticalsModel == null || analyticalsModel.getMessage() == null || ((List<?>) analyticalsModel.getMessage()).isEmpty()) {
                         onResponseFailure(null);
                         return;
                     }
                     cities.clear();
-                    ArrayList<LinkedTreeMap> dataList = (ArrayList<LinkedTreeMap>) analyticalModel.getMessage();
+                    ArrayList<LinkedTreeMap> dataList = (ArrayList<LinkedTreeMap>) analyticalsModel.getMessage();
                     for (LinkedTreeMap data : dataList) {
                         String json = new Gson().toJson(data);
                         LogUtil.e(TAG, json);
@@ -950,13 +950,13 @@ public class OtherInformationActivity extends ActivityBase implements View.OnCli
             cityModel = cities.get(position);
             RequestUtils.getNextArea(cityModel.getIndexcode(), false, "OtherInformationActivity", new RequestUtils.GetRequestDataListener() {
                 @Override
-                public void onResponseConfirm(AnalyticalsModel analyticalModel) {
-                    if (analyticalModel == null || analyticalModel.getMessage() == null || ((List<?>) analyticalModel.getMessage()).isEmpty()) {
+                public void onResponseConfirm(AnalyticalsModel analyticalsModel) {
+                    if (analyticalsModel == null || analyticalsModel.getMessage() == null || ((List<?>) analyticalsModel.getMessage()).isEmpty()) {
                         onResponseFailure(null);
                         return;
                     }
                     areas.clear();
-                    ArrayList<LinkedTreeMap> dataList = (ArrayList<LinkedTreeMap>) analyticalModel.getMessage();
+                    ArrayList<LinkedTreeMap> dataList = (ArrayList<LinkedTreeMap>) analyticalsModel.getMessage();
                     for (LinkedTreeMap data : dataList) {
                         String json = new Gson().toJson(data);
                         LogUtil.e(TAG, json);
@@ -1019,13 +1019,13 @@ public class OtherInformationActivity extends ActivityBase implements View.OnCli
             aresModel = areas.get(position);
             RequestUtils.getNextArea(aresModel.getIndexcode(), false, "OtherInformationActivity", new RequestUtils.GetRequestDataListener() {
                 @Override
-                public void onResponseConfirm(AnalyticalsModel analyticalModel) {
-                    if (analyticalModel == null || analyticalModel.getMessage() == null || ((List<?>) analyticalModel.getMessage()).isEmpty()) {
+                public void onResponseConfirm(AnalyticalsModel analyticalsModel) {
+                    if (analyticalsModel == null || analyticalsModel.getMessage() == null || ((List<?>) analyticalsModel.getMessage()).isEmpty()) {
                         onResponseFailure(null);
                         return;
                     }
                     streets.clear();
-                    ArrayList<LinkedTreeMap> dataList = (ArrayList<LinkedTreeMap>) analyticalModel.getMessage();
+                    ArrayList<LinkedTreeMap> dataList = (ArrayList<LinkedTreeMap>) analyticalsModel.getMessage();
                     for (LinkedTreeMap data : dataList) {
                         String json = new Gson().toJson(data);
                         LogUtil.e(TAG, json);
@@ -1089,13 +1089,13 @@ public class OtherInformationActivity extends ActivityBase implements View.OnCli
             street = streets.get(position);
             RequestUtils.getNextArea(street.getIndexcode(), false, "OtherInformationActivity", new RequestUtils.GetRequestDataListener() {
                 @Override
-                public void onResponseConfirm(AnalyticalsModel analyticalModel) {
-                    if (analyticalModel == null || analyticalModel.getMessage() == null || ((List<?>) analyticalModel.getMessage()).isEmpty()) {
+                public void onResponseConfirm(AnalyticalsModel analyticalsModel) {
+                    if (analyticalsModel == null || analyticalsModel.getMessage() == null || ((List<?>) analyticalsModel.getMessage()).isEmpty()) {
                         onResponseFailure(null);
                         return;
                     }
                     villages.clear();
-                    ArrayList<LinkedTreeMap> dataList = (ArrayList<LinkedTreeMap>) analyticalModel.getMessage();
+                    ArrayList<LinkedTreeMap> dataList = (ArrayList<LinkedTreeMap>) analyticalsModel.getMessage();
                     for (LinkedTreeMap data : dataList) {
                         String json = new Gson().toJson(data);
                         LogUtil.e(TAG, json);
@@ -1160,13 +1160,13 @@ public class OtherInformationActivity extends ActivityBase implements View.OnCli
             village = villages.get(position);
             RequestUtils.getNextArea(village.getIndexcode(), false, "OtherInformationActivity", new RequestUtils.GetRequestDataListener() {
                 @Override
-                public void onResponseConfirm(AnalyticalsModel analyticalModel) {
-                    if (analyticalModel == null || analyticalModel.getMessage() == null || ((List<?>) analyticalModel.getMessage()).isEmpty()) {
+                public void onResponseConfirm(AnalyticalsModel analyticalsModel) {
+                    if (analyticalsModel == null || analyticalsModel.getMessage() == null || ((List<?>) analyticalsModel.getMessage()).isEmpty()) {
                         onResponseFailure(null);
                         return;
                     }
                     groups.clear();
-                    ArrayList<LinkedTreeMap> dataList = (ArrayList<LinkedTreeMap>) analyticalModel.getMessage();
+                    ArrayList<LinkedTreeMap> dataList = (ArrayList<LinkedTreeMap>) analyticalsModel.getMessage();
                     for (LinkedTreeMap data : dataList) {
                         String json = new Gson().toJson(data);
                         LogUtil.e(TAG, json);
