@@ -866,12 +866,12 @@ public class OtherInformationActivity extends ActivityBase implements View.OnCli
         // picked code, rename this level's tab, append a selected placeholder tab, and show the
         // next list. A reply with no lower level (no message, an empty list, or a failure) makes
         // the picked level the final address and closes the dialog.
-        provincesList.setOnItemClickListener((adapterView, view, position1, id) -> {
+        provincesList.setOnItemClickListener((adapterView, view, position, id) -> {
             if (isAddressClick) {
                 return;
             }
             isAddressClick = true;
-            provinceModel = provinces.get(position1);
+            provinceModel = provinces.get(position);
             RequestUtils.getNextArea(provinceModel.getIndexcode(), false, "OtherInformationActivity", new RequestUtils.GetRequestDataListener() {
                 @Override
                 public void onResponseConfirm(AnalyticalsModel analyticalsModel) {
