@@ -37,10 +37,9 @@ import java.util.Iterator;
                     owner.nowInfoDataModel.setProvinceModel(owner.nowProvinceModel, owner.nowCities);
                     owner.nowInfoDataModel.setCityModel(owner.nowCityModel, null);
                 } else {
-                    ApplicantInformationActivity applicantInformationActivity = owner;
                     // The reload passes the province and city codes, and empty strings for the
                     // four lower levels.
-                    applicantInformationActivity.loadNowAddressData(applicantInformationActivity.nowProvinceModel.getIndexcode(), owner.nowCityModel.getIndexcode(), "", "", "", "", owner.layoutNowHouseholdRegistration);
+                    owner.loadNowAddressData(owner.nowProvinceModel.getIndexcode(), owner.nowCityModel.getIndexcode(), "", "", "", "", owner.layoutNowHouseholdRegistration);
                 }
                 // The long form joins the province and city names. Its commas become spaces only
                 // in the displayed text.
@@ -98,8 +97,7 @@ import java.util.Iterator;
                 owner.nowInfoDataModel.setProvinceModel(owner.nowProvinceModel, owner.nowCities);
                 owner.nowInfoDataModel.setCityModel(owner.nowCityModel, null);
             } else {
-                ApplicantInformationActivity applicantInformationActivity = owner;
-                applicantInformationActivity.loadNowAddressData(applicantInformationActivity.nowProvinceModel.getIndexcode(), owner.nowCityModel.getIndexcode(), "", "", "", "", owner.layoutNowHouseholdRegistration);
+                owner.loadNowAddressData(owner.nowProvinceModel.getIndexcode(), owner.nowCityModel.getIndexcode(), "", "", "", "", owner.layoutNowHouseholdRegistration);
             }
             String addressLongInfo = owner.getAddressLongInfo(owner.nowProvinceModel.getAreaname(), owner.nowCityModel.getAreaname());
             owner.recordModel.setUserTodayAddressCode(owner.nowCityModel.getIndexcode());
@@ -118,8 +116,7 @@ import java.util.Iterator;
                 owner.nowInfoDataModel.setProvinceModel(owner.nowProvinceModel, owner.nowCities);
                 owner.nowInfoDataModel.setCityModel(owner.nowCityModel, null);
             } else {
-                ApplicantInformationActivity applicantInformationActivity = owner;
-                applicantInformationActivity.loadNowAddressData(applicantInformationActivity.nowProvinceModel.getIndexcode(), owner.nowCityModel.getIndexcode(), "", "", "", "", owner.layoutNowHouseholdRegistration);
+                owner.loadNowAddressData(owner.nowProvinceModel.getIndexcode(), owner.nowCityModel.getIndexcode(), "", "", "", "", owner.layoutNowHouseholdRegistration);
             }
             String addressLongInfo = owner.getAddressLongInfo(owner.nowProvinceModel.getAreaname(), owner.nowCityModel.getAreaname());
             owner.recordModel.setUserTodayAddressCode(owner.nowCityModel.getIndexcode());

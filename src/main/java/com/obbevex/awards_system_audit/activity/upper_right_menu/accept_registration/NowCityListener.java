@@ -38,8 +38,7 @@ import java.util.Iterator;
                 if (owner.nowInfoDataModel != null) {
                     owner.nowInfoDataModel.setProvinceModel(owner.nowProvinceModel, null);
                 } else {
-                    ApplicantInformationActivity applicantInformationActivity = owner;
-                    applicantInformationActivity.loadNowAddressData(applicantInformationActivity.nowProvinceModel.getIndexcode(), "", "", "", "", "", owner.layoutNowHouseholdRegistration);
+                    owner.loadNowAddressData(owner.nowProvinceModel.getIndexcode(), "", "", "", "", "", owner.layoutNowHouseholdRegistration);
                 }
                 String addressLongInfo = owner.getAddressLongInfo(owner.nowProvinceModel.getAreaname());
                 // The saved code is the province's, because that is the deepest level chosen on
@@ -96,8 +95,7 @@ import java.util.Iterator;
             if (owner.nowInfoDataModel != null) {
                 owner.nowInfoDataModel.setProvinceModel(owner.nowProvinceModel, null);
             } else {
-                ApplicantInformationActivity applicantInformationActivity = owner;
-                applicantInformationActivity.loadNowAddressData(applicantInformationActivity.nowProvinceModel.getIndexcode(), "", "", "", "", "", owner.layoutNowHouseholdRegistration);
+                owner.loadNowAddressData(owner.nowProvinceModel.getIndexcode(), "", "", "", "", "", owner.layoutNowHouseholdRegistration);
             }
             String addressLongInfo = owner.getAddressLongInfo(owner.nowProvinceModel.getAreaname());
             owner.recordModel.setUserTodayAddressCode(owner.nowProvinceModel.getIndexcode());
@@ -111,8 +109,7 @@ import java.util.Iterator;
             if (owner.nowInfoDataModel != null) {
                 owner.nowInfoDataModel.setProvinceModel(owner.nowProvinceModel, null);
             } else {
-                ApplicantInformationActivity applicantInformationActivity = owner;
-                applicantInformationActivity.loadNowAddressData(applicantInformationActivity.nowProvinceModel.getIndexcode(), "", "", "", "", "", owner.layoutNowHouseholdRegistration);
+                owner.loadNowAddressData(owner.nowProvinceModel.getIndexcode(), "", "", "", "", "", owner.layoutNowHouseholdRegistration);
             }
             String addressLongInfo = owner.getAddressLongInfo(owner.nowProvinceModel.getAreaname());
             owner.recordModel.setUserTodayAddressCode(owner.nowProvinceModel.getIndexcode());
