@@ -1,5 +1,7 @@
 package com.obbevex.awards_system_audit.activity.upper_right_menu.accept_registration;
 
+import android.view.View;
+
 import com.dou361.dialogui.DialogUIUtils;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.Gson;
@@ -76,12 +78,12 @@ class EmigrationCityListener implements RequestUtils.GetRequestDataListener {
         this.activity.emigrationCityAdapter.setData(this.activity.emigrationCities);
         // Only the city list stays shown (8 is GONE, 0 is VISIBLE). The dialog stays open for the
         // next pick.
-        this.activity.emigrationProvincesList.setVisibility(8);
-        this.activity.emigrationCityList.setVisibility(0);
-        this.activity.emigrationAresList.setVisibility(8);
-        this.activity.emigrationStreetList.setVisibility(8);
-        this.activity.emigrationVillageList.setVisibility(8);
-        this.activity.emigrationGroupList.setVisibility(8);
+        this.activity.emigrationProvincesList.setVisibility(View.GONE);
+        this.activity.emigrationCityList.setVisibility(View.VISIBLE);
+        this.activity.emigrationAresList.setVisibility(View.GONE);
+        this.activity.emigrationStreetList.setVisibility(View.GONE);
+        this.activity.emigrationVillageList.setVisibility(View.GONE);
+        this.activity.emigrationGroupList.setVisibility(View.GONE);
       } catch (Exception e) {
         // A parse failure falls back like a request error. The raw message is reported instead of
         // an exception.

@@ -73,9 +73,9 @@ import java.util.Iterator;
                     owner.nowTb.addTab(owner.nowTb.newTab().setText("请选择"), true);
                     owner.nowAreaAdapter.setData(owner.nowAreas);
                     // 8 and 0 are View.GONE and View.VISIBLE, so only the area list is visible.
-                    owner.nowProvincesList.setVisibility(8);
-                    owner.nowCityList.setVisibility(8);
-                    owner.nowAresList.setVisibility(0);
+                    owner.nowProvincesList.setVisibility(View.GONE);
+                    owner.nowCityList.setVisibility(View.GONE);
+                    owner.nowAresList.setVisibility(View.VISIBLE);
                     owner.nowStreetList.setVisibility(View.GONE);
                     owner.nowVillageList.setVisibility(View.GONE);
                     owner.nowGroupList.setVisibility(View.GONE);

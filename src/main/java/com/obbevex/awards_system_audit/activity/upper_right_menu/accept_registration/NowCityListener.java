@@ -72,8 +72,8 @@ import java.util.Iterator;
                     owner.nowTb.addTab(owner.nowTb.newTab().setText("请选择"), true);
                     owner.nowCityAdapter.setData(owner.nowCities);
                     // 8 and 0 are View.GONE and View.VISIBLE, so only the city list is shown.
-                    owner.nowProvincesList.setVisibility(8);
-                    owner.nowCityList.setVisibility(0);
+                    owner.nowProvincesList.setVisibility(View.GONE);
+                    owner.nowCityList.setVisibility(View.VISIBLE);
                     owner.nowAresList.setVisibility(View.GONE);
                     owner.nowStreetList.setVisibility(View.GONE);
                     owner.nowVillageList.setVisibility(View.GONE);
