@@ -514,11 +514,11 @@ public class DataUploadActivity extends ActivityBase implements EasyPermissions.
 
     private void showUploadImageDialog() {
         List<TieModel> data = new ArrayList<>();
-        data.add(new TieModel("拍照上传", 0));
-        data.add(new TieModel("选择图片", 1));
+        data.add(new TieModel("拍照上传", SELECT_CAMERA));
+        data.add(new TieModel("选择图片", SELECT_PHOTO));
         if (!TextUtils.isEmpty(Flag.getDocumentsPicture())) {
             // Preview is offered only when the item already has a picture.
-            data.add(new TieModel("预览图片", 2));
+            data.add(new TieModel("预览图片", SELECT_PREVIEW));
         }
 
         View view = View.inflate(activity, R.layout.dialog_cancel_popup, null);
@@ -535,15 +535,15 @@ public class DataUploadActivity extends ActivityBase implements EasyPermissions.
             }
             DialogUIUtils.dismiss(dialog);
             TieModel tieModel = data.get(position);
-            if (tieModel.getId() == 0) {
+            if (tieModel.getId() == SELECT_CAMERA) {
                 if (Utils.hasCamera(activity)) {
                     callCamera();
                 } else {
                     toast("未检测到相机应用");
                 }
-            } else if (tieModel.getId() == 1) {
+            } else if (tieModel.getId() == SELECT_PHOTO) {
                 callPhoto();
-            } else if (tieModel.getId() == 2) {
+            } else if (tieModel.getId() == SELECT_PREVIEW) {
                 setImage(Flag.getDocumentsPicture(), imageUrl);
                 layoutImages.setVisibility(View.VISIBLE);
             }
