@@ -520,18 +520,18 @@ public class ApplicantInformationActivity extends ActivityBase implements View.O
         textIdCard.setTextColor(ResUtil.getColor(R.color.info_color));
 
         // 户籍性质：0农业；1非农业；2~6其他
-        String nature1 = initAccountType(recordModel);
-        if (nature1.equals("请选择")) {
+        String natureText = initAccountType(recordModel);
+        if (natureText.equals("请选择")) {
             nature.setTextColor(ResUtil.getColor(R.color.content_color));
         } else {
             nature.setTextColor(ResUtil.getColor(R.color.info_color));
             textTitleNature.setTextColor(ResUtil.getColor(R.color.title_color));
         }
-        nature.setText(nature1);
+        nature.setText(natureText);
 
         // 修改前婚姻状态：0初婚；1再婚；2复婚；3离异；4丧偶
-        String marriage1 = initMaritalStatus(recordModel);
-        if (marriage1.equals("请选择")) {
+        String marriageText = initMaritalStatus(recordModel);
+        if (marriageText.equals("请选择")) {
             marriage.setTextColor(ResUtil.getColor(R.color.content_color));
             viewGroupMarriageTime.setVisibility(View.GONE);
         } else {
@@ -557,7 +557,7 @@ public class ApplicantInformationActivity extends ActivityBase implements View.O
                 textMarriageTime.setTextColor(ResUtil.getColor(R.color.title_color));
             }
         }
-        marriage.setText(marriage1);
+        marriage.setText(marriageText);
 
         // An isDomicTrans value of 1 shows the current household address group and relabels the
         // account address row. Any other value hides that group.
@@ -645,27 +645,27 @@ public class ApplicantInformationActivity extends ActivityBase implements View.O
      * 0农业；1非农业；2其他；3其他；4其他；5其他；6其他
      */
     private String initAccountType(UserRecordModel recordModel) {
-        String value1;
+        String value;
         switch (recordModel.getAccountType()) {
             case 0:
-                value1 = "农业";
+                value = "农业";
                 break;
             case 1:
-                value1 = "非农业";
+                value = "非农业";
                 break;
             case 2:
             case 3:
             case 4:
             case 5:
             case 6:
-                value1 = "其他";
+                value = "其他";
                 break;
             case -1:
             default:
-                value1 = "请选择";
+                value = "请选择";
                 break;
         }
-        return value1;
+        return value;
     }
 
     private int oldMaritalStatus;
@@ -674,32 +674,32 @@ public class ApplicantInformationActivity extends ActivityBase implements View.O
      * 初始化婚姻状态信息：0初婚；1再婚；2复婚；3离异；4丧偶
      */
     private String initMaritalStatus(UserRecordModel recordModel) {
-        String value1;
+        String value;
         switch (recordModel.getMaritalStatus()) {
             case 0:
-                value1 = "初婚";
+                value = "初婚";
                 break;
             case 1:
-                value1 = "再婚";
+                value = "再婚";
                 break;
             case 2:
-                value1 = "复婚";
+                value = "复婚";
                 break;
             case 3:
-                value1 = "离异";
+                value = "离异";
                 break;
             case 4:
-                value1 = "丧偶";
+                value = "丧偶";
                 break;
             case -1:
             default:
-                value1 = "请选择";
+                value = "请选择";
                 break;
         }
         // Every call stores the current marital status in preferences under "oldMaritalStatus".
         // The submit path stores "newMaritalStatus" under a separate key.
         PreferencesUtil.saveIntData("oldMaritalStatus", recordModel.getMaritalStatus());
-        return value1;
+        return value;
     }
 
     private void initTextMaritalStatusTime(TextView textStatusTime, UserRecordModel recordModel) {
@@ -914,7 +914,7 @@ public class ApplicantInformationActivity extends ActivityBase implements View.O
         LogUtil.e(TAG, "startMonth = " + startMonth + ";startDate = " + startDate
                 + ";endMonth = " + endMonth + ";endDate = " + endDate
                 + ";currentYear = " + currentYear + ";currentMonth = " + currentMonth + ";currentDate = " + currentDate);
-        List<RecordYearModel> yearList1 = new ArrayList<>();
+        List<RecordYearModel> keptYears = new ArrayList<>();
         // The four clauses test whether today lies in the start..end window within one calendar
         // year. Today qualifies if it is strictly between the two months, on or after the start
         // day in the start month, on or before the end day in the end month, or between both days
@@ -928,18 +928,18 @@ public class ApplicantInformationActivity extends ActivityBase implements View.O
             // currentYear-1 and currentYear, only the first two remain.
             for (RecordYearModel yearModel : yearList) {
                 if (yearModel.getKey() < currentYear)
-                    yearList1.add(yearModel);
+                    keptYears.add(yearModel);
             }
         } else {
             // Outside the window the current year is kept, and only keys later than it are
             // dropped.
             for (RecordYearModel yearModel : yearList) {
                 if (yearModel.getKey() <= currentYear)
-                    yearList1.add(yearModel);
+                    keptYears.add(yearModel);
             }
         }
-        LogUtil.e(TAG, "yearList = " + new Gson().toJson(yearList1));
-        return yearList1;
+        LogUtil.e(TAG, "yearList = " + new Gson().toJson(keptYears));
+        return keptYears;
     }
 
     private final ArrayList<TieModel> natureOptions = new ArrayList<>();
@@ -1666,11 +1666,11 @@ public class ApplicantInformationActivity extends ActivityBase implements View.O
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
                 // 低于该层级的标签不可重选，跳回最后一个标签
-                int i1 = "0".equals(examineType) ? 3 : 5;
+                int lockedTabCount = "0".equals(examineType) ? 3 : 5;
                 // With examineType "0", tabs 0 to 2 are locked; otherwise tabs 0 to 4 are locked.
                 // Selecting a locked tab selects the last tab instead, so only the levels below
                 // the locked ones can be changed.
-                if (tab.getPosition() < i1) {
+                if (tab.getPosition() < lockedTabCount) {
                     TabLayout.Tab tabAt = tb.getTabAt(tb.getTabCount() - 1);
                     if (tabAt != null)
                         tabAt.select();
@@ -2328,8 +2328,8 @@ public class ApplicantInformationActivity extends ActivityBase implements View.O
             // its values are displayed but neither checked nor sent.
             boolean isEmigration = "1".equals(examineType) && "0".equals(applicationType);
 
-            boolean dataBoolean = isCompleteData(isEmigration, dataModel, recordModel);
-            if (!dataBoolean) {
+            boolean isComplete = isCompleteData(isEmigration, dataModel, recordModel);
+            if (!isComplete) {
                 DialogUIUtils.dismiss(dialog);
                 toast("请完善个人信息");
                 return;
