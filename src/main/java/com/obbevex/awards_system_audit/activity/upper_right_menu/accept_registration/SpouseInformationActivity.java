@@ -607,12 +607,12 @@ public class SpouseInformationActivity extends ActivityBase implements View.OnCl
      * TextView field of the same name. The row stays unclickable while the chain loads on a
      * background thread, and it is made clickable again on the UI thread when the chain ends.
      */
-    final void loadAddressData(String provinceCode, String areaCode, String aresCode, String streetCode, String villageCode,
+    final void loadAddressData(String provinceCode, String cityCode, String aresCode, String streetCode, String villageCode,
                                String groupCode, LinearLayout householdRegistration) {
         householdRegistration.setClickable(false);
         // infoDataModel is assigned from the background thread with whatever getDataModel returns.
         // showAddressDialog reads it when the dialog opens.
-        new Thread(() -> infoDataModel = AddressInfoDataModel.getDataModel(provinceCode, areaCode, aresCode, streetCode, villageCode, groupCode,
+        new Thread(() -> infoDataModel = AddressInfoDataModel.getDataModel(provinceCode, cityCode, aresCode, streetCode, villageCode, groupCode,
                 new AddressInfoDataModel.ViewControlListener() {
                     @Override
                     public void onStart() {
@@ -1496,8 +1496,8 @@ public class SpouseInformationActivity extends ActivityBase implements View.OnCl
         // dismiss it.
         Dialog dialog = DialogUIUtils.showLoading(this, "保存中...", true, false, false, true).show();
         if (Utils.isHaveNetwork(activity)) {
-            String oldGUID = String.valueOf(spouseModel.getRecordId());
-            if (TextUtils.isEmpty(oldGUID)) {
+            String recordId = String.valueOf(spouseModel.getRecordId());
+            if (TextUtils.isEmpty(recordId)) {
                 DialogUIUtils.dismiss(dialog);
                 LogUtil.e(TAG, "网络错误，保存失败");
                 return;
@@ -1547,7 +1547,7 @@ public class SpouseInformationActivity extends ActivityBase implements View.OnCl
                 }
                 // The final "0" argument is always sent as a fixed value from this screen.
                 // Detailed address and work unit are sent as "" when empty.
-                HttpUtils.submitSpouseRecordAndGetChildData(oldGUID, localAddressCode, String.valueOf(policyModel.getID()),
+                HttpUtils.submitSpouseRecordAndGetChildData(recordId, localAddressCode, String.valueOf(policyModel.getID()),
                         spouseModel.getUserGuid(), examineType, applicationType, recordModel.getSpouseName(), String.valueOf(recordModel.getSpouseSex()),
                         recordModel.getSpouseIDCardNo(), recordModel.getSpouseBirthday(), String.valueOf(recordModel.getSpouseAccountType()), String.valueOf(recordModel.getSpouseMaritalStatus()), settingFamilyTime,
                         TextUtils.isEmpty(recordModel.getSpouseAccountAddressInfo()) ? "" : recordModel.getSpouseAccountAddressInfo(), recordModel.getSpouseAccountAddressCode(),
