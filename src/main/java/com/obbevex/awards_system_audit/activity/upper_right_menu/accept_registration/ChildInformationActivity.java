@@ -777,11 +777,11 @@ public class ChildInformationActivity extends ActivityBase implements View.OnCli
                             // again; every other error dismisses the dialog and shows a toast.
                             RequestUtils.refreshToken("ChildInformationActivity", UserInfo.getInstance().getModel().getRefresh_token(), new RequestUtils.TokenRequestListener() {
                                 @Override
-                                public void onResponseConfirm(String model) {
+                                public void onResponseConfirm(String json) {
                                     // Dismiss this loading dialog before the retry, because
                                     // submitChildrenData shows a new one of its own.
                                     DialogUIUtils.dismiss(dialog);
-                                    PreferencesUtil.saveStringData("user", model);
+                                    PreferencesUtil.saveStringData("user", json);
                                     UserInfo.getInstance().initUserInfo();
                                     if (UserInfo.getInstance().isLogin()) {
                                         submitChildrenData();
@@ -790,7 +790,7 @@ public class ChildInformationActivity extends ActivityBase implements View.OnCli
                                         // the request callback's. A refresh that does not leave
                                         // the user logged in therefore ends in the refresh-token
                                         // error dialog rather than another submit.
-                                        onError(new IOException("登录接口返回JSON解析失败！JSON为：" + model));
+                                        onError(new IOException("登录接口返回JSON解析失败！JSON为：" + json));
                                     }
                                 }
 
