@@ -290,8 +290,8 @@ public class DocumentsMultipleImageActivity extends ActivityBase implements
                     if (uri == null) {
                         return;
                     }
-                    String fileName = GetPathUtil.getRealPathFromURI(getApplicationContext(), uri);
-                    FileUtil.delete(new File(fileName));
+                    String absolutePath = GetPathUtil.getRealPathFromURI(getApplicationContext(), uri);
+                    FileUtil.delete(new File(absolutePath));
                 }
                 callCamera();
             }
@@ -509,9 +509,9 @@ public class DocumentsMultipleImageActivity extends ActivityBase implements
         startPhotoActivity.launch(intent);
     }
 
-    private void startPreviewPicture(String file) {
+    private void startPreviewPicture(String path) {
         Intent intent = new Intent(activity, PreviewPictureActivity.class);
-        intent.putExtra("path", file);
+        intent.putExtra("path", path);
         intent.putExtra("isCamera", true);
         intent.putExtra("listener", new DocumentsMultipleImageListener(localAddressCode));
         startPreviewActivity.launch(intent);
