@@ -5,7 +5,6 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -436,10 +435,9 @@ public class DocumentsMultipleImageActivity extends ActivityBase implements
         DisplayMetrics displayMetrics = new DisplayMetrics();
         windowManager.getDefaultDisplay().getMetrics(displayMetrics);
         WindowManager.LayoutParams layoutParams = dialog.getWindow().getAttributes();
-        Context context = activity;
         // Leaves DensityUtil.dip2px(10) pixels free on each side. With 30 px per side, a 1080 px
         // wide screen gives a 1020 px dialog.
-        layoutParams.width = displayMetrics.widthPixels - DensityUtil.dip2px(context, 10.0F) * 2;
+        layoutParams.width = displayMetrics.widthPixels - DensityUtil.dip2px(activity, 10.0F) * 2;
         layoutParams.height = LinearLayout.LayoutParams.WRAP_CONTENT;
         dialog.getWindow().setAttributes(layoutParams);
     }
