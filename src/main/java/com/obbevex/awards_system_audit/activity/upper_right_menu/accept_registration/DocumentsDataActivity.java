@@ -663,15 +663,15 @@ public class DocumentsDataActivity extends ActivityBase implements
                 for (CertificateParentRecordModel record : certificateModel.getPictureList()) {
                     if (record != null) {
                         // Each parent record's picture list is iterated without a null check.
-                        for (CertificateSubRecordModel record1 : record.getPictureList()) {
-                            String path = record1.getDocumentsPicture();
+                        for (CertificateSubRecordModel subRecord : record.getPictureList()) {
+                            String path = subRecord.getDocumentsPicture();
                             if (TextUtils.isEmpty(path)) {
                                 continue;
                             }
                             String[] split = path.split("\\|");
-                            if (split.length > record1.getPicturesCount()) {
+                            if (split.length > subRecord.getPicturesCount()) {
                                 // 询问是否仍要提交
-                                showHintDialog(record1);
+                                showHintDialog(subRecord);
                                 return;
                             }
                         }
@@ -697,15 +697,15 @@ public class DocumentsDataActivity extends ActivityBase implements
     private boolean isUploadImage(List<CertificateParentRecordModel> model) {
         List<CertificateSubRecordModel> list = new ArrayList<>(); //新建一个集合准备装填不符合情况的数据
         if (model != null && !model.isEmpty()) {
-            for (CertificateParentRecordModel model1 : model) {
-                if (model1 != null) {
-                    for (CertificateSubRecordModel model2 : model1.getPictureList()) {
-                        if (model2.getIsReq() == 1 && (TextUtils.isEmpty(model2.getDocumentsPicture()) || model2.getId() < 0)) {
-                            model2.setCompleteDataHint(true);
-                            list.add(model2);
+            for (CertificateParentRecordModel parentRecord : model) {
+                if (parentRecord != null) {
+                    for (CertificateSubRecordModel subRecord : parentRecord.getPictureList()) {
+                        if (subRecord.getIsReq() == 1 && (TextUtils.isEmpty(subRecord.getDocumentsPicture()) || subRecord.getId() < 0)) {
+                            subRecord.setCompleteDataHint(true);
+                            list.add(subRecord);
                         }
                         else {
-                            model2.setCompleteDataHint(false);
+                            subRecord.setCompleteDataHint(false);
                         }
                     }
                 }
@@ -717,11 +717,11 @@ public class DocumentsDataActivity extends ActivityBase implements
             else {
                 StringBuilder stringBuilder = new StringBuilder();
                 for (int i = 0; i < list.size(); i++) {
-                    CertificateSubRecordModel model2 = list.get(i);
+                    CertificateSubRecordModel subRecord = list.get(i);
                     // The toast joins names with "，" and drops "请上传" from every name but the
                     // first. For example, "请上传身份证" and "请上传户口本" give "请上传身份证，户口本". The app hint is
                     // used when present, otherwise the document name.
-                    String name = TextUtils.isEmpty(model2.getAppHint()) ? model2.getDocumentsName() : model2.getAppHint();
+                    String name = TextUtils.isEmpty(subRecord.getAppHint()) ? subRecord.getDocumentsName() : subRecord.getAppHint();
                     if (i != 0) {
                         stringBuilder.append(name.replace("请上传", ""));
                     }
@@ -916,7 +916,7 @@ public class DocumentsDataActivity extends ActivityBase implements
      * 以Json返回封装后的List
      */
     private String getUserInformationIds(List<CertificateParentRecordModel> list) {
-        List<SubmitCertificateModel> list1 = new ArrayList<>();
+        List<SubmitCertificateModel> submitModels = new ArrayList<>();
         //筛选出 id 不为 0 的数据后插入集合
         for (int i = 0; i < list.size(); i++) {
             List<CertificateSubRecordModel> model = list.get(i).getPictureList();
@@ -935,11 +935,11 @@ public class DocumentsDataActivity extends ActivityBase implements
                     submitCertificateModel.setAppHint(TextUtils.isEmpty(subRecordModel.getAppHint()) ? "" : subRecordModel.getAppHint());
                     submitCertificateModel.setIsReq(subRecordModel.getIsReq() != 0);
                     submitCertificateModel.setSortId(String.valueOf(subRecordModel.getSortId()));
-                    list1.add(submitCertificateModel);
+                    submitModels.add(submitCertificateModel);
                 }
             }
         }
-        return new Gson().toJson(list1);
+        return new Gson().toJson(submitModels);
     }
 
 
