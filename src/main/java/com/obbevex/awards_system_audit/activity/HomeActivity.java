@@ -495,12 +495,12 @@ public class HomeActivity extends FragmentActivityBase implements View.OnClickLi
         if (menuModel != null) {
             highestAreaLevel = Integer.MIN_VALUE;
             isApprovalPermissions = false;
-            for (UserMenuNodeModel model1 : menuModel.getNodeModels()) {
-                highestAreaLevel = Utils.getMaxAreaLevel(highestAreaLevel, model1.getNodeLevel());
+            for (UserMenuNodeModel nodeModel : menuModel.getNodeModels()) {
+                highestAreaLevel = Utils.getMaxAreaLevel(highestAreaLevel, nodeModel.getNodeLevel());
                 if (!isApprovalPermissions) {
                     // 判断是否有审批权限
-                    for (UserMenuNodeNewModel model2 : model1.getNodesNews()) {
-                        if (2 == model2.getIsExamine()) {
+                    for (UserMenuNodeNewModel nodeNewModel : nodeModel.getNodesNews()) {
+                        if (2 == nodeNewModel.getIsExamine()) {
                             //此账号有审批权限
                             isApprovalPermissions = true;
                             break;
