@@ -366,8 +366,8 @@ public class HomeActivity extends FragmentActivityBase implements View.OnClickLi
                                             if (!isDialog) {
                                                 refreshLayout.finishRefresh();
                                             }
-                                            Activity activity2 = JiShengApplication.getInstance().getTaskTop();
-                                            RequestUtils.showRefreshTokenErrorDialog(activity2 == null ? activity : activity2);
+                                            Activity topActivity = JiShengApplication.getInstance().getTaskTop();
+                                            RequestUtils.showRefreshTokenErrorDialog(topActivity == null ? activity : topActivity);
                                         });
                                     }
                                 });

@@ -645,8 +645,8 @@ public class RegistrationQueryActivity extends ActivityBase implements View.OnCl
                             // top activity when there is one, so it still appears if this screen
                             // is no longer in front.
                             runOnUiThread(() -> {
-                                Activity activity1 = JiShengApplication.getInstance().getTaskTop();
-                                RequestUtils.showRefreshTokenErrorDialog(activity1 == null ? activity : activity1);
+                                Activity topActivity = JiShengApplication.getInstance().getTaskTop();
+                                RequestUtils.showRefreshTokenErrorDialog(topActivity == null ? activity : topActivity);
                             });
                         }
                     });
