@@ -189,18 +189,18 @@ public class SettingActivity extends ActivityBase implements View.OnClickListene
                         LogUtil.e(TAG, String.valueOf(response.code()));
                         ResponseBody body = response.body();
                         if (body != null) {
-                            String fromJson = body.string();
-                            LogUtil.e(TAG, fromJson);
+                            String responseText = body.string();
+                            LogUtil.e(TAG, responseText);
 
                             if (AESUtils.isEncryption) {
-                                String json = fromJson;
-                                fromJson = AESUtils.decrypt(fromJson);
-                                LogUtil.e(TAG, fromJson);
-                                if (TextUtils.isEmpty(fromJson)) {//返回登录Activity
+                                String json = responseText;
+                                responseText = AESUtils.decrypt(responseText);
+                                LogUtil.e(TAG, responseText);
+                                if (TextUtils.isEmpty(responseText)) {//返回登录Activity
                                     throw new Exception("解密失败，解密后字符串为空！\n解密前字符串为：" + json);
                                 }
                             }
-                            return new Gson().fromJson(fromJson, AnalyticalModel.class);
+                            return new Gson().fromJson(responseText, AnalyticalModel.class);
                         }
                     }
                     return null;

@@ -272,18 +272,18 @@ public class VerifyLandingActivity extends ActivityBase implements View.OnClickL
                     DialogUIUtils.dismiss(dialog);
                     LogUtil.e(TAG, "onResponse");
                     if (response instanceof String) {
-                        String fromJson = (String) response;
+                        String userJson = (String) response;
                         if (AESUtils.isEncryption) {
-                            UserModel userModel = new Gson().fromJson(fromJson, UserModel.class);
-                            fromJson = AESUtils.decrypt(userModel.getCode());
-                            LogUtil.e(TAG, fromJson);
-                            if (TextUtils.isEmpty(fromJson)) {
+                            UserModel userModel = new Gson().fromJson(userJson, UserModel.class);
+                            userJson = AESUtils.decrypt(userModel.getCode());
+                            LogUtil.e(TAG, userJson);
+                            if (TextUtils.isEmpty(userJson)) {
                                 //数据存储自定义事件
                                 Utils.UMOnError("用户信息初始化失败！报错为：", new Exception("解密失败，解密后字符串为空！\n解密前字符串为：" + userModel.getCode()));
                                 showHintDialog("网络错误，验证失败");
                                 return;
                             }
-                            UserDecryptionModel decryptionModel = new Gson().fromJson(fromJson, UserDecryptionModel.class);
+                            UserDecryptionModel decryptionModel = new Gson().fromJson(userJson, UserDecryptionModel.class);
                             userModel.setAreacode(decryptionModel.getAreacode());
                             userModel.setAreaname(decryptionModel.getAreaname());
                             userModel.setUserName(decryptionModel.getUserName());
@@ -301,11 +301,11 @@ public class VerifyLandingActivity extends ActivityBase implements View.OnClickL
                             userModel.setAreaShengName(decryptionModel.getAreaShengName());
                             userModel.setAreaShiName(decryptionModel.getAreaShiName());
                             userModel.setAreaQuName(decryptionModel.getAreaQuName());
-                            fromJson = new Gson().toJson(userModel);
+                            userJson = new Gson().toJson(userModel);
                         }
                         //重新连接极光消息
                         JPushInterface.resumePush(activity);
-                        PreferencesUtil.saveStringData("user", fromJson);
+                        PreferencesUtil.saveStringData("user", userJson);
                         UserInfo.getInstance().initUserInfo();
                         JiShengApplication.getInstance().isVerify = true;//重新登录过，不用再弹停靠窗
                         JiShengApplication.getInstance().needVerify = false;//重新登录过，不需要再验证
