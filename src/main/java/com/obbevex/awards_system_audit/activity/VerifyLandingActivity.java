@@ -103,7 +103,7 @@ public class VerifyLandingActivity extends ActivityBase implements View.OnClickL
     private void setTransparencyNotice() {
 
         getWindow().requestFeature(Window.FEATURE_NO_TITLE); //隐藏标题栏
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             //5.0以上修改状态栏
             Window window = getWindow();
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
