@@ -301,10 +301,8 @@ public class LandingActivity extends ActivityBase implements View.OnClickListene
 			if (TextUtils.isEmpty(JiShengApplication.getInstance().registrationID)) {
 				JiShengApplication.getInstance().registrationID = JPushInterface.getRegistrationID(activity);
 			}
-			String id = JiShengApplication.getInstance().registrationID;
-			String model = Build.MODEL;
 			
-			HttpUtils.landing(id, model, name, loadingPassword, new ErrorCallBack() {
+			HttpUtils.landing(JiShengApplication.getInstance().registrationID, Build.MODEL, name, loadingPassword, new ErrorCallBack() {
 				@Override
 				public Object parseNetworkResponse(Response response, int id) throws Exception {
 					LogUtil.e(TAG, "parseNetworkResponse");
