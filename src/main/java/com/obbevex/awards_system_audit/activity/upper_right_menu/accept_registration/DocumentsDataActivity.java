@@ -509,11 +509,11 @@ public class DocumentsDataActivity extends ActivityBase implements
 
     private void showUploadImageDialog() {
         List<TieModel> list = new ArrayList<>();
-        list.add(new TieModel("拍照上传", 0));
-        list.add(new TieModel("选择图片", 1));
+        list.add(new TieModel("拍照上传", SELECT_CAMERA));
+        list.add(new TieModel("选择图片", SELECT_PHOTO));
         // The preview option appears only when the item already has a picture.
         if (!TextUtils.isEmpty(flagModel.getDocumentsPicture())) {
-            list.add(new TieModel("预览图片", 2));
+            list.add(new TieModel("预览图片", SELECT_PREVIEW));
         }
         View view = View.inflate(activity, R.layout.dialog_cancel_popup, null);
         AlertDialog dialog = new AlertDialog.Builder(activity, R.style.Theme_Design_BottomSheetDialog).setView(view).create();
@@ -523,10 +523,9 @@ public class DocumentsDataActivity extends ActivityBase implements
         dialogList.setAdapter(new CancelListAdapter(activity, list, (v, position) -> {
             if (ButtonUtils.isFastDoubleClick()) { return; }
             DialogUIUtils.dismiss(dialog);
-            // Actions are picked by TieModel id, not by list position. SELECT_CAMERA, SELECT_PHOTO
-            // and SELECT_PREVIEW have the same values as these literal ids.
+            // Actions are picked by TieModel id, not by list position.
             TieModel tieModel = list.get(position);
-            if (tieModel.getId() == 0) {
+            if (tieModel.getId() == SELECT_CAMERA) {
                 if (Utils.hasCamera(activity)) {
                     callCamera();
                 }
@@ -534,10 +533,10 @@ public class DocumentsDataActivity extends ActivityBase implements
                     toast("未检测到相机应用");
                 }
             }
-            else if (tieModel.getId() == 1) {
+            else if (tieModel.getId() == SELECT_PHOTO) {
                 callPhoto();
             }
-            else if (tieModel.getId() == 2) {
+            else if (tieModel.getId() == SELECT_PREVIEW) {
                 // In this dialog an item holds at most one path, so the whole string is loaded as
                 // a single image.
                 setImage(flagModel.getDocumentsPicture(), imageUrl);
