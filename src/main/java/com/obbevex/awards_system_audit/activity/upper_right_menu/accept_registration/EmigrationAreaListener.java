@@ -77,8 +77,7 @@ class EmigrationAreaListener implements RequestUtils.GetRequestDataListener {
           tab.setText(this.activity.emigrationCityModel.getAreaname()); 
         this.activity.emigrationTb.addTab(this.activity.emigrationTb.newTab().setText("请选择"), true);
         this.activity.emigrationAreaAdapter.setData(this.activity.emigrationAreas);
-        // Only the district list stays shown (8 is GONE, 0 is VISIBLE). The dialog stays open for
-        // the next pick.
+        // Only the district list stays shown. The dialog stays open for the next pick.
         this.activity.emigrationProvincesList.setVisibility(View.GONE);
         this.activity.emigrationCityList.setVisibility(View.GONE);
         this.activity.emigrationAresList.setVisibility(View.VISIBLE);

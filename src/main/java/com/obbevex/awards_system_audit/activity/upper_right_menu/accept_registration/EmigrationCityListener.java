@@ -76,8 +76,7 @@ class EmigrationCityListener implements RequestUtils.GetRequestDataListener {
           tab.setText(this.activity.emigrationProvinceModel.getAreaname()); 
         this.activity.emigrationTb.addTab(this.activity.emigrationTb.newTab().setText("请选择"), true);
         this.activity.emigrationCityAdapter.setData(this.activity.emigrationCities);
-        // Only the city list stays shown (8 is GONE, 0 is VISIBLE). The dialog stays open for the
-        // next pick.
+        // Only the city list stays shown. The dialog stays open for the next pick.
         this.activity.emigrationProvincesList.setVisibility(View.GONE);
         this.activity.emigrationCityList.setVisibility(View.VISIBLE);
         this.activity.emigrationAresList.setVisibility(View.GONE);

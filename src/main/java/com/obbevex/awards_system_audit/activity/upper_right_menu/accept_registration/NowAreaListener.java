@@ -72,7 +72,7 @@ import java.util.Iterator;
                     }
                     owner.nowTb.addTab(owner.nowTb.newTab().setText("请选择"), true);
                     owner.nowAreaAdapter.setData(owner.nowAreas);
-                    // 8 and 0 are View.GONE and View.VISIBLE, so only the area list is visible.
+                    // Only the area list is visible.
                     owner.nowProvincesList.setVisibility(View.GONE);
                     owner.nowCityList.setVisibility(View.GONE);
                     owner.nowAresList.setVisibility(View.VISIBLE);

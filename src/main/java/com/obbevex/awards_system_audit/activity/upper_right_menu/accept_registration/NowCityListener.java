@@ -71,7 +71,7 @@ import java.util.Iterator;
                     }
                     owner.nowTb.addTab(owner.nowTb.newTab().setText("请选择"), true);
                     owner.nowCityAdapter.setData(owner.nowCities);
-                    // 8 and 0 are View.GONE and View.VISIBLE, so only the city list is shown.
+                    // Only the city list is shown.
                     owner.nowProvincesList.setVisibility(View.GONE);
                     owner.nowCityList.setVisibility(View.VISIBLE);
                     owner.nowAresList.setVisibility(View.GONE);
