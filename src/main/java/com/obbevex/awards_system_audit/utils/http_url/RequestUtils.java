@@ -391,8 +391,8 @@ public class RequestUtils {
     /**
      * 获取审核权限组
      *
-     * @param userId    用户区域编码
-     * @param linkUrl   用户 id
+     * @param userId    用户 id
+     * @param linkUrl   菜单链接
      * @param TAG       TAG
      * @param listener  请求监听
      */
