@@ -33,6 +33,7 @@ import com.obbevex.awards_system_audit.datamodel.UserInfo;
 import com.obbevex.awards_system_audit.datamodel.user_menu.UserMenuLinkModel;
 import com.obbevex.awards_system_audit.datamodel.user_menu.UserMenuNodeNewModel;
 import com.obbevex.awards_system_audit.utils.ButtonUtils;
+import com.obbevex.awards_system_audit.utils.Constant;
 import com.obbevex.awards_system_audit.utils.DensityUtil;
 import com.obbevex.awards_system_audit.utils.LogUtil;
 import com.obbevex.awards_system_audit.utils.PreferencesUtil;
@@ -141,7 +142,7 @@ public class ApprovalPolicyListActivity extends ActivityBase implements View.OnC
         declareList.setLayoutManager(layoutManager);
         // Rows can only be opened if a "View" permission was loaded. The permission list is
         // replaced on every load, so a failed permission request leaves it empty or partly filled.
-        adapter = new DeclareListAdapter(3, (i, v) -> {
+        adapter = new DeclareListAdapter(Constant.AUDIT_TYPE_APPROVAL, (i, v) -> {
             if (!Utils.isHavePermission("View", permissionsModels)) {
                 toast("您没有查看详情的权限，请联系管理员");
                 return;

@@ -32,6 +32,7 @@ import com.obbevex.awards_system_audit.datamodel.UserInfo;
 import com.obbevex.awards_system_audit.datamodel.user_menu.UserMenuLinkModel;
 import com.obbevex.awards_system_audit.datamodel.user_menu.UserMenuNodeNewModel;
 import com.obbevex.awards_system_audit.utils.ButtonUtils;
+import com.obbevex.awards_system_audit.utils.Constant;
 import com.obbevex.awards_system_audit.utils.DensityUtil;
 import com.obbevex.awards_system_audit.utils.LogUtil;
 import com.obbevex.awards_system_audit.utils.PreferencesUtil;
@@ -111,7 +112,7 @@ public class AuditPolicyListActivity extends ActivityBase implements View.OnClic
 
         LinearLayoutManager manager = new LinearLayoutManager(activity);
         declareList.setLayoutManager(manager);
-        adapter = new DeclareListAdapter(1, (pos, item) -> {
+        adapter = new DeclareListAdapter(Constant.AUDIT_TYPE_AUDIT, (pos, item) -> {
             // permissionsModels is filled by the permission request in loadingAuditPolicyData.
             // Until that returns, this check runs against the previous load's permissions, or none
             // on first open.

@@ -34,6 +34,7 @@ import com.obbevex.awards_system_audit.datamodel.UserInfo;
 import com.obbevex.awards_system_audit.datamodel.user_menu.UserMenuLinkModel;
 import com.obbevex.awards_system_audit.datamodel.user_menu.UserMenuNodeNewModel;
 import com.obbevex.awards_system_audit.utils.ButtonUtils;
+import com.obbevex.awards_system_audit.utils.Constant;
 import com.obbevex.awards_system_audit.utils.DensityUtil;
 import com.obbevex.awards_system_audit.utils.LogUtil;
 import com.obbevex.awards_system_audit.utils.PreferencesUtil;
@@ -137,7 +138,7 @@ public class DismissPolicyListActivity extends ActivityBase implements View.OnCl
         LinearLayoutManager layoutManager = new LinearLayoutManager(activity);
         declareList.setLayoutManager(layoutManager);
         // Row clicks require the "View" permission from the most recent permissions response.
-        adapter = new DeclareListAdapter(5, (position, view) -> {
+        adapter = new DeclareListAdapter(Constant.AUDIT_TYPE_DISMISS_PENDING, (position, view) -> {
             if (!Utils.isHavePermission("View", permissionsModels)){
                 toast("您没有查看详情的权限，请联系管理员");
                 return;

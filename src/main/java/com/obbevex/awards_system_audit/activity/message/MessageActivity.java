@@ -28,6 +28,7 @@ import com.obbevex.awards_system_audit.datamodel.UserInfo;
 import com.obbevex.awards_system_audit.datamodel.UserMessageModel;
 import com.obbevex.awards_system_audit.datamodel.push.PushModel;
 import com.obbevex.awards_system_audit.utils.ButtonUtils;
+import com.obbevex.awards_system_audit.utils.Constant;
 import com.obbevex.awards_system_audit.utils.LogUtil;
 import com.obbevex.awards_system_audit.utils.PreferencesUtil;
 import com.obbevex.awards_system_audit.utils.Utils;
@@ -360,12 +361,12 @@ public class MessageActivity extends ActivityBase implements View.OnClickListene
                                     // ID. A matching message opens its detail screen. It is also
                                     // marked read locally at once, so the row shows as read even
                                     // if the server call fails.
-                                    if (model.getMsgType() == 14 ||
-                                            model.getMsgType() == 15 ||
-                                            model.getMsgType() == 16 ||
-                                            model.getMsgType() == 17 ||
-                                            model.getMsgType() == 18 ||
-                                            model.getMsgType() == 19) {
+                                    if (model.getMsgType() == Constant.NEWS_CATEGORY_DECLARE_AUDIT ||
+                                            model.getMsgType() == Constant.NEWS_CATEGORY_YEAR_CAREFUL_AUDIT ||
+                                            model.getMsgType() == Constant.NEWS_CATEGORY_DECLARE_APPROVAL ||
+                                            model.getMsgType() == Constant.NEWS_CATEGORY_YEAR_CAREFUL_APPROVAL ||
+                                            model.getMsgType() == Constant.NEWS_CATEGORY_DECLARE_REJECTED ||
+                                            model.getMsgType() == Constant.NEWS_CATEGORY_YEAR_CAREFUL_REJECTED) {
                                         if (model.getMsgType() == msgType) {
                                             // Cleared before opening so this type opens only once
                                             // across pages and refreshes. pushModel is not cleared
@@ -500,12 +501,12 @@ public class MessageActivity extends ActivityBase implements View.OnClickListene
      */
     private void setRead(UserMessageModel model) {
         if (Utils.isHaveNetwork(activity)) {
-            if (model.getMsgType() == 14 ||
-                    model.getMsgType() == 15 ||
-                    model.getMsgType() == 16 ||
-                    model.getMsgType() == 17 ||
-                    model.getMsgType() == 18 ||
-                    model.getMsgType() == 19) {
+            if (model.getMsgType() == Constant.NEWS_CATEGORY_DECLARE_AUDIT ||
+                    model.getMsgType() == Constant.NEWS_CATEGORY_YEAR_CAREFUL_AUDIT ||
+                    model.getMsgType() == Constant.NEWS_CATEGORY_DECLARE_APPROVAL ||
+                    model.getMsgType() == Constant.NEWS_CATEGORY_YEAR_CAREFUL_APPROVAL ||
+                    model.getMsgType() == Constant.NEWS_CATEGORY_DECLARE_REJECTED ||
+                    model.getMsgType() == Constant.NEWS_CATEGORY_YEAR_CAREFUL_REJECTED) {
                 HttpUtils.setPendingRead(UserInfo.getInstance().getModel().getId(), String.valueOf(model.getMsgType()), new Callback() {
                     @Override
                     public Object parseNetworkResponse(Response response, int id) throws Exception {
@@ -656,12 +657,12 @@ public class MessageActivity extends ActivityBase implements View.OnClickListene
     private void messageDelete(UserMessageModel model) {
         if (Utils.isHaveNetwork(activity)) {
             Dialog dialog = DialogUIUtils.showLoading(activity, "删除中...", true, false, false, true).show();
-            if (model.getMsgType() == 14 ||
-                    model.getMsgType() == 15 ||
-                    model.getMsgType() == 16 ||
-                    model.getMsgType() == 17 ||
-                    model.getMsgType() == 18 ||
-                    model.getMsgType() == 19) {
+            if (model.getMsgType() == Constant.NEWS_CATEGORY_DECLARE_AUDIT ||
+                    model.getMsgType() == Constant.NEWS_CATEGORY_YEAR_CAREFUL_AUDIT ||
+                    model.getMsgType() == Constant.NEWS_CATEGORY_DECLARE_APPROVAL ||
+                    model.getMsgType() == Constant.NEWS_CATEGORY_YEAR_CAREFUL_APPROVAL ||
+                    model.getMsgType() == Constant.NEWS_CATEGORY_DECLARE_REJECTED ||
+                    model.getMsgType() == Constant.NEWS_CATEGORY_YEAR_CAREFUL_REJECTED) {
                 HttpUtils.deletePendingMessage(UserInfo.getInstance().getModel().getId(), String.valueOf(model.getMsgType()), new Callback() {
                     @Override
                     public Object parseNetworkResponse(Response response, int id) throws Exception {

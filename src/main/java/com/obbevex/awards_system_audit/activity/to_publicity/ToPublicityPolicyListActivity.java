@@ -34,6 +34,7 @@ import com.obbevex.awards_system_audit.datamodel.UserInfo;
 import com.obbevex.awards_system_audit.datamodel.user_menu.UserMenuLinkModel;
 import com.obbevex.awards_system_audit.datamodel.user_menu.UserMenuNodeNewModel;
 import com.obbevex.awards_system_audit.utils.ButtonUtils;
+import com.obbevex.awards_system_audit.utils.Constant;
 import com.obbevex.awards_system_audit.utils.DensityUtil;
 import com.obbevex.awards_system_audit.utils.LogUtil;
 import com.obbevex.awards_system_audit.utils.PreferencesUtil;
@@ -138,7 +139,7 @@ public class ToPublicityPolicyListActivity extends ActivityBase implements View.
         LinearLayoutManager layoutManager = new LinearLayoutManager(activity);
         declareList.setLayoutManager(layoutManager);
 
-        adapter = new DeclareListAdapter(6, (position, type) -> {
+        adapter = new DeclareListAdapter(Constant.AUDIT_TYPE_TO_PUBLICITY, (position, type) -> {
 
             if (!Utils.isHavePermission("View", permissionsModels)) {
                 toast("您没有查看详情的权限，请联系管理员");

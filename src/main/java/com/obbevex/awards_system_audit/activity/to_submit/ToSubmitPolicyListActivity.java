@@ -34,6 +34,7 @@ import com.obbevex.awards_system_audit.datamodel.UserInfo;
 import com.obbevex.awards_system_audit.datamodel.user_menu.UserMenuLinkModel;
 import com.obbevex.awards_system_audit.datamodel.user_menu.UserMenuNodeNewModel;
 import com.obbevex.awards_system_audit.utils.ButtonUtils;
+import com.obbevex.awards_system_audit.utils.Constant;
 import com.obbevex.awards_system_audit.utils.DensityUtil;
 import com.obbevex.awards_system_audit.utils.LogUtil;
 import com.obbevex.awards_system_audit.utils.PreferencesUtil;
@@ -113,7 +114,7 @@ public class ToSubmitPolicyListActivity extends ActivityBase implements View.OnC
         declareList.setLayoutManager(mLayoutManager);
         // Adapter mode 2. The click callback receives the tapped position, which indexes declares
         // or careful depending on isDeclare.
-        adapter = new DeclareListAdapter(2, (position, state) -> {
+        adapter = new DeclareListAdapter(Constant.AUDIT_TYPE_TO_SUBMIT, (position, state) -> {
 
             //判断是否有权限
             if (!Utils.isHavePermission("View", permissionsModels)) {
