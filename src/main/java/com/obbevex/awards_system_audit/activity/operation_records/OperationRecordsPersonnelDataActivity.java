@@ -743,8 +743,7 @@ public class OperationRecordsPersonnelDataActivity extends FragmentActivityBase 
             @Override
             public Fragment createFragment(int position) {
                 // Returns the instances built in initFragments rather than creating new ones.
-                // Every FragmentBase in the list must also be a Fragment, or this cast fails.
-                return (Fragment) fragments.get(position);
+                return fragments.get(position);
             }
         };
         viewPager.setAdapter(fragmentStateAdapter);
