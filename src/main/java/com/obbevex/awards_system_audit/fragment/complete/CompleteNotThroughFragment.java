@@ -57,7 +57,7 @@ public class CompleteNotThroughFragment extends FragmentBase {
     private CompletePersonnelAdapter adapter;
     //工作流实体
     private CompletePolicyModel policyModel;
-    private String yearModel, areaCode, examineType, passType, auditTypeName;
+    private String year, areaCode, examineType, passType, auditTypeName;
     private RecyclerView notPassList;
     private SmartRefreshLayout refreshLayout;
     /**
@@ -71,13 +71,13 @@ public class CompleteNotThroughFragment extends FragmentBase {
      */
     private boolean isInit;
 
-    public static Fragment newInstance(int pageNum, FragmentActivityBase activity, CompletePolicyModel policyModel, String yearModel
+    public static Fragment newInstance(int pageNum, FragmentActivityBase activity, CompletePolicyModel policyModel, String year
             , String areaCode, String examineType, String passType, String auditTypeName) {
         CompleteNotThroughFragment fragment = new CompleteNotThroughFragment();
         fragment.pageNum = pageNum;
         fragment.activity = activity;
         fragment.policyModel = policyModel;
-        fragment.yearModel = yearModel;
+        fragment.year = year;
         fragment.areaCode = areaCode;
         fragment.examineType = examineType;
         fragment.passType = passType;
@@ -88,7 +88,7 @@ public class CompleteNotThroughFragment extends FragmentBase {
         Bundle args = new Bundle();
         args.putInt("pageNum", pageNum);
         args.putParcelable("policyModel", policyModel);
-        args.putString("yearModel", yearModel);
+        args.putString("year", year);
         args.putString("areaCode", areaCode);
         args.putString("examineType", examineType);
         args.putString("passType", passType);
@@ -107,7 +107,7 @@ public class CompleteNotThroughFragment extends FragmentBase {
         if (args != null) {
             pageNum = args.getInt("pageNum");
             policyModel = args.getParcelable("policyModel");
-            yearModel = args.getString("yearModel");
+            year = args.getString("year");
             areaCode = args.getString("areaCode");
             examineType = args.getString("examineType");
             passType = args.getString("passType");
@@ -193,7 +193,7 @@ public class CompleteNotThroughFragment extends FragmentBase {
             }
             // Effectively final copy, so the anonymous callback classes can capture the dialog.
             Dialog finalDialog = dialog;
-            HttpUtils.getCompletePersonList(UserInfo.getInstance().getModel().getId(), examineType, yearModel, areaCode
+            HttpUtils.getCompletePersonList(UserInfo.getInstance().getModel().getId(), examineType, year, areaCode
                     , message, String.valueOf(policyModel.getPolicyID()), passType, "", String.valueOf(page), "0", "","", ""
                     , new com.zhy.http.okhttp.callback.Callback() {
                         @Override
