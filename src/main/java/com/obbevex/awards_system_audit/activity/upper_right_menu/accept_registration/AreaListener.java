@@ -27,8 +27,8 @@ class AreaListener implements RequestUtils.GetRequestDataListener {
     }
 
     @Override//RequestUtils.GetRequestDataListener
-    public void onResponseConfirm(AnalyticalsModel getDataModel) {
-        if (getDataModel == null || getDataModel.getMessage() == null) {
+    public void onResponseConfirm(AnalyticalsModel analyticalsModel) {
+        if (analyticalsModel == null || analyticalsModel.getMessage() == null) {
             owner.toast("没有下一级区域");
             // Clearing isAddressClick on every path lets the next address tap through.
             owner.isAddressClick = false;
@@ -38,7 +38,7 @@ class AreaListener implements RequestUtils.GetRequestDataListener {
             // Areas are replaced before parsing, so a failure mid-loop leaves a partial list on
             // the owner.
             owner.areas = new ArrayList<>();
-            ArrayList<LinkedTreeMap> list = (ArrayList<LinkedTreeMap>) getDataModel.getMessage();
+            ArrayList<LinkedTreeMap> list = (ArrayList<LinkedTreeMap>) analyticalsModel.getMessage();
             for (LinkedTreeMap map : list) {
                 String json = new Gson().toJson(map);
                 LogUtil.e("MyInformationActivity",json);
@@ -68,7 +68,7 @@ class AreaListener implements RequestUtils.GetRequestDataListener {
             // onError(null) handles the toast and the flag. The raw message is reported instead of
             // an exception.
             onError(null);
-            Utils.UMOnError(owner.activity,new Gson().toJson(getDataModel.getMessage()));
+            Utils.UMOnError(owner.activity,new Gson().toJson(analyticalsModel.getMessage()));
         }
 
         owner.isAddressClick = false;
@@ -76,7 +76,7 @@ class AreaListener implements RequestUtils.GetRequestDataListener {
     }
 
     @Override
-    public void onResponseFailure(AnalyticalModel getDataModel) {
+    public void onResponseFailure(AnalyticalModel analyticalModel) {
         owner.toast("没有下一级区域");
 
         owner.isAddressClick = false;

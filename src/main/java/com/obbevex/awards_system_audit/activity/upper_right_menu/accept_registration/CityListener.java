@@ -29,10 +29,10 @@ class CityListener implements RequestUtils.GetRequestDataListener {
     }
 
     @Override//RequestUtils.GetRequestDataListener
-    public void onResponseConfirm(AnalyticalsModel getDataModel) {
-        if (getDataModel == null || getDataModel.getMessage() == null
-                || (getDataModel.getMessage() instanceof List
-                        && ((List<?>) getDataModel.getMessage()).isEmpty())) {
+    public void onResponseConfirm(AnalyticalsModel analyticalsModel) {
+        if (analyticalsModel == null || analyticalsModel.getMessage() == null
+                || (analyticalsModel.getMessage() instanceof List
+                        && ((List<?>) analyticalsModel.getMessage()).isEmpty())) {
             owner.toast("没有下一级区域");
             // isAddressClick is cleared on every path, so another address tap is accepted once
             // this response is handled.
@@ -43,7 +43,7 @@ class CityListener implements RequestUtils.GetRequestDataListener {
             owner.cities = new ArrayList<>();
             // Each generic map is serialized back to JSON and parsed as a city. A bad cast or bad
             // entry goes to the catch.
-            ArrayList<LinkedTreeMap> list = (ArrayList<LinkedTreeMap>) getDataModel.getMessage();
+            ArrayList<LinkedTreeMap> list = (ArrayList<LinkedTreeMap>) analyticalsModel.getMessage();
             for (LinkedTreeMap map : list) {
                 String json = new Gson().toJson(map);
                 LogUtil.e("MyInformationActivity",json);
@@ -68,7 +68,7 @@ class CityListener implements RequestUtils.GetRequestDataListener {
             // onError(null) shows the toast and clears the flag without reporting an exception.
             // The raw message is reported instead.
             onError(null);
-            Utils.UMOnError(owner.activity,new Gson().toJson(getDataModel.getMessage()));
+            Utils.UMOnError(owner.activity,new Gson().toJson(analyticalsModel.getMessage()));
         }
 
         owner.isAddressClick = false;
@@ -76,7 +76,7 @@ class CityListener implements RequestUtils.GetRequestDataListener {
     }
 
     @Override
-    public void onResponseFailure(AnalyticalModel getDataModel) {
+    public void onResponseFailure(AnalyticalModel analyticalModel) {
         owner.toast("没有下一级区域");
 
         owner.isAddressClick = false;

@@ -31,10 +31,10 @@ class EmigrationGroupListener implements RequestUtils.GetRequestDataListener {
     }
 
     @Override//RequestUtils.GetRequestDataListener
-    public void onResponseConfirm(AnalyticalsModel getDataModel) {
+    public void onResponseConfirm(AnalyticalsModel analyticalsModel) {
         // No groups means the village is the final choice. The province through village models
         // must all be set, since their getters are called without null checks.
-        if (getDataModel == null || getDataModel.getMessage() == null) {
+        if (analyticalsModel == null || analyticalsModel.getMessage() == null) {
             // Unlike the village listener, the street gets its village list back here, so the
             // street level still has children. The village gets null because nothing lies below
             // it.
@@ -76,7 +76,7 @@ class EmigrationGroupListener implements RequestUtils.GetRequestDataListener {
             owner.emigrationGroups = new ArrayList<>();
             // Each generic map is serialized back to JSON and parsed as AddressNextDataModel. A
             // bad cast or bad entry falls to the catch.
-            ArrayList<LinkedTreeMap> list = (ArrayList<LinkedTreeMap>) getDataModel.getMessage();
+            ArrayList<LinkedTreeMap> list = (ArrayList<LinkedTreeMap>) analyticalsModel.getMessage();
             for (LinkedTreeMap map : list) {
                 String json = new Gson().toJson(map);
                 LogUtil.e("MyInformationActivity",json);
@@ -106,13 +106,13 @@ class EmigrationGroupListener implements RequestUtils.GetRequestDataListener {
             // A parse failure finishes the address at village level. The raw message is reported,
             // not an exception.
             onError(null);
-            Utils.UMOnError(owner.activity,new Gson().toJson(getDataModel.getMessage()));
+            Utils.UMOnError(owner.activity,new Gson().toJson(analyticalsModel.getMessage()));
         }
 
     }
 
     @Override
-    public void onResponseFailure(AnalyticalModel getDataModel) {
+    public void onResponseFailure(AnalyticalModel analyticalModel) {
         if (owner.emigrationInfoDataModel != null) {
             owner.emigrationInfoDataModel.setProvinceModel(owner.emigrationProvinceModel, owner.emigrationCities);
             owner.emigrationInfoDataModel.setCityModel(owner.emigrationCityModel, owner.emigrationAreas);

@@ -31,11 +31,11 @@ class EmigrationVillageListener implements RequestUtils.GetRequestDataListener {
     }
 
     @Override//RequestUtils.GetRequestDataListener
-    public void onResponseConfirm(AnalyticalsModel getDataModel) {
+    public void onResponseConfirm(AnalyticalsModel analyticalsModel) {
         // A null model or null message means the street has no villages, so the street becomes the
         // final choice. The province, city, area and street models must already be set, because
         // their getters are called here without null checks.
-        if (getDataModel == null || getDataModel.getMessage() == null) {
+        if (analyticalsModel == null || analyticalsModel.getMessage() == null) {
             // An existing info model gets each level's cached child list back, and null for the
             // street's children since nothing lies below it. Without that model, the address is
             // reloaded by index codes, with empty strings for village and group.
@@ -77,7 +77,7 @@ class EmigrationVillageListener implements RequestUtils.GetRequestDataListener {
             // The message arrives as Gson's generic LinkedTreeMap entries. Each one is serialized
             // back to JSON and parsed as AddressNextDataModel. A bad cast or bad entry lands in
             // the catch.
-            ArrayList<LinkedTreeMap> list = (ArrayList<LinkedTreeMap>) getDataModel.getMessage();
+            ArrayList<LinkedTreeMap> list = (ArrayList<LinkedTreeMap>) analyticalsModel.getMessage();
             for (LinkedTreeMap map : list) {
                 String json = new Gson().toJson(map);
                 LogUtil.e("MyInformationActivity",json);
@@ -109,13 +109,13 @@ class EmigrationVillageListener implements RequestUtils.GetRequestDataListener {
             // passed so no exception is reported there; the raw message is reported on the next
             // line instead.
             onError(null);
-            Utils.UMOnError(owner.activity,new Gson().toJson(getDataModel.getMessage()));
+            Utils.UMOnError(owner.activity,new Gson().toJson(analyticalsModel.getMessage()));
         }
 
     }
 
     @Override
-    public void onResponseFailure(AnalyticalModel getDataModel) {
+    public void onResponseFailure(AnalyticalModel analyticalModel) {
         if (owner.emigrationInfoDataModel != null) {
             owner.emigrationInfoDataModel.setProvinceModel(owner.emigrationProvinceModel, owner.emigrationCities);
             owner.emigrationInfoDataModel.setCityModel(owner.emigrationCityModel, owner.emigrationAreas);
