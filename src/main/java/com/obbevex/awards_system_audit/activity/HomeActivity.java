@@ -12,7 +12,6 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.IBinder;
-import android.os.Parcelable;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -196,7 +195,7 @@ public class HomeActivity extends FragmentActivityBase implements View.OnClickLi
                 try {
                     Intent intent1 = new Intent(activity, DataUploadActivity.class);
                     QRCodeUpdateModel qrCodeUpdateModel = new Gson().fromJson(scanResult, QRCodeUpdateModel.class);
-                    intent1.putExtra("QRCodeUpdateModel", (Parcelable) qrCodeUpdateModel);
+                    intent1.putExtra("QRCodeUpdateModel", qrCodeUpdateModel);
                     startActivity(intent1);
                 } catch (Exception e) {
                     Utils.UMOnError(activity, scanResult);
