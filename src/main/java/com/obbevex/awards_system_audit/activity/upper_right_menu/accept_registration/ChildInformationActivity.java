@@ -826,12 +826,12 @@ public class ChildInformationActivity extends ActivityBase implements View.OnCli
                                     // payload into the typed models. Any failure in this step is
                                     // caught and reported as a failed save.
                                     ApplyPolicyAnalyticalModel analytical = new Gson().fromJson(new Gson().toJson(model.getMessage()), ApplyPolicyAnalyticalModel.class);
-                                    // This local childModel hides the field. It is the next
-                                    // screen's OtherInformationModel and has nothing to do with
-                                    // the child data.
-                                    OtherInformationModel childModel = new Gson().fromJson(new Gson().toJson(analytical.getBody()), OtherInformationModel.class);
+                                    // This local otherModel is the next screen's
+                                    // OtherInformationModel and has nothing to do with the child
+                                    // data.
+                                    OtherInformationModel otherModel = new Gson().fromJson(new Gson().toJson(analytical.getBody()), OtherInformationModel.class);
                                     Intent intent = new Intent(activity, OtherInformationActivity.class);//跳转到其他信息界面
-                                    intent.putExtra("otherModel", childModel);
+                                    intent.putExtra("otherModel", otherModel);
                                     intent.putExtra("policyModel", policyModel);
                                     intent.putExtra("localAddressCode", localAddressCode);
                                     intent.putExtra("examineType", examineType);
