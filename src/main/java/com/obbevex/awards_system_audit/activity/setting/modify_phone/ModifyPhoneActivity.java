@@ -16,6 +16,7 @@ import com.obbevex.awards_system_audit.base.JiShengApplication;
 import com.obbevex.awards_system_audit.datamodel.AnalyticalModel;
 import com.obbevex.awards_system_audit.datamodel.UserInfo;
 import com.obbevex.awards_system_audit.utils.ButtonUtils;
+import com.obbevex.awards_system_audit.utils.Constant;
 import com.obbevex.awards_system_audit.utils.GetCodeCountDownTimer;
 import com.obbevex.awards_system_audit.utils.LogUtil;
 import com.obbevex.awards_system_audit.utils.PreferencesUtil;
@@ -128,7 +129,7 @@ public class ModifyPhoneActivity extends ActivityBase implements View.OnClickLis
             // parseNetworkResponse runs on a worker thread and reads the whole body. onError and
             // onResponse follow on the main thread, and that is where the loading dialog is
             // closed.
-            HttpUtils.getSMS(UserInfo.getInstance().getModel().getId(), "", phone, "3", new com.zhy.http.okhttp.callback.Callback() {
+            HttpUtils.getSMS(UserInfo.getInstance().getModel().getId(), "", phone, Constant.SMS_MODEL_MODIFY_PHONE_NUMBER_NEW, new com.zhy.http.okhttp.callback.Callback() {
                 @Override
                 public Object parseNetworkResponse(Response response, int id) throws Exception {
                     LogUtil.e(TAG, "parseNetworkResponse");

@@ -16,6 +16,7 @@ import com.obbevex.awards_system_audit.base.JiShengApplication;
 import com.obbevex.awards_system_audit.datamodel.AnalyticalModel;
 import com.obbevex.awards_system_audit.datamodel.UserInfo;
 import com.obbevex.awards_system_audit.utils.ButtonUtils;
+import com.obbevex.awards_system_audit.utils.Constant;
 import com.obbevex.awards_system_audit.utils.GetCodeCountDownTimer;
 import com.obbevex.awards_system_audit.utils.IntentUtil;
 import com.obbevex.awards_system_audit.utils.LogUtil;
@@ -95,7 +96,7 @@ public class VerifyPhoneActivity extends ActivityBase implements View.OnClickLis
         if (Utils.isHaveNetwork(activity)) {
             final Dialog dialog = DialogUIUtils.showLoading(this, "发送中...", true, false, false, true).show();
             HttpUtils.getSMS(UserInfo.getInstance().getModel().getId(), "",
-                    UserInfo.getInstance().getModel().getTelephone(), "2",
+                    UserInfo.getInstance().getModel().getTelephone(), Constant.SMS_MODEL_MODIFY_PHONE_NUMBER,
                     new com.zhy.http.okhttp.callback.Callback() {
                         @Override
                         public Object parseNetworkResponse(Response response, int i) throws Exception {

@@ -18,6 +18,7 @@ import com.obbevex.awards_system_audit.base.ActivityBase;
 import com.obbevex.awards_system_audit.base.JiShengApplication;
 import com.obbevex.awards_system_audit.datamodel.AnalyticalModel;
 import com.obbevex.awards_system_audit.datamodel.UserInfo;
+import com.obbevex.awards_system_audit.utils.Constant;
 import com.obbevex.awards_system_audit.utils.IntentUtil;
 import com.obbevex.awards_system_audit.utils.LogUtil;
 import com.obbevex.awards_system_audit.utils.Utils;
@@ -128,7 +129,7 @@ public class ChangePasswordActivity extends ActivityBase implements View.OnClick
         String md5NewPassword = Utils.md5(newPaw + "www.company.example");
         if (Utils.isHaveNetwork(activity)) {
             final Dialog dialog = DialogUIUtils.showLoading(this, "修改中...", true, false, false, true).show();
-            HttpUtils.updateUserPassword("1", UserInfo.getInstance().getModel().getId(), "",
+            HttpUtils.updateUserPassword(Constant.PASSWORD_MANAGER_CHANGE_PASSWORD, UserInfo.getInstance().getModel().getId(), "",
                     md5OldPassword, md5NewPassword, UserInfo.getInstance().getModel().getTelephone(), "", new com.zhy.http.okhttp.callback.Callback() {
                         @Override
                         public Object parseNetworkResponse(Response response, int i) throws Exception {

@@ -15,6 +15,7 @@ import com.obbevex.awards_system_audit.base.JiShengApplication;
 import com.obbevex.awards_system_audit.datamodel.AnalyticalModel;
 import com.obbevex.awards_system_audit.datamodel.UserInfo;
 import com.obbevex.awards_system_audit.utils.ButtonUtils;
+import com.obbevex.awards_system_audit.utils.Constant;
 import com.obbevex.awards_system_audit.utils.GetCodeCountDownTimer;
 import com.obbevex.awards_system_audit.utils.LogUtil;
 import com.obbevex.awards_system_audit.utils.StringUtil;
@@ -147,14 +148,14 @@ public class ResetPasswordActivity extends ActivityBase implements View.OnClickL
             if (isLanding) {
                 // Before login the user is identified by type "1" plus the typed user name, with
                 // userID left empty.
-                type = "1";
+                type = Constant.SMS_MODEL_RESET_PASSWORDS;
                 userNameStr = userName;
             } else {
                 // 登录后修改密码
                 userID = UserInfo.getInstance().getModel().getId();
                 // After login the stored id identifies the user with type "4", and the user name
                 // is sent empty.
-                type = "4";
+                type = Constant.SMS_MODEL_RESET_PASSWORDS_IS_LOGGED_IN;
             }
 
             // 获取验证码
@@ -237,7 +238,7 @@ public class ResetPasswordActivity extends ActivityBase implements View.OnClickL
             final Dialog dialog = DialogUIUtils.showLoading(this, "重置中...", true, false, false, true).show();
             // The reset sends type "2" with only the user name, phone and code filled. The other
             // arguments are empty strings.
-            HttpUtils.updateUserPassword("2", "", userName, "",
+            HttpUtils.updateUserPassword(Constant.PASSWORD_MANAGER_RESET_PASSWORDS, "", userName, "",
                     "", tel, code, new Callback() {
                         @Override
                         public Object parseNetworkResponse(Response response, int id) throws Exception {
