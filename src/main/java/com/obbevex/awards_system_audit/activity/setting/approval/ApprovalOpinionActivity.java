@@ -25,6 +25,7 @@ import com.obbevex.awards_system_audit.datamodel.AnalyticalsModel;
 import com.obbevex.awards_system_audit.datamodel.UserInfo;
 import com.obbevex.awards_system_audit.datamodel.approval_opinion.ApprovalOpinionModel;
 import com.obbevex.awards_system_audit.utils.ButtonUtils;
+import com.obbevex.awards_system_audit.utils.Constant;
 import com.obbevex.awards_system_audit.utils.LogUtil;
 import com.obbevex.awards_system_audit.utils.PreferencesUtil;
 import com.obbevex.awards_system_audit.utils.Utils;
@@ -363,9 +364,9 @@ public class ApprovalOpinionActivity extends ActivityBase implements View.OnClic
                                             // Type 0 is a user opinion, which can be edited and
                                             // deleted. Type 1 is a built-in system opinion. Items
                                             // of any other type are dropped.
-                                            if (model.getApprovalCommentsType() == 0) {
+                                            if (model.getApprovalCommentsType() == Constant.APPROVAL_COMMENTS_TYPE_PART_APPROVAL) {
                                                 userApprovalData.add(model);
-                                            } else if (model.getApprovalCommentsType() == 1) {
+                                            } else if (model.getApprovalCommentsType() == Constant.APPROVAL_COMMENTS_TYPE_SYSTEM) {
                                                 systemApprovalDta.add(model);
                                             }
                                         }

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.obbevex.awards_system_audit.base.ActivityBase;
 import com.obbevex.awards_system_audit.base.JiShengApplication;
 import com.obbevex.awards_system_audit.utils.ButtonUtils;
+import com.obbevex.awards_system_audit.utils.Constant;
 import com.obbevex.awards_system_audit.utils.LogUtil;
 import com.obbevex.awards_system_audit.utils.StringUtil;
 import com.obbevex.awards_system_audit.utils.Utils;
@@ -98,18 +99,18 @@ public class OtherSettingDataActivity extends ActivityBase implements View.OnCli
                 data.removeTextChangedListener(this);
                 String content = s.toString();
                 switch (textType) {
-                    case 0:
+                    case Constant.OTHER_INPUT_TYPE_ALL:
                         //任意字符
                         break;
-                    case 1:
+                    case Constant.OTHER_INPUT_TYPE_NUMBER:
                         //数字
                         content = content.replaceAll("[^0-9]", "");
                         break;
-                    case 2:
+                    case Constant.OTHER_INPUT_TYPE_CHINESE_CHARACTERS:
                         //汉字
                         content = content.replaceAll("[^\u4e00-\u9fa5]", "");
                         break;
-                    case 3:
+                    case Constant.OTHER_INPUT_TYPE_LETTER:
                         //字母
                         content = content.replaceAll("[^a-zA-Z]", "");
                         break;
