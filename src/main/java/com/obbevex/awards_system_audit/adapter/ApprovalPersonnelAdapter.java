@@ -94,7 +94,7 @@ public class ApprovalPersonnelAdapter extends RecyclerView.Adapter<ApprovalPerso
         holder.processingTime.setText(model.getAddTime());
         holder.address.setText(model.getAcoountAddress());
         // 非驳回数据才显示有效时间，已驳回数据需要显示驳回原因
-        if ("1".equals(passType)) {
+        if (Constant.PASS_TYPE_THROUGH.equals(passType)) {
             holder.layoutReasonsFailure.setVisibility(View.GONE);
             holder.layoutInfluenceTime.setVisibility(View.VISIBLE);
             holder.textInfluenceTime.setText(String.valueOf(model.getInfluenceTime()));
@@ -162,7 +162,7 @@ public class ApprovalPersonnelAdapter extends RecyclerView.Adapter<ApprovalPerso
         holder.layoutPublicCertificate.setVisibility(View.GONE);
         // The label is the model's audit type name in both cases. Only the icon and the text color
         // depend on passType.
-        if ("1".equals(passType)) {
+        if (Constant.PASS_TYPE_THROUGH.equals(passType)) {
             setStateType(holder.imageState, holder.textState, model.getAuditTypeName(), R.drawable.state_complete, activity.getResources().getColor(R.color.color_state_complete));
         } else {
             setStateType(holder.imageState, holder.textState, model.getAuditTypeName(), R.drawable.state_pendingreview, activity.getResources().getColor(R.color.color_state_pending_review));

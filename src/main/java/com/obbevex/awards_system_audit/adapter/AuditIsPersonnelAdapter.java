@@ -99,7 +99,7 @@ public class AuditIsPersonnelAdapter extends RecyclerView.Adapter<AuditIsPersonn
             holder.layoutInfluenceTime.setVisibility(View.GONE);
         } else {
             // 复审数据需判断是否是拒绝数据，需要修改UI
-            if ("1".equals(passType)) {
+            if (Constant.PASS_TYPE_THROUGH.equals(passType)) {
                 holder.layoutReasonsFailure.setVisibility(View.GONE);
                 holder.layoutInfluenceTime.setVisibility(View.VISIBLE);
                 holder.textInfluenceTime.setText(String.valueOf(model.getInfluenceTime()));

@@ -96,7 +96,7 @@ public class AuditPersonnelAdapter extends RecyclerView.Adapter<AuditPersonnelAd
         } else {
             // Only "1" shows the deposit-time row. Any other passType, including null, shows the
             // failure reason instead.
-            if ("1".equals(passType)) {
+            if (Constant.PASS_TYPE_THROUGH.equals(passType)) {
                 //不通过原因
                 holder.layoutReasonsFailure.setVisibility(View.GONE);
                 //影响缴存时间

@@ -159,7 +159,7 @@ public class NotSubmittedPersonnelAdapter extends RecyclerView.Adapter<NotSubmit
         holder.processingTime.setText(personnelModel.getAddTime());
         holder.address.setText(personnelModel.getAcoountAddress());
         // String comparison, so a null passType falls into the failure-reason branch.
-        if ("1".equals(passType)) {
+        if (Constant.PASS_TYPE_THROUGH.equals(passType)) {
             holder.layoutReasonsFailure.setVisibility(View.GONE);
             holder.layoutInfluenceTime.setVisibility(View.VISIBLE);
             holder.textInfluenceTime.setText(String.valueOf(personnelModel.getInfluenceTime()));

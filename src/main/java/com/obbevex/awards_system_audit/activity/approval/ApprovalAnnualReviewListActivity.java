@@ -25,6 +25,7 @@ import com.obbevex.awards_system_audit.datamodel.UserInfo;
 import com.obbevex.awards_system_audit.datamodel.approval_personnel.ApprovalPersonnelCountModel;
 import com.obbevex.awards_system_audit.datamodel.user_menu.UserMenuLinkModel;
 import com.obbevex.awards_system_audit.utils.ButtonUtils;
+import com.obbevex.awards_system_audit.utils.Constant;
 import com.obbevex.awards_system_audit.utils.LogUtil;
 import com.obbevex.awards_system_audit.utils.PreferencesUtil;
 import com.obbevex.awards_system_audit.utils.StringUtil;
@@ -277,7 +278,7 @@ public class ApprovalAnnualReviewListActivity extends ActivityBase implements Vi
                                         // passType has. Any value other than "1" fills the
                                         // not-pass row, and a later entry of the same type
                                         // overwrites an earlier one.
-                                        if("1".equals(String.valueOf(model.getPassType()))){//通过
+                                        if(Constant.PASS_TYPE_THROUGH.equals(String.valueOf(model.getPassType()))){//通过
                                             text_through_review.setText(model.getPassName());
                                             through_review_count.setText(String.valueOf(model.getCount()));
                                         }else{
@@ -342,10 +343,10 @@ public class ApprovalAnnualReviewListActivity extends ActivityBase implements Vi
                 if(check_through_review.isChecked()){
                     // The processStatus values here are the same ones sent with the count request,
                     // so the approval screen gets the status of the group that was counted.
-                    intent.putExtra("passType", "1");//传递类型：1 通过，2 未通过
+                    intent.putExtra("passType", Constant.PASS_TYPE_THROUGH);//传递类型：1 通过，2 未通过
                     intent.putExtra("processStatus",String.valueOf(policyModel.getIsPassYes().getProcessStatus()));
                 }else{
-                    intent.putExtra("passType", "2");//传递类型：1 通过，2 未通过
+                    intent.putExtra("passType", Constant.PASS_TYPE_NOT_THROUGH);//传递类型：1 通过，2 未通过
                     intent.putExtra("processStatus",String.valueOf(policyModel.getIsPassNo().getProcessStatus()));
                 }
 
@@ -362,7 +363,7 @@ public class ApprovalAnnualReviewListActivity extends ActivityBase implements Vi
             intent.putExtra("examineType",examineType);
             intent.putExtra("auditAreaCord",auditAreaCord);
             intent.putExtra("areaCode",areaCode);
-            intent.putExtra("passType", "1");
+            intent.putExtra("passType", Constant.PASS_TYPE_THROUGH);
             intent.putExtra("userMenu",menuModel);
             intent.putExtra("roleLevel",roleLevel);
             intent.putParcelableArrayListExtra("permissionsModels",permissionsModels);
@@ -373,7 +374,7 @@ public class ApprovalAnnualReviewListActivity extends ActivityBase implements Vi
             intent.putExtra("examineType",examineType);
             intent.putExtra("auditAreaCord",auditAreaCord);
             intent.putExtra("areaCode",areaCode);
-            intent.putExtra("passType", "2");
+            intent.putExtra("passType", Constant.PASS_TYPE_NOT_THROUGH);
             intent.putExtra("userMenu",menuModel);
             intent.putExtra("roleLevel",roleLevel);
             intent.putParcelableArrayListExtra("permissionsModels",permissionsModels);

@@ -25,6 +25,7 @@ import com.obbevex.awards_system_audit.datamodel.UserInfo;
 import com.obbevex.awards_system_audit.datamodel.address.SelectionAreaModel;
 import com.obbevex.awards_system_audit.datamodel.user_menu.UserMenuLinkModel;
 import com.obbevex.awards_system_audit.utils.ButtonUtils;
+import com.obbevex.awards_system_audit.utils.Constant;
 import com.obbevex.awards_system_audit.utils.LogUtil;
 import com.obbevex.awards_system_audit.utils.PreferencesUtil;
 import com.obbevex.awards_system_audit.utils.Utils;
@@ -179,7 +180,7 @@ public class ApprovalAreaSelectionActivity extends ActivityBase implements View.
                     if (nextAreaModel.getNextAreaCode().length() >= 12) {
                         if ("0".equals(examineType)) {
                             intent = new Intent(activity, ApprovalPersonnelListActivity.class);
-                            intent.putExtra("passType", "1");
+                            intent.putExtra("passType", Constant.PASS_TYPE_THROUGH);
                         } else {
                             intent = new Intent(activity, ApprovalAnnualReviewListActivity.class);
                         }
@@ -364,7 +365,7 @@ public class ApprovalAreaSelectionActivity extends ActivityBase implements View.
                 Intent intent;
                 if ("0".equals(examineType)) {
                     intent = new Intent(activity, ApprovalPersonnelListActivity.class);
-                    intent.putExtra("passType", "1");
+                    intent.putExtra("passType", Constant.PASS_TYPE_THROUGH);
                 } else {
                     intent = new Intent(activity, ApprovalAnnualReviewListActivity.class);
                 }

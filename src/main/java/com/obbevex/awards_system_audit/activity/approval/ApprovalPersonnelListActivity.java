@@ -34,6 +34,7 @@ import com.obbevex.awards_system_audit.datamodel.complete.CompletePersonnelDataM
 import com.obbevex.awards_system_audit.datamodel.complete.CompletePersonnelModel;
 import com.obbevex.awards_system_audit.datamodel.user_menu.UserMenuLinkModel;
 import com.obbevex.awards_system_audit.utils.ButtonUtils;
+import com.obbevex.awards_system_audit.utils.Constant;
 import com.obbevex.awards_system_audit.utils.LogUtil;
 import com.obbevex.awards_system_audit.utils.PreferencesUtil;
 import com.obbevex.awards_system_audit.utils.ResUtil;
@@ -282,7 +283,7 @@ public class ApprovalPersonnelListActivity extends ActivityBase implements View.
             if ("0".equals(examineType)) {
                 processStatus = String.valueOf(policyModel.getProcessStatus());
             } else {
-                if ("1".equals(passType)) {
+                if (Constant.PASS_TYPE_THROUGH.equals(passType)) {
                     processStatus = String.valueOf(policyModel.getIsPassYes().getProcessStatus());
                 } else {
                     processStatus = String.valueOf(policyModel.getIsPassNo().getProcessStatus());
@@ -453,7 +454,7 @@ public class ApprovalPersonnelListActivity extends ActivityBase implements View.
                                             if (!careful.contains(model)) {
                                                 // passType "1" keeps only rows without a msgName;
                                                 // any other passType keeps only rows that have one.
-                                                if ("1".equals(passType)) {
+                                                if (Constant.PASS_TYPE_THROUGH.equals(passType)) {
                                                     if (TextUtils.isEmpty(model.getMsgName())) {
                                                         careful.add(model);
                                                     }
@@ -467,7 +468,7 @@ public class ApprovalPersonnelListActivity extends ActivityBase implements View.
                                         // Nothing survived the filter: show a count of 0 and keep
                                         // the empty state set above.
                                         if (careful.size() <= 0) {
-                                            if ("1".equals(passType)) {
+                                            if (Constant.PASS_TYPE_THROUGH.equals(passType)) {
                                                 publicityCount.setText(String.format(Locale.CHINA, "通过审核（%d）", 0));
                                             } else {
                                                 publicityCount.setText(String.format(Locale.CHINA, "未通过审核（%d）", 0));
@@ -482,7 +483,7 @@ public class ApprovalPersonnelListActivity extends ActivityBase implements View.
                                             isMultiSelect = selectAll.isChecked();
                                             adapter.setMultiSelect(isMultiSelect);
                                         }
-                                        if ("1".equals(passType)) {
+                                        if (Constant.PASS_TYPE_THROUGH.equals(passType)) {
                                             publicityCount.setText(String.format(Locale.CHINA,
                                                     "通过审核（%d）", dataModel.getAuditCount()));
                                         } else {
@@ -636,14 +637,14 @@ public class ApprovalPersonnelListActivity extends ActivityBase implements View.
             // passType "1" and "2" for anything else.
             if ("0".equals(examineType)) {
                 intent.putExtra("processStatus", String.valueOf(policyModel.getProcessStatus()));
-                intent.putExtra("passType", "0");
+                intent.putExtra("passType", Constant.PASS_TYPE_ALL);
             } else {
-                if ("1".equals(passType)) {
+                if (Constant.PASS_TYPE_THROUGH.equals(passType)) {
                     intent.putExtra("processStatus", String.valueOf(policyModel.getIsPassYes().getProcessStatus()));
-                    intent.putExtra("passType", "1");
+                    intent.putExtra("passType", Constant.PASS_TYPE_THROUGH);
                 } else {
                     intent.putExtra("processStatus", String.valueOf(policyModel.getIsPassNo().getProcessStatus()));
-                    intent.putExtra("passType", "2");
+                    intent.putExtra("passType", Constant.PASS_TYPE_NOT_THROUGH);
                 }
             }
             intent.putExtra("publicityState", 0);

@@ -181,7 +181,7 @@ public class ApprovalPolicyListActivity extends ActivityBase implements View.OnC
             if (String.valueOf(5).equals(UserInfo.getInstance().getModel().getRoleLevel())) {
                 if (isDeclare) {
                     intent = new Intent(activity, ApprovalPersonnelListActivity.class);
-                    intent.putExtra("passType", "1");
+                    intent.putExtra("passType", Constant.PASS_TYPE_THROUGH);
                 } else {
                     intent = new Intent(activity, ApprovalAnnualReviewListActivity.class);
                 }

@@ -29,6 +29,7 @@ import com.obbevex.awards_system_audit.datamodel.PermissionsModel;
 import com.obbevex.awards_system_audit.datamodel.user_menu.UserMenuLinkModel;
 import com.obbevex.awards_system_audit.fragment.audit.AuditIsPersonnelFragment;
 import com.obbevex.awards_system_audit.utils.ButtonUtils;
+import com.obbevex.awards_system_audit.utils.Constant;
 import com.obbevex.awards_system_audit.utils.ResUtil;
 import com.obbevex.awards_system_audit.utils.Utils;
 
@@ -134,7 +135,7 @@ public class AuditIsPersonnelListActivity extends FragmentActivityBase implement
             layoutDeclare.setVisibility(View.VISIBLE);
 
             personnelFragment = AuditIsPersonnelFragment.newInstance(
-                    0, this, permissionsModels, policyModel, areaCode, examineType, auditAreaCord, "0", "1", menuModel, roleLevel, "待审核", false);
+                    0, this, permissionsModels, policyModel, areaCode, examineType, auditAreaCord, Constant.IS_REJECT_NOT_REJECT, Constant.PASS_TYPE_THROUGH, menuModel, roleLevel, "待审核", false);
             getSupportFragmentManager().beginTransaction().replace(R.id.layout_declare, personnelFragment).commit();
         } else {//passed / not passed tabs
 
@@ -149,10 +150,10 @@ public class AuditIsPersonnelListActivity extends FragmentActivityBase implement
             // maps the selected position to getIsPassYes or getIsPassNo, so reordering breaks
             // both.
             fragments.add(0, restoredOr(0, (FragmentBase) AuditIsPersonnelFragment.newInstance(0, this, permissionsModels, policyModel,
-                    areaCode, examineType, auditAreaCord, "0", "1", menuModel, roleLevel, "审核通过", false)));
+                    areaCode, examineType, auditAreaCord, Constant.IS_REJECT_NOT_REJECT, Constant.PASS_TYPE_THROUGH, menuModel, roleLevel, "审核通过", false)));
             listTitles.add("审核不通过");
             fragments.add(1, restoredOr(1, (FragmentBase) AuditIsPersonnelFragment.newInstance(1, this, permissionsModels, policyModel,
-                    areaCode, examineType, auditAreaCord, "0", "2", menuModel, roleLevel, "审核不通过", false)));
+                    areaCode, examineType, auditAreaCord, Constant.IS_REJECT_NOT_REJECT, Constant.PASS_TYPE_NOT_THROUGH, menuModel, roleLevel, "审核不通过", false)));
             tabs.setTabMode(TabLayout.MODE_FIXED);
 
             FragmentStateAdapter adapter = new FragmentStateAdapter(getSupportFragmentManager(), getLifecycle()) {
@@ -258,16 +259,16 @@ public class AuditIsPersonnelListActivity extends FragmentActivityBase implement
 
             if ("0".equals(examineType)) {
                 intent.putExtra("processStatus", String.valueOf(policyModel.getProcessStatus()));
-                intent.putExtra("passType", "0");
+                intent.putExtra("passType", Constant.PASS_TYPE_ALL);
             } else {
                 // The selected tab decides which process status and pass type the records screen
                 // loads.
                 if (tabs.getSelectedTabPosition() == 0) {
                     intent.putExtra("processStatus", String.valueOf(policyModel.getIsPassYes().getProcessStatus()));
-                    intent.putExtra("passType", "1");
+                    intent.putExtra("passType", Constant.PASS_TYPE_THROUGH);
                 } else {
                     intent.putExtra("processStatus", String.valueOf(policyModel.getIsPassNo().getProcessStatus()));
-                    intent.putExtra("passType", "2");
+                    intent.putExtra("passType", Constant.PASS_TYPE_NOT_THROUGH);
                 }
             }
             intent.putExtra("publicityState", 0);

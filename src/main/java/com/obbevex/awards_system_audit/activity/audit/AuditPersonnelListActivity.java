@@ -24,6 +24,7 @@ import com.obbevex.awards_system_audit.datamodel.user_menu.UserMenuLinkModel;
 import com.obbevex.awards_system_audit.fragment.audit.AuditIsPersonnelFragment;
 import com.obbevex.awards_system_audit.fragment.audit.AuditPersonnelFragment;
 import com.obbevex.awards_system_audit.utils.ButtonUtils;
+import com.obbevex.awards_system_audit.utils.Constant;
 import com.obbevex.awards_system_audit.utils.ResUtil;
 import com.obbevex.awards_system_audit.utils.Utils;
 
@@ -111,10 +112,10 @@ public class AuditPersonnelListActivity extends FragmentActivityBase implements 
         // list fragment.
         if (menuModel.getIsBatch() == 1){
             personnelFragment = AuditIsPersonnelFragment.newInstance(0, this, permissionsModels,
-                    policyModel, areaCode, examineType, auditAreaCord, "0", "1", menuModel, roleLevel, "待审核", true);
+                    policyModel, areaCode, examineType, auditAreaCord, Constant.IS_REJECT_NOT_REJECT, Constant.PASS_TYPE_THROUGH, menuModel, roleLevel, "待审核", true);
         }else {
             personnelFragment = AuditPersonnelFragment.newInstance(0, this, permissionsModels,
-                    policyModel, areaCode, examineType, auditAreaCord, "0", "1", menuModel, roleLevel, "待审核");
+                    policyModel, areaCode, examineType, auditAreaCord, Constant.IS_REJECT_NOT_REJECT, Constant.PASS_TYPE_THROUGH, menuModel, roleLevel, "待审核");
         }
 
         // replace() keeps a single list fragment in the container.
@@ -185,7 +186,7 @@ public class AuditPersonnelListActivity extends FragmentActivityBase implements 
             operationRecord.putExtra("examineType", examineType);
             operationRecord.putExtra("policyId", String.valueOf(policyModel.getPolicyID()));
             operationRecord.putExtra("processStatus", processSata);
-            operationRecord.putExtra("passType", "0");
+            operationRecord.putExtra("passType", Constant.PASS_TYPE_ALL);
             operationRecord.putExtra("publicityState", 0);
             operationRecord.putExtra("isPublicity", false);
             operationRecord.putExtra("isShowSelectYear", false);

@@ -36,6 +36,7 @@ import com.obbevex.awards_system_audit.datamodel.complete.CompletePersonnelModel
 import com.obbevex.awards_system_audit.datamodel.complete.CompletePolicyModel;
 import com.obbevex.awards_system_audit.fragment.complete.CompleteNotThroughFragment;
 import com.obbevex.awards_system_audit.utils.ButtonUtils;
+import com.obbevex.awards_system_audit.utils.Constant;
 import com.obbevex.awards_system_audit.utils.LogUtil;
 import com.obbevex.awards_system_audit.utils.PreferencesUtil;
 import com.obbevex.awards_system_audit.utils.Utils;
@@ -234,10 +235,10 @@ public class CompletePersonnelListActivity extends FragmentActivityBase implemen
         noPassTabs.setTabMode(TabLayout.MODE_FIXED);
         fragments.add(0, restoredOr(0, (FragmentBase) CompleteNotThroughFragment.newInstance(0,
                 CompletePersonnelListActivity.this, policyModel, year, areaCode,
-                examineType, "3", "信息不符")));
+                examineType, Constant.PASS_TYPE_INCOMPLETE_DATA, "信息不符")));
         fragments.add(1, restoredOr(1, (FragmentBase) CompleteNotThroughFragment.newInstance(1,
                 CompletePersonnelListActivity.this, policyModel, year, areaCode,
-                examineType, "2", "不符合政策")));
+                examineType, Constant.PASS_TYPE_NOT_THROUGH, "不符合政策")));
         pagerAdapter = new FragmentStateAdapter(getSupportFragmentManager(), getLifecycle()) {
             @NonNull
             @Override
@@ -302,7 +303,7 @@ public class CompletePersonnelListActivity extends FragmentActivityBase implemen
                     examineType, year,
                     areaCode, message,
                     String.valueOf(policyModel.getPolicyID()),
-                    "1", "", String.valueOf(pageSize), "0",
+                    Constant.PASS_TYPE_THROUGH, "", String.valueOf(pageSize), "0",
                     "", "", "", new Callback() {
                         @Override
                         public Object parseNetworkResponse(Response response, int id) throws Exception {

@@ -30,6 +30,7 @@ import com.obbevex.awards_system_audit.datamodel.PermissionsModel;
 import com.obbevex.awards_system_audit.datamodel.user_menu.UserMenuLinkModel;
 import com.obbevex.awards_system_audit.fragment.dismiss_pending.DismissPersonnelFragment;
 import com.obbevex.awards_system_audit.utils.ButtonUtils;
+import com.obbevex.awards_system_audit.utils.Constant;
 import com.obbevex.awards_system_audit.utils.ResUtil;
 import com.obbevex.awards_system_audit.utils.Utils;
 
@@ -144,7 +145,7 @@ public class DismissPersonnelListActivity extends FragmentActivityBase implement
             layoutYearCareful.setVisibility(View.GONE);
             layoutDeclare.setVisibility(View.VISIBLE);
             personnelFragment = DismissPersonnelFragment.newInstance(0, DismissPersonnelListActivity.this, permissionsModels, policyModel, areaCode, examineType, auditAreaCord,
-                    "1", "0", menuModel, roleLevel, "驳回待审");
+                    Constant.IS_REJECT_REJECT, Constant.PASS_TYPE_ALL, menuModel, roleLevel, "驳回待审");
             getSupportFragmentManager().beginTransaction().replace(R.id.layout_declare, personnelFragment).commit();
         }
         else {
@@ -158,10 +159,10 @@ public class DismissPersonnelListActivity extends FragmentActivityBase implement
                 // onResume and the operation-log click both rely on these indexes.
                 listTitles.add("通过驳回");
                 fragments.add(0, restoredOr(0, (FragmentBase) DismissPersonnelFragment.newInstance(0, DismissPersonnelListActivity.this, permissionsModels, policyModel, areaCode, examineType, auditAreaCord,
-                        "1", "1", menuModel, roleLevel, "通过驳回")));
+                        Constant.IS_REJECT_REJECT, Constant.PASS_TYPE_THROUGH, menuModel, roleLevel, "通过驳回")));
                 listTitles.add("不通过驳回");
                 fragments.add(1, restoredOr(1, (FragmentBase) DismissPersonnelFragment.newInstance(1, DismissPersonnelListActivity.this, permissionsModels, policyModel, areaCode, examineType, auditAreaCord,
-                        "1", "2", menuModel, roleLevel, "不通过驳回")));
+                        Constant.IS_REJECT_REJECT, Constant.PASS_TYPE_NOT_THROUGH, menuModel, roleLevel, "不通过驳回")));
 
             tabs.setTabMode(TabLayout.MODE_FIXED);
 
@@ -268,17 +269,17 @@ public class DismissPersonnelListActivity extends FragmentActivityBase implement
             intent.putExtra("policyId", String.valueOf(policyModel.getPolicyID()));
             if ("0".equals(examineType)) {
                 intent.putExtra("processStatus", String.valueOf(policyModel.getProcessStatus()));
-                intent.putExtra("passType", "0");
+                intent.putExtra("passType", Constant.PASS_TYPE_ALL);
             } else {
                 // The status and passType follow the selected tab: tab 0 uses isPassYes with "1",
                 // and tab 1 uses isPassNo with "2".
                 if (tabs.getSelectedTabPosition() == 0){
                     intent.putExtra("processStatus", String.valueOf(policyModel.getIsPassYes().getProcessStatus()));
-                    intent.putExtra("passType", "1");
+                    intent.putExtra("passType", Constant.PASS_TYPE_THROUGH);
                 }
                 else {
                     intent.putExtra("processStatus", String.valueOf(policyModel.getIsPassNo().getProcessStatus()));
-                    intent.putExtra("passType", "2");
+                    intent.putExtra("passType", Constant.PASS_TYPE_NOT_THROUGH);
                 }
             }
             intent.putExtra("publicityState", 0);

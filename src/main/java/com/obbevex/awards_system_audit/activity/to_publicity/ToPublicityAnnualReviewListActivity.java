@@ -24,6 +24,7 @@ import com.obbevex.awards_system_audit.datamodel.UserInfo;
 import com.obbevex.awards_system_audit.datamodel.not_submitted.ToPublicityAnnualCountModel;
 import com.obbevex.awards_system_audit.datamodel.user_menu.UserMenuLinkModel;
 import com.obbevex.awards_system_audit.utils.ButtonUtils;
+import com.obbevex.awards_system_audit.utils.Constant;
 import com.obbevex.awards_system_audit.utils.LogUtil;
 import com.obbevex.awards_system_audit.utils.PreferencesUtil;
 import com.obbevex.awards_system_audit.utils.Utils;
@@ -159,7 +160,7 @@ public class ToPublicityAnnualReviewListActivity extends ActivityBase implements
             // The request depends on the "policyModel" extra and its getIsPassNo() value being
             // present; without them this line throws before any dialog callback can dismiss the
             // loading dialog.
-            HttpUtils.getNoPublicityDataCount(UserInfo.getInstance().getModel().getId(), String.valueOf(policyModel.getPolicyID()), "2", examineType, String.valueOf(policyModel.getIsPassNo().getProcessStatus()), areaCode, new Callback() {
+            HttpUtils.getNoPublicityDataCount(UserInfo.getInstance().getModel().getId(), String.valueOf(policyModel.getPolicyID()), Constant.PASS_TYPE_NOT_THROUGH, examineType, String.valueOf(policyModel.getIsPassNo().getProcessStatus()), areaCode, new Callback() {
                 @Override
                 public Object parseNetworkResponse(Response response, int id) throws Exception {
                     LogUtil.e(TAG, "parseNetworkResponse");
@@ -265,7 +266,7 @@ public class ToPublicityAnnualReviewListActivity extends ActivityBase implements
                                 // The first entry whose pass type prints as "2" fills the view.
                                 // The click handlers pick the last such entry, which is the same
                                 // one unless the list holds several.
-                                if ("2".equals(String.valueOf(model1.getPassType()))) {
+                                if (Constant.PASS_TYPE_NOT_THROUGH.equals(String.valueOf(model1.getPassType()))) {
                                     countModel = model1;
                                     break;
                                 }
@@ -334,7 +335,7 @@ public class ToPublicityAnnualReviewListActivity extends ActivityBase implements
             JiShengApplication.getInstance().finishActivity(activity);
         } else if (v.getId() == R.id.not_through_publicity_list) {
             for (ToPublicityAnnualCountModel model1 : data) {
-                if ("2".equals(String.valueOf(model1.getPassType()))) {
+                if (Constant.PASS_TYPE_NOT_THROUGH.equals(String.valueOf(model1.getPassType()))) {
                     countModel = model1;
                 }
             }
@@ -353,13 +354,13 @@ public class ToPublicityAnnualReviewListActivity extends ActivityBase implements
                 // unchanged from this page's own intent.
                 intent.putExtra("publicityCountModel", countModel.getPublicityNo());
                 intent.putExtra("roleLevel", roleLevel);
-                intent.putExtra("passType", "2");
+                intent.putExtra("passType", Constant.PASS_TYPE_NOT_THROUGH);
                 intent.putParcelableArrayListExtra("permissionsModels", permissionsModels);
                 startActivity(intent);
             }
         } else if (v.getId() == R.id.not_through_publicity_complete) {
             for (ToPublicityAnnualCountModel model1 : data) {
-                if ("2".equals(String.valueOf(model1.getPassType()))) {
+                if (Constant.PASS_TYPE_NOT_THROUGH.equals(String.valueOf(model1.getPassType()))) {
                     countModel = model1;
                 }
             }
@@ -374,7 +375,7 @@ public class ToPublicityAnnualReviewListActivity extends ActivityBase implements
                 intent.putExtra("userMenu", menuModel);
                 intent.putExtra("publicityCountModel", countModel.getPublicityOk());
                 intent.putExtra("roleLevel", roleLevel);
-                intent.putExtra("passType", "2");
+                intent.putExtra("passType", Constant.PASS_TYPE_NOT_THROUGH);
                 intent.putParcelableArrayListExtra("permissionsModels", permissionsModels);
                 startActivity(intent);
             }

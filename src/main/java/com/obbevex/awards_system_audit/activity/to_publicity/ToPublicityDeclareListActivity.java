@@ -23,6 +23,7 @@ import com.obbevex.awards_system_audit.datamodel.UserInfo;
 import com.obbevex.awards_system_audit.datamodel.not_submitted.ToPublicityAnnualCountModel;
 import com.obbevex.awards_system_audit.datamodel.user_menu.UserMenuLinkModel;
 import com.obbevex.awards_system_audit.utils.ButtonUtils;
+import com.obbevex.awards_system_audit.utils.Constant;
 import com.obbevex.awards_system_audit.utils.LogUtil;
 import com.obbevex.awards_system_audit.utils.PreferencesUtil;
 import com.obbevex.awards_system_audit.utils.Utils;
@@ -140,7 +141,7 @@ public class ToPublicityDeclareListActivity extends ActivityBase implements View
             LogUtil.e(TAG, UserInfo.getInstance().getModel().getId());
             // 网络请求
             HttpUtils.getNoPublicityDataCount(UserInfo.getInstance().getModel().getId(), String.valueOf(policyModel.getPolicyID())
-                    , "1", examineType, String.valueOf(policyModel.getProcessStatus()), areaCode, new com.zhy.http.okhttp.callback.Callback() {
+                    , Constant.PASS_TYPE_THROUGH, examineType, String.valueOf(policyModel.getProcessStatus()), areaCode, new com.zhy.http.okhttp.callback.Callback() {
                         @Override
                         public Object parseNetworkResponse(Response response, int i) throws Exception {
                             LogUtil.e(TAG, "parseNetworkResponse");
@@ -241,7 +242,7 @@ public class ToPublicityDeclareListActivity extends ActivityBase implements View
                                     // match, the last one wins. String.valueOf lets the check work
                                     // for either a numeric or a text passType.
                                     for (ToPublicityAnnualCountModel model : data) {
-                                        if ("1".equals(String.valueOf(model.getPassType()))) {
+                                        if (Constant.PASS_TYPE_THROUGH.equals(String.valueOf(model.getPassType()))) {
                                             layoutResults.setVisibility(View.VISIBLE);
                                             textHint.setVisibility(View.GONE);
                                             through.setText(model.getPassName());
@@ -294,7 +295,7 @@ public class ToPublicityDeclareListActivity extends ActivityBase implements View
             // This picks the same entry that is displayed, the last one with passType 1. If
             // nothing has loaded yet, the click does nothing.
             for (ToPublicityAnnualCountModel m : data) {
-                if ("1".equals(String.valueOf(m.getPassType()))) {
+                if (Constant.PASS_TYPE_THROUGH.equals(String.valueOf(m.getPassType()))) {
                     model = m;
                 }
             }
@@ -309,13 +310,13 @@ public class ToPublicityDeclareListActivity extends ActivityBase implements View
                 // The list screen gets the not-yet-publicized counts (publicityNo).
                 intent.putExtra("publicityCountModel", model.getPublicityNo());
                 intent.putExtra("roleLevel", roleLevel);
-                intent.putExtra("passType", "1");
+                intent.putExtra("passType", Constant.PASS_TYPE_THROUGH);
                 intent.putParcelableArrayListExtra("permissionsModels", permissionsModels);
                 startActivity(intent);
             }
         } else if (v.getId() == R.id.through_publicity_complete) {
             for (ToPublicityAnnualCountModel m : data) {
-                if ("1".equals(String.valueOf(m.getPassType()))) {
+                if (Constant.PASS_TYPE_THROUGH.equals(String.valueOf(m.getPassType()))) {
                     model = m;
                 }
             }
@@ -330,7 +331,7 @@ public class ToPublicityDeclareListActivity extends ActivityBase implements View
                 // The complete screen gets the finished counts (publicityOk).
                 intent.putExtra("publicityCountModel", model.getPublicityOk());
                 intent.putExtra("roleLevel", roleLevel);
-                intent.putExtra("passType", "1");
+                intent.putExtra("passType", Constant.PASS_TYPE_THROUGH);
                 intent.putParcelableArrayListExtra("permissionsModels", permissionsModels);
                 startActivity(intent);
             }

@@ -52,6 +52,7 @@ import com.obbevex.awards_system_audit.datamodel.complete.CompletePersonnelModel
 import com.obbevex.awards_system_audit.datamodel.not_submitted.PublicityCountModel;
 import com.obbevex.awards_system_audit.datamodel.user_menu.UserMenuLinkModel;
 import com.obbevex.awards_system_audit.utils.ButtonUtils;
+import com.obbevex.awards_system_audit.utils.Constant;
 import com.obbevex.awards_system_audit.utils.LogUtil;
 import com.obbevex.awards_system_audit.utils.PreferencesUtil;
 import com.obbevex.awards_system_audit.utils.PublicDialogUtils;
@@ -546,7 +547,7 @@ public class ToPublicityPublicityCompleteActivity extends ActivityBase implement
         if ("0".equals(examineType)) {
             processStatus = String.valueOf(policyModel.getProcessStatus());
         } else {
-            if ("1".equals(passType)) {
+            if (Constant.PASS_TYPE_THROUGH.equals(passType)) {
                 processStatus = String.valueOf(policyModel.getIsPassYes().getProcessStatus());
             } else {
                 processStatus = String.valueOf(policyModel.getIsPassNo().getProcessStatus());
@@ -800,7 +801,7 @@ public class ToPublicityPublicityCompleteActivity extends ActivityBase implement
             if ("0".equals(examineType)) {
                 processStatus = String.valueOf(policyModel.getProcessStatus());
             } else {
-                if ("1".equals(passType)) {
+                if (Constant.PASS_TYPE_THROUGH.equals(passType)) {
                     processStatus = String.valueOf(policyModel.getIsPassYes().getProcessStatus());
                 } else {
                     processStatus = String.valueOf(policyModel.getIsPassNo().getProcessStatus());
@@ -909,14 +910,14 @@ public class ToPublicityPublicityCompleteActivity extends ActivityBase implement
             // "2" otherwise.
             if ("0".equals(examineType)) {
                 intent.putExtra("processStatus", String.valueOf(policyModel.getProcessStatus()));
-                intent.putExtra("passType", "0");
+                intent.putExtra("passType", Constant.PASS_TYPE_ALL);
             } else {
-                if ("1".equals(passType)) {
+                if (Constant.PASS_TYPE_THROUGH.equals(passType)) {
                     intent.putExtra("processStatus", String.valueOf(policyModel.getIsPassYes().getProcessStatus()));
-                    intent.putExtra("passType", "1");
+                    intent.putExtra("passType", Constant.PASS_TYPE_THROUGH);
                 } else {
                     intent.putExtra("processStatus", String.valueOf(policyModel.getIsPassNo().getProcessStatus()));
-                    intent.putExtra("passType", "2");
+                    intent.putExtra("passType", Constant.PASS_TYPE_NOT_THROUGH);
                 }
             }
             intent.putExtra("publicityState", 2);
@@ -1397,7 +1398,7 @@ public class ToPublicityPublicityCompleteActivity extends ActivityBase implement
                                 publicityComplete.setBackgroundColor(getResources().getColor(R.color.app_theme_color));
                                 // When examineType is "0", the pass type is forced to "1" for
                                 // submission.
-                                submitAudit(infoModel, recordId, examineType, permission, "0".equals(examineType) ? "1" : passType, processStatus, wheType);
+                                submitAudit(infoModel, recordId, examineType, permission, "0".equals(examineType) ? Constant.PASS_TYPE_THROUGH : passType, processStatus, wheType);
                             }
                         }
                     } catch (Exception e) {

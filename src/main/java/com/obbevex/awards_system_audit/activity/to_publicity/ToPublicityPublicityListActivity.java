@@ -53,6 +53,7 @@ import com.obbevex.awards_system_audit.datamodel.complete.CompletePersonnelModel
 import com.obbevex.awards_system_audit.datamodel.not_submitted.PublicityCountModel;
 import com.obbevex.awards_system_audit.datamodel.user_menu.UserMenuLinkModel;
 import com.obbevex.awards_system_audit.utils.ButtonUtils;
+import com.obbevex.awards_system_audit.utils.Constant;
 import com.obbevex.awards_system_audit.utils.LogUtil;
 import com.obbevex.awards_system_audit.utils.PreferencesUtil;
 import com.obbevex.awards_system_audit.utils.PublicDialogUtils;
@@ -518,7 +519,7 @@ public class ToPublicityPublicityListActivity extends ActivityBase implements Vi
             if ("0".equals(examineType)) {
                 processStatus = String.valueOf(policyModel.getProcessStatus());
             } else {
-                if ("1".equals(passType)) {
+                if (Constant.PASS_TYPE_THROUGH.equals(passType)) {
                     processStatus = String.valueOf(policyModel.getIsPassYes().getProcessStatus());
 
                 } else {
@@ -897,14 +898,14 @@ public class ToPublicityPublicityListActivity extends ActivityBase implements Vi
             // examineType "0", "1" for the pass branch and "2" otherwise.
             if ("0".equals(examineType)) {
                 intent.putExtra("processStatus", String.valueOf(policyModel.getProcessStatus()));
-                intent.putExtra("passType", "0");
+                intent.putExtra("passType", Constant.PASS_TYPE_ALL);
             } else {
-                if ("1".equals(passType)) {
+                if (Constant.PASS_TYPE_THROUGH.equals(passType)) {
                     intent.putExtra("processStatus", String.valueOf(policyModel.getIsPassYes().getProcessStatus()));
-                    intent.putExtra("passType", "1");
+                    intent.putExtra("passType", Constant.PASS_TYPE_THROUGH);
                 } else {
                     intent.putExtra("processStatus", String.valueOf(policyModel.getIsPassNo().getProcessStatus()));
-                    intent.putExtra("passType", "2");
+                    intent.putExtra("passType", Constant.PASS_TYPE_NOT_THROUGH);
                 }
             }
             intent.putExtra("publicityState", 1);
@@ -1035,7 +1036,7 @@ public class ToPublicityPublicityListActivity extends ActivityBase implements Vi
                                     buttonNotPublicitySubmit.setBackgroundColor(getResources().getColor(R.color.app_theme_color));
                                     // isPass is forced to "1" for examineType "0". Otherwise the
                                     // screen's passType is sent.
-                                    submitAudit(model, recordIDs, examineType, multiStageOperation, "0".equals(examineType) ? "1" : passType, processStatus, wheType);
+                                    submitAudit(model, recordIDs, examineType, multiStageOperation, "0".equals(examineType) ? Constant.PASS_TYPE_THROUGH : passType, processStatus, wheType);
                                 }
                             }
                         } catch (Exception e) {
@@ -1627,7 +1628,7 @@ public class ToPublicityPublicityListActivity extends ActivityBase implements Vi
             if ("0".equals(examineType)) {
                 processStatus = String.valueOf(policyModel.getProcessStatus());
             } else {
-                if ("1".equals(passType)) {
+                if (Constant.PASS_TYPE_THROUGH.equals(passType)) {
                     processStatus = String.valueOf(policyModel.getIsPassYes().getProcessStatus());
 
                 } else {

@@ -30,6 +30,7 @@ import com.obbevex.awards_system_audit.datamodel.PermissionsModel;
 import com.obbevex.awards_system_audit.datamodel.user_menu.UserMenuLinkModel;
 import com.obbevex.awards_system_audit.fragment.to_submit.ToSubmitPersonnelFragment;
 import com.obbevex.awards_system_audit.utils.ButtonUtils;
+import com.obbevex.awards_system_audit.utils.Constant;
 import com.obbevex.awards_system_audit.utils.ResUtil;
 import com.obbevex.awards_system_audit.utils.Utils;
 
@@ -134,7 +135,7 @@ public class ToSubmitPersonnelListActivity extends FragmentActivityBase implemen
             layoutYearCareful.setVisibility(View.GONE);
             layoutDeclare.setVisibility(View.VISIBLE);
             personnelFragment = ToSubmitPersonnelFragment.newInstance(0, this, permissionsModels,
-                    "0", areaName, policyModel, examineType, auditAreaCord, areaCode, menuModel,
+                    Constant.PASS_TYPE_ALL, areaName, policyModel, examineType, auditAreaCord, areaCode, menuModel,
                     roleLevel,"通过审核");
             getSupportFragmentManager().beginTransaction().replace(R.id.layout_declare, personnelFragment).commit();
         } else {
@@ -144,10 +145,10 @@ public class ToSubmitPersonnelListActivity extends FragmentActivityBase implemen
             fragments = new ArrayList<>();
             listTitles.add("通过审核");
             fragments.add(0, restoredOr(0, (FragmentBase) ToSubmitPersonnelFragment.newInstance(0, this, permissionsModels
-                    , "1", areaName, policyModel, examineType, auditAreaCord, areaCode, menuModel, roleLevel,"通过审核")));
+                    , Constant.PASS_TYPE_THROUGH, areaName, policyModel, examineType, auditAreaCord, areaCode, menuModel, roleLevel,"通过审核")));
             listTitles.add("不通过审核");
             fragments.add(1, restoredOr(1, (FragmentBase) ToSubmitPersonnelFragment.newInstance(1, this, permissionsModels,
-                    "2", areaName, policyModel, examineType, auditAreaCord, areaCode, menuModel,
+                    Constant.PASS_TYPE_NOT_THROUGH, areaName, policyModel, examineType, auditAreaCord, areaCode, menuModel,
                     roleLevel,"不通过审核")));
             tabs.setTabMode(TabLayout.MODE_FIXED);
             // The adapter hands out the instances held in the list, so the search and cancel calls
@@ -254,17 +255,17 @@ public class ToSubmitPersonnelListActivity extends FragmentActivityBase implemen
             intent1.putExtra("policyId", String.valueOf(policyModel.getPolicyID()));
             if ("0".equals(examineType)) {
                 intent1.putExtra("processStatus", String.valueOf(policyModel.getProcessStatus()));
-                intent1.putExtra("passType", "0");
+                intent1.putExtra("passType", Constant.PASS_TYPE_ALL);
             } else {
                 // The selected tab decides which process status and pass type are sent. These
                 // match the pass types the two fragments were created with.
                 int position = tabs.getSelectedTabPosition();
                 if (position == 0) {
                     intent1.putExtra("processStatus", String.valueOf(policyModel.getIsPassYes().getProcessStatus()));
-                    intent1.putExtra("passType", "1");
+                    intent1.putExtra("passType", Constant.PASS_TYPE_THROUGH);
                 } else {
                     intent1.putExtra("processStatus", String.valueOf(policyModel.getIsPassNo().getProcessStatus()));
-                    intent1.putExtra("passType", "2");
+                    intent1.putExtra("passType", Constant.PASS_TYPE_NOT_THROUGH);
                 }
             }
             intent1.putExtra("publicityState", 0);

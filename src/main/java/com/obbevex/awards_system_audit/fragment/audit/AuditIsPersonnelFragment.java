@@ -35,6 +35,7 @@ import com.obbevex.awards_system_audit.datamodel.complete.CompletePersonnelDataM
 import com.obbevex.awards_system_audit.datamodel.complete.CompletePersonnelModel;
 import com.obbevex.awards_system_audit.datamodel.user_menu.UserMenuLinkModel;
 import com.obbevex.awards_system_audit.utils.ButtonUtils;
+import com.obbevex.awards_system_audit.utils.Constant;
 import com.obbevex.awards_system_audit.utils.LogUtil;
 import com.obbevex.awards_system_audit.utils.PreferencesUtil;
 import com.obbevex.awards_system_audit.utils.PublicDialogUtils;
@@ -317,7 +318,7 @@ public class AuditIsPersonnelFragment extends FragmentBase implements View.OnCli
                 if ("0".equals(examineType)) {
                     processStatus = String.valueOf(policyModel.getProcessStatus());
                 } else {
-                    if ("1".equals(passType)) {
+                    if (Constant.PASS_TYPE_THROUGH.equals(passType)) {
                         processStatus = String.valueOf(policyModel.getIsPassYes().getProcessStatus());
                     } else {
                         processStatus = String.valueOf(policyModel.getIsPassNo().getProcessStatus());

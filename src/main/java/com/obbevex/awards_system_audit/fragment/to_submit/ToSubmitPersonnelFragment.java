@@ -52,6 +52,7 @@ import com.obbevex.awards_system_audit.datamodel.complete.CompletePersonnelDataM
 import com.obbevex.awards_system_audit.datamodel.complete.CompletePersonnelModel;
 import com.obbevex.awards_system_audit.datamodel.user_menu.UserMenuLinkModel;
 import com.obbevex.awards_system_audit.utils.ButtonUtils;
+import com.obbevex.awards_system_audit.utils.Constant;
 import com.obbevex.awards_system_audit.utils.LogUtil;
 import com.obbevex.awards_system_audit.utils.PreferencesUtil;
 import com.obbevex.awards_system_audit.utils.PublicDialogUtils;
@@ -453,7 +454,7 @@ public class ToSubmitPersonnelFragment extends FragmentBase implements View.OnCl
             // other passType picks the IsPassNo branch.
             if ("0".equals(examineType)) {
                 status = String.valueOf(policyModel.getProcessStatus());
-            } else if ("1".equals(passType)) {
+            } else if (Constant.PASS_TYPE_THROUGH.equals(passType)) {
                 status = String.valueOf(policyModel.getIsPassYes().getProcessStatus());
             } else {
                 status = String.valueOf(policyModel.getIsPassNo().getProcessStatus());
