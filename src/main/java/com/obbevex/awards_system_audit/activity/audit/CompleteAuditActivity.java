@@ -53,6 +53,7 @@ import com.obbevex.awards_system_audit.datamodel.address.CompleteAuditAddressInf
 import com.obbevex.awards_system_audit.datamodel.address.NotSubmittedAreaCodeModel;
 import com.obbevex.awards_system_audit.datamodel.user_menu.UserMenuLinkModel;
 import com.obbevex.awards_system_audit.utils.ButtonUtils;
+import com.obbevex.awards_system_audit.utils.Constant;
 import com.obbevex.awards_system_audit.utils.DensityUtil;
 import com.obbevex.awards_system_audit.utils.FileUtil;
 import com.obbevex.awards_system_audit.utils.GetFileUtils;
@@ -581,7 +582,7 @@ public class CompleteAuditActivity extends ActivityBase implements View.OnClickL
             determineNoncompliance.setOnClickListener(this);
             buttonUpdateFile.setOnClickListener(this);
             // The title and noPassId "1" select the policy-reason category.
-            getNoPassReason("不符合政策", "1");
+            getNoPassReason("不符合政策", Constant.DISAGREE_TYPE_DISCREPANCY_POLICY);
         } else {
             // The relocation block is shown only for examineType "1" with a real policy reason
             // chosen (key above 0) whose text contains "迁出". The same test appears in the
@@ -1023,7 +1024,7 @@ public class CompleteAuditActivity extends ActivityBase implements View.OnClickL
                         DialogUIUtils.dismiss(dialog);
                         // isPass "1" marks a pass. influenceMonth carries the month count, and
                         // every reason and relocation argument is empty.
-                        submitAudit(finalInfoModel, examineType, "1", "", "",
+                        submitAudit(finalInfoModel, examineType, Constant.PASS_TYPE_THROUGH, "", "",
                                 String.valueOf(finalMonth), "", "", "", "", "", "",
                                 "", "", "", "");
                     });
@@ -1035,7 +1036,7 @@ public class CompleteAuditActivity extends ActivityBase implements View.OnClickL
                     });
                 } else {
                     // Single record or single mode: submit straight away without confirmation.
-                    submitAudit(infoModel, examineType, "1", "", "",
+                    submitAudit(infoModel, examineType, Constant.PASS_TYPE_THROUGH, "", "",
                             String.valueOf(month), "", "", "",
                             "", "", "", "",
                             "", "", "");
@@ -1081,7 +1082,7 @@ public class CompleteAuditActivity extends ActivityBase implements View.OnClickL
                             DialogUIUtils.dismiss(dialog);
                             // isPass "3" marks incomplete data and failID is the reason key. The
                             // month and relocation arguments are empty.
-                            submitAudit(finalIncompleteDataModel, examineType, "3", String.valueOf(selectDataReasonModel.getKey()), failReason, "", "", "",
+                            submitAudit(finalIncompleteDataModel, examineType, Constant.PASS_TYPE_INCOMPLETE_DATA, String.valueOf(selectDataReasonModel.getKey()), failReason, "", "", "",
                                     "", "", "", "", "",
                                     "", "", "");
                         });
@@ -1093,7 +1094,7 @@ public class CompleteAuditActivity extends ActivityBase implements View.OnClickL
                             DialogUIUtils.dismiss(dialog);
                         });
                     } else {
-                        submitAudit(incompleteDataModel, examineType, "3", String.valueOf(selectDataReasonModel.getKey()),
+                        submitAudit(incompleteDataModel, examineType, Constant.PASS_TYPE_INCOMPLETE_DATA, String.valueOf(selectDataReasonModel.getKey()),
                                 failReason, "", "", "",
                                 "", "", "", "", "",
                                 "", "", "");
@@ -1188,7 +1189,7 @@ public class CompleteAuditActivity extends ActivityBase implements View.OnClickL
                             }
                             DialogUIUtils.dismiss(dialog);
                             // isPass "2" marks noncompliance.
-                            submitAudit(finalNoncomplianceModel, examineType, "2",
+                            submitAudit(finalNoncomplianceModel, examineType, Constant.PASS_TYPE_NOT_THROUGH,
                                     String.valueOf(selectPolicyReasonModel.getKey()), failReason, "", finalEmigraAreaCodeSheng, finalEmigraAreaCodeShi,
                                     finalEmigraAreaCodeQu, finalEmigraAreaCodeZhen, finalEmigraAreaCodeCun, finalEmigraAreaCodeZu,
                                     finalAddressInfo, finalEmigraAddressCode, finalIssuePeriodBegin, finalIssuePeriodEnd);
@@ -1201,7 +1202,7 @@ public class CompleteAuditActivity extends ActivityBase implements View.OnClickL
                             DialogUIUtils.dismiss(dialog);
                         });
                     } else {
-                        submitAudit(noncomplianceModel, examineType, "2",
+                        submitAudit(noncomplianceModel, examineType, Constant.PASS_TYPE_NOT_THROUGH,
                                 String.valueOf(selectPolicyReasonModel.getKey()), failReason, "", emigraAreaCodeSheng, emigraAreaCodeShi,
                                 emigraAreaCodeQu, emigraAreaCodeZhen, emigraAreaCodeCun, emigraAreaCodeZu,
                                 addressInfo, emigraAddressCode, issuePeriodBegin, issuePeriodEnd);
@@ -1216,10 +1217,10 @@ public class CompleteAuditActivity extends ActivityBase implements View.OnClickL
         } else if (v.getId() == R.id.text_data_incomplete) {
             // Opening one reason category resets the other category's label to the prompt.
             textDiscrepancyPolicy.setText("请选择不通过原因");
-            getNoPassReason("信息不符", "0");
+            getNoPassReason("信息不符", Constant.DISAGREE_TYPE_DATA_INCOMPLETE);
         } else if (v.getId() == R.id.text_discrepancy_policy) {
             textDataIncomplete.setText("请选择不通过原因");
-            getNoPassReason("不符合政策", "1");
+            getNoPassReason("不符合政策", Constant.DISAGREE_TYPE_DISCREPANCY_POLICY);
         } else if (v.getId() == R.id.button_update_file) {
             selectFile();
         }
@@ -2385,7 +2386,7 @@ public class CompleteAuditActivity extends ActivityBase implements View.OnClickL
                                 }
                                 // An existing selection survives a reload of the list. Only a
                                 // first load falls back to the placeholder at index 0.
-                                if ("0".equals(noPassId)) {
+                                if (Constant.DISAGREE_TYPE_DATA_INCOMPLETE.equals(noPassId)) {
                                     if (selectDataReasonModel == null) {
                                         selectDataReasonModel = passReasonModels.get(0);
                                     }
@@ -2394,7 +2395,7 @@ public class CompleteAuditActivity extends ActivityBase implements View.OnClickL
                                         selectPolicyReasonModel = passReasonModels.get(0);
                                     }
                                 }
-                                if ("0".equals(noPassId)) {
+                                if (Constant.DISAGREE_TYPE_DATA_INCOMPLETE.equals(noPassId)) {
                                     textDataIncomplete.setText(selectDataReasonModel.getValue());
                                 } else {
                                     textDiscrepancyPolicy.setText(selectPolicyReasonModel.getValue());
@@ -2444,10 +2445,10 @@ public class CompleteAuditActivity extends ActivityBase implements View.OnClickL
         recyclerView.setLayoutManager(new LinearLayoutManager(activity));
 
         // The item marked in the list is the current selection of the category being picked.
-        NoPassReasonAdapter adapter = new NoPassReasonAdapter(activity, passReasonModels, "0".equals(noPassId) ? selectDataReasonModel : selectPolicyReasonModel, (position, item) -> {
+        NoPassReasonAdapter adapter = new NoPassReasonAdapter(activity, passReasonModels, Constant.DISAGREE_TYPE_DATA_INCOMPLETE.equals(noPassId) ? selectDataReasonModel : selectPolicyReasonModel, (position, item) -> {
             DialogUIUtils.dismiss(dialog);
             NoPassReasonModel model = passReasonModels.get(position);
-            if ("0".equals(noPassId)) {
+            if (Constant.DISAGREE_TYPE_DATA_INCOMPLETE.equals(noPassId)) {
                 if (model != null) {
                     if (model != null && !TextUtils.isEmpty(model.getValue())) {
                         selectDataReasonModel = model;
