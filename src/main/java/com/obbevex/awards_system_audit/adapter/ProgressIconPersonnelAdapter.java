@@ -140,41 +140,41 @@ public class ProgressIconPersonnelAdapter extends RecyclerView.Adapter<ProgressI
      */
     private void selectState(ViewHolder holder, String stateType) {
         switch (stateType) {
-            case "1":
-            case "15":
+            case Constant.AUDIT_STATUS_CHECK_PENDING:
+            case Constant.AUDIT_STATUS_CHECK_FAIL_PENDING:
                 setStateType(holder.state, "待审核", R.drawable.state_pendingreview, activity.getResources().getColor(R.color.color_state_pending_review));
                 break;
-            case "2"://驳回待审
+            case Constant.AUDIT_STATUS_DISMISS_PENDING://驳回待审
                 setStateType(holder.state, "驳回待审", R.drawable.state_pendingreview, activity.getResources().getColor(R.color.color_state_pending_review));
                 break;
-            case "3"://审核通过
+            case Constant.AUDIT_STATUS_THROUGH_REVIEW://审核通过
                 setStateType(holder.state, "审核通过", R.drawable.state_pendingreview, activity.getResources().getColor(R.color.color_state_pending_review));
                 break;
-            case "4"://待公示
+            case Constant.AUDIT_STATUS_WAITING_PUBLICITY://待公示
                 setStateType(holder.state, "待公示", R.drawable.state_pendingreview, activity.getResources().getColor(R.color.color_state_pending_review));
                 break;
-            case "5"://公示中
+            case Constant.AUDIT_STATUS_IN_PUBLICITY://公示中
                 setStateType(holder.state, "公示中", R.drawable.state_pendingreview, activity.getResources().getColor(R.color.color_state_pending_review));
                 break;
-            case "6":
-            case "7":
+            case Constant.AUDIT_STATUS_PUBLICITY_COMPLETE:
+            case Constant.AUDIT_STATUS_PUBLICITY_COMPLETE_NOT_PROVE:
                 setStateType(holder.state, "公示完成", R.drawable.state_pendingreview, activity.getResources().getColor(R.color.color_state_pending_review));
                 break;
-            case "8":
-            case "9":
+            case Constant.AUDIT_STATUS_WAITING_APPROVAL:
+            case Constant.AUDIT_STATUS_WAITING_FAIL_APPROVAL:
                 setStateType(holder.state, "待审批", R.drawable.state_pendingreview, activity.getResources().getColor(R.color.color_state_pending_review));
                 break;
-            case "10":
+            case Constant.AUDIT_STATUS_THROUGH:
                 setStateType(holder.state, "审核通过", R.drawable.state_complete, activity.getResources().getColor(R.color.color_state_complete));
                 break;
-            case "11":
-            case "12":
+            case Constant.AUDIT_STATUS_NOT_CONFORM_POLICY:
+            case Constant.AUDIT_STATUS_INCOMPLETE_DATA:
                 setStateType(holder.state, "审核不通过", R.drawable.state_fail, activity.getResources().getColor(R.color.color_state_fail));
                 break;
-            case "13":
+            case Constant.AUDIT_STATUS_THROUGH_REJECTED:
                 setStateType(holder.state, "通过驳回", R.drawable.state_pendingreview, activity.getResources().getColor(R.color.color_state_pending_review));
                 break;
-            case "14":
+            case Constant.AUDIT_STATUS_NOT_THROUGH_REJECTED:
                 setStateType(holder.state, "不通过驳回", R.drawable.state_pendingreview, activity.getResources().getColor(R.color.color_state_pending_review));
                 break;
         }
