@@ -350,7 +350,7 @@ public class ApprovalAnnualReviewListActivity extends ActivityBase implements Vi
                     intent.putExtra("processStatus",String.valueOf(policyModel.getIsPassNo().getProcessStatus()));
                 }
 
-                intent.putExtra("wheType", String.valueOf(2));
+                intent.putExtra("wheType", String.valueOf(Constant.WHE_TYPE_COMPLETE));
                 intent.putExtra("userMenu",menuModel);
                 intent.putExtra("roleLevel",roleLevel);
                 startActivity(intent);

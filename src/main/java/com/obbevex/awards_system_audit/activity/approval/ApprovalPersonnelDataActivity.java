@@ -42,6 +42,7 @@ import com.obbevex.awards_system_audit.fragment.user_data.BasicInformationFragme
 import com.obbevex.awards_system_audit.fragment.user_data.DocumentsDataFragment;
 import com.obbevex.awards_system_audit.fragment.user_data.PublicityResultsFragment;
 import com.obbevex.awards_system_audit.utils.ButtonUtils;
+import com.obbevex.awards_system_audit.utils.Constant;
 import com.obbevex.awards_system_audit.utils.LogUtil;
 import com.obbevex.awards_system_audit.utils.PreferencesUtil;
 import com.obbevex.awards_system_audit.utils.Utils;
@@ -838,7 +839,7 @@ public class ApprovalPersonnelDataActivity extends FragmentActivityBase implemen
                 intent.putExtra("passType", passType);
                 intent.putExtra("userMenu", menuModel);
                 intent.putExtra("processStatus", processStatus);
-                intent.putExtra("wheType", String.valueOf(0));
+                intent.putExtra("wheType", String.valueOf(Constant.WHE_TYPE_SINGLE));
                 intent.putExtra("roleLevel", roleLevel);
                 startActivity(intent);
             }

@@ -579,12 +579,12 @@ public class ApprovalPersonnelListActivity extends ActivityBase implements View.
                         // select-all. For example, 3 picked rows give "1".
                         if (dataModel.getAuditCount() == 1 || !isMultiSelect) {
                             if (selectData.size() == 1) {
-                                wheType = String.valueOf(0);
+                                wheType = String.valueOf(Constant.WHE_TYPE_SINGLE);
                             } else {
-                                wheType = String.valueOf(1);
+                                wheType = String.valueOf(Constant.WHE_TYPE_MULTIPLE);
                             }
                         } else {
-                            wheType = String.valueOf(2);
+                            wheType = String.valueOf(Constant.WHE_TYPE_COMPLETE);
                         }
                         intent.putExtra("wheType", wheType);
                         intent.putExtra("userMenu", menuModel);

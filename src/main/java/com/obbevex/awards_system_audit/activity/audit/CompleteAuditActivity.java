@@ -517,7 +517,7 @@ public class CompleteAuditActivity extends ActivityBase implements View.OnClickL
 
         // wheType "0" means one person, whose months are picked per side. Any other value means
         // batch mode with a single month count and no person choice.
-        if (String.valueOf(0).equals(wheType)) {
+        if (String.valueOf(Constant.WHE_TYPE_SINGLE).equals(wheType)) {
             layoutBatchMonths.setVisibility(View.GONE);
             // A sex already known from the intent (0 = woman, 1 = man) hides the other side and
             // locks the person picker. Any other value leaves both sides visible and the picker
@@ -963,7 +963,7 @@ public class CompleteAuditActivity extends ActivityBase implements View.OnClickL
             disagreeNoncompliance.setBackgroundResource(R.drawable.button_item_agreed_background);
             disagreeNoncompliance.setTextColor(getResources().getColor(R.color.white));
         } else if (v.getId() == R.id.save) {
-            if (String.valueOf(0).equals(wheType)) {
+            if (String.valueOf(Constant.WHE_TYPE_SINGLE).equals(wheType)) {
                 if (selectSex == 1 || selectSex == 0) {
                     // Single mode needs a chosen side whose month count is above 0. Batch mode
                     // needs only the batch count above 0. The counts start at 12 and are replaced
@@ -997,11 +997,11 @@ public class CompleteAuditActivity extends ActivityBase implements View.OnClickL
             if (infoModel != null) {
                 // The month sent is the chosen side's count in single mode (man if selectSex is 1,
                 // otherwise woman) or the batch count otherwise.
-                int month = String.valueOf(0).equals(wheType) ? (selectSex == 1 ? selectManMonth : selectWomanMonth) : selectBatchMonth;
+                int month = String.valueOf(Constant.WHE_TYPE_SINGLE).equals(wheType) ? (selectSex == 1 ? selectManMonth : selectWomanMonth) : selectBatchMonth;
                 // In batch mode with more than one record (operationNumber defaults to 1), the
                 // user must confirm in a non-cancelable dialog that states the count before
                 // anything is sent.
-                if (!String.valueOf(0).equals(wheType) && operationNumber > 1) {
+                if (!String.valueOf(Constant.WHE_TYPE_SINGLE).equals(wheType) && operationNumber > 1) {
                     View inflate = View.inflate(activity, R.layout.dialog_not_title, null);
                     AlertDialog dialog = new AlertDialog.Builder(activity).setView(inflate).create();
                     TextView firstLine = inflate.findViewById(R.id.first_line);
@@ -1062,7 +1062,7 @@ public class CompleteAuditActivity extends ActivityBase implements View.OnClickL
                     }
                 }
                 if (incompleteDataModel != null) {
-                    if (!String.valueOf(0).equals(wheType) && operationNumber > 1) {
+                    if (!String.valueOf(Constant.WHE_TYPE_SINGLE).equals(wheType) && operationNumber > 1) {
                         View dialogView = View.inflate(activity, R.layout.dialog_not_title, null);
                         AlertDialog dialog = new AlertDialog.Builder(activity).setView(dialogView).create();
                         TextView inviteTextView = dialogView.findViewById(R.id.first_line);
@@ -1160,7 +1160,7 @@ public class CompleteAuditActivity extends ActivityBase implements View.OnClickL
                 if (noncomplianceModel != null) {
                     // Same batch confirmation as for the pass outcome, with the full reason text
                     // shown.
-                    if (!String.valueOf(0).equals(wheType) && operationNumber > 1) {
+                    if (!String.valueOf(Constant.WHE_TYPE_SINGLE).equals(wheType) && operationNumber > 1) {
                         View dialogView = View.inflate(activity, R.layout.dialog_not_title, null);
                         AlertDialog dialog = new AlertDialog.Builder(activity).setView(dialogView).create();
                         TextView inviteTextView = dialogView.findViewById(R.id.first_line);
@@ -1317,7 +1317,7 @@ public class CompleteAuditActivity extends ActivityBase implements View.OnClickL
 
         MonthAdapter adapter = new MonthAdapter(activity, monthModels, month, (position, item) -> {
             dialog.dismiss();
-            if (String.valueOf(0).equals(wheType)) {
+            if (String.valueOf(Constant.WHE_TYPE_SINGLE).equals(wheType)) {
                 if (sex == 0) {
                     selectWomanMonth = monthModels.get(position).getKey();
                     womanMonths.setText(String.format(Locale.CHINA, "%d月", selectWomanMonth));
@@ -2462,7 +2462,7 @@ public class CompleteAuditActivity extends ActivityBase implements View.OnClickL
                         // batch mode. The hint is shown and the method returns before the choice
                         // is stored, so the previous reason stays selected.
                         if ("1".equals(examineType) && model.getKey() > 0 && model.getValue().contains("迁出")) {
-                            if (!String.valueOf(0).equals(wheType)) {
+                            if (!String.valueOf(Constant.WHE_TYPE_SINGLE).equals(wheType)) {
                                 //提示不能批量操作该类人员
                                 showHintDialog(model.getValue());
                                 return;

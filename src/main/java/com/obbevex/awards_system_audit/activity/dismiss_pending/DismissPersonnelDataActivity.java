@@ -47,6 +47,7 @@ import com.obbevex.awards_system_audit.fragment.user_data.BasicInformationFragme
 import com.obbevex.awards_system_audit.fragment.user_data.DocumentsDataFragment;
 import com.obbevex.awards_system_audit.fragment.user_data.PublicityResultsFragment;
 import com.obbevex.awards_system_audit.utils.ButtonUtils;
+import com.obbevex.awards_system_audit.utils.Constant;
 import com.obbevex.awards_system_audit.utils.LogUtil;
 import com.obbevex.awards_system_audit.utils.PreferencesUtil;
 import com.obbevex.awards_system_audit.utils.Utils;
@@ -824,7 +825,7 @@ public class DismissPersonnelDataActivity extends FragmentActivityBase implement
             intent.putExtra("examineID", examineID);// 直接传过来
             intent.putExtra("userMenu", menuModel);
             intent.putExtra("processStatus", processStatus);
-            intent.putExtra("wheType", String.valueOf(0));
+            intent.putExtra("wheType", String.valueOf(Constant.WHE_TYPE_SINGLE));
             startActivity(intent);
         }
     }

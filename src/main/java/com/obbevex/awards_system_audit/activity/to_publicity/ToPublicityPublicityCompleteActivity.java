@@ -1271,7 +1271,7 @@ public class ToPublicityPublicityCompleteActivity extends ActivityBase implement
             // The process status comes from the first selected row. wheType is "0" for a single
             // record and "1" for several.
             initButton(permission, String.valueOf(selectData.get(0).getProcessStatus()), getRecordIds(selectData),
-                    selectData.size() == 1 ? String.valueOf(0) : String.valueOf(1));
+                    selectData.size() == 1 ? String.valueOf(Constant.WHE_TYPE_SINGLE) : String.valueOf(Constant.WHE_TYPE_MULTIPLE));
         });
         viewRoot.findViewById(R.id.close).setOnClickListener(view -> dialog.dismiss());
     }

@@ -931,7 +931,7 @@ public class ToPublicityPublicityListActivity extends ActivityBase implements Vi
         inflate.findViewById(R.id.submit).setOnClickListener(v -> {
             dialog.dismiss();
             // The record's own stage status and ID are used, with wheType "0".
-            initButton(permission, String.valueOf(model.getProcessStatus()), String.valueOf(model.getRecordID()), String.valueOf(0));
+            initButton(permission, String.valueOf(model.getProcessStatus()), String.valueOf(model.getRecordID()), String.valueOf(Constant.WHE_TYPE_SINGLE));
         });
 
         inflate.findViewById(R.id.close).setOnClickListener(v -> dialog.dismiss());

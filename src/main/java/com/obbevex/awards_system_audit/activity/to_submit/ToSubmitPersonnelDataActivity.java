@@ -46,6 +46,7 @@ import com.obbevex.awards_system_audit.fragment.user_data.BasicInformationFragme
 import com.obbevex.awards_system_audit.fragment.user_data.DocumentsDataFragment;
 import com.obbevex.awards_system_audit.fragment.user_data.PublicityResultsFragment;
 import com.obbevex.awards_system_audit.utils.ButtonUtils;
+import com.obbevex.awards_system_audit.utils.Constant;
 import com.obbevex.awards_system_audit.utils.LogUtil;
 import com.obbevex.awards_system_audit.utils.PreferencesUtil;
 import com.obbevex.awards_system_audit.utils.Utils;
@@ -724,7 +725,7 @@ public class ToSubmitPersonnelDataActivity extends FragmentActivityBase implemen
                 intent.putExtra("examineID", String.valueOf(personnelModel.getRecordID()));
                 intent.putExtra("userMenu", menuModel);
                 intent.putExtra("processStatus", processStatus);//当前流程状态
-                intent.putExtra("wheType", String.valueOf(0));
+                intent.putExtra("wheType", String.valueOf(Constant.WHE_TYPE_SINGLE));
                 startActivity(intent);
             } else {
                 toast("您没有重审权限，请联系管理员！");

@@ -634,7 +634,7 @@ public class AuditIsPersonnelFragment extends FragmentBase implements View.OnCli
                     // means careful has at least one row.
                     intent.putExtra("processStatus", String.valueOf(careful.get(0).getProcessStatus()));
                     //0表示操作单人 1多人 2全选
-                    intent.putExtra("wheType", String.valueOf(2));
+                    intent.putExtra("wheType", String.valueOf(Constant.WHE_TYPE_COMPLETE));
                 } else {
                     // IDs are sent only for rows picked one by one. Under select-all the receiver
                     // gets an empty string and wheType 2 instead.
@@ -642,7 +642,7 @@ public class AuditIsPersonnelFragment extends FragmentBase implements View.OnCli
                     //当isMultiSelect为false时才会读取到这个值
                     intent.putExtra("processStatus", String.valueOf(selectData.get(0).getProcessStatus()));
                     // wheType is 0 for a single row and 1 for several.
-                    intent.putExtra("wheType", selectData.size() == 1 ? String.valueOf(0) : String.valueOf(1));
+                    intent.putExtra("wheType", selectData.size() == 1 ? String.valueOf(Constant.WHE_TYPE_SINGLE) : String.valueOf(Constant.WHE_TYPE_MULTIPLE));
                 }
                 intent.putExtra("userMenu", menuModel);
                 startActivity(intent);
@@ -671,7 +671,7 @@ public class AuditIsPersonnelFragment extends FragmentBase implements View.OnCli
             intent.putExtra("examineID", "");
             intent.putExtra("processStatus", String.valueOf(careful.get(0).getProcessStatus()));
             //0表示操作单人 1多人 2全选
-            intent.putExtra("wheType", String.valueOf(2));
+            intent.putExtra("wheType", String.valueOf(Constant.WHE_TYPE_COMPLETE));
             intent.putExtra("operationNumber", dataModel.getAuditCount());
             intent.putExtra("sex", -1);//多人且不知性别
         } else {
@@ -679,10 +679,10 @@ public class AuditIsPersonnelFragment extends FragmentBase implements View.OnCli
             intent.putExtra("processStatus", String.valueOf(selectData.get(0).getProcessStatus()));
             if (selectData.size() == 1) {
                 intent.putExtra("sex", selectData.get(0).getUserSex());
-                intent.putExtra("wheType", String.valueOf(0));
+                intent.putExtra("wheType", String.valueOf(Constant.WHE_TYPE_SINGLE));
             } else {
                 intent.putExtra("sex", -1);
-                intent.putExtra("wheType", String.valueOf(1));
+                intent.putExtra("wheType", String.valueOf(Constant.WHE_TYPE_MULTIPLE));
             }
             intent.putExtra("operationNumber", selectData.size());
         }

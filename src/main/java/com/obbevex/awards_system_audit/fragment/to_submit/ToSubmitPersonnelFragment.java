@@ -1062,9 +1062,9 @@ public class ToSubmitPersonnelFragment extends FragmentBase implements View.OnCl
             //wheType：单个为0，多个为1，全部为2
             if (!isMultiSelect) {//当前不是多选
                 initButton(buttonName, String.valueOf(selectData.get(0).getProcessStatus()), getRecordIds(selectData),
-                        selectData.size() == 1 ? String.valueOf(0) : String.valueOf(1));
+                        selectData.size() == 1 ? String.valueOf(Constant.WHE_TYPE_SINGLE) : String.valueOf(Constant.WHE_TYPE_MULTIPLE));
             } else {//是多选，所有处在当前环节的都参与提交
-                initButton(buttonName, String.valueOf(careful.get(0).getProcessStatus()), "", String.valueOf(2));
+                initButton(buttonName, String.valueOf(careful.get(0).getProcessStatus()), "", String.valueOf(Constant.WHE_TYPE_COMPLETE));
             }
         });
 
