@@ -49,6 +49,7 @@ import com.obbevex.awards_system_audit.datamodel.address.AddressInfoDataModel;
 import com.obbevex.awards_system_audit.datamodel.address.AddressNextDataModel;
 import com.obbevex.awards_system_audit.datamodel.complete.RecordYearModel;
 import com.obbevex.awards_system_audit.utils.ButtonUtils;
+import com.obbevex.awards_system_audit.utils.Constant;
 import com.obbevex.awards_system_audit.utils.IdCardUtil;
 import com.obbevex.awards_system_audit.utils.LogUtil;
 import com.obbevex.awards_system_audit.utils.PreferencesUtil;
@@ -2352,7 +2353,7 @@ public class ApplicantInformationActivity extends ActivityBase implements View.O
                     TextUtils.isEmpty(recordModel.getUserWorkUnits()) ? "" : recordModel.getUserWorkUnits(),
                     TextUtils.isEmpty(recordModel.getUserTodayAddressCode()) ? "" : recordModel.getUserTodayAddressCode(),
                     TextUtils.isEmpty(recordModel.getUserTodayAddressInfo()) ? "" : recordModel.getUserTodayAddressInfo(),
-                    String.valueOf(0), "0", new Callback() {
+                    String.valueOf(0), Constant.IS_RESUBMIT_NO, new Callback() {
                         @Override
                         public Object parseNetworkResponse(Response response, int id) throws Exception {
                             LogUtil.e(TAG, "parseNetworkResponse");

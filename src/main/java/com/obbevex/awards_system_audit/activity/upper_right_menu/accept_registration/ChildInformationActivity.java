@@ -42,6 +42,7 @@ import com.obbevex.awards_system_audit.datamodel.accept_registration_model.appli
 import com.obbevex.awards_system_audit.datamodel.accept_registration_model.applicant_record_model.children.SubmitChildModel;
 import com.obbevex.awards_system_audit.datamodel.accept_registration_model.applicant_record_model.other.OtherInformationModel;
 import com.obbevex.awards_system_audit.utils.ButtonUtils;
+import com.obbevex.awards_system_audit.utils.Constant;
 import com.obbevex.awards_system_audit.utils.LogUtil;
 import com.obbevex.awards_system_audit.utils.NumberFormatUtil;
 import com.obbevex.awards_system_audit.utils.PreferencesUtil;
@@ -739,7 +740,7 @@ public class ChildInformationActivity extends ActivityBase implements View.OnCli
         childJson = childJson.replace("BirthdayStr","Birthday").replace("DeathTimeStr","DeathTime").replace("null","");
         LogUtil.e(TAG, childJson);
         HttpUtils.submitChildRecordAndGetOtherData(String.valueOf(childModel.getRecordId()), childModel.getUserGuid(),
-                examineType, applicationType, childJson, "0", new Callback<AnalyticalModel>() {
+                examineType, applicationType, childJson, Constant.IS_RESUBMIT_NO, new Callback<AnalyticalModel>() {
                     @Override
                     public AnalyticalModel parseNetworkResponse(Response response, int id) throws Exception {
                         LogUtil.e(TAG, "parseNetworkResponse");

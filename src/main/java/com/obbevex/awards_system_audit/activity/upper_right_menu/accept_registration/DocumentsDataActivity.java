@@ -52,6 +52,7 @@ import com.obbevex.awards_system_audit.datamodel.accept_registration_model.appli
 import com.obbevex.awards_system_audit.datamodel.accept_registration_model.applicant_record_model.certificate.DocumentsImageModel;
 import com.obbevex.awards_system_audit.datamodel.accept_registration_model.applicant_record_model.certificate.SubmitCertificateModel;
 import com.obbevex.awards_system_audit.utils.ButtonUtils;
+import com.obbevex.awards_system_audit.utils.Constant;
 import com.obbevex.awards_system_audit.utils.DensityUtil;
 import com.obbevex.awards_system_audit.utils.FileUtil;
 import com.obbevex.awards_system_audit.utils.GetPathUtil;
@@ -807,7 +808,7 @@ public class DocumentsDataActivity extends ActivityBase implements
             String pictureList= getUserInformationIds(certificateModel.getPictureList());
             LogUtil.e(TAG, pictureList);
             HttpUtils.submitRegistration(UserInfo.getInstance().getModel().getId(), recordId,
-                    userGuid, examineType, applicationType, userFaceImg, pictureList, "0",
+                    userGuid, examineType, applicationType, userFaceImg, pictureList, Constant.IS_RESUBMIT_NO,
                     new Callback() {
                         @Override
                         public Object parseNetworkResponse(Response response, int i) throws Exception {

@@ -46,6 +46,7 @@ import com.obbevex.awards_system_audit.datamodel.accept_registration_model.appli
 import com.obbevex.awards_system_audit.datamodel.address.AddressInfoDataModel;
 import com.obbevex.awards_system_audit.datamodel.address.AddressNextDataModel;
 import com.obbevex.awards_system_audit.utils.ButtonUtils;
+import com.obbevex.awards_system_audit.utils.Constant;
 import com.obbevex.awards_system_audit.utils.LogUtil;
 import com.obbevex.awards_system_audit.utils.PreferencesUtil;
 import com.obbevex.awards_system_audit.utils.PublicDialogUtils;
@@ -1347,7 +1348,7 @@ public class OtherInformationActivity extends ActivityBase implements View.OnCli
             LogUtil.e(TAG, "paramsListJson == " + paramsListJson);
             HttpUtils.submitOtherRecordAndGetCertificateData(UserInfo.getInstance().getModel().getId(),
                     String.valueOf(otherModel.getRecordId()), otherModel.getUserGuid(), examineType, applicationType, paramsListJson, TextUtils.isEmpty(otherModel.getUserDefaultAddressInfo()) ? "" : otherModel.getUserDefaultAddressInfo(), otherModel.getUserDefaultAddressCode(),
-                    otherModel.getPhone(), "0", "0", "0", new Callback() {
+                    otherModel.getPhone(), Constant.IS_RESUBMIT_NO, "0", "0", new Callback() {
                         @Override
                         public Object parseNetworkResponse(Response response, int id) throws Exception {
                             LogUtil.e(TAG, "parseNetworkResponse");

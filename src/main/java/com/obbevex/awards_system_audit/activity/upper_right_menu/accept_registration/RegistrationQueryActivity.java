@@ -39,6 +39,7 @@ import com.obbevex.awards_system_audit.datamodel.accept_registration_model.Exami
 import com.obbevex.awards_system_audit.datamodel.accept_registration_model.applicant_record_model.ApplyPolicyAnalyticalModel;
 import com.obbevex.awards_system_audit.datamodel.accept_registration_model.applicant_record_model.applicant.ApplicantInformationModel;
 import com.obbevex.awards_system_audit.utils.ButtonUtils;
+import com.obbevex.awards_system_audit.utils.Constant;
 import com.obbevex.awards_system_audit.utils.LogUtil;
 import com.obbevex.awards_system_audit.utils.PreferencesUtil;
 import com.obbevex.awards_system_audit.utils.Utils;
@@ -579,7 +580,7 @@ public class RegistrationQueryActivity extends ActivityBase implements View.OnCl
         // Sends the committed type codes, the chosen policy's ID and the trimmed ID number; the
         // other arguments are fixed for this screen. policyModel is non-null here because onClick
         // checks it before calling this method.
-        HttpUtils.getUserRecord(examineType, applicationType, String.valueOf(policyModel.getID()), "", idCard, "0", String.valueOf(0), new Callback() {
+        HttpUtils.getUserRecord(examineType, applicationType, String.valueOf(policyModel.getID()), "", idCard, Constant.IS_RESUBMIT_NO, String.valueOf(0), new Callback() {
             @Override
             public Object parseNetworkResponse(Response response, int id) throws Exception {
                 LogUtil.e(TAG, "parseNetworkResponse");

@@ -44,6 +44,7 @@ import com.obbevex.awards_system_audit.datamodel.accept_registration_model.appli
 import com.obbevex.awards_system_audit.datamodel.address.AddressInfoDataModel;
 import com.obbevex.awards_system_audit.datamodel.address.AddressNextDataModel;
 import com.obbevex.awards_system_audit.utils.ButtonUtils;
+import com.obbevex.awards_system_audit.utils.Constant;
 import com.obbevex.awards_system_audit.utils.IdCardUtil;
 import com.obbevex.awards_system_audit.utils.LogUtil;
 import com.obbevex.awards_system_audit.utils.PreferencesUtil;
@@ -1552,7 +1553,7 @@ public class SpouseInformationActivity extends ActivityBase implements View.OnCl
                         recordModel.getSpouseIDCardNo(), recordModel.getSpouseBirthday(), String.valueOf(recordModel.getSpouseAccountType()), String.valueOf(recordModel.getSpouseMaritalStatus()), settingFamilyTime,
                         TextUtils.isEmpty(recordModel.getSpouseAccountAddressInfo()) ? "" : recordModel.getSpouseAccountAddressInfo(), recordModel.getSpouseAccountAddressCode(),
                         TextUtils.isEmpty(recordModel.getSpouseWorkUnits()) ? "" : recordModel.getSpouseWorkUnits(),
-                        String.valueOf(recordModel.getSpouseCertificatetype()), "0",
+                        String.valueOf(recordModel.getSpouseCertificatetype()), Constant.IS_RESUBMIT_NO,
                         new Callback() {
                             @Override
                             public Object parseNetworkResponse(Response response, int id) throws Exception {
