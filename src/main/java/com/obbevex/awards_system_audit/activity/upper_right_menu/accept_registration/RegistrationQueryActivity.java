@@ -283,7 +283,7 @@ public class RegistrationQueryActivity extends ActivityBase implements View.OnCl
 
         ExamineApplicationTypeModel typeModel2 = new ExamineApplicationTypeModel("1", "参加年审", false);
         ArrayList<ExamineApplicationTypeModel> models2 = new ArrayList<>();
-        ExamineApplicationTypeModel model2 = new ExamineApplicationTypeModel("-1", "常发", false);
+        ExamineApplicationTypeModel model2 = new ExamineApplicationTypeModel(Constant.APPLICATION_TYPE_CONVENTIONAL, "常发", false);
         models2.add(model2);
         ExamineApplicationTypeModel model3 = new ExamineApplicationTypeModel("0", "迁入", false);
         models2.add(model3);
@@ -299,7 +299,7 @@ public class RegistrationQueryActivity extends ActivityBase implements View.OnCl
         if ("0".equals(examineType) && "-1".equals(applicationType)) {
             textApplicationType.setText("新增申报-新增");
             textApplicationType.setTextColor(ResourcesCompat.getColor(getResources(), R.color.info_color, null));
-        } else if ("1".equals(examineType) && "-1".equals(applicationType)) {
+        } else if ("1".equals(examineType) && Constant.APPLICATION_TYPE_CONVENTIONAL.equals(applicationType)) {
             textApplicationType.setText("参加年审-常发");
             textApplicationType.setTextColor(ResourcesCompat.getColor(getResources(), R.color.info_color, null));
         } else if ("1".equals(examineType) && "0".equals(applicationType)) {
@@ -336,7 +336,7 @@ public class RegistrationQueryActivity extends ActivityBase implements View.OnCl
             if (TextUtils.isEmpty(localAddressCode) || TextUtils.isEmpty(localAddressName)) {
                 toast("请选择地区");
             } else if (!("0".equals(examineType) && "-1".equals(applicationType))
-                    && !("1".equals(examineType) && ("-1".equals(applicationType) || "0".equals(applicationType)))) {
+                    && !("1".equals(examineType) && (Constant.APPLICATION_TYPE_CONVENTIONAL.equals(applicationType) || "0".equals(applicationType)))) {
                 toast("请选择受理类型");
             } else if (TextUtils.isEmpty(idCard)) {
                 toast("请填写身份证号");
@@ -351,7 +351,7 @@ public class RegistrationQueryActivity extends ActivityBase implements View.OnCl
             if (TextUtils.isEmpty(localAddressCode) || TextUtils.isEmpty(localAddressName)) {
                 toast("请选择地区");
             } else if (!("0".equals(examineType) && "-1".equals(applicationType))
-                    && !("1".equals(examineType) && ("-1".equals(applicationType) || "0".equals(applicationType)))) {
+                    && !("1".equals(examineType) && (Constant.APPLICATION_TYPE_CONVENTIONAL.equals(applicationType) || "0".equals(applicationType)))) {
                 toast("请选择受理类型");
             } else if (TextUtils.isEmpty(idCard)) {
                 toast("请填写身份证号");
@@ -548,16 +548,16 @@ public class RegistrationQueryActivity extends ActivityBase implements View.OnCl
         String title = "";
 
         switch (String.valueOf(model.getPolicyLevel())) {
-            case "0":
+            case Constant.POLICY_LEVEL_NATIONAL:
                 title += "【国家级】";
                 break;
-            case "1":
+            case Constant.POLICY_LEVEL_PROVINCIAL:
                 title += "【省级】";
                 break;
-            case "2":
+            case Constant.POLICY_LEVEL_CITY:
                 title += "【市级】";
                 break;
-            case "3":
+            case Constant.POLICY_LEVEL_DISTRICT:
                 title += "【县区级】";
                 break;
         }

@@ -392,7 +392,7 @@ public class SpouseInformationActivity extends ActivityBase implements View.OnCl
         // "1", application type "-1", new marital status 0 or 2, the certificate type on entry is
         // 0 (ID card), and a number is already present. Otherwise both rows stay editable.
         // INVISIBLE keeps the arrow's space, so the row layout does not shift.
-        if ("1".equals(examineType) && "-1".equals(applicationType) && (0 == newMaritalStatus || 2 == newMaritalStatus) &&
+        if ("1".equals(examineType) && Constant.APPLICATION_TYPE_CONVENTIONAL.equals(applicationType) && (0 == newMaritalStatus || 2 == newMaritalStatus) &&
                 0 == oldCertificateType && !TextUtils.isEmpty(recordModel.getSpouseIDCardNo())) {
             layoutDocumentType.setClickable(false);
             documentArrow.setVisibility(View.INVISIBLE);
