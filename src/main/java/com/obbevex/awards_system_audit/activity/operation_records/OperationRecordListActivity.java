@@ -39,6 +39,7 @@ import com.obbevex.awards_system_audit.datamodel.UserInfo;
 import com.obbevex.awards_system_audit.datamodel.complete.RecordYearModel;
 import com.obbevex.awards_system_audit.fragment.operation_records.OperationRecordPersonnelListFragment;
 import com.obbevex.awards_system_audit.utils.ButtonUtils;
+import com.obbevex.awards_system_audit.utils.Constant;
 import com.obbevex.awards_system_audit.utils.LogUtil;
 import com.obbevex.awards_system_audit.utils.PreferencesUtil;
 import com.obbevex.awards_system_audit.utils.ResUtil;
@@ -136,10 +137,10 @@ public class OperationRecordListActivity extends FragmentActivityBase implements
         // listTitles and fragments must stay in the same order, because the mediator labels tab N
         // with listTitles[N].
         fragments.add(0, restoredOr(0, OperationRecordPersonnelListFragment.newInstance(0, this, permissionsModels, examineType,
-                policyId, processStatus, passType, publicityState, 0, isPublicity)));
+                policyId, processStatus, passType, publicityState, Constant.OPERATION_TYPE_SUBMIT, isPublicity)));
         listTitles.add("撤回记录");
         fragments.add(1, restoredOr(1, OperationRecordPersonnelListFragment.newInstance(1, this, permissionsModels, examineType,
-                policyId, processStatus, passType, publicityState, 1, isPublicity)));
+                policyId, processStatus, passType, publicityState, Constant.OPERATION_TYPE_WITHDRAW, isPublicity)));
         tabListTitle.setTabMode(TabLayout.MODE_FIXED);
         // The adapter hands out the instances held in the list rather than creating new ones, so the
         // search and year calls below reach the fragments the pager shows.

@@ -35,6 +35,7 @@ import com.obbevex.awards_system_audit.datamodel.OperationRecordPersonnelModel;
 import com.obbevex.awards_system_audit.datamodel.PermissionsModel;
 import com.obbevex.awards_system_audit.datamodel.UserInfo;
 import com.obbevex.awards_system_audit.utils.ButtonUtils;
+import com.obbevex.awards_system_audit.utils.Constant;
 import com.obbevex.awards_system_audit.utils.LogUtil;
 import com.obbevex.awards_system_audit.utils.PreferencesUtil;
 import com.obbevex.awards_system_audit.utils.StringUtil;
@@ -153,7 +154,7 @@ public class OperationRecordPersonnelListFragment extends FragmentBase {
         // An operationType of 0 uses the submit adapter, whose row action (withdraw) is gated by
         // "Withdrawal". Any other value uses the withdraw adapter, whose row action (restore) is
         // gated by "Recovery".
-        if (operationType == 0) {
+        if (operationType == Constant.OPERATION_TYPE_SUBMIT) {
             submitAdapter = new OperationRecordSubmitAdapter(Utils.isHavePermission("Withdrawal", permissionsModels), personnelModels, new OperationRecordSubmitAdapter.OnClickSubmitListener() {
                 @Override
                 public void onClickSubmit(int position) {
@@ -428,7 +429,7 @@ public class OperationRecordPersonnelListFragment extends FragmentBase {
                                 }
                                 // Only the adapter matching operationType was created in initData,
                                 // so this test must match the one there.
-                                if (operationType == 0) {
+                                if (operationType == Constant.OPERATION_TYPE_SUBMIT) {
                                     submitAdapter.setData(personnelModels);
                                 } else {
                                     withdrawAdapter.setData(personnelModels);
