@@ -34,6 +34,7 @@ import com.obbevex.awards_system_audit.datamodel.progress.ProgressPersonnelDataM
 import com.obbevex.awards_system_audit.datamodel.progress.ProgressPersonnelModel;
 import com.obbevex.awards_system_audit.fragment.progress.ProgressPersonnelListFragment;
 import com.obbevex.awards_system_audit.utils.ButtonUtils;
+import com.obbevex.awards_system_audit.utils.Constant;
 import com.obbevex.awards_system_audit.utils.LogUtil;
 import com.obbevex.awards_system_audit.utils.PreferencesUtil;
 import com.obbevex.awards_system_audit.utils.Utils;
@@ -181,7 +182,7 @@ public class CompleteProgressPersonnelListActivity extends FragmentActivityBase 
         refreshLayout.setRefreshHeader(new ClassicsHeader(activity));
         refreshLayout.setRefreshFooter(new ClassicsFooter(activity));
         // Only nodeId -1 opens the passed list. Any other value opens the not-passed tabs.
-        isDeclare = nodeId == -1;
+        isDeclare = nodeId == Constant.NODE_ID_THROUGH;
         search.setVisibility(View.VISIBLE);
         cancelSearch.setVisibility(View.GONE);
         tvDeclare.setOnClickListener(this);
@@ -221,8 +222,8 @@ public class CompleteProgressPersonnelListActivity extends FragmentActivityBase 
         noPassTabs.setTabMode(TabLayout.MODE_FIXED);//设置TabLayout模式，TabLayout.MODE_SCROLLABLE可滑动,TabLayout.MODE_FIXED固定
         // The fragments use -2 and -3 as their node values. Tab index 1 is the -3 list, which
         // onResume relies on when nodeId is -3.
-        fragments.add(0, restoredOr(0, ProgressPersonnelListFragment.newInstance(0, this,year,examineType,policyId,areaCode,-2,-1)));
-        fragments.add(1, restoredOr(1, ProgressPersonnelListFragment.newInstance(1, this,year,examineType,policyId,areaCode,-3,-1)));
+        fragments.add(0, restoredOr(0, ProgressPersonnelListFragment.newInstance(0, this,year,examineType,policyId,areaCode,Constant.NODE_ID_INCONFORMITY,-1)));
+        fragments.add(1, restoredOr(1, ProgressPersonnelListFragment.newInstance(1, this,year,examineType,policyId,areaCode,Constant.NODE_ID_INCOMPLETE_DATA,-1)));
         // The adapter serves the same fragment instances held in fragments, so search and
         // cancelSearch reach the fragments that are actually displayed.
         pagerAdapter = new FragmentStateAdapter(getSupportFragmentManager(), getLifecycle()) {
@@ -257,7 +258,7 @@ public class CompleteProgressPersonnelListActivity extends FragmentActivityBase 
                 isFirst = false;
                 // nodeId -3 matches the second fragment, so that tab is selected. Any other value
                 // keeps the first tab.
-                if (nodeId == -3){
+                if (nodeId == Constant.NODE_ID_INCOMPLETE_DATA){
                     TabLayout.Tab tabAt = noPassTabs.getTabAt(1);
                     if (tabAt != null) {
                         tabAt.select();
@@ -279,7 +280,7 @@ public class CompleteProgressPersonnelListActivity extends FragmentActivityBase 
             // reference to dismiss. When isClick is false this dialog is never dismissed here.
             final Dialog finalDialog = dialog;
             HttpUtils.getProgressPersonnelData(UserInfo.getInstance().getModel().getId(),String.valueOf(page),examineType, policyId, year,areaCode,
-                    String.valueOf(-1),String.valueOf(-1), message, new Callback() {
+                    String.valueOf(Constant.NODE_ID_THROUGH),String.valueOf(-1), message, new Callback() {
                         @Override
                         public Object parseNetworkResponse(Response response, int i) throws Exception {
                             LogUtil.e(TAG, "parseNetworkResponse");

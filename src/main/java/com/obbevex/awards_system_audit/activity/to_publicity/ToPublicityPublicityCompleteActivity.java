@@ -920,7 +920,7 @@ public class ToPublicityPublicityCompleteActivity extends ActivityBase implement
                     intent.putExtra("passType", Constant.PASS_TYPE_NOT_THROUGH);
                 }
             }
-            intent.putExtra("publicityState", 2);
+            intent.putExtra("publicityState", Constant.PUBLICITY_STATE_PUBLICITY_COMPLETE);
             intent.putExtra("isPublicity", true);
             intent.putExtra("isShowSelectYear", false);
             intent.putParcelableArrayListExtra("permissionsModels", permissionsModels);

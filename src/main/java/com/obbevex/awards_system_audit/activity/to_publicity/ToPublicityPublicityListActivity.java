@@ -908,7 +908,7 @@ public class ToPublicityPublicityListActivity extends ActivityBase implements Vi
                     intent.putExtra("passType", Constant.PASS_TYPE_NOT_THROUGH);
                 }
             }
-            intent.putExtra("publicityState", 1);
+            intent.putExtra("publicityState", Constant.PUBLICITY_STATE_PUBLICITY_LIST);
             intent.putExtra("isPublicity", true);
             intent.putExtra("isShowSelectYear", false);
             intent.putParcelableArrayListExtra("permissionsModels", permissionsModels);

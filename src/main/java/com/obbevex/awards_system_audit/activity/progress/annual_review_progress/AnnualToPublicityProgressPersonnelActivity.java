@@ -23,6 +23,7 @@ import com.obbevex.awards_system_audit.base.FragmentBase;
 import com.obbevex.awards_system_audit.base.JiShengApplication;
 import com.obbevex.awards_system_audit.fragment.progress.ProgressPersonnelListFragment;
 import com.obbevex.awards_system_audit.utils.ButtonUtils;
+import com.obbevex.awards_system_audit.utils.Constant;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -106,10 +107,10 @@ public class AnnualToPublicityProgressPersonnelActivity extends FragmentActivity
         listTitles.add("公示名单");
         // The first argument and the last one follow the tab order. listTitles must stay aligned
         // with fragments by position.
-        fragments.add(0, restoredOr(0, ProgressPersonnelListFragment.newInstance(0, this, year, examineType, policyId, areaCode, (isThrough ? throughNodeId : notThroughNodeId), 0)));
+        fragments.add(0, restoredOr(0, ProgressPersonnelListFragment.newInstance(0, this, year, examineType, policyId, areaCode, (isThrough ? throughNodeId : notThroughNodeId), Constant.PUBLICITY_STATUS_FORMULA_LIST)));
 
         listTitles.add("公示完成");
-        fragments.add(1, restoredOr(1, ProgressPersonnelListFragment.newInstance(1, this, year, examineType, policyId, areaCode, (isThrough ? throughNodeId : notThroughNodeId), 1)));
+        fragments.add(1, restoredOr(1, ProgressPersonnelListFragment.newInstance(1, this, year, examineType, policyId, areaCode, (isThrough ? throughNodeId : notThroughNodeId), Constant.PUBLICITY_STATUS_PUBLIC_COMPLETE)));
 
         tabs.setTabMode(TabLayout.MODE_FIXED);
 

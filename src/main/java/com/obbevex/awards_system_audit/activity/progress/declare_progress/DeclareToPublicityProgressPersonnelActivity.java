@@ -21,6 +21,7 @@ import com.obbevex.awards_system_audit.base.FragmentBase;
 import com.obbevex.awards_system_audit.base.JiShengApplication;
 import com.obbevex.awards_system_audit.fragment.progress.ProgressPersonnelListFragment;
 import com.obbevex.awards_system_audit.utils.ButtonUtils;
+import com.obbevex.awards_system_audit.utils.Constant;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -111,11 +112,11 @@ public class DeclareToPublicityProgressPersonnelActivity extends FragmentActivit
 
         listTitles.add("公示名单");
         fragments.add(0, restoredOr(0, ProgressPersonnelListFragment.newInstance(0, this, year, examineType,
-                policyId, areaCode, nodeId, 0)));
+                policyId, areaCode, nodeId, Constant.PUBLICITY_STATUS_FORMULA_LIST)));
 
         listTitles.add("公示完成");
         fragments.add(1, restoredOr(1, ProgressPersonnelListFragment.newInstance(1, this, year, examineType,
-                policyId, areaCode, nodeId, 1)));
+                policyId, areaCode, nodeId, Constant.PUBLICITY_STATUS_PUBLIC_COMPLETE)));
         tabs.setTabMode(TabLayout.MODE_FIXED);
 
         FragmentStateAdapter fragmentStateAdapter = new FragmentStateAdapter(getSupportFragmentManager(), getLifecycle()) {
