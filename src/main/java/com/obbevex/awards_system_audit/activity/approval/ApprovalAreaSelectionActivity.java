@@ -131,7 +131,7 @@ public class ApprovalAreaSelectionActivity extends ActivityBase implements View.
         menuModel = getIntent().getParcelableExtra("userMenu");
         // Without a roleLevel extra the level defaults to 5.
         roleLevel = getIntent().getIntExtra("roleLevel", 5);
-        policyDataType = getIntent().getIntExtra("policyDataType",0);
+        policyDataType = getIntent().getIntExtra("policyDataType",Constant.POLICY_DATA_TYPE_PENDING);
         permissionsModels = getIntent().getParcelableArrayListExtra("permissionsModels");
     }
 
@@ -172,7 +172,7 @@ public class ApprovalAreaSelectionActivity extends ActivityBase implements View.
                 SelectionAreaModel nextAreaModel = areaModel.getNextAreaList().get(position);
                 // When policyDataType is 1, an area can be entered even if its pending count is 0.
                 // Otherwise areas with no pending audits do nothing when tapped.
-                if (policyDataType == 1 || nextAreaModel.getAuditCount() > 0) {
+                if (policyDataType == Constant.POLICY_DATA_TYPE_ALL || nextAreaModel.getAuditCount() > 0) {
                     Intent intent;
                     // Area codes of 12 or more characters are treated as the lowest level and open
                     // the personnel or annual-review list. Shorter codes open another instance of
@@ -361,7 +361,7 @@ public class ApprovalAreaSelectionActivity extends ActivityBase implements View.
         } else if (v.getId() == R.id.layout_address) {
             // Until the first successful response areaModel is null and tapping the current area
             // does nothing. The same pending-count rule as the child list applies.
-            if (areaModel != null && (policyDataType == 1 || areaModel.getAuditCount() > 0)) {
+            if (areaModel != null && (policyDataType == Constant.POLICY_DATA_TYPE_ALL || areaModel.getAuditCount() > 0)) {
                 Intent intent;
                 if ("0".equals(examineType)) {
                     intent = new Intent(activity, ApprovalPersonnelListActivity.class);

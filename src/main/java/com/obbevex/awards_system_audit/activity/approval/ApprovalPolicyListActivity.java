@@ -209,7 +209,7 @@ public class ApprovalPolicyListActivity extends ActivityBase implements View.OnC
         imageButtonTitleMenu.setOnClickListener(this);
 
         // 默认展示待办数据
-        policyDataType = 0;
+        policyDataType = Constant.POLICY_DATA_TYPE_PENDING;
         textPolicyDataTypeTitle.setText("待办政策");
 
         // Only the tab styling is set here; the lists stay empty until the onResume load.
@@ -249,8 +249,8 @@ public class ApprovalPolicyListActivity extends ActivityBase implements View.OnC
 
             // Only 0 (pending) and 1 (all) are sent to the server; any other value falls back to
             // pending and resets the title.
-            if (policyDataType != 0 && policyDataType != 1) {
-                policyDataType = 0;
+            if (policyDataType != Constant.POLICY_DATA_TYPE_PENDING && policyDataType != Constant.POLICY_DATA_TYPE_ALL) {
+                policyDataType = Constant.POLICY_DATA_TYPE_PENDING;
                 textPolicyDataTypeTitle.setText("待办政策");
             }
 
@@ -690,7 +690,7 @@ public class ApprovalPolicyListActivity extends ActivityBase implements View.OnC
         Drawable iconPendingPolicies;
 
         // 选中全部政策
-        if (1 == policyDataType) {
+        if (Constant.POLICY_DATA_TYPE_ALL == policyDataType) {
             iconAllPolicies = ResUtil.getDrawable(R.drawable.icon_all_policies_selected);
             iconPendingPolicies = ResUtil.getDrawable(R.drawable.icon_pending_policies_unselected);
         } else {
@@ -736,8 +736,8 @@ public class ApprovalPolicyListActivity extends ActivityBase implements View.OnC
             popupWindow.dismiss();
             // Choosing the mode already active only closes the menu. Otherwise the current tab is
             // reloaded in the new mode, with a loading dialog.
-            if (1 != policyDataType) {
-                policyDataType = 1;
+            if (Constant.POLICY_DATA_TYPE_ALL != policyDataType) {
+                policyDataType = Constant.POLICY_DATA_TYPE_ALL;
                 textPolicyDataTypeTitle.setText("全部政策");
                 loadingAuditPolicyData(isDeclare ? "0" : "1", true);
             }
@@ -749,8 +749,8 @@ public class ApprovalPolicyListActivity extends ActivityBase implements View.OnC
                 return;
             }
             popupWindow.dismiss();
-            if (0 != policyDataType) {
-                policyDataType = 0;
+            if (Constant.POLICY_DATA_TYPE_PENDING != policyDataType) {
+                policyDataType = Constant.POLICY_DATA_TYPE_PENDING;
                 textPolicyDataTypeTitle.setText("待办政策");
                 loadingAuditPolicyData(isDeclare ? "0" : "1", true);
             }

@@ -25,6 +25,7 @@ import com.obbevex.awards_system_audit.datamodel.UserInfo;
 import com.obbevex.awards_system_audit.datamodel.address.SelectionAreaModel;
 import com.obbevex.awards_system_audit.datamodel.user_menu.UserMenuLinkModel;
 import com.obbevex.awards_system_audit.utils.ButtonUtils;
+import com.obbevex.awards_system_audit.utils.Constant;
 import com.obbevex.awards_system_audit.utils.LogUtil;
 import com.obbevex.awards_system_audit.utils.PreferencesUtil;
 import com.obbevex.awards_system_audit.utils.Utils;
@@ -80,7 +81,7 @@ public class AuditAreaSelectionActivity extends ActivityBase implements View.OnC
         menuModel = getIntent().getParcelableExtra("userMenu");
         // With no roleLevel extra, level 5 is assumed.
         roleLevel = getIntent().getIntExtra("roleLevel", 5);
-        policyDataType = getIntent().getIntExtra("policyDataType", 0);
+        policyDataType = getIntent().getIntExtra("policyDataType", Constant.POLICY_DATA_TYPE_PENDING);
         // This replaces the field's empty list and is null if the extra is absent.
         permissionsModels = getIntent().getParcelableArrayListExtra("permissionsModels");
     }
@@ -110,7 +111,7 @@ public class AuditAreaSelectionActivity extends ActivityBase implements View.OnC
                 return;
             SelectionAreaModel model = areaModel.getNextAreaList().get(position);
             // Unless policyDataType is 1, areas with no pending audits cannot be opened.
-            if(policyDataType != 1 && !(model.getAuditCount() > 0))
+            if(policyDataType != Constant.POLICY_DATA_TYPE_ALL && !(model.getAuditCount() > 0))
                 return;
             Intent intent;
             // Codes of 12 or more characters are treated as the lowest level and open a personnel
@@ -296,7 +297,7 @@ public class AuditAreaSelectionActivity extends ActivityBase implements View.OnC
         } else if (v.getId() == R.id.layout_address) {
             // Tapping the header opens the list for the current area itself. It uses the same
             // count gate as a child tap and waits until data has loaded.
-            if(areaModel != null && (policyDataType == 1 || areaModel.getAuditCount() > 0)) {
+            if(areaModel != null && (policyDataType == Constant.POLICY_DATA_TYPE_ALL || areaModel.getAuditCount() > 0)) {
                 Intent intent;
                 if (
                         5 == roleLevel && 5 == policyModel.getFristLevel() ||

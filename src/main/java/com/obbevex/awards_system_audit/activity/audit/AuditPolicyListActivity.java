@@ -182,7 +182,7 @@ public class AuditPolicyListActivity extends ActivityBase implements View.OnClic
         tvCareful.setOnClickListener(this);
         back.setOnClickListener(this);
         imageButtonTitleMenu.setOnClickListener(this);
-        policyDataType = 0;
+        policyDataType = Constant.POLICY_DATA_TYPE_PENDING;
         textPolicyDataTypeTitle.setText("待办政策");
         changeView();
     }
@@ -220,8 +220,8 @@ public class AuditPolicyListActivity extends ActivityBase implements View.OnClic
 
             // Only 0 (pending) and 1 (all) are sent. Any other value falls back to pending, and
             // the title is reset to match.
-            if (policyDataType != 0 && policyDataType != 1) {
-                policyDataType = 0;
+            if (policyDataType != Constant.POLICY_DATA_TYPE_PENDING && policyDataType != Constant.POLICY_DATA_TYPE_ALL) {
+                policyDataType = Constant.POLICY_DATA_TYPE_PENDING;
                 textPolicyDataTypeTitle.setText("待办政策");
             }
 
@@ -665,7 +665,7 @@ public class AuditPolicyListActivity extends ActivityBase implements View.OnClic
         Drawable pending;
 
         // Type 1 highlights the all-policies icon; any other value highlights pending.
-        if (1 == policyDataType) {
+        if (Constant.POLICY_DATA_TYPE_ALL == policyDataType) {
             allPolicies = ResUtil.getDrawable(R.drawable.icon_all_policies_selected);
             pending = ResUtil.getDrawable(R.drawable.icon_pending_policies_unselected);
         } else {
@@ -714,8 +714,8 @@ public class AuditPolicyListActivity extends ActivityBase implements View.OnClic
             popupWindow.dismiss();
             // Choosing the type already selected only closes the menu. Otherwise the title changes
             // and the current tab is reloaded with the new type.
-            if (1 != policyDataType) {
-                policyDataType = 1;
+            if (Constant.POLICY_DATA_TYPE_ALL != policyDataType) {
+                policyDataType = Constant.POLICY_DATA_TYPE_ALL;
                 textPolicyDataTypeTitle.setText("全部政策");
                 loadingAuditPolicyData(isDeclare ? "0" : "1", true);
             }
@@ -726,8 +726,8 @@ public class AuditPolicyListActivity extends ActivityBase implements View.OnClic
                 return;
             }
             popupWindow.dismiss();
-            if (0 != policyDataType) {
-                policyDataType = 0;
+            if (Constant.POLICY_DATA_TYPE_PENDING != policyDataType) {
+                policyDataType = Constant.POLICY_DATA_TYPE_PENDING;
                 textPolicyDataTypeTitle.setText("待办政策");
                 loadingAuditPolicyData(isDeclare ? "0" : "1", true);
             }

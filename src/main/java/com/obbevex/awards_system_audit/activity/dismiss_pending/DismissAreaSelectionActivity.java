@@ -26,6 +26,7 @@ import com.obbevex.awards_system_audit.datamodel.UserInfo;
 import com.obbevex.awards_system_audit.datamodel.address.SelectionAreaModel;
 import com.obbevex.awards_system_audit.datamodel.user_menu.UserMenuLinkModel;
 import com.obbevex.awards_system_audit.utils.ButtonUtils;
+import com.obbevex.awards_system_audit.utils.Constant;
 import com.obbevex.awards_system_audit.utils.LogUtil;
 import com.obbevex.awards_system_audit.utils.PreferencesUtil;
 import com.obbevex.awards_system_audit.utils.Utils;
@@ -86,7 +87,7 @@ public class DismissAreaSelectionActivity extends ActivityBase implements View.O
         menuModel = getIntent().getParcelableExtra("userMenu");
         // If the caller omits these extras, roleLevel falls back to 5 and policyDataType to 0.
         roleLevel = getIntent().getIntExtra("roleLevel", 5);
-        policyDataType = getIntent().getIntExtra("policyDataType", 0);
+        policyDataType = getIntent().getIntExtra("policyDataType", Constant.POLICY_DATA_TYPE_PENDING);
         // This replaces the empty-list initializer, so the field is null when the caller sends no
         // list.
         permissionsModels = getIntent().getParcelableArrayListExtra("permissionsModels");
@@ -123,7 +124,7 @@ public class DismissAreaSelectionActivity extends ActivityBase implements View.O
             SelectionAreaModel model = areaModel.getNextAreaList().get(position);
             // With policyDataType 1 every child area can be opened. Otherwise only areas with at
             // least one pending item respond to a tap, and a count of 0 is ignored.
-            if (policyDataType == 1 || model.getAuditCount() > 0) {
+            if (policyDataType == Constant.POLICY_DATA_TYPE_ALL || model.getAuditCount() > 0) {
                 Intent intent;
                 // A code of 12 or more characters is treated as the lowest level and opens the
                 // personnel list. A shorter code opens another level of this screen. For example,
@@ -308,7 +309,7 @@ public class DismissAreaSelectionActivity extends ActivityBase implements View.O
         } else if (view.getId() == R.id.layout_address) {
             // Tapping the header opens the personnel list for the current area itself, under the
             // same count rule as the grid.
-            if (areaModel != null && (policyDataType == 1 || areaModel.getAuditCount() > 0)) {
+            if (areaModel != null && (policyDataType == Constant.POLICY_DATA_TYPE_ALL || areaModel.getAuditCount() > 0)) {
                 Intent intent = new Intent(activity, DismissPersonnelListActivity.class);
                 intent.putExtra("auditAreaCord", areaModel.getAreaCode());
                 intent.putExtra("policyModel", policyModel);

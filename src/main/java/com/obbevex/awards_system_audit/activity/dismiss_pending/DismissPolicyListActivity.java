@@ -206,7 +206,7 @@ public class DismissPolicyListActivity extends ActivityBase implements View.OnCl
         imageButtonTitleMenu.setOnClickListener(this);
 
         // The screen always starts on pending policies, whatever value was held before.
-        policyDataType = 0;
+        policyDataType = Constant.POLICY_DATA_TYPE_PENDING;
         textPolicyDataTypeTitle.setText("待办政策");
 
         // Highlights the tab chosen by the isDeclare extra before any data arrives.
@@ -241,8 +241,8 @@ public class DismissPolicyListActivity extends ActivityBase implements View.OnCl
 
             // Only 0 (title 待办政策) and 1 (title 全部政策) are sent. Any other value falls back to 0,
             // and the title is reset to match.
-            if (policyDataType != 0 && policyDataType != 1) {
-                policyDataType = 0;
+            if (policyDataType != Constant.POLICY_DATA_TYPE_PENDING && policyDataType != Constant.POLICY_DATA_TYPE_ALL) {
+                policyDataType = Constant.POLICY_DATA_TYPE_PENDING;
                 textPolicyDataTypeTitle.setText("待办政策");
             }
 
@@ -698,7 +698,7 @@ public class DismissPolicyListActivity extends ActivityBase implements View.OnCl
         Drawable drawableAllPolicies;
         Drawable drawablePendingPolicies;
         // policyDataType 1 marks "all policies" as selected; any other value marks pending.
-        if (1 == policyDataType) {
+        if (Constant.POLICY_DATA_TYPE_ALL == policyDataType) {
             drawableAllPolicies = ResUtil.getDrawable(R.drawable.icon_all_policies_selected);
             drawablePendingPolicies = ResUtil.getDrawable(R.drawable.icon_pending_policies_unselected);
         } else {
@@ -739,8 +739,8 @@ public class DismissPolicyListActivity extends ActivityBase implements View.OnCl
             }
             popupWindow.dismiss();
             // Reloads only when the filter actually changes.
-            if (1 != policyDataType) {
-                policyDataType = 1;
+            if (Constant.POLICY_DATA_TYPE_ALL != policyDataType) {
+                policyDataType = Constant.POLICY_DATA_TYPE_ALL;
                 textPolicyDataTypeTitle.setText("全部政策");
                 loadingAuditPolicyData(isDeclare ? "0" : "1", true);
             }
@@ -750,8 +750,8 @@ public class DismissPolicyListActivity extends ActivityBase implements View.OnCl
                 return;
             }
             popupWindow.dismiss();
-            if (0 != policyDataType) {
-                policyDataType = 0;
+            if (Constant.POLICY_DATA_TYPE_PENDING != policyDataType) {
+                policyDataType = Constant.POLICY_DATA_TYPE_PENDING;
                 textPolicyDataTypeTitle.setText("待办政策");
                 loadingAuditPolicyData(isDeclare ? "0" : "1", true);
             }

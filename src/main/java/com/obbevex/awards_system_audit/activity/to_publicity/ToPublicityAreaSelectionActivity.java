@@ -25,6 +25,7 @@ import com.obbevex.awards_system_audit.datamodel.UserInfo;
 import com.obbevex.awards_system_audit.datamodel.address.SelectionAreaModel;
 import com.obbevex.awards_system_audit.datamodel.user_menu.UserMenuLinkModel;
 import com.obbevex.awards_system_audit.utils.ButtonUtils;
+import com.obbevex.awards_system_audit.utils.Constant;
 import com.obbevex.awards_system_audit.utils.LogUtil;
 import com.obbevex.awards_system_audit.utils.PreferencesUtil;
 import com.obbevex.awards_system_audit.utils.Utils;
@@ -79,7 +80,7 @@ public class ToPublicityAreaSelectionActivity extends ActivityBase implements Vi
         menuModel = getIntent().getParcelableExtra("userMenu");
         // roleLevel defaults to 5 and policyDataType to 0 when the extras are absent.
         roleLevel = getIntent().getIntExtra("roleLevel",5);
-        policyDataType = getIntent().getIntExtra("policyDataType",0);
+        policyDataType = getIntent().getIntExtra("policyDataType",Constant.POLICY_DATA_TYPE_PENDING);
         permissionsModels = getIntent().getParcelableArrayListExtra("permissionsModels");
     }
 	/**==========================================View初始化==========================================*/
@@ -109,7 +110,7 @@ public class ToPublicityAreaSelectionActivity extends ActivityBase implements Vi
                 // position indexes the same nextAreaList that was passed to adapter.setData.
                 SelectionAreaModel item = areaModel.getNextAreaList().get(position);
                 //policyDataType 不为 1 时，地区无审核信息则不允许点击
-                if(policyDataType == 1 || item.getAuditCount() > 0) {
+                if(policyDataType == Constant.POLICY_DATA_TYPE_ALL || item.getAuditCount() > 0) {
                     Intent intent;
                     //地区编码达到12位时进入数据列表页
                     if(item.getNextAreaCode().length() >= 12) {
@@ -281,7 +282,7 @@ public class ToPublicityAreaSelectionActivity extends ActivityBase implements Vi
         } else if(view.getId() == R.id.layout_address) {
             // The header opens the data list for the current area itself, using the same rule as
             // the child items.
-            if(areaModel != null && (policyDataType == 1 || areaModel.getAuditCount() > 0)) {
+            if(areaModel != null && (policyDataType == Constant.POLICY_DATA_TYPE_ALL || areaModel.getAuditCount() > 0)) {
                 Intent intent;
                 if("0".equals(examineType)) { // =0为申报数据
                     intent = new Intent(activity, ToPublicityDeclareListActivity.class);

@@ -222,7 +222,7 @@ public class ToPublicityPolicyListActivity extends ActivityBase implements View.
 
         // Every new screen starts on pending policies. The title must match policyDataType,
         // because the menu icons and the request both read the field.
-        policyDataType = 0;
+        policyDataType = Constant.POLICY_DATA_TYPE_PENDING;
         textPolicyDataTypeTitle.setText("待办政策");
 
         // Styles the tabs from the isDeclare extra before any data has loaded.
@@ -264,8 +264,8 @@ public class ToPublicityPolicyListActivity extends ActivityBase implements View.
 
             // Only 0 (pending) and 1 (all) are sent to the server. Any other value is reset to
             // pending together with the title.
-            if (policyDataType != 0 && policyDataType != 1) {
-                policyDataType = 0;
+            if (policyDataType != Constant.POLICY_DATA_TYPE_PENDING && policyDataType != Constant.POLICY_DATA_TYPE_ALL) {
+                policyDataType = Constant.POLICY_DATA_TYPE_PENDING;
                 textPolicyDataTypeTitle.setText("待办政策");
             }
 
@@ -746,7 +746,7 @@ public class ToPublicityPolicyListActivity extends ActivityBase implements View.
         Drawable pendingPoliciesDrawable;
         // The selected icon marks the current policyDataType. Any value other than 1 shows pending
         // as selected.
-        if (1 == policyDataType) {
+        if (Constant.POLICY_DATA_TYPE_ALL == policyDataType) {
             allPoliciesDrawable = ResUtil.getDrawable(R.drawable.icon_all_policies_selected);
             pendingPoliciesDrawable = ResUtil.getDrawable(R.drawable.icon_pending_policies_unselected);
 
@@ -798,8 +798,8 @@ public class ToPublicityPolicyListActivity extends ActivityBase implements View.
 
             // Reloads only when the choice actually changes. The title is updated before the
             // request, which sends the new policyDataType.
-            if (1 != policyDataType) {
-                policyDataType = 1;
+            if (Constant.POLICY_DATA_TYPE_ALL != policyDataType) {
+                policyDataType = Constant.POLICY_DATA_TYPE_ALL;
                 textPolicyDataTypeTitle.setText("全部政策");
                 loadingAuditPolicyData(isDeclare ? "0" : "1", true);
             }
@@ -811,8 +811,8 @@ public class ToPublicityPolicyListActivity extends ActivityBase implements View.
             }
             window.dismiss();
             // Same rule as for "all policies": choosing the current type does nothing.
-            if (policyDataType != 0) {
-                policyDataType = 0;
+            if (policyDataType != Constant.POLICY_DATA_TYPE_PENDING) {
+                policyDataType = Constant.POLICY_DATA_TYPE_PENDING;
                 textPolicyDataTypeTitle.setText("待办政策");
                 loadingAuditPolicyData(isDeclare ? "0" : "1", true);
             }

@@ -25,6 +25,7 @@ import com.obbevex.awards_system_audit.datamodel.UserInfo;
 import com.obbevex.awards_system_audit.datamodel.address.SelectionAreaModel;
 import com.obbevex.awards_system_audit.datamodel.user_menu.UserMenuLinkModel;
 import com.obbevex.awards_system_audit.utils.ButtonUtils;
+import com.obbevex.awards_system_audit.utils.Constant;
 import com.obbevex.awards_system_audit.utils.LogUtil;
 import com.obbevex.awards_system_audit.utils.PreferencesUtil;
 import com.obbevex.awards_system_audit.utils.Utils;
@@ -86,7 +87,7 @@ public class ToSubmitAreaSelectionActivity extends ActivityBase implements View.
         areaCode = getIntent().getStringExtra("areaCode");
         menuModel = getIntent().getParcelableExtra("userMenu");
         roleLevel = getIntent().getIntExtra("roleLevel", 5);
-        policyDataType = getIntent().getIntExtra("policyDataType", 0);
+        policyDataType = getIntent().getIntExtra("policyDataType", Constant.POLICY_DATA_TYPE_PENDING);
         permissionsModels = getIntent().getParcelableArrayListExtra("permissionsModels");
     }
 
@@ -120,7 +121,7 @@ public class ToSubmitAreaSelectionActivity extends ActivityBase implements View.
                 SelectionAreaModel model = areaModel.getNextAreaList().get(i);
                 // A sub-area opens only when policyDataType is 1 or it has pending items.
                 // Otherwise the tap is ignored.
-                if (policyDataType == 1 || model.getAuditCount() > 0) {
+                if (policyDataType == Constant.POLICY_DATA_TYPE_ALL || model.getAuditCount() > 0) {
                     Intent intent;
                     // A code of 12 or more characters counts as the lowest level and opens the
                     // personnel list. Shorter codes open another instance of this screen one level
@@ -293,7 +294,7 @@ public class ToSubmitAreaSelectionActivity extends ActivityBase implements View.
             JiShengApplication.getInstance().finishActivity(activity);
         } else if (v.getId() == R.id.layout_address) {
             // 数据未加载完成时不响应点击
-            if (areaModel != null && (policyDataType == 1 || areaModel.getAuditCount() > 0)) {
+            if (areaModel != null && (policyDataType == Constant.POLICY_DATA_TYPE_ALL || areaModel.getAuditCount() > 0)) {
                 Intent intent = new Intent(activity, ToSubmitPersonnelListActivity.class);
                 intent.putExtra("auditAreaCord", areaModel.getAreaCode());
                 intent.putExtra("areaName", areaModel.getAreaName());

@@ -188,7 +188,7 @@ public class ToSubmitPolicyListActivity extends ActivityBase implements View.OnC
         imageButtonTitleMenu.setOnClickListener(this);
 
         //设置政策数据类型， 0待办政策，1全部政策
-        policyDataType = 0;
+        policyDataType = Constant.POLICY_DATA_TYPE_PENDING;
         textPolicyDataTypeTitle.setText("待办政策");
 
         changeView();
@@ -241,8 +241,8 @@ public class ToSubmitPolicyListActivity extends ActivityBase implements View.OnC
 
             // Any policyDataType other than 0 or 1 is reset to 0 (pending policies) before it is
             // sent as a request parameter.
-            if (this.policyDataType != 0 && this.policyDataType != 1) {
-                this.policyDataType = 0;
+            if (this.policyDataType != Constant.POLICY_DATA_TYPE_PENDING && this.policyDataType != Constant.POLICY_DATA_TYPE_ALL) {
+                this.policyDataType = Constant.POLICY_DATA_TYPE_PENDING;
                 textPolicyDataTypeTitle.setText("待办政策");
             }
 
@@ -741,7 +741,7 @@ public class ToSubmitPolicyListActivity extends ActivityBase implements View.OnC
         //获取Drawable对象
         Drawable textAllPoliciesDrawable;
         Drawable textPendingPoliciesDrawable;
-        if (1 == this.policyDataType) {
+        if (Constant.POLICY_DATA_TYPE_ALL == this.policyDataType) {
             textAllPoliciesDrawable = ResUtil.getDrawable(R.drawable.icon_all_policies_selected);
             textPendingPoliciesDrawable = ResUtil.getDrawable(R.drawable.icon_pending_policies_unselected);
         } else {
@@ -786,8 +786,8 @@ public class ToSubmitPolicyListActivity extends ActivityBase implements View.OnC
 
             popupWindow.dismiss();
             // Choosing the option already active only closes the menu and starts no request.
-            if (1 != this.policyDataType) {
-                this.policyDataType = 1;
+            if (Constant.POLICY_DATA_TYPE_ALL != this.policyDataType) {
+                this.policyDataType = Constant.POLICY_DATA_TYPE_ALL;
                 textPolicyDataTypeTitle.setText("全部政策");
 
                 loadingAuditPolicyData(isDeclare ? "0" : "1", true);
@@ -801,8 +801,8 @@ public class ToSubmitPolicyListActivity extends ActivityBase implements View.OnC
             }
 
             popupWindow.dismiss();
-            if (0 != this.policyDataType) {
-                this.policyDataType = 0;
+            if (Constant.POLICY_DATA_TYPE_PENDING != this.policyDataType) {
+                this.policyDataType = Constant.POLICY_DATA_TYPE_PENDING;
                 textPolicyDataTypeTitle.setText("待办政策");
 
                 loadingAuditPolicyData(isDeclare ? "0" : "1", true);
