@@ -29,6 +29,7 @@ import com.obbevex.awards_system_audit.datamodel.AnalyticalsModel;
 import com.obbevex.awards_system_audit.datamodel.AuditResultsDetailsModel;
 import com.obbevex.awards_system_audit.datamodel.AuditResultsModel;
 import com.obbevex.awards_system_audit.datamodel.UserInfo;
+import com.obbevex.awards_system_audit.utils.Constant;
 import com.obbevex.awards_system_audit.utils.LogUtil;
 import com.obbevex.awards_system_audit.utils.PreferencesUtil;
 import com.obbevex.awards_system_audit.utils.Utils;
@@ -334,7 +335,7 @@ public class PublicAuditResultsDetailsFragment extends FragmentBase {
 
                             // auditResults 1 labels the total as successes. Any other value labels
                             // it as failures.
-                            if (1 == auditResults) {
+                            if (Constant.AUDIT_RESULTS_CONFIRM == auditResults) {
                                 textCount.setText(String.format(Locale.CHINA, "成功数：%d", analyticalsModel.getDatacount()));
                             } else {
                                 textCount.setText(String.format(Locale.CHINA, "失败数：%d", analyticalsModel.getDatacount()));

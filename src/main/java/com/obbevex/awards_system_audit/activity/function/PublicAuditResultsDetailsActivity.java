@@ -23,6 +23,7 @@ import com.obbevex.awards_system_audit.base.JiShengApplication;
 import com.obbevex.awards_system_audit.datamodel.AuditResultsModel;
 import com.obbevex.awards_system_audit.fragment.PublicAuditResultsDetailsFragment;
 import com.obbevex.awards_system_audit.utils.ButtonUtils;
+import com.obbevex.awards_system_audit.utils.Constant;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -89,9 +90,9 @@ public class PublicAuditResultsDetailsActivity extends FragmentActivityBase impl
         listTitles.add("成功");
         // Titles and fragments are added in the same order, and the mediator looks up titles by
         // position. Tab 0 is success and tab 1 is failure.
-        fragments.add(0, restoredOr(0, (FragmentBase) PublicAuditResultsDetailsFragment.newInstance(0, 1, resultsModel)));
+        fragments.add(0, restoredOr(0, (FragmentBase) PublicAuditResultsDetailsFragment.newInstance(0, Constant.AUDIT_RESULTS_CONFIRM, resultsModel)));
         listTitles.add("失败");
-        fragments.add(1, restoredOr(1, (FragmentBase) PublicAuditResultsDetailsFragment.newInstance(1, 0, resultsModel)));
+        fragments.add(1, restoredOr(1, (FragmentBase) PublicAuditResultsDetailsFragment.newInstance(1, Constant.AUDIT_RESULTS_FAILURE, resultsModel)));
         tabApplyListTitle.setTabMode(TabLayout.MODE_FIXED);
         FragmentStateAdapter adapter = new FragmentStateAdapter(getSupportFragmentManager(), getLifecycle()) {
             @NonNull
