@@ -23,6 +23,7 @@ import com.obbevex.awards_system_audit.datamodel.AnalyticalModel;
 import com.obbevex.awards_system_audit.datamodel.AnalyticalsModel;
 import com.obbevex.awards_system_audit.datamodel.address.AddressNextDataModel;
 import com.obbevex.awards_system_audit.utils.ButtonUtils;
+import com.obbevex.awards_system_audit.utils.Constant;
 import com.obbevex.awards_system_audit.utils.LogUtil;
 import com.obbevex.awards_system_audit.utils.PreferencesUtil;
 import com.obbevex.awards_system_audit.utils.StringUtil;
@@ -133,7 +134,7 @@ public class ChoosePlaceEnjoyActivity extends ActivityBase implements View.OnCli
         placeEnjoyList.setAdapter(adapter);
 
         // Level 1 with an empty parent code requests the top-level list.
-        currentAreaLevel = 1;
+        currentAreaLevel = Constant.AREA_LEVEL_PROVINCIAL;
         parentCode = "";
         isFirst = true;
     }
@@ -154,7 +155,7 @@ public class ChoosePlaceEnjoyActivity extends ActivityBase implements View.OnCli
      * of the level it was requested for.
      */
     private void requestData(boolean isDialog, boolean isInitAddress, String parentCode, int currentAreaLevel) {
-        if (1 == currentAreaLevel) {
+        if (Constant.AREA_LEVEL_PROVINCIAL == currentAreaLevel) {
             textHint.setVisibility(View.VISIBLE);
             mainContext.setVisibility(View.GONE);
         }
@@ -189,11 +190,11 @@ public class ChoosePlaceEnjoyActivity extends ActivityBase implements View.OnCli
                         return;
                     }
                     try {
-                        if (1 == currentAreaLevel) {
+                        if (Constant.AREA_LEVEL_PROVINCIAL == currentAreaLevel) {
                             provinceArea.clear();
-                        } else if (2 == currentAreaLevel) {
+                        } else if (Constant.AREA_LEVEL_CITY == currentAreaLevel) {
                             cityArea.clear();
-                        } else if (3 == currentAreaLevel) {
+                        } else if (Constant.AREA_LEVEL_AREA == currentAreaLevel) {
                             aresArea.clear();
                         }
                         // The message arrives as generic maps, so each entry is round-tripped
@@ -207,35 +208,35 @@ public class ChoosePlaceEnjoyActivity extends ActivityBase implements View.OnCli
                             // Levels 1 and 2 keep only entries with isUseSystem set. Level 3 keeps
                             // every county, and dataSort puts the usable ones first; the adapter
                             // ignores taps on the others.
-                            if (1 == currentAreaLevel) {
+                            if (Constant.AREA_LEVEL_PROVINCIAL == currentAreaLevel) {
                                 if (model.isIsUseSystem())
                                     provinceArea.add(model);
-                            } else if (2 == currentAreaLevel) {
+                            } else if (Constant.AREA_LEVEL_CITY == currentAreaLevel) {
                                 if (model.isIsUseSystem())
                                     cityArea.add(model);
-                            } else if (3 == currentAreaLevel) {
+                            } else if (Constant.AREA_LEVEL_AREA == currentAreaLevel) {
                                 aresArea.add(model);
                             }
                         }
                         // Only the county list under parent code 410300 shows the extra notice.
-                        if (3 == currentAreaLevel && "410300".equals(parentCode)) {
+                        if (Constant.AREA_LEVEL_AREA == currentAreaLevel && "410300".equals(parentCode)) {
                             addressNotAvailableHint.setVisibility(View.VISIBLE);
                         } else {
                             addressNotAvailableHint.setVisibility(View.GONE);
                         }
-                        if (1 == currentAreaLevel) {
+                        if (Constant.AREA_LEVEL_PROVINCIAL == currentAreaLevel) {
                             dataSort(provinceArea);
                             adapter.setData(provinceArea);
                             if (isInitAddress) {
                                 initAddress(provinceArea);
                             }
-                        } else if (2 == currentAreaLevel) {
+                        } else if (Constant.AREA_LEVEL_CITY == currentAreaLevel) {
                             dataSort(cityArea);
                             adapter.setData(cityArea);
                             if (isInitAddress) {
                                 initAddress(cityArea);
                             }
-                        } else if (3 == currentAreaLevel) {
+                        } else if (Constant.AREA_LEVEL_AREA == currentAreaLevel) {
                             dataSort(aresArea);
                             adapter.setData(aresArea);
                             if (isInitAddress) {
@@ -336,7 +337,7 @@ public class ChoosePlaceEnjoyActivity extends ActivityBase implements View.OnCli
      */
     private void initAddress(ArrayList<AddressNextDataModel> dataList) {
         for (AddressNextDataModel item : dataList) {
-            if (1 == item.getLevel() && item.getAreaname().contains("河南")) {
+            if (Constant.AREA_LEVEL_PROVINCIAL == item.getLevel() && item.getAreaname().contains("河南")) {
                 onAddressInteraction(true, item);
                 break;
             }
@@ -352,7 +353,7 @@ public class ChoosePlaceEnjoyActivity extends ActivityBase implements View.OnCli
             // Levels 1 and 2 close the screen, since the province level is skipped automatically.
             // At level 3 or 4 the city list is reloaded from the first cached city's level and
             // parent code. If no cities are cached, the screen closes.
-            if (1 == currentAreaLevel || 2 == currentAreaLevel) {
+            if (Constant.AREA_LEVEL_PROVINCIAL == currentAreaLevel || Constant.AREA_LEVEL_CITY == currentAreaLevel) {
                 JiShengApplication.getInstance().finishActivity(activity);
             } else {
                 if (cityArea.size() > 0) {
@@ -376,7 +377,7 @@ public class ChoosePlaceEnjoyActivity extends ActivityBase implements View.OnCli
         // Handles the back key the same way as the header back button. Returning true keeps the
         // system from doing its own back handling.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            if (1 == currentAreaLevel || 2 == currentAreaLevel) {
+            if (Constant.AREA_LEVEL_PROVINCIAL == currentAreaLevel || Constant.AREA_LEVEL_CITY == currentAreaLevel) {
                 JiShengApplication.getInstance().finishActivity(activity);
             } else {
                 if (cityArea.size() > 0) {
@@ -409,18 +410,18 @@ public class ChoosePlaceEnjoyActivity extends ActivityBase implements View.OnCli
         }
         // selectAddress is never cleared. Earlier picks stay until another pick at the same level
         // overwrites them.
-        if (1 == item.getLevel()) {
-            currentAreaLevel = 2;
+        if (Constant.AREA_LEVEL_PROVINCIAL == item.getLevel()) {
+            currentAreaLevel = Constant.AREA_LEVEL_CITY;
             selectAddress.put("provinceId", item.getIndexcode());
             selectAddress.put("provinceName", item.getAreaname());
             requestData(true, isInitAddress, parentCode, currentAreaLevel);
-        } else if (2 == item.getLevel()) {
-            currentAreaLevel = 3;
+        } else if (Constant.AREA_LEVEL_CITY == item.getLevel()) {
+            currentAreaLevel = Constant.AREA_LEVEL_AREA;
             selectAddress.put("cityId", item.getIndexcode());
             selectAddress.put("cityName", item.getAreaname());
             requestData(true, isInitAddress, parentCode, currentAreaLevel);
-        } else if (3 == item.getLevel()) {
-            currentAreaLevel = 4;
+        } else if (Constant.AREA_LEVEL_AREA == item.getLevel()) {
+            currentAreaLevel = Constant.AREA_LEVEL_TOWNSHIP;
             selectAddress.put("aresId", item.getIndexcode());
             selectAddress.put("aresName", item.getAreaname());
             if (isAccept) {
