@@ -29,6 +29,7 @@ import com.obbevex.awards_system_audit.datamodel.user_menu.UserMenuModel;
 import com.obbevex.awards_system_audit.datamodel.user_menu.UserMenuNodeModel;
 import com.obbevex.awards_system_audit.datamodel.user_menu.UserMenuNodeNewModel;
 import com.obbevex.awards_system_audit.utils.ButtonUtils;
+import com.obbevex.awards_system_audit.utils.Constant;
 import com.obbevex.awards_system_audit.utils.LogUtil;
 import com.obbevex.awards_system_audit.utils.PreferencesUtil;
 import com.obbevex.awards_system_audit.utils.StringUtil;
@@ -83,12 +84,12 @@ public class DetailsActivity extends ActivityBase implements View.OnClickListene
      */
     private String setContent(int msgType, String content) {
         switch (msgType) {
-            case 14:
-            case 15:
-            case 16:
-            case 17:
-            case 18:
-            case 19:
+            case Constant.NEWS_CATEGORY_DECLARE_AUDIT:
+            case Constant.NEWS_CATEGORY_YEAR_CAREFUL_AUDIT:
+            case Constant.NEWS_CATEGORY_DECLARE_APPROVAL:
+            case Constant.NEWS_CATEGORY_YEAR_CAREFUL_APPROVAL:
+            case Constant.NEWS_CATEGORY_DECLARE_REJECTED:
+            case Constant.NEWS_CATEGORY_YEAR_CAREFUL_REJECTED:
                 content += "去处理";
                 break;
         }
@@ -144,7 +145,7 @@ public class DetailsActivity extends ActivityBase implements View.OnClickListene
                     // tapping it does nothing. For 14–19, nothing opens if the menu lacks a
                     // matching node.
                     switch (msgType) {
-                        case 14:
+                        case Constant.NEWS_CATEGORY_DECLARE_AUDIT:
                             UserMenuNodeNewModel declareAuditNode = existsMenu(menuModel, "审核");
                             if (declareAuditNode != null) {
                                 Intent intent = new Intent(activity, AuditPolicyListActivity.class);
@@ -154,7 +155,7 @@ public class DetailsActivity extends ActivityBase implements View.OnClickListene
                                 startActivity(intent);
                             }
                             break;
-                        case 15:
+                        case Constant.NEWS_CATEGORY_YEAR_CAREFUL_AUDIT:
                             UserMenuNodeNewModel annualAuditNode = existsMenu(menuModel, "审核");
                             if (annualAuditNode != null) {
                                 Intent intent = new Intent(activity, AuditPolicyListActivity.class);
@@ -164,7 +165,7 @@ public class DetailsActivity extends ActivityBase implements View.OnClickListene
                                 startActivity(intent);
                             }
                             break;
-                        case 16:
+                        case Constant.NEWS_CATEGORY_DECLARE_APPROVAL:
                             UserMenuNodeNewModel declareApprovalNode = existsMenu(menuModel, "审批");
                             if (declareApprovalNode != null) {
                                 Intent intent = new Intent(activity, ApprovalPolicyListActivity.class);
@@ -174,7 +175,7 @@ public class DetailsActivity extends ActivityBase implements View.OnClickListene
                                 startActivity(intent);
                             }
                             break;
-                        case 17:
+                        case Constant.NEWS_CATEGORY_YEAR_CAREFUL_APPROVAL:
                             UserMenuNodeNewModel annualApprovalNode = existsMenu(menuModel, "审批");
                             if (annualApprovalNode != null) {
                                 Intent intent = new Intent(activity, ApprovalPolicyListActivity.class);
@@ -184,7 +185,7 @@ public class DetailsActivity extends ActivityBase implements View.OnClickListene
                                 startActivity(intent);
                             }
                             break;
-                        case 18:
+                        case Constant.NEWS_CATEGORY_DECLARE_REJECTED:
                             UserMenuNodeNewModel declareDismissNode = existsMenu(menuModel, "驳回");
                             if (declareDismissNode != null) {
                                 Intent intent = new Intent(activity, DismissPolicyListActivity.class);
@@ -194,7 +195,7 @@ public class DetailsActivity extends ActivityBase implements View.OnClickListene
                                 startActivity(intent);
                             }
                             break;
-                        case 19:
+                        case Constant.NEWS_CATEGORY_YEAR_CAREFUL_REJECTED:
                             UserMenuNodeNewModel annualDismissNode = existsMenu(menuModel, "驳回");
                             if (annualDismissNode != null) {
                                 Intent intent = new Intent(activity, DismissPolicyListActivity.class);
@@ -258,12 +259,12 @@ public class DetailsActivity extends ActivityBase implements View.OnClickListene
         // Types 14–19 always use the fixed title from getTitle, even when the message has its own
         // title.
         if (!TextUtils.isEmpty(messageModel.getTitle()) &&
-                messageModel.getMsgType() != 14 &&
-                messageModel.getMsgType() != 15 &&
-                messageModel.getMsgType() != 16 &&
-                messageModel.getMsgType() != 17 &&
-                messageModel.getMsgType() != 18 &&
-                messageModel.getMsgType() != 19) {
+                messageModel.getMsgType() != Constant.NEWS_CATEGORY_DECLARE_AUDIT &&
+                messageModel.getMsgType() != Constant.NEWS_CATEGORY_YEAR_CAREFUL_AUDIT &&
+                messageModel.getMsgType() != Constant.NEWS_CATEGORY_DECLARE_APPROVAL &&
+                messageModel.getMsgType() != Constant.NEWS_CATEGORY_YEAR_CAREFUL_APPROVAL &&
+                messageModel.getMsgType() != Constant.NEWS_CATEGORY_DECLARE_REJECTED &&
+                messageModel.getMsgType() != Constant.NEWS_CATEGORY_YEAR_CAREFUL_REJECTED) {
             newsTitle.setText(messageModel.getTitle());
         } else {
             newsTitle.setText(getTitle(messageModel.getMsgType()));
@@ -435,28 +436,28 @@ public class DetailsActivity extends ActivityBase implements View.OnClickListene
     private String getTitle(int type) {
         String title;
         switch (type) {
-            case 2:
+            case Constant.NEWS_CATEGORY_SYSTEM_NOTICE:
                 title = "系统公告";
                 break;
-            case 9:
+            case Constant.NEWS_CATEGORY_MEETING_NOTICE:
                 title = "会议通知";
                 break;
-            case 10:
+            case Constant.NEWS_CATEGORY_TRAINING_NOTICE:
                 title = "培训通知";
                 break;
-            case 11:
+            case Constant.NEWS_CATEGORY_REPORTED_DATA_NOTICE:
                 title = "上报数据资料通知";
                 break;
-            case 14:
-            case 15:
+            case Constant.NEWS_CATEGORY_DECLARE_AUDIT:
+            case Constant.NEWS_CATEGORY_YEAR_CAREFUL_AUDIT:
                 title = "待审核通知";
                 break;
-            case 16:
-            case 17:
+            case Constant.NEWS_CATEGORY_DECLARE_APPROVAL:
+            case Constant.NEWS_CATEGORY_YEAR_CAREFUL_APPROVAL:
                 title = "待审批通知";
                 break;
-            case 18:
-            case 19:
+            case Constant.NEWS_CATEGORY_DECLARE_REJECTED:
+            case Constant.NEWS_CATEGORY_YEAR_CAREFUL_REJECTED:
                 title = "驳回重审通知";
                 break;
             default:
