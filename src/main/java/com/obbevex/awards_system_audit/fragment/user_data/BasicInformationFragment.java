@@ -27,6 +27,7 @@ import com.obbevex.awards_system_audit.datamodel.audit_object_data.AuditObjectCh
 import com.obbevex.awards_system_audit.datamodel.audit_object_data.AuditObjectInfoModel;
 import com.obbevex.awards_system_audit.datamodel.audit_object_data.AuditObjectJsonParamModel;
 import com.obbevex.awards_system_audit.utils.ButtonUtils;
+import com.obbevex.awards_system_audit.utils.Constant;
 import com.obbevex.awards_system_audit.utils.ResUtil;
 import com.obbevex.awards_system_audit.utils.StringUtil;
 
@@ -518,7 +519,7 @@ public class BasicInformationFragment extends FragmentBase implements View.OnCli
             // A child whose physical code parses to 2 is left out of the boy and girl counts. It
             // is still counted in the total and still listed by the adapter, so boys + girls can
             // be less than count.
-            if (Integer.parseInt(model.getChildPhysicalco()) == 2) {
+            if (Integer.parseInt(model.getChildPhysicalco()) == Constant.CHILD_DEATH) {
                 continue;
             }
             if (Integer.parseInt(model.getChildSex()) == 1) {

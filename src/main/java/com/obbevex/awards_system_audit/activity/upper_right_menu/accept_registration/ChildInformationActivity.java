@@ -193,7 +193,7 @@ public class ChildInformationActivity extends ActivityBase implements View.OnCli
                 recordModels.add(model);
                 // The boy and girl lists count only children whose physical condition is not 2
                 // (died). Sex 1 goes to boys, and any other sex value goes to girls.
-                if (model.getPhysicalco() != 2) {
+                if (model.getPhysicalco() != Constant.CHILD_DEATH) {
                     if (model.getSex() == 1) {
                         boyModels.add(model);
                     } else {
@@ -282,7 +282,7 @@ public class ChildInformationActivity extends ActivityBase implements View.OnCli
                     ChildRecordModel model = recordModels.get(position);
                     // Only living children are in the boy or girl lists, so only they are removed
                     // from a list here.
-                    if (model.getPhysicalco() != 2) {//此为排除死亡子女数量计算的方法
+                    if (model.getPhysicalco() != Constant.CHILD_DEATH) {//此为排除死亡子女数量计算的方法
                         if (model.getSex() == 1) {
                             removeBoys(model);//移除男孩
                         } else {
@@ -330,9 +330,9 @@ public class ChildInformationActivity extends ActivityBase implements View.OnCli
      */
     private void initPhysicalConditionOptions() {
         physicalConditionOptions.clear();
-        physicalConditionOptions.add(new TieModel("健康", 0));
-        physicalConditionOptions.add(new TieModel("伤残", 1));
-        physicalConditionOptions.add(new TieModel("死亡", 2));
+        physicalConditionOptions.add(new TieModel("健康", Constant.CHILD_HEALTH));
+        physicalConditionOptions.add(new TieModel("伤残", Constant.CHILD_DISABILITY));
+        physicalConditionOptions.add(new TieModel("死亡", Constant.CHILD_DEATH));
     }
 
     /**
@@ -456,7 +456,7 @@ public class ChildInformationActivity extends ActivityBase implements View.OnCli
 
                 // For a dead child, the birthday must not be after the death time. A date that
                 // cannot be parsed skips the check and is saved.
-                if (model.getPhysicalco() == 2) {
+                if (model.getPhysicalco() == Constant.CHILD_DEATH) {
                     if (!TextUtils.isEmpty(model.getDeathTime())) {
                         try {
                             if (sdf.parse(date).after(sdf.parse(StringUtil.splitTime(model.getDeathTime())))) {
@@ -485,8 +485,8 @@ public class ChildInformationActivity extends ActivityBase implements View.OnCli
                 // Option ids match physicalco: 0 healthy, 1 disabled, 2 died. Healthy clears the
                 // level and death time and counts the child by sex. The other two choices commit
                 // their own changes in their own dialogs.
-                if(option.getId() == 0){
-                    model.setPhysicalco(0);
+                if(option.getId() == Constant.CHILD_HEALTH){
+                    model.setPhysicalco(Constant.CHILD_HEALTH);
                     model.setDisabilevel(0);
                     model.setDeathTime("");
                     if(model.getSex() == 1){
@@ -497,7 +497,7 @@ public class ChildInformationActivity extends ActivityBase implements View.OnCli
                         removeBoys(model);
                     }
                     adapter.setChildData(recordModels, position);
-                }else if (option.getId() == 1) {
+                }else if (option.getId() == Constant.CHILD_DISABILITY) {
                     showDisabilityLevel(position);
                 }else {
                     showDeathTimerDialog(position);
@@ -537,7 +537,7 @@ public class ChildInformationActivity extends ActivityBase implements View.OnCli
                     removeBoys(model);
                 }
                 model.setDeathTime("");
-                model.setPhysicalco(1);
+                model.setPhysicalco(Constant.CHILD_DISABILITY);
                 model.setDisabilevel(postions + 1 );
                 adapter.setChildData(recordModels, position);
             });
@@ -548,7 +548,7 @@ public class ChildInformationActivity extends ActivityBase implements View.OnCli
                 DialogUIUtils.dismiss(disabilityDialog);
                 // Closing without a pick still marks the child as disabled but keeps the old
                 // level. A level of 0 will then be flagged by isChildFillComplete.
-                model.setPhysicalco(1);
+                model.setPhysicalco(Constant.CHILD_DISABILITY);
                 model.setDeathTime("");
                 adapter.setChildData(recordModels, position);
             });
@@ -630,7 +630,7 @@ public class ChildInformationActivity extends ActivityBase implements View.OnCli
                     }
                 }
                 model.setDeathTime(deathTime);
-                model.setPhysicalco(2);
+                model.setPhysicalco(Constant.CHILD_DEATH);
                 model.setDisabilevel(0);
                 adapter.setChildData(recordModels, position);
             }
@@ -642,7 +642,7 @@ public class ChildInformationActivity extends ActivityBase implements View.OnCli
                 // 死亡日期选择取消回调
                 removeBoys(model);
                 removeGirls(model);
-                model.setPhysicalco(2);
+                model.setPhysicalco(Constant.CHILD_DEATH);
                 model.setDisabilevel(0);
                 adapter.setChildData(recordModels, position);
             }
@@ -706,7 +706,7 @@ public class ChildInformationActivity extends ActivityBase implements View.OnCli
         // number is the only field that is not required.
         for(ChildRecordModel model: recordModels){
             boolean isNull = TextUtils.isEmpty(model.getName()) || model.getSex() < 0 || TextUtils.isEmpty(model.getBirthday()) || model.getPhysicalco() < 0 ||
-                    (model.getPhysicalco() == 2 && TextUtils.isEmpty(model.getDeathTime())) || (model.getPhysicalco() == 1 && model.getDisabilevel() == 0) ||
+                    (model.getPhysicalco() == Constant.CHILD_DEATH && TextUtils.isEmpty(model.getDeathTime())) || (model.getPhysicalco() == Constant.CHILD_DISABILITY && model.getDisabilevel() == 0) ||
                     model.getRelations() < 0;
             model.setCompleteDataHint(isNull);
         }
