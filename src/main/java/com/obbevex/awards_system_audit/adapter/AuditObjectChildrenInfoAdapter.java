@@ -306,10 +306,10 @@ public class AuditObjectChildrenInfoAdapter extends RecyclerView.Adapter<AuditOb
     private String initRelationShip(int biological) {
         String relation;
         switch (biological) {
-            case 0:
+            case Constant.RELATION_SHIP_BIOLOGICAL:
                 relation = "本人及配偶亲生";
                 break;
-            case 1:
+            case Constant.RELATION_SHIP_MY_OWN:
                 relation = "本人亲生";
                 break;
             case 2:
@@ -318,13 +318,13 @@ public class AuditObjectChildrenInfoAdapter extends RecyclerView.Adapter<AuditOb
             case 3:
                 relation = "非配偶亲生";
                 break;
-            case 4:
+            case Constant.RELATION_SHIP_SPOUSE_BIOLOGICAL:
                 relation = "配偶亲生";
                 break;
-            case 5:
+            case Constant.RELATION_SHIP_ADOPT:
                 relation = "抱养";
                 break;
-            case 6:
+            case Constant.RELATION_SHIP_OTHER:
                 relation = "其他";
                 break;
             // Covers negative values and any value above 6.

@@ -342,10 +342,10 @@ public class ChildInformationActivity extends ActivityBase implements View.OnCli
         relationshipParentsOptions.clear();
         // The ids 0, 1, 4 and 5 are not consecutive, so always store option.getId() and never the
         // list position.
-        relationshipParentsOptions.add(new TieModel("本人及配偶亲生", 0));
-        relationshipParentsOptions.add(new TieModel("本人亲生", 1));
-        relationshipParentsOptions.add(new TieModel("配偶亲生", 4));
-        relationshipParentsOptions.add(new TieModel("抱养", 5));
+        relationshipParentsOptions.add(new TieModel("本人及配偶亲生", Constant.RELATION_SHIP_BIOLOGICAL));
+        relationshipParentsOptions.add(new TieModel("本人亲生", Constant.RELATION_SHIP_MY_OWN));
+        relationshipParentsOptions.add(new TieModel("配偶亲生", Constant.RELATION_SHIP_SPOUSE_BIOLOGICAL));
+        relationshipParentsOptions.add(new TieModel("抱养", Constant.RELATION_SHIP_ADOPT));
     }
 
     /**
