@@ -341,7 +341,7 @@ public class BasicInformationFragment extends FragmentBase implements View.OnCli
             // certificate date.
             if (TextUtils.isEmpty(infoModel.getSettingFamilyTime())) {
                 switch (Integer.parseInt(infoModel.getUserMaritalStatus())) {
-                    case 3:
+                    case Constant.MARITAL_STATUS_DIVORCED:
                         marriageTime.setText("未选择离婚证登记时间");
                         break;
                     case 4:
@@ -399,7 +399,7 @@ public class BasicInformationFragment extends FragmentBase implements View.OnCli
         }
         // Status 3 (离异) and 4 (丧偶) hide the spouse block entirely, and initSpouseInfo is not run.
         // Every other value, including unselected ones, shows it.
-        if (Integer.parseInt(infoModel.getUserMaritalStatus()) == 3 || Integer.parseInt(infoModel.getUserMaritalStatus()) == 4) {
+        if (Integer.parseInt(infoModel.getUserMaritalStatus()) == Constant.MARITAL_STATUS_DIVORCED || Integer.parseInt(infoModel.getUserMaritalStatus()) == 4) {
             spouseTitle.setVisibility(View.GONE);
             spouseInfo.setVisibility(View.GONE);
         } else {
@@ -635,7 +635,7 @@ public class BasicInformationFragment extends FragmentBase implements View.OnCli
             case 2:
                 sStatus = "复婚";
                 break;
-            case 3:
+            case Constant.MARITAL_STATUS_DIVORCED:
                 sStatus = "离异";
                 break;
             case 4:
@@ -666,7 +666,7 @@ public class BasicInformationFragment extends FragmentBase implements View.OnCli
             case 2:
                 sTextStatus = "复婚时间:";
                 break;
-            case 3:
+            case Constant.MARITAL_STATUS_DIVORCED:
                 sTextStatus = "离异时间:";
                 break;
             case 4:

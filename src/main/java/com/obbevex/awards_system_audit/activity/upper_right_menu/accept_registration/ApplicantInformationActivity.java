@@ -544,7 +544,7 @@ public class ApplicantInformationActivity extends ActivityBase implements View.O
             // certificate date, status 4 gets a plain prompt, and all others ask for the marriage
             // certificate date.
             if (TextUtils.isEmpty(recordModel.getSettingFamilyTime())) {
-                if (3 == recordModel.getMaritalStatus()) {
+                if (Constant.MARITAL_STATUS_DIVORCED == recordModel.getMaritalStatus()) {
                     marriageTime.setText("请选择离婚证登记时间");
                 } else if (4 == recordModel.getMaritalStatus()) {
                     marriageTime.setText("请选择");
@@ -686,7 +686,7 @@ public class ApplicantInformationActivity extends ActivityBase implements View.O
             case 2:
                 value = "复婚";
                 break;
-            case 3:
+            case Constant.MARITAL_STATUS_DIVORCED:
                 value = "离异";
                 break;
             case 4:
@@ -714,7 +714,7 @@ public class ApplicantInformationActivity extends ActivityBase implements View.O
             case 2:
                 textStatusTime.setText("复婚时间:");
                 break;
-            case 3:
+            case Constant.MARITAL_STATUS_DIVORCED:
                 textStatusTime.setText("离异时间:");
                 break;
             case 4:
@@ -1094,7 +1094,7 @@ public class ApplicantInformationActivity extends ActivityBase implements View.O
                 // Picking any status, even the same one again, clears the stored time, so it must
                 // be chosen again.
                 marriageTime.setTextColor(ResUtil.getColor(R.color.content_color));
-                if (recordModel.getMaritalStatus() == 3) {
+                if (recordModel.getMaritalStatus() == Constant.MARITAL_STATUS_DIVORCED) {
                     marriageTime.setText("请选择离婚证登记时间");
                 } else if (recordModel.getMaritalStatus() == 4) {
                     marriageTime.setText("请选择");
@@ -2443,7 +2443,7 @@ public class ApplicantInformationActivity extends ActivityBase implements View.O
                                         // Statuses 3 and 4 skip the spouse page and go straight to
                                         // child information. Every other status goes to the spouse
                                         // page, which also receives the sex and the marriage time.
-                                        if (recordModel.getMaritalStatus() == 3 || recordModel.getMaritalStatus() == 4) {
+                                        if (recordModel.getMaritalStatus() == Constant.MARITAL_STATUS_DIVORCED || recordModel.getMaritalStatus() == 4) {
                                             ChildInformationModel childModel = gson.fromJson(gson.toJson(analyticalModel.getBody()), ChildInformationModel.class);
                                             intent = new Intent(activity, ChildInformationActivity.class);
                                             intent.putExtra("childModel", childModel);
