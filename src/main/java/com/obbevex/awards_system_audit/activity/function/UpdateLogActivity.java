@@ -32,6 +32,7 @@ import com.obbevex.awards_system_audit.datamodel.AnalyticalsModel;
 import com.obbevex.awards_system_audit.datamodel.UserInfo;
 import com.obbevex.awards_system_audit.datamodel.audit_object_data.UpdateLogModel;
 import com.obbevex.awards_system_audit.utils.ButtonUtils;
+import com.obbevex.awards_system_audit.utils.Constant;
 import com.obbevex.awards_system_audit.utils.DensityUtil;
 import com.obbevex.awards_system_audit.utils.LogUtil;
 import com.obbevex.awards_system_audit.utils.PreferencesUtil;
@@ -238,15 +239,15 @@ public class UpdateLogActivity extends HorizontalActivityBase implements View.On
                                 // contains relies on UpdateLogModel's equals, so entries it treats
                                 // as equal appear once per group. Entries whose updateType is not
                                 // 1–5 fall through every branch and are not shown.
-                                if (1 == model.getUpdateType() && !proposerInfo.contains(model)) {
+                                if (Constant.UPDATE_TYPE_PROPOSER == model.getUpdateType() && !proposerInfo.contains(model)) {
                                     proposerInfo.add(model);
-                                } else if (2 == model.getUpdateType() && !spouseInfo.contains(model)) {
+                                } else if (Constant.UPDATE_TYPE_SPOUSE == model.getUpdateType() && !spouseInfo.contains(model)) {
                                     spouseInfo.add(model);
-                                } else if (3 == model.getUpdateType() && !childrenInfo.contains(model)) {
+                                } else if (Constant.UPDATE_TYPE_CHILDREN == model.getUpdateType() && !childrenInfo.contains(model)) {
                                     childrenInfo.add(model);
-                                } else if (4 == model.getUpdateType() && !otherInfo.contains(model)) {
+                                } else if (Constant.UPDATE_TYPE_OTHER == model.getUpdateType() && !otherInfo.contains(model)) {
                                     otherInfo.add(model);
-                                } else if (5 == model.getUpdateType() && !documentsInfo.contains(model)) {
+                                } else if (Constant.UPDATE_TYPE_DOCUMENTS == model.getUpdateType() && !documentsInfo.contains(model)) {
                                     documentsInfo.add(model);
                                 }
                             }
@@ -400,7 +401,7 @@ public class UpdateLogActivity extends HorizontalActivityBase implements View.On
                     getResources().getDimension(R.dimen.line_height)));
             // contentType 1 means the values are image paths; any other value is shown as text. An
             // empty side shows "暂无数据" in place of an image cell.
-            if (1 == updateLogModel.getContentType()) {
+            if (Constant.CONTENT_TYPE_IMAGE == updateLogModel.getContentType()) {
                 // 添加图片
                 if (!TextUtils.isEmpty(updateLogModel.getAfterContent())) {
                     View latestImageCell = createFromImageView(
