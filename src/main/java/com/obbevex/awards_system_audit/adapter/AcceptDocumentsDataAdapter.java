@@ -23,6 +23,7 @@ import com.obbevex.awards_system_audit.base.JiShengApplication;
 import com.obbevex.awards_system_audit.datamodel.accept_registration_model.applicant_record_model.certificate.CertificateParentRecordModel;
 import com.obbevex.awards_system_audit.datamodel.accept_registration_model.applicant_record_model.certificate.CertificateSubRecordModel;
 import com.obbevex.awards_system_audit.utils.ButtonUtils;
+import com.obbevex.awards_system_audit.utils.Constant;
 import com.obbevex.awards_system_audit.utils.DensityUtil;
 import com.obbevex.awards_system_audit.utils.LogUtil;
 import com.obbevex.awards_system_audit.utils.ResUtil;
@@ -112,7 +113,7 @@ public class AcceptDocumentsDataAdapter extends RecyclerView.Adapter<AcceptDocum
                 // Index 2 * i always exists because i stays below half the list size rounded up.
                 CertificateSubRecordModel leftPageModel = subModel.get(2 * i);
                 LogUtil.e(TAG, "leftPageModel.toString:" + leftPageModel.toString());
-                setTitle(leftPageModel.getDocumentsName(), leftTitle, leftPageModel.getIsReq() == 1);
+                setTitle(leftPageModel.getDocumentsName(), leftTitle, leftPageModel.getIsReq() == Constant.IS_REQUIRED_REQUIRED);
                 if (!TextUtils.isEmpty(leftPageModel.getAppHint())) {
                     leftHint.setText(leftPageModel.getAppHint());
                 } else {
@@ -153,7 +154,7 @@ public class AcceptDocumentsDataAdapter extends RecyclerView.Adapter<AcceptDocum
                 // hint is on and the item is required. Any upload restores the normal color.
                 if (!TextUtils.isEmpty(leftPageModel.getDocumentsPicture())) {
                     leftTitle.setTextColor(ResUtil.getColor(R.color.title_color));
-                } else if (leftPageModel.isCompleteDataHint() && leftPageModel.getIsReq() == 1) {
+                } else if (leftPageModel.isCompleteDataHint() && leftPageModel.getIsReq() == Constant.IS_REQUIRED_REQUIRED) {
                     leftTitle.setTextColor(ResUtil.getColor(R.color.idNumberErr0r));
                 } else {
                     leftTitle.setTextColor(ResUtil.getColor(R.color.title_color));
@@ -170,7 +171,7 @@ public class AcceptDocumentsDataAdapter extends RecyclerView.Adapter<AcceptDocum
                 } else {
                     CertificateSubRecordModel rightPageModel = parentRecordModel.getPictureList().get(2 * i + 1);
                     LogUtil.e(TAG, "rightPageModel.toString:" + rightPageModel.toString());
-                    setTitle(rightPageModel.getDocumentsName(), rightTitle, rightPageModel.getIsReq() == 1);
+                    setTitle(rightPageModel.getDocumentsName(), rightTitle, rightPageModel.getIsReq() == Constant.IS_REQUIRED_REQUIRED);
                     if (!TextUtils.isEmpty(rightPageModel.getAppHint())) {
                         rightHint.setText(rightPageModel.getAppHint());
                     } else {
@@ -202,7 +203,7 @@ public class AcceptDocumentsDataAdapter extends RecyclerView.Adapter<AcceptDocum
                     }
                     if (!TextUtils.isEmpty(rightPageModel.getDocumentsPicture())) {
                         rightTitle.setTextColor(ResUtil.getColor(R.color.title_color));
-                    } else if (rightPageModel.isCompleteDataHint() && rightPageModel.getIsReq() == 1) {
+                    } else if (rightPageModel.isCompleteDataHint() && rightPageModel.getIsReq() == Constant.IS_REQUIRED_REQUIRED) {
                         rightTitle.setTextColor(ResUtil.getColor(R.color.idNumberErr0r));
                     } else {
                         rightTitle.setTextColor(ResUtil.getColor(R.color.title_color));

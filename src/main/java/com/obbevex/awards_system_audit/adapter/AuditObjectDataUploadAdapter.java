@@ -21,6 +21,7 @@ import com.obbevex.awards_system_audit.base.GlideApp;
 import com.obbevex.awards_system_audit.base.JiShengApplication;
 import com.obbevex.awards_system_audit.datamodel.audit_object_data.AuditObjectDataUploadListModel;
 import com.obbevex.awards_system_audit.utils.ButtonUtils;
+import com.obbevex.awards_system_audit.utils.Constant;
 import com.obbevex.awards_system_audit.utils.DensityUtil;
 import com.obbevex.awards_system_audit.utils.LogUtil;
 import com.obbevex.awards_system_audit.utils.ResUtil;
@@ -117,9 +118,9 @@ public class AuditObjectDataUploadAdapter extends RecyclerView.Adapter<AuditObje
                 if (!TextUtils.isEmpty(leftPageModel.getDocumentsName())) {
                     // isReq is a string and must not be null. Only "1" counts as required;
                     // anything else gets the "(选传)" suffix.
-                    setTitle(leftPageModel.getDocumentsName(), left_hint, leftPageModel.getIsReq().equals(String.valueOf(1)));
+                    setTitle(leftPageModel.getDocumentsName(), left_hint, leftPageModel.getIsReq().equals(String.valueOf(Constant.IS_REQUIRED_REQUIRED)));
                 } else {
-                    setTitle("证件名称", left_hint, leftPageModel.getIsReq().equals(String.valueOf(1)));
+                    setTitle("证件名称", left_hint, leftPageModel.getIsReq().equals(String.valueOf(Constant.IS_REQUIRED_REQUIRED)));
                 }
                 String[] documentsPictureList;
                 if (!TextUtils.isEmpty(leftPageModel.getDocumentsPicture())) {
@@ -161,9 +162,9 @@ public class AuditObjectDataUploadAdapter extends RecyclerView.Adapter<AuditObje
                     AuditObjectDataUploadListModel rightPageModel = model.getNextModel().get(index);
                     LogUtil.e(TAG, "rightPageModel.toString:" + rightPageModel.toString());
                     if (!TextUtils.isEmpty(rightPageModel.getDocumentsName())) {
-                        setTitle(rightPageModel.getDocumentsName(), right_hint, rightPageModel.getIsReq().equals(String.valueOf(1)));
+                        setTitle(rightPageModel.getDocumentsName(), right_hint, rightPageModel.getIsReq().equals(String.valueOf(Constant.IS_REQUIRED_REQUIRED)));
                     } else {
-                        setTitle("证件名称", right_hint, rightPageModel.getIsReq().equals(String.valueOf(1)));
+                        setTitle("证件名称", right_hint, rightPageModel.getIsReq().equals(String.valueOf(Constant.IS_REQUIRED_REQUIRED)));
                     }
                     String[] rightDocumentsPictureList;
                     if (!TextUtils.isEmpty(rightPageModel.getDocumentsPicture())) {

@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.obbevex.awards_system_audit.R;
 import com.obbevex.awards_system_audit.datamodel.audit_object_data.AuditObjectJsonParamModel;
+import com.obbevex.awards_system_audit.utils.Constant;
 import com.obbevex.awards_system_audit.utils.ResUtil;
 import com.obbevex.awards_system_audit.utils.StringUtil;
 
@@ -58,7 +59,7 @@ public class AuditObjectOtherInfoAdapter extends RecyclerView.Adapter<AuditObjec
         // isReq is an int here, and only 1 counts as required. The colon is added before any
         // suffix, so an optional field reads like "姓名:(选填)".
         if (auditObjectJsonParamModel.getParamType() == 1) {//时间字段
-            setTitle(auditObjectJsonParamModel.getParamName() + ":", holder.title, auditObjectJsonParamModel.getIsReq() == 1);
+            setTitle(auditObjectJsonParamModel.getParamName() + ":", holder.title, auditObjectJsonParamModel.getIsReq() == Constant.IS_REQUIRED_REQUIRED);
             // Dates starting with 1800-01-01 or 1900-01-01 count as unset. Like an empty value,
             // they show "未选择" in the lighter content color.
             if (TextUtils.isEmpty(auditObjectJsonParamModel.getParamValue()) || auditObjectJsonParamModel.getParamValue().startsWith("1800-01-01") || auditObjectJsonParamModel.getParamValue().startsWith("1900-01-01")) {
@@ -70,18 +71,18 @@ public class AuditObjectOtherInfoAdapter extends RecyclerView.Adapter<AuditObjec
             }
         } else if (auditObjectJsonParamModel.getParamType() == 2) {
             // Type 2 shows the value as is, or "未选择" when empty.
-            setTitle(auditObjectJsonParamModel.getParamName() + ":", holder.title, auditObjectJsonParamModel.getIsReq() == 1);
+            setTitle(auditObjectJsonParamModel.getParamName() + ":", holder.title, auditObjectJsonParamModel.getIsReq() == Constant.IS_REQUIRED_REQUIRED);
             holder.message.setText(TextUtils.isEmpty(auditObjectJsonParamModel.getParamValue()) ? "未选择" : auditObjectJsonParamModel.getParamValue());
             holder.message.setTextColor(TextUtils.isEmpty(auditObjectJsonParamModel.getParamValue()) ? ResUtil.getColor(R.color.content_color) : ResUtil.getColor(R.color.title_color));
         } else if (auditObjectJsonParamModel.getParamType() == 3) {
             // Type 3 is filled-in text, so an empty value reads "未填写" instead of "未选择".
-            setTitle(auditObjectJsonParamModel.getParamName() + ":", holder.title, auditObjectJsonParamModel.getIsReq() == 1);
+            setTitle(auditObjectJsonParamModel.getParamName() + ":", holder.title, auditObjectJsonParamModel.getIsReq() == Constant.IS_REQUIRED_REQUIRED);
             holder.message.setText(TextUtils.isEmpty(auditObjectJsonParamModel.getParamValue()) ? "未填写" : auditObjectJsonParamModel.getParamValue());
             holder.message.setTextColor(TextUtils.isEmpty(auditObjectJsonParamModel.getParamValue()) ? ResUtil.getColor(R.color.content_color) : ResUtil.getColor(R.color.title_color));
         } else if (auditObjectJsonParamModel.getParamType() == 4) {
             // Type 4 holds comma-separated choices shown with spaces: "a,b" becomes "a b". Any
             // other paramType sets nothing, so a reused holder keeps its previous text.
-            setTitle(auditObjectJsonParamModel.getParamName() + ":", holder.title, auditObjectJsonParamModel.getIsReq() == 1);
+            setTitle(auditObjectJsonParamModel.getParamName() + ":", holder.title, auditObjectJsonParamModel.getIsReq() == Constant.IS_REQUIRED_REQUIRED);
             holder.message.setText(TextUtils.isEmpty(auditObjectJsonParamModel.getParamValue()) ? "未选择" : auditObjectJsonParamModel.getParamValue().replace(",", " "));
             holder.message.setTextColor(TextUtils.isEmpty(auditObjectJsonParamModel.getParamValue()) ? ResUtil.getColor(R.color.content_color) : ResUtil.getColor(R.color.title_color));
         }

@@ -22,6 +22,7 @@ import com.obbevex.awards_system_audit.base.JiShengApplication;
 import com.obbevex.awards_system_audit.datamodel.QRCode.InternalPictureListModel;
 import com.obbevex.awards_system_audit.datamodel.QRCode.PictureListModel;
 import com.obbevex.awards_system_audit.utils.ButtonUtils;
+import com.obbevex.awards_system_audit.utils.Constant;
 import com.obbevex.awards_system_audit.utils.DensityUtil;
 import com.obbevex.awards_system_audit.utils.LogUtil;
 import com.obbevex.awards_system_audit.utils.ResUtil;
@@ -119,7 +120,7 @@ public class DataUploadAdapter extends RecyclerView.Adapter<DataUploadAdapter.Vi
             LogUtil.e(TAG, "leftPageModel.toString:" + leftPageModel.toString());
             // An isReq value of 1 means the title is shown plain. Any other value gets the
             // optional suffix.
-            setTitle(leftPageModel.getDocumentsName(), leftTitle, leftPageModel.getIsReq() == 1);
+            setTitle(leftPageModel.getDocumentsName(), leftTitle, leftPageModel.getIsReq() == Constant.IS_REQUIRED_REQUIRED);
 
             if (!TextUtils.isEmpty(leftPageModel.getAppHint())) {
                 leftHint.setText(leftPageModel.getAppHint());
@@ -161,7 +162,7 @@ public class DataUploadAdapter extends RecyclerView.Adapter<DataUploadAdapter.Vi
             if (!TextUtils.isEmpty(leftPageModel.getDocumentsPicture())) {
                 leftTitle.setTextColor(ResUtil.getColor(R.color.title_color));
             } else {
-                if (leftPageModel.isCompleteDataHint() && leftPageModel.getIsReq() == 1) {
+                if (leftPageModel.isCompleteDataHint() && leftPageModel.getIsReq() == Constant.IS_REQUIRED_REQUIRED) {
                     leftTitle.setTextColor(ResUtil.getColor(R.color.idNumberErr0r));
                 } else {
                     leftTitle.setTextColor(ResUtil.getColor(R.color.title_color));
@@ -182,7 +183,7 @@ public class DataUploadAdapter extends RecyclerView.Adapter<DataUploadAdapter.Vi
             } else {
                 InternalPictureListModel rightPageModel = model.getPictureList().get(index);
                 LogUtil.e(TAG, "rightPageModel.toString:" + rightPageModel.toString());
-                setTitle(rightPageModel.getDocumentsName(), rightTitle, rightPageModel.getIsReq() == 1);
+                setTitle(rightPageModel.getDocumentsName(), rightTitle, rightPageModel.getIsReq() == Constant.IS_REQUIRED_REQUIRED);
                 if (!TextUtils.isEmpty(rightPageModel.getAppHint())) {
                     rightHint.setText(rightPageModel.getAppHint());
                 } else {
@@ -214,7 +215,7 @@ public class DataUploadAdapter extends RecyclerView.Adapter<DataUploadAdapter.Vi
                 if (!TextUtils.isEmpty(rightPageModel.getDocumentsPicture())) {
                     rightTitle.setTextColor(ResUtil.getColor(R.color.title_color));
                 } else {
-                    if (rightPageModel.isCompleteDataHint() && rightPageModel.getIsReq() == 1) {
+                    if (rightPageModel.isCompleteDataHint() && rightPageModel.getIsReq() == Constant.IS_REQUIRED_REQUIRED) {
                         rightTitle.setTextColor(ResUtil.getColor(R.color.idNumberErr0r));
                     } else {
                         rightTitle.setTextColor(ResUtil.getColor(R.color.title_color));

@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.obbevex.awards_system_audit.R;
 import com.obbevex.awards_system_audit.datamodel.accept_registration_model.applicant_record_model.other.OtherParamModel;
 import com.obbevex.awards_system_audit.utils.ButtonUtils;
+import com.obbevex.awards_system_audit.utils.Constant;
 import com.obbevex.awards_system_audit.utils.ResUtil;
 import com.obbevex.awards_system_audit.utils.StringUtil;
 
@@ -54,7 +55,7 @@ public class OtherItemListAdapter extends RecyclerView.Adapter<OtherItemListAdap
         OtherParamModel paramModel = paramList.get(position);
         holder.layoutItem.setClickable(true);
         if (paramModel.getType() == 1) {
-            setTitle(paramModel.getName() + ":",holder.title,paramModel.getIsReq() == 1);
+            setTitle(paramModel.getName() + ":",holder.title,paramModel.getIsReq() == Constant.IS_REQUIRED_REQUIRED);
             // An empty value, or one starting with "1800-01-01", is treated as no date chosen and
             // shows the placeholder.
             if (TextUtils.isEmpty(paramModel.getValue()) || paramModel.getValue().startsWith("1800-01-01")) {
@@ -66,7 +67,7 @@ public class OtherItemListAdapter extends RecyclerView.Adapter<OtherItemListAdap
             }
             holder.messageArrow.setVisibility(View.VISIBLE);
         } else if (paramModel.getType() == 2) {
-            setTitle(paramModel.getName() + ":",holder.title,paramModel.getIsReq() == 1);
+            setTitle(paramModel.getName() + ":",holder.title,paramModel.getIsReq() == Constant.IS_REQUIRED_REQUIRED);
             //只有一个数据，直接默认赋值
             String[] split = paramModel.getDropValue().split("[,，]");
             // A field with a single option is filled into the model during binding and locked. The
@@ -102,12 +103,12 @@ public class OtherItemListAdapter extends RecyclerView.Adapter<OtherItemListAdap
                 holder.messageArrow.setVisibility(View.VISIBLE);
             }
         } else if (paramModel.getType() == 3) {
-            setTitle(paramModel.getName() + ":",holder.title,paramModel.getIsReq() == 1);
+            setTitle(paramModel.getName() + ":",holder.title,paramModel.getIsReq() == Constant.IS_REQUIRED_REQUIRED);
             holder.message.setText(TextUtils.isEmpty(paramModel.getValue()) ? "请填写" : paramModel.getValue());
             holder.message.setTextColor(TextUtils.isEmpty(paramModel.getValue()) ? ResUtil.getColor(R.color.content_color) : ResUtil.getColor(R.color.info_color));
             holder.messageArrow.setVisibility(View.VISIBLE);
         } else if (paramModel.getType() == 4) {
-            setTitle(paramModel.getName() + ":",holder.title,paramModel.getIsReq() == 1);
+            setTitle(paramModel.getName() + ":",holder.title,paramModel.getIsReq() == Constant.IS_REQUIRED_REQUIRED);
             // Multi-choice values are stored comma-separated and shown with spaces, e.g. "A,B"
             // shows as "A B".
             holder.message.setText(!TextUtils.isEmpty(paramModel.getValue()) ? paramModel.getValue().replace(",", " ") : "请选择");
@@ -120,7 +121,7 @@ public class OtherItemListAdapter extends RecyclerView.Adapter<OtherItemListAdap
             holder.title.setTextColor(ResUtil.getColor(R.color.title_color));
         }else {//数据没有发生改变
             //数据没有发生改变,判断日志审核的的必填项状态
-            if (paramModel.getIsReq() == 1 && paramModel.isCompleteDataHint()){
+            if (paramModel.getIsReq() == Constant.IS_REQUIRED_REQUIRED && paramModel.isCompleteDataHint()){
                 holder.title.setTextColor(ResUtil.getColor(R.color.idNumberErr0r));
             }else {
                 holder.title.setTextColor(ResUtil.getColor(R.color.title_color));

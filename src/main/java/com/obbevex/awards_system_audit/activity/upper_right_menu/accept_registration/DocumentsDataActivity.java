@@ -377,7 +377,7 @@ public class DocumentsDataActivity extends ActivityBase implements
                 submitCertificateModel.setTypeId(String.valueOf(flagModel.getTypeId()));
                 submitCertificateModel.setDocumentsName(TextUtils.isEmpty(flagModel.getDocumentsName()) ? "" : flagModel.getDocumentsName());
                 submitCertificateModel.setAppHint(TextUtils.isEmpty(flagModel.getAppHint()) ? "" : flagModel.getAppHint());
-                submitCertificateModel.setIsReq(flagModel.getIsReq() != 0);
+                submitCertificateModel.setIsReq(flagModel.getIsReq() != Constant.IS_REQUIRED_OPTIONAL);
                 submitCertificateModel.setSortId(String.valueOf(flagModel.getSortId()));
                 pictureList = new Gson().toJson(submitCertificateModel);
             }
@@ -700,7 +700,7 @@ public class DocumentsDataActivity extends ActivityBase implements
             for (CertificateParentRecordModel parentRecord : model) {
                 if (parentRecord != null) {
                     for (CertificateSubRecordModel subRecord : parentRecord.getPictureList()) {
-                        if (subRecord.getIsReq() == 1 && (TextUtils.isEmpty(subRecord.getDocumentsPicture()) || subRecord.getId() < 0)) {
+                        if (subRecord.getIsReq() == Constant.IS_REQUIRED_REQUIRED && (TextUtils.isEmpty(subRecord.getDocumentsPicture()) || subRecord.getId() < 0)) {
                             subRecord.setCompleteDataHint(true);
                             list.add(subRecord);
                         }
@@ -933,7 +933,7 @@ public class DocumentsDataActivity extends ActivityBase implements
                     submitCertificateModel.setTypeId(String.valueOf(subRecordModel.getTypeId()));
                     submitCertificateModel.setDocumentsName(TextUtils.isEmpty(subRecordModel.getDocumentsName()) ? "" : subRecordModel.getDocumentsName());
                     submitCertificateModel.setAppHint(TextUtils.isEmpty(subRecordModel.getAppHint()) ? "" : subRecordModel.getAppHint());
-                    submitCertificateModel.setIsReq(subRecordModel.getIsReq() != 0);
+                    submitCertificateModel.setIsReq(subRecordModel.getIsReq() != Constant.IS_REQUIRED_OPTIONAL);
                     submitCertificateModel.setSortId(String.valueOf(subRecordModel.getSortId()));
                     submitModels.add(submitCertificateModel);
                 }

@@ -1273,7 +1273,7 @@ public class OtherInformationActivity extends ActivityBase implements View.OnCli
             for (OtherParamModel model : otherModel.getParamList()) {
                 // Only items with isReq == 1 are checked. Each checked item's completeDataHint is
                 // set or cleared, and the adapter is refreshed by the caller so the hints show.
-                if (model.getIsReq() == 1) {
+                if (model.getIsReq() == Constant.IS_REQUIRED_REQUIRED) {
                     if (model.getType() == 1) {
                         // For date items a value starting with "1800-01-01" counts as unfilled,
                         // the same as an empty one.

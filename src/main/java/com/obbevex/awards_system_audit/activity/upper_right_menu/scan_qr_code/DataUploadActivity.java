@@ -49,6 +49,7 @@ import com.obbevex.awards_system_audit.datamodel.QRCode.UploadImageResultModel;
 import com.obbevex.awards_system_audit.datamodel.TieModel;
 import com.obbevex.awards_system_audit.datamodel.UserInfo;
 import com.obbevex.awards_system_audit.utils.ButtonUtils;
+import com.obbevex.awards_system_audit.utils.Constant;
 import com.obbevex.awards_system_audit.utils.DensityUtil;
 import com.obbevex.awards_system_audit.utils.FileUtil;
 import com.obbevex.awards_system_audit.utils.GetPathUtil;
@@ -866,7 +867,7 @@ public class DataUploadActivity extends ActivityBase implements EasyPermissions.
             for (PictureListModel pictureListModel : data) {
                 if (pictureListModel != null) {
                     for (InternalPictureListModel model : pictureListModel.getPictureList()) {
-                        if (model.getIsReq() == 1) {
+                        if (model.getIsReq() == Constant.IS_REQUIRED_REQUIRED) {
                             // A required item counts as missing when it has no picture path or a
                             // negative id. Every item's hint flag is reset on each check, so items
                             // fixed since the last submit lose their highlight.
@@ -1089,7 +1090,7 @@ public class DataUploadActivity extends ActivityBase implements EasyPermissions.
                 // Items with id 0 are left out of the JSON. The top-level picture built in
                 // getUserFaceImg is one of them, and submit() passes it separately as userFaceImg.
                 if (model.getId() != 0) {
-                    SubmitDataUploadModel uploadModel = new SubmitDataUploadModel(String.valueOf(model.getId()), String.valueOf(model.getParentId()), String.valueOf(model.getTypeId()), model.getDocumentsName(), model.getAppHint(), TextUtils.isEmpty(model.getDocumentsPicture()) ? "" : model.getDocumentsPicture(), TextUtils.isEmpty(model.getChildName()) ? "" : model.getChildName(), String.valueOf(model.getIsReq() == 1), String.valueOf(model.getPicturesCount()), String.valueOf(model.getSortId()));
+                    SubmitDataUploadModel uploadModel = new SubmitDataUploadModel(String.valueOf(model.getId()), String.valueOf(model.getParentId()), String.valueOf(model.getTypeId()), model.getDocumentsName(), model.getAppHint(), TextUtils.isEmpty(model.getDocumentsPicture()) ? "" : model.getDocumentsPicture(), TextUtils.isEmpty(model.getChildName()) ? "" : model.getChildName(), String.valueOf(model.getIsReq() == Constant.IS_REQUIRED_REQUIRED), String.valueOf(model.getPicturesCount()), String.valueOf(model.getSortId()));
                     list.add(uploadModel);
                 }
             }
