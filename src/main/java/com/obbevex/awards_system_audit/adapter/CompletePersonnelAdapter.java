@@ -187,7 +187,7 @@ public class CompletePersonnelAdapter extends RecyclerView.Adapter<CompletePerso
         holder.layoutPublicCertificate.setVisibility(View.GONE);
 
         // A zero flag hides the upload-form label, and any other value shows it.
-        if (completePersonnelModel.getIsUpdExaTable() == 0) {
+        if (completePersonnelModel.getIsUpdExaTable() == Constant.UPLOAD_FORM_NOT) {
             holder.uploadForm.setVisibility(View.GONE);
 
         } else {

@@ -40,6 +40,7 @@ import com.obbevex.awards_system_audit.fragment.user_data.BasicInformationFragme
 import com.obbevex.awards_system_audit.fragment.user_data.DocumentsDataFragment;
 import com.obbevex.awards_system_audit.fragment.user_data.PublicityResultsFragment;
 import com.obbevex.awards_system_audit.utils.ButtonUtils;
+import com.obbevex.awards_system_audit.utils.Constant;
 import com.obbevex.awards_system_audit.utils.LogUtil;
 import com.obbevex.awards_system_audit.utils.PreferencesUtil;
 import com.obbevex.awards_system_audit.utils.Utils;
@@ -166,7 +167,7 @@ public class CompletePersonnelDataActivity extends FragmentActivityBase implemen
 			updateForm.setVisibility(View.VISIBLE);
 			// Either the record's own flag of 1 or a known uploaded form switches the label to the
 			// edit wording.
-			if (1 == personnelModel.getIsUpdExaTable() || isUpdateExamineForm) {
+			if (Constant.UPLOAD_FORM_YES == personnelModel.getIsUpdExaTable() || isUpdateExamineForm) {
 				updateForm.setText("修改审批表");
 			} else {
 				updateForm.setText("上传审批表");

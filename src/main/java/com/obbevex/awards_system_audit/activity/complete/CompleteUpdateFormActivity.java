@@ -42,6 +42,7 @@ import com.obbevex.awards_system_audit.datamodel.UserInfo;
 import com.obbevex.awards_system_audit.datamodel.audit_object_data.AuditObjectApprovalResultModel;
 import com.obbevex.awards_system_audit.datamodel.complete.CompletePersonnelModel;
 import com.obbevex.awards_system_audit.utils.ButtonUtils;
+import com.obbevex.awards_system_audit.utils.Constant;
 import com.obbevex.awards_system_audit.utils.DensityUtil;
 import com.obbevex.awards_system_audit.utils.FileUtil;
 import com.obbevex.awards_system_audit.utils.GetPathUtil;
@@ -248,7 +249,7 @@ public class CompleteUpdateFormActivity extends ActivityBase implements View.OnC
             isFirst = false;
             // Existing form images are loaded only when the record already has an uploaded form,
             // or when the caller opened this screen in update mode.
-            if (1 == personnelModel.getIsUpdExaTable() || isUpdateExamineForm){
+            if (Constant.UPLOAD_FORM_YES == personnelModel.getIsUpdExaTable() || isUpdateExamineForm){
                 requestData();
             }
         }
@@ -526,7 +527,7 @@ public class CompleteUpdateFormActivity extends ActivityBase implements View.OnC
             // The third argument uses the same condition as the initial load: "1" when updating an
             // existing form, otherwise "0".
             HttpUtils.submitUpdateApprovalForm(String.valueOf(personnelModel.getRecordID()), builder.toString(),
-                    1 == personnelModel.getIsUpdExaTable() || isUpdateExamineForm ? "1" : "0", new com.zhy.http.okhttp.callback.Callback() {
+                    Constant.UPLOAD_FORM_YES == personnelModel.getIsUpdExaTable() || isUpdateExamineForm ? "1" : "0", new com.zhy.http.okhttp.callback.Callback() {
                         @Override
                         public Object parseNetworkResponse(Response response, int i) throws Exception {
                             LogUtil.e(TAG,"parseNetworkResponse");
