@@ -522,7 +522,7 @@ public class CompleteAuditActivity extends ActivityBase implements View.OnClickL
             // A sex already known from the intent (0 = woman, 1 = man) hides the other side and
             // locks the person picker. Any other value leaves both sides visible and the picker
             // enabled.
-            if (selectSex == 0) {
+            if (selectSex == Constant.SEX_WOMAN) {
                 layoutManMonths.setVisibility(View.GONE);
                 layoutWomanMonths.setVisibility(View.VISIBLE);
                 enjoyObject.setText("女方");
@@ -531,7 +531,7 @@ public class CompleteAuditActivity extends ActivityBase implements View.OnClickL
                 womanLine.setVisibility(View.VISIBLE);
                 layoutEnjoyObject.setClickable(false);
                 enjoyObjectArrow.setVisibility(View.INVISIBLE);
-            } else if (selectSex == 1) {
+            } else if (selectSex == Constant.SEX_MAN) {
                 layoutManMonths.setVisibility(View.VISIBLE);
                 layoutWomanMonths.setVisibility(View.GONE);
                 enjoyObject.setText("男方");
@@ -851,14 +851,14 @@ public class CompleteAuditActivity extends ActivityBase implements View.OnClickL
         } else if (v.getId() == R.id.layout_man_months) {
             // Single-side month pickers require a side to be chosen first. Passing 1 or 0 as sex
             // tells showMonthDialog which field to update.
-            if (selectSex == 1 || selectSex == 0) {
-                showMonthDialog("男方发放月数", wheType, 1, selectManMonth);
+            if (selectSex == Constant.SEX_MAN || selectSex == Constant.SEX_WOMAN) {
+                showMonthDialog("男方发放月数", wheType, Constant.SEX_MAN, selectManMonth);
             } else {
                 toast("请选择享受对象");
             }
         } else if (v.getId() == R.id.layout_woman_months) {
-            if (selectSex == 1 || selectSex == 0) {
-                showMonthDialog("女方发放月数", wheType, 0, selectWomanMonth);
+            if (selectSex == Constant.SEX_MAN || selectSex == Constant.SEX_WOMAN) {
+                showMonthDialog("女方发放月数", wheType, Constant.SEX_WOMAN, selectWomanMonth);
             } else {
                 toast("请选择享受对象");
             }
@@ -964,11 +964,11 @@ public class CompleteAuditActivity extends ActivityBase implements View.OnClickL
             disagreeNoncompliance.setTextColor(getResources().getColor(R.color.white));
         } else if (v.getId() == R.id.save) {
             if (String.valueOf(Constant.WHE_TYPE_SINGLE).equals(wheType)) {
-                if (selectSex == 1 || selectSex == 0) {
+                if (selectSex == Constant.SEX_MAN || selectSex == Constant.SEX_WOMAN) {
                     // Single mode needs a chosen side whose month count is above 0. Batch mode
                     // needs only the batch count above 0. The counts start at 12 and are replaced
                     // only by keys from the month list.
-                    if ((selectSex == 1 && selectManMonth <= 0) || (selectSex == 0 && selectWomanMonth <= 0)) {
+                    if ((selectSex == Constant.SEX_MAN && selectManMonth <= 0) || (selectSex == Constant.SEX_WOMAN && selectWomanMonth <= 0)) {
                         toast("请选择享受月份");
                         return;
                     }
@@ -997,7 +997,7 @@ public class CompleteAuditActivity extends ActivityBase implements View.OnClickL
             if (infoModel != null) {
                 // The month sent is the chosen side's count in single mode (man if selectSex is 1,
                 // otherwise woman) or the batch count otherwise.
-                int month = String.valueOf(Constant.WHE_TYPE_SINGLE).equals(wheType) ? (selectSex == 1 ? selectManMonth : selectWomanMonth) : selectBatchMonth;
+                int month = String.valueOf(Constant.WHE_TYPE_SINGLE).equals(wheType) ? (selectSex == Constant.SEX_MAN ? selectManMonth : selectWomanMonth) : selectBatchMonth;
                 // In batch mode with more than one record (operationNumber defaults to 1), the
                 // user must confirm in a non-cancelable dialog that states the count before
                 // anything is sent.
@@ -1232,8 +1232,8 @@ public class CompleteAuditActivity extends ActivityBase implements View.OnClickL
      */
     public void showSexDialog() {
         List<TieModel> items = new ArrayList<>();
-        items.add(new TieModel("女方", 0).setSelect(selectSex == 0));
-        items.add(new TieModel("男方", 1).setSelect(selectSex == 1));
+        items.add(new TieModel("女方", Constant.SEX_WOMAN).setSelect(selectSex == Constant.SEX_WOMAN));
+        items.add(new TieModel("男方", Constant.SEX_MAN).setSelect(selectSex == Constant.SEX_MAN));
 
         View view = View.inflate(activity, R.layout.dialog_cancel_popup, null);
         final Dialog dialog = new androidx.appcompat.app.AlertDialog.Builder(activity, R.style.Theme_Design_BottomSheetDialog).setView(view).create();
@@ -1249,12 +1249,12 @@ public class CompleteAuditActivity extends ActivityBase implements View.OnClickL
             // Only selectSex and the visible rows change here. The month counts already chosen for
             // either side are kept.
             selectSex = items.get(position).getId();
-            if (selectSex == 0) {
+            if (selectSex == Constant.SEX_WOMAN) {
                 layoutManMonths.setVisibility(View.GONE);
                 manLine.setVisibility(View.GONE);
                 layoutWomanMonths.setVisibility(View.VISIBLE);
                 womanLine.setVisibility(View.VISIBLE);
-            } else if (selectSex == 1) {
+            } else if (selectSex == Constant.SEX_MAN) {
                 layoutManMonths.setVisibility(View.VISIBLE);
                 manLine.setVisibility(View.VISIBLE);
                 layoutWomanMonths.setVisibility(View.GONE);
@@ -1318,7 +1318,7 @@ public class CompleteAuditActivity extends ActivityBase implements View.OnClickL
         MonthAdapter adapter = new MonthAdapter(activity, monthModels, month, (position, item) -> {
             dialog.dismiss();
             if (String.valueOf(Constant.WHE_TYPE_SINGLE).equals(wheType)) {
-                if (sex == 0) {
+                if (sex == Constant.SEX_WOMAN) {
                     selectWomanMonth = monthModels.get(position).getKey();
                     womanMonths.setText(String.format(Locale.CHINA, "%d月", selectWomanMonth));
                 } else {

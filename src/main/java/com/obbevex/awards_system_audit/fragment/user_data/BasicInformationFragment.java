@@ -448,7 +448,7 @@ public class BasicInformationFragment extends FragmentBase implements View.OnCli
         // A negative result from str2int is shown as unfilled; 1 is 男 and every other non-negative
         // value is 女.
         if (StringUtil.str2int(infoModel.getSpouseSex()) > -1) {
-            sex.setText(StringUtil.str2int(infoModel.getSpouseSex()) == 1 ? "男" : "女");
+            sex.setText(StringUtil.str2int(infoModel.getSpouseSex()) == Constant.SEX_MAN ? "男" : "女");
             sex.setTextColor(ResUtil.getColor(R.color.title_color));
         } else {
             sex.setText("未填写");
@@ -522,7 +522,7 @@ public class BasicInformationFragment extends FragmentBase implements View.OnCli
             if (Integer.parseInt(model.getChildPhysicalco()) == Constant.CHILD_DEATH) {
                 continue;
             }
-            if (Integer.parseInt(model.getChildSex()) == 1) {
+            if (Integer.parseInt(model.getChildSex()) == Constant.SEX_MAN) {
                 boys.add(model);
             } else {
                 girls.add(model);

@@ -494,7 +494,7 @@ public class ApplicantInformationActivity extends ActivityBase implements View.O
         if (recordModel.getSex() < 0)
             recordModel.setSex(idCardUtil.getSex(false));
         // Any sex other than 1 is shown as female.
-        sex.setText(recordModel.getSex() == 1 ? "男" : "女");
+        sex.setText(recordModel.getSex() == Constant.SEX_MAN ? "男" : "女");
         sex.setTextColor(ResUtil.getColor(R.color.info_color));
 
         if (TextUtils.isEmpty(recordModel.getBirthday())) {

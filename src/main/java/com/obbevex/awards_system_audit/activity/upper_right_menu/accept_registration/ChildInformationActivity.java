@@ -194,7 +194,7 @@ public class ChildInformationActivity extends ActivityBase implements View.OnCli
                 // The boy and girl lists count only children whose physical condition is not 2
                 // (died). Sex 1 goes to boys, and any other sex value goes to girls.
                 if (model.getPhysicalco() != Constant.CHILD_DEATH) {
-                    if (model.getSex() == 1) {
+                    if (model.getSex() == Constant.SEX_MAN) {
                         boyModels.add(model);
                     } else {
                         girlModels.add(model);
@@ -283,7 +283,7 @@ public class ChildInformationActivity extends ActivityBase implements View.OnCli
                     // Only living children are in the boy or girl lists, so only they are removed
                     // from a list here.
                     if (model.getPhysicalco() != Constant.CHILD_DEATH) {//此为排除死亡子女数量计算的方法
-                        if (model.getSex() == 1) {
+                        if (model.getSex() == Constant.SEX_MAN) {
                             removeBoys(model);//移除男孩
                         } else {
                             removeGirls(model);//移除女孩
@@ -321,8 +321,8 @@ public class ChildInformationActivity extends ActivityBase implements View.OnCli
         sexOptions.clear();
         // The ids are what gets stored. Sex 1 is the value treated as a boy everywhere in this
         // class.
-        sexOptions.add(new TieModel("女", 0));
-        sexOptions.add(new TieModel("男", 1));
+        sexOptions.add(new TieModel("女", Constant.SEX_WOMAN));
+        sexOptions.add(new TieModel("男", Constant.SEX_MAN));
     }
 
     /**
@@ -427,7 +427,7 @@ public class ChildInformationActivity extends ActivityBase implements View.OnCli
                 // Sex counts change only for children who have not died. A value below 2 also
                 // covers an unset condition.
                 if(model.getPhysicalco() < 2){//此步骤为性别选择项更改之后进行的相关处理，用于统计子女中男女孩数量
-                    if(model.getSex() == 1){
+                    if(model.getSex() == Constant.SEX_MAN){
                         addBoys(model);
                         removeGirls(model);
                     }else{
@@ -489,7 +489,7 @@ public class ChildInformationActivity extends ActivityBase implements View.OnCli
                     model.setPhysicalco(Constant.CHILD_HEALTH);
                     model.setDisabilevel(0);
                     model.setDeathTime("");
-                    if(model.getSex() == 1){
+                    if(model.getSex() == Constant.SEX_MAN){
                         addBoys(model);
                         removeGirls(model);
                     }else{
@@ -529,7 +529,7 @@ public class ChildInformationActivity extends ActivityBase implements View.OnCli
                 DialogUIUtils.dismiss(disabilityDialog);
                 // The child is counted by sex here because they may have been dead before, and so
                 // out of both lists.
-                if(model.getSex() == 1){//进行残疾等级选择的时候就将该子女记录添加在男孩或者女孩中
+                if(model.getSex() == Constant.SEX_MAN){//进行残疾等级选择的时候就将该子女记录添加在男孩或者女孩中
                     addBoys(model);
                     removeGirls(model);
                 }else{
@@ -623,7 +623,7 @@ public class ChildInformationActivity extends ActivityBase implements View.OnCli
                 // A dead child leaves the boy and girl counts.
                 if (model.getSex() > -1) {
                     //在集合中没有添加就不移除
-                    if (model.getSex() == 1) {
+                    if (model.getSex() == Constant.SEX_MAN) {
                         removeBoys(model);
                     } else {
                         removeGirls(model);

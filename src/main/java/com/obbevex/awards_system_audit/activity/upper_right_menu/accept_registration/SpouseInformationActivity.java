@@ -436,11 +436,11 @@ public class SpouseInformationActivity extends ActivityBase implements View.OnCl
         // Spouse sex is always overwritten as the opposite of the applicant's: userSex 1 gives 0,
         // and any other value gives 1. This runs on every initData, including after restore, so a
         // sex picked earlier in the session is replaced by the derived one.
-        recordModel.setSpouseSex((userSex == 1) ? 0 : 1);
-        if (recordModel.getSpouseSex() == 0) {
+        recordModel.setSpouseSex((userSex == Constant.SEX_MAN) ? Constant.SEX_WOMAN : Constant.SEX_MAN);
+        if (recordModel.getSpouseSex() == Constant.SEX_WOMAN) {
             sex.setText("女");
             sex.setTextColor(ResUtil.getColor(R.color.info_color));
-        } else if (recordModel.getSpouseSex() == 1) {
+        } else if (recordModel.getSpouseSex() == Constant.SEX_MAN) {
             sex.setText("男");
             sex.setTextColor(ResUtil.getColor(R.color.info_color));
         } else {
@@ -451,7 +451,7 @@ public class SpouseInformationActivity extends ActivityBase implements View.OnCl
         // The sex title returns to normal colour only when the two sexes are opposite. For an ID
         // card (type 0) the number must also be valid and its encoded sex must match. Other
         // certificate types skip the number check.
-        if ((userSex == 0 && recordModel.getSpouseSex() == 1) || (userSex == 1 && recordModel.getSpouseSex() == 0)) {
+        if ((userSex == Constant.SEX_WOMAN && recordModel.getSpouseSex() == Constant.SEX_MAN) || (userSex == Constant.SEX_MAN && recordModel.getSpouseSex() == Constant.SEX_WOMAN)) {
             if (recordModel.getSpouseCertificatetype() == 0) {
                 if (!TextUtils.isEmpty(recordModel.getSpouseIDCardNo())) {
                     if (Utils.isRealIDCard(recordModel.getSpouseIDCardNo())) {
@@ -669,8 +669,8 @@ public class SpouseInformationActivity extends ActivityBase implements View.OnCl
 
     private void initSexOptions() {
         sexOptions.clear();
-        sexOptions.add(new TieModel("女", 0));
-        sexOptions.add(new TieModel("男", 1));
+        sexOptions.add(new TieModel("女", Constant.SEX_WOMAN));
+        sexOptions.add(new TieModel("男", Constant.SEX_MAN));
     }
 
     private void initNatureOptions() {
@@ -1507,7 +1507,7 @@ public class SpouseInformationActivity extends ActivityBase implements View.OnCl
             // sex encoded in the ID, and birthday encoded in the ID. The first failure marks its
             // titles red, shows a toast and returns before any request is sent.
             if (isCompleteData(recordModel)) { // 完整性
-                if ((userSex == 0 && recordModel.getSpouseSex() != 1) || (userSex == 1 && recordModel.getSpouseSex() != 0)) {
+                if ((userSex == Constant.SEX_WOMAN && recordModel.getSpouseSex() != Constant.SEX_MAN) || (userSex == Constant.SEX_MAN && recordModel.getSpouseSex() != Constant.SEX_WOMAN)) {
                     DialogUIUtils.dismiss(dialog);
                     textTitleSex.setTextColor(ResUtil.getColor(R.color.idNumberErr0r));
                     toast("申请人和配偶性别选择错误，请确认！");
