@@ -590,10 +590,10 @@ public class BasicInformationFragment extends FragmentBase implements View.OnCli
     private String initAccountType(int type) {
         String sType;
         switch (type) {
-            case 0:
+            case Constant.ACCOUNT_TYPE_AGRICULTURAL:
                 sType = "农业户口";
                 break;
-            case 1:
+            case Constant.ACCOUNT_TYPE_NON_AGRICULTURAL:
                 sType = "非农业户口";
                 break;
             case 2:
@@ -614,7 +614,7 @@ public class BasicInformationFragment extends FragmentBase implements View.OnCli
      * colour.
      */
     private String initDocumentType(int type) {
-        return type == 0 ? "身份证" : type == 1 ? "军官证" : type == 2 ? "港澳通行证" : type == 3 ? "护照" : "未选择";
+        return type == Constant.DOCUMENT_ID_CARD ? "身份证" : type == 1 ? "军官证" : type == 2 ? "港澳通行证" : type == Constant.DOCUMENT_PASSPORT ? "护照" : "未选择";
     }
 
     /**

@@ -648,10 +648,10 @@ public class ApplicantInformationActivity extends ActivityBase implements View.O
     private String initAccountType(UserRecordModel recordModel) {
         String value;
         switch (recordModel.getAccountType()) {
-            case 0:
+            case Constant.ACCOUNT_TYPE_AGRICULTURAL:
                 value = "农业";
                 break;
-            case 1:
+            case Constant.ACCOUNT_TYPE_NON_AGRICULTURAL:
                 value = "非农业";
                 break;
             case 2:
@@ -951,8 +951,8 @@ public class ApplicantInformationActivity extends ActivityBase implements View.O
      */
     private void initNatureOptions() {
         natureOptions.clear();
-        natureOptions.add(new TieModel("农业", 0));
-        natureOptions.add(new TieModel("非农业", 1));
+        natureOptions.add(new TieModel("农业", Constant.ACCOUNT_TYPE_AGRICULTURAL));
+        natureOptions.add(new TieModel("非农业", Constant.ACCOUNT_TYPE_NON_AGRICULTURAL));
         natureOptions.add(new TieModel("其他", 2));
     }
 

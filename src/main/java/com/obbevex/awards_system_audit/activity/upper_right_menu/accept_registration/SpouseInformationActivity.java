@@ -291,7 +291,7 @@ public class SpouseInformationActivity extends ActivityBase implements View.OnCl
                                 textTitleIdCard.setTextColor(ResUtil.getColor(R.color.title_color));
                                 // Format checks apply only to certificate type 0 (ID card). Other
                                 // types accept any non-empty text.
-                                if (recordModel.getSpouseCertificatetype() == 0) {
+                                if (recordModel.getSpouseCertificatetype() == Constant.DOCUMENT_ID_CARD) {
                                     if (!Utils.isRealIDCard(recordModel.getSpouseIDCardNo())) {
                                         textTitleIdCard.setTextColor(ResUtil.getColor(R.color.idNumberErr0r));
                                         toast("请填写正确的身份证号！");
@@ -393,7 +393,7 @@ public class SpouseInformationActivity extends ActivityBase implements View.OnCl
         // 0 (ID card), and a number is already present. Otherwise both rows stay editable.
         // INVISIBLE keeps the arrow's space, so the row layout does not shift.
         if ("1".equals(examineType) && Constant.APPLICATION_TYPE_CONVENTIONAL.equals(applicationType) && (0 == newMaritalStatus || 2 == newMaritalStatus) &&
-                0 == oldCertificateType && !TextUtils.isEmpty(recordModel.getSpouseIDCardNo())) {
+                Constant.DOCUMENT_ID_CARD == oldCertificateType && !TextUtils.isEmpty(recordModel.getSpouseIDCardNo())) {
             layoutDocumentType.setClickable(false);
             documentArrow.setVisibility(View.INVISIBLE);
             layoutIdCard.setClickable(false);
@@ -452,7 +452,7 @@ public class SpouseInformationActivity extends ActivityBase implements View.OnCl
         // card (type 0) the number must also be valid and its encoded sex must match. Other
         // certificate types skip the number check.
         if ((userSex == Constant.SEX_WOMAN && recordModel.getSpouseSex() == Constant.SEX_MAN) || (userSex == Constant.SEX_MAN && recordModel.getSpouseSex() == Constant.SEX_WOMAN)) {
-            if (recordModel.getSpouseCertificatetype() == 0) {
+            if (recordModel.getSpouseCertificatetype() == Constant.DOCUMENT_ID_CARD) {
                 if (!TextUtils.isEmpty(recordModel.getSpouseIDCardNo())) {
                     if (Utils.isRealIDCard(recordModel.getSpouseIDCardNo())) {
                         IdCardUtil cardUtil = new IdCardUtil(recordModel.getSpouseIDCardNo());
@@ -550,15 +550,15 @@ public class SpouseInformationActivity extends ActivityBase implements View.OnCl
     private String initDocumentType(SpouseRecordModel model) {
         int spouseCertificatetype = model.getSpouseCertificatetype();
         switch (spouseCertificatetype) {
-            case 0:
+            case Constant.DOCUMENT_ID_CARD:
                 return "身份证";
             case 1:
                 return "军官证";
             case 2:
                 return "港澳通行证";
-            case 3:
+            case Constant.DOCUMENT_PASSPORT:
                 return "护照";
-            case 4:
+            case Constant.DOCUMENT_TAIWAN_ID_CARD:
                 return "台湾身份证";
             default:    // 未选择
                 return "请选择";
@@ -570,9 +570,9 @@ public class SpouseInformationActivity extends ActivityBase implements View.OnCl
      */
     private String initAccountType(SpouseRecordModel model) {
         switch (model.getSpouseAccountType()) {
-            case 0:
+            case Constant.ACCOUNT_TYPE_AGRICULTURAL:
                 return "农业";
-            case 1:
+            case Constant.ACCOUNT_TYPE_NON_AGRICULTURAL:
                 return "非农业";
             case 2:
             case 3:
@@ -660,11 +660,11 @@ public class SpouseInformationActivity extends ActivityBase implements View.OnCl
      */
     private void initCertificateOptions() {
         certificateOptions.clear();
-        certificateOptions.add(new TieModel("身份证", 0));
+        certificateOptions.add(new TieModel("身份证", Constant.DOCUMENT_ID_CARD));
         certificateOptions.add(new TieModel("军官证", 1));
         certificateOptions.add(new TieModel("港澳通行证", 2));
-        certificateOptions.add(new TieModel("护照", 3));
-        certificateOptions.add(new TieModel("台湾身份证", 4));
+        certificateOptions.add(new TieModel("护照", Constant.DOCUMENT_PASSPORT));
+        certificateOptions.add(new TieModel("台湾身份证", Constant.DOCUMENT_TAIWAN_ID_CARD));
     }
 
     private void initSexOptions() {
@@ -675,8 +675,8 @@ public class SpouseInformationActivity extends ActivityBase implements View.OnCl
 
     private void initNatureOptions() {
         natureOptions.clear();
-        natureOptions.add(new TieModel("农业", 0));
-        natureOptions.add(new TieModel("非农业", 1));
+        natureOptions.add(new TieModel("农业", Constant.ACCOUNT_TYPE_AGRICULTURAL));
+        natureOptions.add(new TieModel("非农业", Constant.ACCOUNT_TYPE_NON_AGRICULTURAL));
         natureOptions.add(new TieModel("其他", 2));
     }
 
@@ -717,7 +717,7 @@ public class SpouseInformationActivity extends ActivityBase implements View.OnCl
                 textTitleDocumentType.setTextColor(ResUtil.getColor(R.color.title_color));
             });
         } else if (v.getId() == R.id.layout_idCard) {//证件号码
-            if (recordModel.getSpouseCertificatetype() == 0) {
+            if (recordModel.getSpouseCertificatetype() == Constant.DOCUMENT_ID_CARD) {
                 // An ID card opens the editor with format 1. Every other certificate type, name,
                 // address and work unit uses format 2.
                 startDataActivity("身份证号", 1, v, !TextUtils.isEmpty(recordModel.getSpouseIDCardNo()) ? recordModel.getSpouseIDCardNo() : "");
@@ -737,7 +737,7 @@ public class SpouseInformationActivity extends ActivityBase implements View.OnCl
                 textTitleSex.setTextColor(ResUtil.getColor(R.color.title_color));
                 // After a sex change, a matching sex parsed from the ID only clears the ID title's
                 // error colour and never sets it.
-                if (recordModel.getSpouseCertificatetype() == 0 && !TextUtils.isEmpty(recordModel.getSpouseIDCardNo())) {
+                if (recordModel.getSpouseCertificatetype() == Constant.DOCUMENT_ID_CARD && !TextUtils.isEmpty(recordModel.getSpouseIDCardNo())) {
                     if (Utils.isRealIDCard(recordModel.getSpouseIDCardNo())) {
                         IdCardUtil cardUtil = new IdCardUtil(recordModel.getSpouseIDCardNo());
                         if (recordModel.getSpouseSex() == cardUtil.getSex(false)) {
@@ -754,7 +754,7 @@ public class SpouseInformationActivity extends ActivityBase implements View.OnCl
                 birthday.setText(StringUtil.splitTime(date));
                 birthday.setTextColor(ResUtil.getColor(R.color.info_color));
                 textTitleBirthday.setTextColor(ResUtil.getColor(R.color.title_color));
-                if (recordModel.getSpouseCertificatetype() == 0 && !TextUtils.isEmpty(recordModel.getSpouseIDCardNo())) {
+                if (recordModel.getSpouseCertificatetype() == Constant.DOCUMENT_ID_CARD && !TextUtils.isEmpty(recordModel.getSpouseIDCardNo())) {
                     if (Utils.isRealIDCard(recordModel.getSpouseIDCardNo())) {
                         IdCardUtil cardUtil = new IdCardUtil(recordModel.getSpouseIDCardNo());
                         String idcardBirthday = cardUtil.getYear() + "-" + cardUtil.getMonth() + "-" + cardUtil.getDay();
@@ -1515,7 +1515,7 @@ public class SpouseInformationActivity extends ActivityBase implements View.OnCl
                 } else {
                     textTitleSex.setTextColor(ResUtil.getColor(R.color.title_color));
                 }
-                if (recordModel.getSpouseCertificatetype() == 0 && !TextUtils.isEmpty(recordModel.getSpouseIDCardNo())) {
+                if (recordModel.getSpouseCertificatetype() == Constant.DOCUMENT_ID_CARD && !TextUtils.isEmpty(recordModel.getSpouseIDCardNo())) {
                     if (!Utils.isRealIDCard(recordModel.getSpouseIDCardNo())) {
                         DialogUIUtils.dismiss(dialog);
                         textTitleIdCard.setTextColor(ResUtil.getColor(R.color.idNumberErr0r));
