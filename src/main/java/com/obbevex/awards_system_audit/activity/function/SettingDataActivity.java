@@ -15,6 +15,7 @@ import com.obbevex.awards_system_audit.R;
 import com.obbevex.awards_system_audit.base.ActivityBase;
 import com.obbevex.awards_system_audit.base.JiShengApplication;
 import com.obbevex.awards_system_audit.utils.ButtonUtils;
+import com.obbevex.awards_system_audit.utils.Constant;
 import com.obbevex.awards_system_audit.utils.StringUtil;
 import com.obbevex.awards_system_audit.utils.Utils;
 
@@ -51,7 +52,7 @@ public class SettingDataActivity extends ActivityBase implements View.OnClickLis
         titles = getIntent().getStringExtra("title");
         // type 0 gives a number keyboard and 1 the visible-password variant. Any other value,
         // including the default 2, gives plain text.
-        type = getIntent().getIntExtra("type", 2);
+        type = getIntent().getIntExtra("type", Constant.INPUT_TYPE_NO_LIMIT);
         message = getIntent().getStringExtra("message");
         // Integer.MIN_VALUE marks a missing position. It is returned unchanged, so the caller can
         // tell.
@@ -85,8 +86,8 @@ public class SettingDataActivity extends ActivityBase implements View.OnClickLis
      * 初始化资源数据
      */
     private void initData() {
-        if (type == 0) data.setInputType(InputType.TYPE_CLASS_NUMBER);
-        else if (type == 1)
+        if (type == Constant.INPUT_TYPE_NUMBER) data.setInputType(InputType.TYPE_CLASS_NUMBER);
+        else if (type == Constant.INPUT_TYPE_NUMBER_AND_LETTER)
             data.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
         else data.setInputType(InputType.TYPE_CLASS_TEXT);
         data.setText(message);

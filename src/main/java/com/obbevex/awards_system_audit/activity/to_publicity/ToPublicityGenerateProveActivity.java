@@ -39,6 +39,7 @@ import com.obbevex.awards_system_audit.datamodel.AnalyticalsModel;
 import com.obbevex.awards_system_audit.datamodel.UserInfo;
 import com.obbevex.awards_system_audit.datamodel.audit_object_data.AuditObjectPublicityResultsModel;
 import com.obbevex.awards_system_audit.utils.ButtonUtils;
+import com.obbevex.awards_system_audit.utils.Constant;
 import com.obbevex.awards_system_audit.utils.FileUtil;
 import com.obbevex.awards_system_audit.utils.LogUtil;
 import com.obbevex.awards_system_audit.utils.PreferencesUtil;
@@ -513,7 +514,7 @@ public class ToPublicityGenerateProveActivity extends ActivityBase implements Vi
       intent.putExtra("title", "公示天数");
       // type 0 asks SettingDataActivity for a day count. The result comes back through
       // setPublicityDayActivity under the "data" extra.
-      intent.putExtra("type", 0);
+      intent.putExtra("type", Constant.INPUT_TYPE_NUMBER);
       intent.putExtra("message", TextUtils.isEmpty(publicityDay) ? "" : publicityDay);
       setPublicityDayActivity.launch(intent);
     }
@@ -534,7 +535,7 @@ public class ToPublicityGenerateProveActivity extends ActivityBase implements Vi
       }
       Intent intent = new Intent(activity, SettingDataActivity.class);
       intent.putExtra("title", "公示政策");
-      intent.putExtra("type", 2);
+      intent.putExtra("type", Constant.INPUT_TYPE_NO_LIMIT);
       intent.putExtra("message", TextUtils.isEmpty(publicityPolicy) ? "" : publicityPolicy);
       setPublicityPolicyActivity.launch(intent);
     }

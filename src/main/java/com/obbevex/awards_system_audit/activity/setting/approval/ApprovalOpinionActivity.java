@@ -158,7 +158,7 @@ public class ApprovalOpinionActivity extends ActivityBase implements View.OnClic
                     // Type 2 is passed to ApprovalSettingDataActivity both here and when adding.
                     // Editing sends the current text as "message", while adding sends only a
                     // "hint".
-                    intent.putExtra("type", 2);
+                    intent.putExtra("type", Constant.INPUT_TYPE_NO_LIMIT);
                     editApprovalActivity.launch(intent);
                 }
             }
@@ -424,7 +424,7 @@ public class ApprovalOpinionActivity extends ActivityBase implements View.OnClic
         else if (view.getId() == R.id.update) {
             Intent intent = new Intent(activity, ApprovalSettingDataActivity.class);
             intent.putExtra("hint", "请输入您的审批意见");
-            intent.putExtra("type", 2);
+            intent.putExtra("type", Constant.INPUT_TYPE_NO_LIMIT);
             addApprovalActivity.launch(intent);
         }
     }

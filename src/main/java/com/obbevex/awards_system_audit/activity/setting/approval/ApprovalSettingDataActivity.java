@@ -13,6 +13,7 @@ import com.obbevex.awards_system_audit.R;
 import com.obbevex.awards_system_audit.base.ActivityBase;
 import com.obbevex.awards_system_audit.base.JiShengApplication;
 import com.obbevex.awards_system_audit.utils.ButtonUtils;
+import com.obbevex.awards_system_audit.utils.Constant;
 import com.obbevex.awards_system_audit.utils.StringUtil;
 
 /**
@@ -46,7 +47,7 @@ public class ApprovalSettingDataActivity extends ActivityBase implements View.On
         // Without a "type" extra the value is 2, which falls to the default plain-text input. Type
         // 0 is numeric and is checked as a mobile number on submit. Type 1 shows password
         // characters.
-        type = getIntent().getIntExtra("type", 2);
+        type = getIntent().getIntExtra("type", Constant.INPUT_TYPE_NO_LIMIT);
         String value = getIntent().getStringExtra("message");
         if (!TextUtils.isEmpty(value)) {
             data.setText(value);
@@ -55,10 +56,10 @@ public class ApprovalSettingDataActivity extends ActivityBase implements View.On
         }
 
         switch (type) {
-            case 0:
+            case Constant.INPUT_TYPE_NUMBER:
                 data.setInputType(InputType.TYPE_CLASS_NUMBER);
                 break;
-            case 1:
+            case Constant.INPUT_TYPE_NUMBER_AND_LETTER:
                 data.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 break;
             default:
@@ -99,7 +100,7 @@ public class ApprovalSettingDataActivity extends ActivityBase implements View.On
             // Only type 0 is validated. Any other type submits the trimmed text as is, even when
             // it is empty.
             switch (type) {
-                case 0:
+                case Constant.INPUT_TYPE_NUMBER:
                     if (!StringUtil.isMobileNO(value)) {
                         toast("手机号格式错误，请重新输入");
                         return;

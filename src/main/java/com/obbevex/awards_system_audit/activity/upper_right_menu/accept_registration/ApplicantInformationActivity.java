@@ -1591,7 +1591,7 @@ public class ApplicantInformationActivity extends ActivityBase implements View.O
         intent.putExtra("title", title);
         // SettingDataActivity receives the title, type 2, and the current text in "message". The
         // edited value comes back in the "data" extra read by the callback in initData.
-        intent.putExtra("type", 2);
+        intent.putExtra("type", Constant.INPUT_TYPE_NO_LIMIT);
         intent.putExtra("message", data);
         // selectedFlag must be set before launch. The result callback registered in initData
         // decides which field to write only from this id. The id is also saved in

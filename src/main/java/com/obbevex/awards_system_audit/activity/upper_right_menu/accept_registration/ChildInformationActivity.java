@@ -406,7 +406,7 @@ public class ChildInformationActivity extends ActivityBase implements View.OnCli
             ChildRecordModel model = recordModels.get(position);
             Intent intent = new Intent(activity, SettingDataActivity.class);
             intent.putExtra("title", "姓名");
-            intent.putExtra("type", 2);
+            intent.putExtra("type", Constant.INPUT_TYPE_NO_LIMIT);
             intent.putExtra("message", TextUtils.isEmpty(model.getName()) ? "" : model.getName());
             intent.putExtra("selectedPosition", position);
             // The result comes back to setChildNameActivity, which writes the name to the child at
@@ -688,7 +688,7 @@ public class ChildInformationActivity extends ActivityBase implements View.OnCli
             ChildRecordModel model = recordModels.get(position);
             Intent intent = new Intent(activity, SettingDataActivity.class);
             intent.putExtra("title", "身份证号");
-            intent.putExtra("type", 1);
+            intent.putExtra("type", Constant.INPUT_TYPE_NUMBER_AND_LETTER);
             intent.putExtra("message", TextUtils.isEmpty(model.getIDCardNo()) ? "" : model.getIDCardNo());
             intent.putExtra("selectedPosition", position);
             // The result comes back to setChildIdCardActivity, which writes the number to the

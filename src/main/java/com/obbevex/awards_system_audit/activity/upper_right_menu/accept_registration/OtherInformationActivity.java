@@ -494,7 +494,7 @@ public class OtherInformationActivity extends ActivityBase implements View.OnCli
             }
             // Type 0 is passed for the phone and 2 for the detailed address. A missing value is
             // sent as "" so the editor gets a non-null message.
-            startDataActivity("联系电话", 0, view, phoneNumber);
+            startDataActivity("联系电话", Constant.INPUT_TYPE_NUMBER, view, phoneNumber);
         } else if (view.getId() == R.id.layout_address_lang_info) {
             //地址选择
             if (infoDataModel == null && provinces.isEmpty()) {
@@ -506,7 +506,7 @@ public class OtherInformationActivity extends ActivityBase implements View.OnCli
             if (TextUtils.isEmpty(addressInfo)) {
                 addressInfo = "";
             }
-            startDataActivity("详细地址", 2, view, addressInfo);
+            startDataActivity("详细地址", Constant.INPUT_TYPE_NO_LIMIT, view, addressInfo);
         } else if (view.getId() == R.id.fallback) {
             JiShengApplication.getInstance().finishYearActivity(this);
         } else if (view.getId() == R.id.next) {

@@ -720,12 +720,12 @@ public class SpouseInformationActivity extends ActivityBase implements View.OnCl
             if (recordModel.getSpouseCertificatetype() == Constant.DOCUMENT_ID_CARD) {
                 // An ID card opens the editor with format 1. Every other certificate type, name,
                 // address and work unit uses format 2.
-                startDataActivity("身份证号", 1, v, !TextUtils.isEmpty(recordModel.getSpouseIDCardNo()) ? recordModel.getSpouseIDCardNo() : "");
+                startDataActivity("身份证号", Constant.INPUT_TYPE_NUMBER_AND_LETTER, v, !TextUtils.isEmpty(recordModel.getSpouseIDCardNo()) ? recordModel.getSpouseIDCardNo() : "");
             } else {
-                startDataActivity(initDocumentType(recordModel), 2, v, !TextUtils.isEmpty(recordModel.getSpouseIDCardNo()) ? recordModel.getSpouseIDCardNo() : "");
+                startDataActivity(initDocumentType(recordModel), Constant.INPUT_TYPE_NO_LIMIT, v, !TextUtils.isEmpty(recordModel.getSpouseIDCardNo()) ? recordModel.getSpouseIDCardNo() : "");
             }
         } else if (v.getId() == R.id.layout_name) {//姓名
-            startDataActivity("配偶姓名", 2, v, !TextUtils.isEmpty(recordModel.getSpouseName()) ? recordModel.getSpouseName() : "");
+            startDataActivity("配偶姓名", Constant.INPUT_TYPE_NO_LIMIT, v, !TextUtils.isEmpty(recordModel.getSpouseName()) ? recordModel.getSpouseName() : "");
         } else if (v.getId() == R.id.layout_sex) {//性别
             PublicDialogUtils.showOptionsDialog(activity, sexOptions, recordModel.getSpouseSex(), resultCallback -> {
                 if (recordModel.getSpouseSex() == resultCallback.getId()) {
@@ -790,9 +790,9 @@ public class SpouseInformationActivity extends ActivityBase implements View.OnCl
             }
             showAddressDialog();
         } else if (v.getId() == R.id.layout_detailed_address) {//详细地址
-            startDataActivity("详细地址", 2, v, !TextUtils.isEmpty(recordModel.getSpouseAccountAddressInfo()) ? recordModel.getSpouseAccountAddressInfo() : "");
+            startDataActivity("详细地址", Constant.INPUT_TYPE_NO_LIMIT, v, !TextUtils.isEmpty(recordModel.getSpouseAccountAddressInfo()) ? recordModel.getSpouseAccountAddressInfo() : "");
         } else if (v.getId() == R.id.layout_units) {//工作单位
-            startDataActivity("工作单位", 2, v, !TextUtils.isEmpty(recordModel.getSpouseWorkUnits()) ? recordModel.getSpouseWorkUnits() : "");
+            startDataActivity("工作单位", Constant.INPUT_TYPE_NO_LIMIT, v, !TextUtils.isEmpty(recordModel.getSpouseWorkUnits()) ? recordModel.getSpouseWorkUnits() : "");
         } else if (v.getId() == R.id.fallback) {//返回上一步
             JiShengApplication.getInstance().finishYearActivity(activity);
         } else if (v.getId() == R.id.next) {//下一步
