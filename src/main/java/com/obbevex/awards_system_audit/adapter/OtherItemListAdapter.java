@@ -54,7 +54,7 @@ public class OtherItemListAdapter extends RecyclerView.Adapter<OtherItemListAdap
     public void onBindViewHolder(@NonNull OtherItemListAdapter.ViewHolder holder, int position) {
         OtherParamModel paramModel = paramList.get(position);
         holder.layoutItem.setClickable(true);
-        if (paramModel.getType() == 1) {
+        if (paramModel.getType() == Constant.OTHER_ITEM_TYPE_DATE_PICKER) {
             setTitle(paramModel.getName() + ":",holder.title,paramModel.getIsReq() == Constant.IS_REQUIRED_REQUIRED);
             // An empty value, or one starting with "1800-01-01", is treated as no date chosen and
             // shows the placeholder.
@@ -66,7 +66,7 @@ public class OtherItemListAdapter extends RecyclerView.Adapter<OtherItemListAdap
                 holder.message.setTextColor(ResUtil.getColor(R.color.info_color));
             }
             holder.messageArrow.setVisibility(View.VISIBLE);
-        } else if (paramModel.getType() == 2) {
+        } else if (paramModel.getType() == Constant.OTHER_ITEM_TYPE_ITEM_SELECT) {
             setTitle(paramModel.getName() + ":",holder.title,paramModel.getIsReq() == Constant.IS_REQUIRED_REQUIRED);
             //只有一个数据，直接默认赋值
             String[] split = paramModel.getDropValue().split("[,，]");
@@ -117,7 +117,7 @@ public class OtherItemListAdapter extends RecyclerView.Adapter<OtherItemListAdap
         }
 
         //数据发生更变，颜色也更换
-        if (!TextUtils.isEmpty(paramModel.getValue()) && !(paramModel.getType() == 1 && paramModel.getValue().startsWith("1800-01-01"))){
+        if (!TextUtils.isEmpty(paramModel.getValue()) && !(paramModel.getType() == Constant.OTHER_ITEM_TYPE_DATE_PICKER && paramModel.getValue().startsWith("1800-01-01"))){
             holder.title.setTextColor(ResUtil.getColor(R.color.title_color));
         }else {//数据没有发生改变
             //数据没有发生改变,判断日志审核的的必填项状态

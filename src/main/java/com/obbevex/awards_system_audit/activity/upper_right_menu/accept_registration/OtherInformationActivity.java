@@ -224,10 +224,10 @@ public class OtherInformationActivity extends ActivityBase implements View.OnCli
         // type does nothing on click.
         adapter = new OtherItemListAdapter(paramList, position -> {
             OtherParamModel model = paramList.get(position);
-            if (model.getType() == 1) {
+            if (model.getType() == Constant.OTHER_ITEM_TYPE_DATE_PICKER) {
                 //日期选择
                 showDatePickerDialog(position);
-            } else if (model.getType() == 2) {
+            } else if (model.getType() == Constant.OTHER_ITEM_TYPE_ITEM_SELECT) {
                 //下拉框选择
                 showItemSelectDialog(position);
             } else if (model.getType() == 3) {
@@ -1274,7 +1274,7 @@ public class OtherInformationActivity extends ActivityBase implements View.OnCli
                 // Only items with isReq == 1 are checked. Each checked item's completeDataHint is
                 // set or cleared, and the adapter is refreshed by the caller so the hints show.
                 if (model.getIsReq() == Constant.IS_REQUIRED_REQUIRED) {
-                    if (model.getType() == 1) {
+                    if (model.getType() == Constant.OTHER_ITEM_TYPE_DATE_PICKER) {
                         // For date items a value starting with "1800-01-01" counts as unfilled,
                         // the same as an empty one.
                         if (TextUtils.isEmpty(model.getValue()) || model.getValue().startsWith("1800-01-01")) {
