@@ -2278,7 +2278,7 @@ public class CompleteAuditActivity extends ActivityBase implements View.OnClickL
         if (Utils.isHaveNetwork(activity)) {
             Dialog dialog = DialogUIUtils.showLoading(activity, "获取中...", true, false, false, true).show();
             // When specialAuditType is 3, "2" is sent in place of examineType.
-            HttpUtils.getNoPassReason(noPassId, "0", specialAuditType == 3 ? "2" : examineType, new Callback<Object>() {
+            HttpUtils.getNoPassReason(noPassId, "0", specialAuditType == Constant.ADVANCE_OR_SPECIAL_SPECIAL_AUDIT ? Constant.EXAMINE_TYPE_SPECIAL_AUDIT : examineType, new Callback<Object>() {
                 @Override
                 public Object parseNetworkResponse(Response response, int id) throws Exception {
                     LogUtil.e(TAG, "parseNetworkResponse");
