@@ -318,8 +318,8 @@ public class ApprovalPersonnelDataActivity extends FragmentActivityBase implemen
                                 // the top activity of the task when there is one, and otherwise
                                 // over this activity.
                                 activity.runOnUiThread(() -> {
-                                    Activity activity1 = JiShengApplication.getInstance().getTaskTop();
-                                    RequestUtils.showRefreshTokenErrorDialog(activity1 == null ? ApprovalPersonnelDataActivity.this.activity : activity1);
+                                    Activity topActivity = JiShengApplication.getInstance().getTaskTop();
+                                    RequestUtils.showRefreshTokenErrorDialog(topActivity == null ? ApprovalPersonnelDataActivity.this.activity : topActivity);
                                 });
                             }
                         });
@@ -430,8 +430,8 @@ public class ApprovalPersonnelDataActivity extends FragmentActivityBase implemen
                                 //结束自动登录
                                 DialogUIUtils.dismiss(dialog);
                                 activity.runOnUiThread(() -> {
-                                    Activity activity1 = JiShengApplication.getInstance().getTaskTop();
-                                    RequestUtils.showRefreshTokenErrorDialog(activity1 == null ? ApprovalPersonnelDataActivity.this.activity : activity1);
+                                    Activity topActivity = JiShengApplication.getInstance().getTaskTop();
+                                    RequestUtils.showRefreshTokenErrorDialog(topActivity == null ? ApprovalPersonnelDataActivity.this.activity : topActivity);
                                 });
                             }
                         });
@@ -547,8 +547,8 @@ public class ApprovalPersonnelDataActivity extends FragmentActivityBase implemen
                                 //结束自动登录
                                 DialogUIUtils.dismiss(dialog);
                                 activity.runOnUiThread(() -> {
-                                    Activity activity1 = JiShengApplication.getInstance().getTaskTop();
-                                    RequestUtils.showRefreshTokenErrorDialog(activity1 == null ? ApprovalPersonnelDataActivity.this.activity : activity1);
+                                    Activity topActivity = JiShengApplication.getInstance().getTaskTop();
+                                    RequestUtils.showRefreshTokenErrorDialog(topActivity == null ? ApprovalPersonnelDataActivity.this.activity : topActivity);
                                 });
                             }
                         });
@@ -661,8 +661,8 @@ public class ApprovalPersonnelDataActivity extends FragmentActivityBase implemen
                                 //结束自动登录
                                 DialogUIUtils.dismiss(dialog);
                                 activity.runOnUiThread(() -> {
-                                    Activity activity1 = JiShengApplication.getInstance().getTaskTop();
-                                    RequestUtils.showRefreshTokenErrorDialog(activity1 == null ? ApprovalPersonnelDataActivity.this.activity : activity1);
+                                    Activity topActivity = JiShengApplication.getInstance().getTaskTop();
+                                    RequestUtils.showRefreshTokenErrorDialog(topActivity == null ? ApprovalPersonnelDataActivity.this.activity : topActivity);
                                 });
                             }
                         });

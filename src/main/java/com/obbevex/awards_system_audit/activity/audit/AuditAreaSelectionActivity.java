@@ -236,8 +236,8 @@ public class AuditAreaSelectionActivity extends ActivityBase implements View.OnC
                                         // Shown on the UI thread, over the top activity if there
                                         // is one, else over this screen.
                                         runOnUiThread(() -> {
-                                            Activity activity1 = JiShengApplication.getInstance().getTaskTop();
-                                            RequestUtils.showRefreshTokenErrorDialog(activity1 == null ? activity : activity1);
+                                            Activity topActivity = JiShengApplication.getInstance().getTaskTop();
+                                            RequestUtils.showRefreshTokenErrorDialog(topActivity == null ? activity : topActivity);
                                         });
                                     }
                                 });
