@@ -357,7 +357,7 @@ public class CompletePersonnelListActivity extends FragmentActivityBase implemen
                                             }
 
                                             @Override
-                                            public void onError(Exception e1) {
+                                            public void onError(Exception refreshError) {
                                                 if (isClick) {
                                                     DialogUIUtils.dismiss(finalDialog);
                                                 } else {

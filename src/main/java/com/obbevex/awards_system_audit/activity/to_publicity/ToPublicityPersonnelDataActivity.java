@@ -219,7 +219,7 @@ public class ToPublicityPersonnelDataActivity extends FragmentActivityBase imple
             HttpUtils.getPersonnelBasicInformation(String.valueOf(personnelModel.getRecordID()),
                     String.valueOf(0), new Callback() {
                 @Override
-                public Object parseNetworkResponse(Response response, int arg1) throws Exception {
+                public Object parseNetworkResponse(Response response, int id) throws Exception {
                     LogUtil.e(TAG, "parseNetworkResponse");
                     if (null != response) {
                         LogUtil.e(TAG, String.valueOf(response.code()));
@@ -243,7 +243,7 @@ public class ToPublicityPersonnelDataActivity extends FragmentActivityBase imple
                 }
 
                 @Override
-                public void onError(Call call, Exception e, int arg1) {
+                public void onError(Call call, Exception e, int id) {
                     if (round != requestRound) return;
                     // Token过期(以401结尾的错误都认为是token过期问题导致的)
                     if (e != null && e.getMessage() != null && e.getMessage().endsWith("401")) {
@@ -288,7 +288,7 @@ public class ToPublicityPersonnelDataActivity extends FragmentActivityBase imple
                 }
 
                 @Override
-                public void onResponse(Object response, int arg1) {
+                public void onResponse(Object response, int id) {
                     if (round != requestRound) return;
                     LogUtil.e(TAG, "onResponse");
                     if (response instanceof AnalyticalModel) {
@@ -318,7 +318,7 @@ public class ToPublicityPersonnelDataActivity extends FragmentActivityBase imple
 
             HttpUtils.getPersonnelDocumentsData(String.valueOf(personnelModel.getRecordID()), new Callback() {
                 @Override
-                public Object parseNetworkResponse(Response response, int arg1) throws Exception {
+                public Object parseNetworkResponse(Response response, int id) throws Exception {
                     LogUtil.e(TAG, "parseNetworkResponse");
                     if (null != response) {
                         LogUtil.e(TAG, String.valueOf(response.code()));
@@ -340,7 +340,7 @@ public class ToPublicityPersonnelDataActivity extends FragmentActivityBase imple
                 }
 
                 @Override
-                public void onError(Call call, Exception e, int arg1) {
+                public void onError(Call call, Exception e, int id) {
                     if (round != requestRound) return;
                     // Token过期(以401结尾的错误都认为是token过期问题导致的)
                     if (e != null && e.getMessage() != null && e.getMessage().endsWith("401")) {
@@ -377,7 +377,7 @@ public class ToPublicityPersonnelDataActivity extends FragmentActivityBase imple
                 }
 
                 @Override
-                public void onResponse(Object response, int arg1) {
+                public void onResponse(Object response, int id) {
                     if (round != requestRound) return;
                     LogUtil.e(TAG, "onResponse");
                     if (response instanceof AnalyticalModel) {
@@ -403,7 +403,7 @@ public class ToPublicityPersonnelDataActivity extends FragmentActivityBase imple
 
             HttpUtils.getPersonnelPublicityResults(String.valueOf(personnelModel.getRecordID()), new Callback() {
                 @Override
-                public Object parseNetworkResponse(Response response, int arg1) throws Exception {
+                public Object parseNetworkResponse(Response response, int id) throws Exception {
                     LogUtil.e(TAG, "parseNetworkResponse");
                     if (null != response) {
                         LogUtil.e(TAG, String.valueOf(response.code()));
@@ -432,7 +432,7 @@ public class ToPublicityPersonnelDataActivity extends FragmentActivityBase imple
                 }
 
                 @Override
-                public void onError(Call call, Exception e, int arg1) {
+                public void onError(Call call, Exception e, int id) {
                     if (round != requestRound) return;
                     // Token过期(以401结尾的错误都认为是token过期问题导致的)
                     if (e != null && e.getMessage() != null && e.getMessage().endsWith("401")) {
@@ -469,7 +469,7 @@ public class ToPublicityPersonnelDataActivity extends FragmentActivityBase imple
                 }
 
                 @Override
-                public void onResponse(Object response, int arg1) {
+                public void onResponse(Object response, int id) {
                     if (round != requestRound) return;
                     LogUtil.e(TAG, "onResponse");
                     if (response instanceof AnalyticalsModel) {
@@ -504,7 +504,7 @@ public class ToPublicityPersonnelDataActivity extends FragmentActivityBase imple
 
             HttpUtils.getPersonnelApprovalResults(String.valueOf(personnelModel.getRecordID()), new Callback() {
                 @Override
-                public Object parseNetworkResponse(Response response, int arg1) throws Exception {
+                public Object parseNetworkResponse(Response response, int id) throws Exception {
                     LogUtil.e(TAG, "parseNetworkResponse");
                     if (null != response) {
                         LogUtil.e(TAG, String.valueOf(response.code()));
@@ -526,7 +526,7 @@ public class ToPublicityPersonnelDataActivity extends FragmentActivityBase imple
                 }
 
                 @Override
-                public void onError(Call call, Exception e, int arg1) {
+                public void onError(Call call, Exception e, int id) {
                     if (round != requestRound) return;
                     // Token过期(以401结尾的错误都认为是token过期问题导致的)
                     if (e != null && e.getMessage() != null && e.getMessage().endsWith("401")) {
@@ -563,7 +563,7 @@ public class ToPublicityPersonnelDataActivity extends FragmentActivityBase imple
                 }
 
                 @Override
-                public void onResponse(Object response, int arg1) {
+                public void onResponse(Object response, int id) {
                     if (round != requestRound) return;
                     LogUtil.e(TAG, "onResponse");
                     if (response instanceof AnalyticalModel) {
