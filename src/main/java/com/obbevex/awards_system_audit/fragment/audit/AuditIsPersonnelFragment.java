@@ -415,8 +415,8 @@ public class AuditIsPersonnelFragment extends FragmentBase implements View.OnCli
                                         }
                                         //token刷新失败，用于在主线程中显示
                                         activity.runOnUiThread(() -> {
-                                            Activity task_top = JiShengApplication.getInstance().getTaskTop();
-                                            RequestUtils.showRefreshTokenErrorDialog(task_top == null ? activity : task_top);
+                                            Activity topActivity = JiShengApplication.getInstance().getTaskTop();
+                                            RequestUtils.showRefreshTokenErrorDialog(topActivity == null ? activity : topActivity);
                                         });
                                     }
                                 });

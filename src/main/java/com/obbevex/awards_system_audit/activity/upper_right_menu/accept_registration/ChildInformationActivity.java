@@ -801,8 +801,8 @@ public class ChildInformationActivity extends ActivityBase implements View.OnCli
                                     runOnUiThread(() -> {
                                         // Fall back to this activity when no task-top activity is
                                         // known, so the error dialog always has a host.
-                                        Activity a = JiShengApplication.getInstance().getTaskTop();
-                                        RequestUtils.showRefreshTokenErrorDialog(a == null ? activity : a);
+                                        Activity topActivity = JiShengApplication.getInstance().getTaskTop();
+                                        RequestUtils.showRefreshTokenErrorDialog(topActivity == null ? activity : topActivity);
                                     });
                                 }
                             });

@@ -1406,8 +1406,8 @@ public class OtherInformationActivity extends ActivityBase implements View.OnCli
                                                 runOnUiThread(() -> {
                                                     // The error dialog is shown on the top activity when
                                                     // one is known, otherwise on this one.
-                                                    Activity task = JiShengApplication.getInstance().getTaskTop();
-                                                    RequestUtils.showRefreshTokenErrorDialog(task != null ? task : activity);
+                                                    Activity topActivity = JiShengApplication.getInstance().getTaskTop();
+                                                    RequestUtils.showRefreshTokenErrorDialog(topActivity != null ? topActivity : activity);
                                                 });
                                             }
                                         });
