@@ -536,9 +536,9 @@ public class ToPublicityPublicityCompleteActivity extends ActivityBase implement
             return;
         }
 
-        Dialog finalDialog = null;
+        Dialog dialog = null;
         if (isOnClick) {
-            finalDialog = DialogUIUtils.showLoading(activity, "加载中...", true, false, false, true).show();
+            dialog = DialogUIUtils.showLoading(activity, "加载中...", true, false, false, true).show();
         }
         String processStatus;
         // Picks the process status for the current view. examineType "0" uses the policy's own
@@ -557,7 +557,7 @@ public class ToPublicityPublicityCompleteActivity extends ActivityBase implement
         // buttons are disabled.
         if ("0".equals(processStatus)) {
             if (isOnClick) {
-                DialogUIUtils.dismiss(finalDialog);
+                DialogUIUtils.dismiss(dialog);
             } else {
                 if (index == 1) {
                     refreshLayout.finishRefresh();
@@ -579,7 +579,7 @@ public class ToPublicityPublicityCompleteActivity extends ActivityBase implement
             return;
         }
         // Effectively final copy so the callbacks can dismiss the dialog.
-        Dialog finalDialog1 = finalDialog;
+        Dialog finalDialog = dialog;
         HttpUtils.getCompletePersonList(UserInfo.getInstance().getModel().getId(),
                 examineType, "", selectAreaCode, message, String.valueOf(policyModel.getPolicyID()),
                 passType, String.valueOf(publicityCountModel.getAuditType()), String.valueOf(index)
@@ -618,7 +618,7 @@ public class ToPublicityPublicityCompleteActivity extends ActivityBase implement
                                 @Override
                                 public void onResponseConfirm(String loginData) {
                                     if (isOnClick) {
-                                        DialogUIUtils.dismiss(finalDialog1);
+                                        DialogUIUtils.dismiss(finalDialog);
                                     }
                                     PreferencesUtil.saveStringData("user", loginData);
                                     UserInfo.getInstance().initUserInfo();
@@ -628,7 +628,7 @@ public class ToPublicityPublicityCompleteActivity extends ActivityBase implement
                                 @Override
                                 public void onError(Exception e) {
                                     if (isOnClick) {
-                                        DialogUIUtils.dismiss(finalDialog1);
+                                        DialogUIUtils.dismiss(finalDialog);
                                     } else {
                                         if (index == 1) {
                                             refreshLayout.finishRefresh();
@@ -645,7 +645,7 @@ public class ToPublicityPublicityCompleteActivity extends ActivityBase implement
                             });
                         } else {
                             if (isOnClick) {
-                                DialogUIUtils.dismiss(finalDialog1);
+                                DialogUIUtils.dismiss(finalDialog);
                             } else {
                                 if (index == 1) {
                                     refreshLayout.finishRefresh();
@@ -673,7 +673,7 @@ public class ToPublicityPublicityCompleteActivity extends ActivityBase implement
                     @Override
                     public void onResponse(Object object, int id) {
                         if (isOnClick) {
-                            DialogUIUtils.dismiss(finalDialog1);
+                            DialogUIUtils.dismiss(finalDialog);
                         } else {
                             if (index == 1) {
                                 refreshLayout.finishRefresh();
