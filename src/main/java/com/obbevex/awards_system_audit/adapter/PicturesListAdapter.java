@@ -14,7 +14,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.obbevex.awards_system_audit.R;
 import com.obbevex.awards_system_audit.base.GlideApp;
 import com.obbevex.awards_system_audit.datamodel.PhotoListModel;
-import com.obbevex.awards_system_audit.datamodel.PhotoModel;
 import com.obbevex.awards_system_audit.utils.ButtonUtils;
 
 import java.io.File;
