@@ -97,11 +97,16 @@ public abstract class JobTest {
     @After
     public void stopServer() {
         // The app's requests still in flight end in this test, not in the next one's toasts and screens
+        waitForRequests();
+        server.stop();
+        opened.clear();
+    }
+
+    /** Waits until every request the app has sent has its reply, and the replies have reached the screens. */
+    public static void waitForRequests() {
         okhttp3.Dispatcher requests = OkHttpUtils.getInstance().getOkHttpClient().dispatcher();
         waitFor(() -> requests.runningCallsCount() == 0 && requests.queuedCallsCount() == 0);
         shadowOf(Looper.getMainLooper()).idle();
-        server.stop();
-        opened.clear();
     }
 
     private static final List<ActivityController<?>> opened = new ArrayList<>();

@@ -69,7 +69,8 @@ public class CompleteAuditActivityTest extends JobTest {
     public void passingTheFirstLevelAuditSendsTheRecordWithItsMonthsToTheTownship() {
         ActivityController<AuditPersonnelListActivity> list = openList("cunshen", true);
         CompleteAuditActivity audit = openAudit(list.get(), "李秀英");
-        waitFor(() -> audit.findViewById(R.id.woman_months_arrow).getVisibility() == View.VISIBLE); // the months are loaded
+        waitFor(() -> audit.findViewById(R.id.woman_months_arrow).getVisibility() == View.VISIBLE);
+        waitForRequests(); // the policy info alone also shows the arrows: the month list may still be on its way
         click(audit.findViewById(R.id.layout_woman_months));
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         ((RecyclerView) ShadowDialog.getLatestDialog().findViewById(R.id.list_data)).scrollToPosition(5); // the list opens at 12

@@ -28,7 +28,6 @@ import com.obbevex.awards_system_audit.activity.HomeActivity;
 import com.obbevex.awards_system_audit.activity.function.SelectDownloadPathActivity;
 import com.obbevex.awards_system_audit.activity.function.SettingDataActivity;
 import com.obbevex.awards_system_audit.utils.ButtonUtils;
-import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -238,9 +237,7 @@ public class ToPublicityPublicityListActivityTest extends JobTest {
 
     /** Once every request has its reply, a finger's tap on the view: it clicks only where the view takes taps. */
     private static void touchAfterReplies(View view) {
-        okhttp3.Dispatcher requests = OkHttpUtils.getInstance().getOkHttpClient().dispatcher();
-        waitFor(() -> requests.runningCallsCount() == 0 && requests.queuedCallsCount() == 0);
-        shadowOf(Looper.getMainLooper()).idle();
+        waitForRequests();
         ButtonUtils.isFastDoubleClick(0);
         long now = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
