@@ -26,7 +26,8 @@ import java.util.List;
 
 /**
  * Shows one card per child, either as a collapsed summary line or as the expanded detail block.
- * Which rows open or close is decided by clickPosition and isClick during a rebind.
+ * At most one row, expandedPosition, is expanded; clickPosition and isClick toggle it during a
+ * rebind.
  */
 public class AuditObjectChildrenInfoAdapter extends RecyclerView.Adapter<AuditObjectChildrenInfoAdapter.ViewHolder> {
 
@@ -34,10 +35,12 @@ public class AuditObjectChildrenInfoAdapter extends RecyclerView.Adapter<AuditOb
     private final AdapterInterface.AdapterCallBack callBack;
     /**
      * clickPosition is the row to toggle on the next bind pass; -1 means no row. isClick marks a
-     * pass in which toggling and collapsing are applied.
+     * pass in which the toggle is applied.
      */
     private int clickPosition = -1;
     private boolean isClick = false;
+    /** The row that shows its details; -1 means none. */
+    private int expandedPosition = -1;
 
     public AuditObjectChildrenInfoAdapter(AdapterInterface.AdapterCallBack callBack) {
         this.callBack = callBack;
@@ -159,58 +162,46 @@ public class AuditObjectChildrenInfoAdapter extends RecyclerView.Adapter<AuditOb
         }
         holder.biological.setText(relation);
 
-        // When isClick is false, binding leaves the expand and collapse views untouched.
         if (isClick) {// 刷新
             // Binding the last position ends the pass, so later binds from scrolling do not toggle
-            // or collapse again.
+            // again.
             if (data.size() - 1 == position) {
                 isClick = false;
             }
-            // The clicked row flips according to what its holder currently shows: a visible
-            // childInfo collapses, otherwise the row expands.
+            // The clicked row flips: the expanded row collapses, any other row expands.
             if (clickPosition == position) {
                 LogUtil.e("listview", "调用了----------------------------------------" + position);
-                if (holder.childInfo.getVisibility() == View.VISIBLE) {
-                    Drawable leftDrawable = ResUtil.getDrawable(R.drawable.unfold);
-                    holder.itemView.setBackgroundColor(ResUtil.getColor(R.color.white));
-                    holder.show.setBackgroundColor(ResUtil.getColor(R.color.white));
-                    // setCompoundDrawables draws nothing unless the drawable has bounds, so bounds
-                    // are set from its minimum size first.
-                    leftDrawable.setBounds(0, 0, leftDrawable.getMinimumWidth(),
-                            leftDrawable.getMinimumHeight());
-                    holder.putDown.setCompoundDrawables(null, null, leftDrawable, null);
-                    holder.childInfo.setVisibility(View.GONE);
-                    holder.showInfo.setVisibility(View.VISIBLE);
-                    holder.childLabel.setVisibility(View.GONE);
-                    LogUtil.e("listview", "if执行");
-                } else {
-                    Drawable leftDrawable = ResUtil.getDrawable(R.drawable.put_away);
-                    holder.itemView.setBackgroundColor(ResUtil.getColor(R.color.color_child_unselected));
-                    holder.show.setBackgroundColor(ResUtil.getColor(R.color.white));
-                    leftDrawable.setBounds(0, 0, leftDrawable.getMinimumWidth(),
-                            leftDrawable.getMinimumHeight());
-                    holder.putDown.setCompoundDrawables(null, null, leftDrawable, null);
-                    holder.childInfo.setVisibility(View.VISIBLE);
-                    holder.showInfo.setVisibility(View.GONE);
-                    holder.childLabel.setVisibility(View.VISIBLE);
-                    LogUtil.e("listview", "else执行");
-                }
+                expandedPosition = expandedPosition == position ? -1 : position;
                 // Resetting to -1 means the row toggles only once per pass.
                 clickPosition = -1;
-            } else {
-                // Every other row bound during the pass is collapsed, so at most the clicked row
-                // stays expanded.
-                holder.itemView.setBackgroundColor(ResUtil.getColor(R.color.white));
-                holder.show.setBackgroundColor(ResUtil.getColor(R.color.white));
-                holder.childInfo.setVisibility(View.GONE);
-                holder.showInfo.setVisibility(View.VISIBLE);
-                holder.childLabel.setVisibility(View.GONE);
-                Drawable leftDrawable = ResUtil.getDrawable(R.drawable.unfold);
-                leftDrawable.setBounds(0, 0, leftDrawable.getMinimumWidth(),
-                        leftDrawable.getMinimumHeight());
-                holder.putDown.setCompoundDrawables(null, null, leftDrawable, null);
-                LogUtil.e("listview", "状态改变");
             }
+        }
+        // Every bind, also of a holder reused for another row, shows that row's own state, so at
+        // most one row shows its details.
+        if (expandedPosition != position) {
+            Drawable leftDrawable = ResUtil.getDrawable(R.drawable.unfold);
+            holder.itemView.setBackgroundColor(ResUtil.getColor(R.color.white));
+            holder.show.setBackgroundColor(ResUtil.getColor(R.color.white));
+            // setCompoundDrawables draws nothing unless the drawable has bounds, so bounds
+            // are set from its minimum size first.
+            leftDrawable.setBounds(0, 0, leftDrawable.getMinimumWidth(),
+                    leftDrawable.getMinimumHeight());
+            holder.putDown.setCompoundDrawables(null, null, leftDrawable, null);
+            holder.childInfo.setVisibility(View.GONE);
+            holder.showInfo.setVisibility(View.VISIBLE);
+            holder.childLabel.setVisibility(View.GONE);
+            LogUtil.e("listview", "if执行");
+        } else {
+            Drawable leftDrawable = ResUtil.getDrawable(R.drawable.put_away);
+            holder.itemView.setBackgroundColor(ResUtil.getColor(R.color.color_child_unselected));
+            holder.show.setBackgroundColor(ResUtil.getColor(R.color.white));
+            leftDrawable.setBounds(0, 0, leftDrawable.getMinimumWidth(),
+                    leftDrawable.getMinimumHeight());
+            holder.putDown.setCompoundDrawables(null, null, leftDrawable, null);
+            holder.childInfo.setVisibility(View.VISIBLE);
+            holder.showInfo.setVisibility(View.GONE);
+            holder.childLabel.setVisibility(View.VISIBLE);
+            LogUtil.e("listview", "else执行");
         }
     }
 
@@ -221,7 +212,7 @@ public class AuditObjectChildrenInfoAdapter extends RecyclerView.Adapter<AuditOb
 
     /**
      * mDatas must not be null because its size is read. The last child is marked for toggling,
-     * which expands it when its holder is collapsed.
+     * which expands it unless it is the expanded row already.
      */
     public void setData(List<AuditObjectChildrenModel> mDatas) {
         this.data = mDatas;

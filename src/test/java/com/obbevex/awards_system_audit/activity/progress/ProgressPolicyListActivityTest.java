@@ -13,6 +13,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
+import com.google.gson.JsonArray;
 import com.obbevex.awards_system_audit.JobTest;
 import com.obbevex.awards_system_audit.R;
 import com.obbevex.awards_system_audit.activity.HomeActivity;
@@ -70,6 +71,32 @@ public class ProgressPolicyListActivityTest extends JobTest {
 
         ProgressTabsActivity again = openProgress(home, false);
         assertEquals("待审核(0) 驳回待审(0) 待提交(1)", line(again, "东风村", "乡镇级"));
+    }
+
+    @Test
+    public void aRecordsExpandedChildFoldsWhenTappedAlsoAmongSixChildren() {
+        JsonArray children = record(4).getAsJsonArray("Children");
+        for (int i = 0; i < 5; i++) children.add(children.get(0).deepCopy()); // more rows than RecyclerView keeps for reuse
+        ProgressTabsActivity tabs = openProgress(logIn("xiangshen"), false);
+        click(node(tabs, "东风村", "乡镇级", "待审核(1)"));
+        DeclareProgressPersonnelActivity people = next(tabs, DeclareProgressPersonnelActivity.class);
+        clickText(people, "赵明");
+        ProgressPersonnelDataActivity data = next(people, ProgressPersonnelDataActivity.class);
+        waitFor(() -> data.findViewById(R.id.children_infos) != null);
+        RecyclerView rows = data.findViewById(R.id.children_infos);
+        waitFor(() -> rows.getChildCount() == 6);
+        assertEquals("5", expanded(rows)); // the last child opens with the record
+        click(rows.findViewHolderForAdapterPosition(5).itemView.findViewById(R.id.show));
+        assertEquals("", expanded(rows));
+    }
+
+    /** The positions of the rows that show their child's details. */
+    static String expanded(RecyclerView rows) {
+        StringBuilder positions = new StringBuilder();
+        for (int i = 0; i < rows.getAdapter().getItemCount(); i++) {
+            if (rows.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.child_info).getVisibility() == View.VISIBLE) positions.append(i);
+        }
+        return positions.toString();
     }
 
     @Test
