@@ -489,10 +489,11 @@ public class DismissesPersonnelFragment extends FragmentBase implements View.OnC
             case R.id.select_all:
                 isMultiSelect = selectAll.isChecked();
                 if (isMultiSelect) {
+                    selectData.clear();
                     selectData.addAll(careful);
                     // Select-all reports the server total even though only loaded rows go into
                     // selectData. For example, 20 of 57 loaded shows 57.
-                    selectNumber = dataModel.getAuditCount();
+                    selectNumber = dataModel == null ? selectData.size() : dataModel.getAuditCount();
                 } else {
                     selectData.clear();
                     selectNumber = selectData.size();
