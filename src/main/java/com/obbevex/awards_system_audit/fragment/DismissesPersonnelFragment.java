@@ -359,7 +359,7 @@ public class DismissesPersonnelFragment extends FragmentBase implements View.OnC
                                 notPassList.setVisibility(View.GONE);
                                 refreshLayout.setEnableLoadMore(false);
                                 approval.setClickable(false);
-                                approval.setBackgroundColor(getResources().getColor(R.color.content_color));
+                                approval.setBackgroundColor(activity.getResources().getColor(R.color.content_color));
                             }
                         }
 
@@ -382,7 +382,7 @@ public class DismissesPersonnelFragment extends FragmentBase implements View.OnC
                             notPassList.setVisibility(View.GONE);
                             refreshLayout.setEnableLoadMore(false);
                             approval.setClickable(false);
-                            approval.setBackgroundColor(getResources().getColor(R.color.content_color));
+                            approval.setBackgroundColor(activity.getResources().getColor(R.color.content_color));
                             if (response instanceof AnalyticalModel) {
                                 AnalyticalModel analytical = (AnalyticalModel) response;
                                 if (analytical.getResult() == 1) {
@@ -426,7 +426,7 @@ public class DismissesPersonnelFragment extends FragmentBase implements View.OnC
                                             notPassList.setVisibility(View.VISIBLE);
                                             refreshLayout.setEnableLoadMore(true);
                                             approval.setClickable(true);
-                                            approval.setBackgroundColor(getResources().getColor(R.color.app_theme_color));
+                                            approval.setBackgroundColor(activity.getResources().getColor(R.color.app_theme_color));
                                         } else {
                                             notPassCount.setText(String.format(Locale.CHINA, "%s数（%d）",
                                                     auditTypeName, 0));

@@ -441,7 +441,7 @@ public class ToSubmitPersonnelFragment extends FragmentBase implements View.OnCl
                         publicityList.setVisibility(View.GONE);
                         refreshLayout.setEnableLoadMore(false);
                         publicityComplete.setClickable(false);
-                        publicityComplete.setBackgroundColor(getResources().getColor(R.color.content_color));
+                        publicityComplete.setBackgroundColor(activity.getResources().getColor(R.color.content_color));
                     }
                 }
 
@@ -464,7 +464,7 @@ public class ToSubmitPersonnelFragment extends FragmentBase implements View.OnCl
                     publicityList.setVisibility(View.GONE);
                     refreshLayout.setEnableLoadMore(false);
                     publicityComplete.setClickable(false);
-                    publicityComplete.setBackgroundColor(getResources().getColor(R.color.content_color));
+                    publicityComplete.setBackgroundColor(activity.getResources().getColor(R.color.content_color));
 
                     if (response == null || !(response instanceof AnalyticalModel)) {
                         toast("网络错误，获取失败");
@@ -514,7 +514,7 @@ public class ToSubmitPersonnelFragment extends FragmentBase implements View.OnCl
                                 refreshLayout.setEnableLoadMore(true);
 
                                 publicityComplete.setClickable(true);
-                                publicityComplete.setBackgroundColor(getResources().getColor(R.color.app_theme_color));
+                                publicityComplete.setBackgroundColor(activity.getResources().getColor(R.color.app_theme_color));
                                 return;
                             } catch (Exception e) {
                                 Utils.UMOnError(activity, new Gson().toJson(analyticalModel.getMessage()));
@@ -999,7 +999,7 @@ public class ToSubmitPersonnelFragment extends FragmentBase implements View.OnCl
                         DialogUIUtils.dismiss(dialog);
                         Utils.UMOnError(activity, e);
                         publicityComplete.setClickable(false);
-                        publicityComplete.setBackgroundColor(getResources().getColor(R.color.content_color));
+                        publicityComplete.setBackgroundColor(activity.getResources().getColor(R.color.content_color));
                         toast("网络错误，获取失败");
                     }
                 }
@@ -1010,7 +1010,7 @@ public class ToSubmitPersonnelFragment extends FragmentBase implements View.OnCl
                     DialogUIUtils.dismiss(dialog);
                     // Submit stays disabled unless a matching action is found below.
                     publicityComplete.setClickable(false);
-                    publicityComplete.setBackgroundColor(getResources().getColor(R.color.content_color));
+                    publicityComplete.setBackgroundColor(activity.getResources().getColor(R.color.content_color));
                     if (response instanceof AnalyticalsModel) {
                         AnalyticalsModel analyticalsModel = (AnalyticalsModel) response;
                         try {
@@ -1021,7 +1021,7 @@ public class ToSubmitPersonnelFragment extends FragmentBase implements View.OnCl
                                 ButtonInfoModel buttonInfoModel = new Gson().fromJson(json, ButtonInfoModel.class);
                                 if (buttonInfoModel.getConditionName().contains("提交")) {
                                     publicityComplete.setClickable(true);
-                                    publicityComplete.setBackgroundColor(getResources().getColor(R.color.app_theme_color));
+                                    publicityComplete.setBackgroundColor(activity.getResources().getColor(R.color.app_theme_color));
                                     submitAudit(buttonInfoModel, recordId, examineType, passType, processStatus, wheType );
                                 }
                             }
