@@ -377,7 +377,7 @@ public class HomeMenuFragment extends FragmentBase implements View.OnClickListen
             } else {
                 textMessageDot.setVisibility(View.VISIBLE);
                 if (count >= 100) {
-                    textMessageDot.setText(getResources().getString(R.string.message_num_text));
+                    textMessageDot.setText(activity.getResources().getString(R.string.message_num_text));
                 } else {
                     textMessageDot.setText(String.valueOf(count));
                 }
