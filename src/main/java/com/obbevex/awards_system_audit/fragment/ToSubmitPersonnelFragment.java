@@ -123,15 +123,37 @@ public class ToSubmitPersonnelFragment extends FragmentBase implements View.OnCl
         fragment.selectAreaCode = areaCode;
         fragment.auditTypeName = auditTypeName;
         fragment.isInit = false;
+        Intent extras = new Intent();
+        extras.putExtra("pageNum", num);
+        extras.putExtra("passType", passType);
+        extras.putExtra("areaName", areaName);
+        extras.putExtra("policyModel", policyModel);
+        extras.putExtra("examineType", examineType);
+        extras.putExtra("areaCode", areaCode);
+        extras.putExtra("menuModel", menuModel);
+        extras.putExtra("auditTypeName", auditTypeName);
+        fragment.setArguments(extras.getExtras());
         return fragment;
     }
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Fields set in newInstance are not restored when the system recreates a fragment, so the
-        // activity is taken again here.
+        // Replaces the activity passed to newInstance with the current host, and restores the
+        // fields from the arguments, so a fragment rebuilt by the system has them too.
         activity = (FragmentActivityBase) getActivity();
+        Bundle args = getArguments();
+        if (args != null) {
+            pageNum = args.getInt("pageNum");
+            passType = args.getString("passType");
+            areaName = args.getString("areaName");
+            policyModel = (AuditPolicyModel) args.get("policyModel");
+            examineType = args.getString("examineType");
+            areaCode = args.getString("areaCode");
+            menuModel = (UserMenuModel) args.get("menuModel");
+            selectAreaCode = areaCode;
+            auditTypeName = args.getString("auditTypeName");
+        }
     }
 
     @Nullable
