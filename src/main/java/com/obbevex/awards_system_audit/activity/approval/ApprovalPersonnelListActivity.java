@@ -545,6 +545,10 @@ public class ApprovalPersonnelListActivity extends ActivityBase implements View.
     public void onClick(View v) {
         // Repeated taps on the same view in quick succession are ignored.
         if (ButtonUtils.isFastDoubleClick(v.getId())) {
+            // The select-all box has already toggled itself, so undo it to match the skipped tap.
+            if (v.getId() == R.id.select_all) {
+                selectAll.setChecked(!selectAll.isChecked());
+            }
             return;
         }
         if (v.getId() == R.id.back) {

@@ -784,6 +784,10 @@ public class ToPublicityPublicityListActivity extends ActivityBase implements Vi
 
         if (ButtonUtils.isFastDoubleClick(v.getId())) {
             // 防止重复点击
+            // The select-all box has already toggled itself, so undo it to match the skipped tap.
+            if (v.getId() == R.id.select_all) {
+                selectAll.setChecked(!selectAll.isChecked());
+            }
             return;
         }
         if (v.getId() == R.id.back) {

@@ -1,6 +1,7 @@
 package com.obbevex.awards_system_audit.activity.audit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -78,7 +79,7 @@ public class AuditIsThroughActivityTest extends JobTest {
     }
 
     @Test
-    public void aTooQuickSecondTapOnARowsBoxLeavesTheBoxAsTheSelection() {
+    public void aTooQuickSecondTapOnARowsBoxOrOnSelectAllLeavesTheBoxAsTheSelection() {
         ActivityController<AuditIsPersonnelListActivity> list = openList("xiangshen", false, "1");
         select(list.get(), 0, "赵明");
         CheckBox box = box(list.get(), "赵明");
@@ -86,6 +87,13 @@ public class AuditIsThroughActivityTest extends JobTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertNotNull(find(page(list.get(), 0), "已选（1）"));
         assertTrue(box(list.get(), "赵明").isChecked());
+
+        CheckBox all = page(list.get(), 0).findViewById(R.id.select_all); // ticked with the one row
+        click(all);
+        all.performClick(); // the same on the select-all box
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(find(page(list.get(), 0), "已选（0）"));
+        assertFalse(all.isChecked());
     }
 
     @Test
