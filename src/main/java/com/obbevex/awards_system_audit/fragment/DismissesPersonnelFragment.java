@@ -208,6 +208,7 @@ public class DismissesPersonnelFragment extends FragmentBase implements View.OnC
                 if (isMultiSelect) {
                     isMultiSelect = false;
                     selectAll.setChecked(false);
+                    selectNumber = selectData.size();
                 }
                 selectData.remove(careful.get(position));
                 // The counter is decremented only while rows remain, and is reset to 0 once the

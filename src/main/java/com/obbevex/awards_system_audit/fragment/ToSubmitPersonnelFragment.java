@@ -226,6 +226,7 @@ public class ToSubmitPersonnelFragment extends FragmentBase implements View.OnCl
                 if (isMultiSelect) {
                     isMultiSelect = false;
                     selectAll.setChecked(false);
+                    selectNumber = selectData.size();
                 }
                 selectData.remove(careful.get(position));
                 // The counter never goes below 0; once selectData is empty it is set to 0.
