@@ -356,11 +356,14 @@ public class DismissesPersonnelFragment extends FragmentBase implements View.OnC
                                 }
                                 Utils.UMOnError(activity, e);
                                 toast("网络错误，获取失败");
-                                textHint.setVisibility(View.VISIBLE);
-                                notPassList.setVisibility(View.GONE);
-                                refreshLayout.setEnableLoadMore(false);
-                                approval.setClickable(false);
-                                approval.setBackgroundColor(activity.getResources().getColor(R.color.content_color));
+                                // A failed later page keeps the rows already loaded.
+                                if (isClick || page == 1) {
+                                    textHint.setVisibility(View.VISIBLE);
+                                    notPassList.setVisibility(View.GONE);
+                                    refreshLayout.setEnableLoadMore(false);
+                                    approval.setClickable(false);
+                                    approval.setBackgroundColor(activity.getResources().getColor(R.color.content_color));
+                                }
                             }
                         }
 
@@ -376,14 +379,18 @@ public class DismissesPersonnelFragment extends FragmentBase implements View.OnC
                                 }
                             }
                             LogUtil.e(TAG, "onResponse");
-                            // The empty state is set first and left in place unless at least one
-                            // record survives the filter below. Success with no usable rows
-                            // therefore still shows the hint and a disabled approval button.
-                            textHint.setVisibility(View.VISIBLE);
-                            notPassList.setVisibility(View.GONE);
-                            refreshLayout.setEnableLoadMore(false);
-                            approval.setClickable(false);
-                            approval.setBackgroundColor(activity.getResources().getColor(R.color.content_color));
+                            // For a dialog load or page 1 the empty state is set first and left
+                            // in place unless at least one record survives the filter below.
+                            // Success with no usable rows therefore still shows the hint and a
+                            // disabled approval button; a failed later page keeps the rows already
+                            // loaded.
+                            if (isClick || page == 1) {
+                                textHint.setVisibility(View.VISIBLE);
+                                notPassList.setVisibility(View.GONE);
+                                refreshLayout.setEnableLoadMore(false);
+                                approval.setClickable(false);
+                                approval.setBackgroundColor(activity.getResources().getColor(R.color.content_color));
+                            }
                             if (response instanceof AnalyticalModel) {
                                 AnalyticalModel analytical = (AnalyticalModel) response;
                                 if (analytical.getResult() == 1) {

@@ -460,11 +460,14 @@ public class ToSubmitPersonnelFragment extends FragmentBase implements View.OnCl
                         }
                         Utils.UMOnError(activity, e);
                         toast("网络错误，获取失败");
-                        textHint.setVisibility(View.VISIBLE);
-                        publicityList.setVisibility(View.GONE);
-                        refreshLayout.setEnableLoadMore(false);
-                        publicityComplete.setClickable(false);
-                        publicityComplete.setBackgroundColor(activity.getResources().getColor(R.color.content_color));
+                        // A failed later page keeps the rows already loaded.
+                        if (isClick || page == 1) {
+                            textHint.setVisibility(View.VISIBLE);
+                            publicityList.setVisibility(View.GONE);
+                            refreshLayout.setEnableLoadMore(false);
+                            publicityComplete.setClickable(false);
+                            publicityComplete.setBackgroundColor(activity.getResources().getColor(R.color.content_color));
+                        }
                     }
                 }
 
@@ -480,14 +483,17 @@ public class ToSubmitPersonnelFragment extends FragmentBase implements View.OnCl
                         }
                     }
                     LogUtil.e(TAG, "onResponse");
-                    // The empty-state look is applied first. Only a parsed, non-empty page below
-                    // turns the list back on and re-enables submit, so every failure branch leaves
-                    // submit disabled.
-                    textHint.setVisibility(View.VISIBLE);
-                    publicityList.setVisibility(View.GONE);
-                    refreshLayout.setEnableLoadMore(false);
-                    publicityComplete.setClickable(false);
-                    publicityComplete.setBackgroundColor(activity.getResources().getColor(R.color.content_color));
+                    // For a dialog load or page 1 the empty-state look is applied first. Only a
+                    // parsed, non-empty page below turns the list back on and re-enables submit,
+                    // so every such failure leaves submit disabled; a failed later page keeps the
+                    // rows already loaded.
+                    if (isClick || page == 1) {
+                        textHint.setVisibility(View.VISIBLE);
+                        publicityList.setVisibility(View.GONE);
+                        refreshLayout.setEnableLoadMore(false);
+                        publicityComplete.setClickable(false);
+                        publicityComplete.setBackgroundColor(activity.getResources().getColor(R.color.content_color));
+                    }
 
                     if (response == null || !(response instanceof AnalyticalModel)) {
                         toast("网络错误，获取失败");
