@@ -89,8 +89,8 @@ public class AuditIsPersonnelFragment extends FragmentBase implements View.OnCli
     private int pageIndex = 1;
 
     /**
-     * Arguments are kept in fields rather than in a Bundle. isInit starts false until initData has
-     * wired the views.
+     * Arguments are kept in fields and also in the arguments Bundle, which onCreate reads back.
+     * isInit starts false until initData has wired the views.
      */
     public static Fragment newInstance(int pageNum, FragmentActivityBase activity, AuditPolicyModel policyModel,
                                        String areaCode, String examineType, String auditType, String isReject, String passType,
@@ -107,6 +107,17 @@ public class AuditIsPersonnelFragment extends FragmentBase implements View.OnCli
         auditCarefulFragment.menuModel = menuModel;
         auditCarefulFragment.auditTypeName = auditTypeName;
         auditCarefulFragment.isInit = false;
+        Intent extras = new Intent();
+        extras.putExtra("pageNum", pageNum);
+        extras.putExtra("policyModel", policyModel);
+        extras.putExtra("areaCode", areaCode);
+        extras.putExtra("examineType", examineType);
+        extras.putExtra("auditType", auditType);
+        extras.putExtra("isReject", isReject);
+        extras.putExtra("passType", passType);
+        extras.putExtra("menuModel", menuModel);
+        extras.putExtra("auditTypeName", auditTypeName);
+        auditCarefulFragment.setArguments(extras.getExtras());
         return auditCarefulFragment;
     }
 
@@ -115,6 +126,18 @@ public class AuditIsPersonnelFragment extends FragmentBase implements View.OnCli
         super.onCreate(savedInstanceState);
         // The activity passed to newInstance is replaced by the one the fragment is attached to.
         activity = (FragmentActivityBase) getActivity();
+        Bundle args = getArguments();
+        if (args != null) {
+            pageNum = args.getInt("pageNum");
+            policyModel = (AuditPolicyModel) args.get("policyModel");
+            areaCode = args.getString("areaCode");
+            examineType = args.getString("examineType");
+            auditType = args.getString("auditType");
+            isReject = args.getString("isReject");
+            passType = args.getString("passType");
+            menuModel = (UserMenuModel) args.get("menuModel");
+            auditTypeName = args.getString("auditTypeName");
+        }
     }
 
     @Nullable
