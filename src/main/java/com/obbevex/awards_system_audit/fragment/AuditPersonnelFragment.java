@@ -85,7 +85,8 @@ public class AuditPersonnelFragment extends FragmentBase {
     }
 
     /**
-     * The arguments are stored straight into fields rather than a Bundle.
+     * The arguments are stored straight into fields and also into the arguments Bundle, which
+     * onCreate reads back.
      */
     public static Fragment newInstance(int pageNum, FragmentActivityBase activity, AuditPolicyModel policyModel, String areaCode, String examineType, String isReject, String passType, UserMenuModel menuModel, String auditTypeName) {
         Fragment fragment = new AuditPersonnelFragment();
@@ -99,6 +100,16 @@ public class AuditPersonnelFragment extends FragmentBase {
         ((AuditPersonnelFragment) fragment).menuModel = menuModel;
         ((AuditPersonnelFragment) fragment).auditTypeName = auditTypeName;
         ((AuditPersonnelFragment) fragment).isInit = false;
+        Intent extras = new Intent();
+        extras.putExtra("pageNum", pageNum);
+        extras.putExtra("policyModel", policyModel);
+        extras.putExtra("areaCode", areaCode);
+        extras.putExtra("examineType", examineType);
+        extras.putExtra("isReject", isReject);
+        extras.putExtra("passType", passType);
+        extras.putExtra("menuModel", menuModel);
+        extras.putExtra("auditTypeName", auditTypeName);
+        fragment.setArguments(extras.getExtras());
         return fragment;
     }
 
@@ -108,6 +119,17 @@ public class AuditPersonnelFragment extends FragmentBase {
         // Replaces the activity given to newInstance with the one the fragment is actually
         // attached to.
         activity = (FragmentActivityBase) getActivity();
+        Bundle args = getArguments();
+        if (args != null) {
+            pageNum = args.getInt("pageNum");
+            policyModel = (AuditPolicyModel) args.get("policyModel");
+            areaCode = args.getString("areaCode");
+            examineType = args.getString("examineType");
+            isReject = args.getString("isReject");
+            passType = args.getString("passType");
+            menuModel = (UserMenuModel) args.get("menuModel");
+            auditTypeName = args.getString("auditTypeName");
+        }
     }
 
     @Nullable
