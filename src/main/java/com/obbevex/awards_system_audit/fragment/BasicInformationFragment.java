@@ -77,6 +77,12 @@ public class BasicInformationFragment extends FragmentBase implements View.OnCli
         fragment.infoModel = infoModel;
         fragment.recordID = recordID;
         fragment.isUpdateLog = isUpdateLog;
+        Intent extras = new Intent();
+        extras.putExtra("pageNum", pageNum);
+        extras.putExtra("infoModel", infoModel);
+        extras.putExtra("recordID", recordID);
+        extras.putExtra("isUpdateLog", isUpdateLog);
+        fragment.setArguments(extras.getExtras());
         return fragment;
     }
 
@@ -91,6 +97,13 @@ public class BasicInformationFragment extends FragmentBase implements View.OnCli
         // Replaces the activity passed to newInstance with the host this fragment is actually
         // attached to.
         activity = (FragmentActivityBase) getActivity();
+        Bundle args = getArguments();
+        if (args != null) {
+            pageNum = args.getInt("pageNum");
+            infoModel = (AuditObjectInfoModel) args.get("infoModel");
+            recordID = args.getString("recordID");
+            isUpdateLog = args.getBoolean("isUpdateLog");
+        }
     }
 
     @Override
