@@ -85,6 +85,15 @@ public class CompleteNotThroughFragment extends FragmentBase {
         fragment.passType = passType;
         fragment.auditTypeName = auditTypeName;
         fragment.isInit = false;
+        Intent extras = new Intent();
+        extras.putExtra("pageNum", type);
+        extras.putExtra("policyModel", policyModel);
+        extras.putExtra("yearModel", yearModel);
+        extras.putExtra("areaCode", areaCode);
+        extras.putExtra("examineType", examineType);
+        extras.putExtra("passType", passType);
+        extras.putExtra("auditTypeName", auditTypeName);
+        fragment.setArguments(extras.getExtras());
         return fragment;
     }
 
@@ -93,6 +102,16 @@ public class CompleteNotThroughFragment extends FragmentBase {
         super.onCreate(savedInstanceState);
         // Replaces the activity given to newInstance, so dialogs and intents use the current host.
         activity = (FragmentActivityBase) getActivity();
+        Bundle args = getArguments();
+        if (args != null) {
+            pageNum = args.getInt("pageNum");
+            policyModel = (CompletePolicyModel) args.get("policyModel");
+            yearModel = args.getString("yearModel");
+            areaCode = args.getString("areaCode");
+            examineType = args.getString("examineType");
+            passType = args.getString("passType");
+            auditTypeName = args.getString("auditTypeName");
+        }
     }
 
     @Override
