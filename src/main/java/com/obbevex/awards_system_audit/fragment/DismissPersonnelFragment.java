@@ -68,8 +68,9 @@ public class DismissPersonnelFragment extends FragmentBase {
     private boolean isInit;
 
     /**
-     * Arguments are kept in fields, not in a Bundle. isInit stays false until initData has wired
-     * the views, so cancelSearch cannot reach them before that.
+     * Arguments are kept in fields and also in the arguments Bundle, which onCreate reads back.
+     * isInit stays false until initData has wired the views, so cancelSearch cannot reach them
+     * before that.
      */
     public static Fragment newInstance(int pageNum, FragmentActivityBase activity, AuditPolicyModel policyModel, String areaCode, String examineType, String isReject, String passType, UserMenuModel menuModel,String auditTypeName) {
         DismissPersonnelFragment fragment = new DismissPersonnelFragment();
@@ -83,6 +84,16 @@ public class DismissPersonnelFragment extends FragmentBase {
         fragment.menuModel = menuModel;
         fragment.auditTypeName = auditTypeName;
         fragment.isInit = false;
+        Intent extras = new Intent();
+        extras.putExtra("pageNum", pageNum);
+        extras.putExtra("policyModel", policyModel);
+        extras.putExtra("areaCode", areaCode);
+        extras.putExtra("examineType", examineType);
+        extras.putExtra("isReject", isReject);
+        extras.putExtra("passType", passType);
+        extras.putExtra("menuModel", menuModel);
+        extras.putExtra("auditTypeName", auditTypeName);
+        fragment.setArguments(extras.getExtras());
         return fragment;
     }
 
@@ -91,6 +102,17 @@ public class DismissPersonnelFragment extends FragmentBase {
         super.onCreate(savedInstanceState);
         // Replaces the activity passed to newInstance with the one the fragment is attached to.
         activity = (FragmentActivityBase) getActivity();
+        Bundle args = getArguments();
+        if (args != null) {
+            pageNum = args.getInt("pageNum");
+            policyModel = (AuditPolicyModel) args.get("policyModel");
+            areaCode = args.getString("areaCode");
+            examineType = args.getString("examineType");
+            isReject = args.getString("isReject");
+            passType = args.getString("passType");
+            menuModel = (UserMenuModel) args.get("menuModel");
+            auditTypeName = args.getString("auditTypeName");
+        }
     }
 
     @Override
