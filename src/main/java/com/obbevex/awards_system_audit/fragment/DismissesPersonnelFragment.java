@@ -109,8 +109,9 @@ public class DismissesPersonnelFragment extends FragmentBase implements View.OnC
 
 
     /**
-     * Arguments are kept in plain fields rather than a Bundle. isInit stays false until initData
-     * has wired the views, so cancelSearch does nothing before then.
+     * Arguments are kept in plain fields and also in the arguments Bundle, which onCreate reads
+     * back. isInit stays false until initData has wired the views, so cancelSearch does nothing
+     * before then.
      */
     public static Fragment newInstance(int pageNum, FragmentActivityBase activityBase,
                                        AuditPolicyModel policyModel, String areaCode, String examineType,
@@ -128,6 +129,17 @@ public class DismissesPersonnelFragment extends FragmentBase implements View.OnC
         pagerFragment.menuModel = userMenuModel;
         pagerFragment.auditTypeName = auditTypeName;
         pagerFragment.isInit = false;
+        Intent extras = new Intent();
+        extras.putExtra("pageNum", pageNum);
+        extras.putExtra("policyModel", policyModel);
+        extras.putExtra("areaCode", areaCode);
+        extras.putExtra("examineType", examineType);
+        extras.putExtra("auditType", auditType);
+        extras.putExtra("isReject", isReject);
+        extras.putExtra("passType", passType);
+        extras.putExtra("menuModel", userMenuModel);
+        extras.putExtra("auditTypeName", auditTypeName);
+        pagerFragment.setArguments(extras.getExtras());
         return pagerFragment;
     }
 
@@ -137,6 +149,18 @@ public class DismissesPersonnelFragment extends FragmentBase implements View.OnC
         // Rebinds to the activity actually hosting the fragment, replacing the one handed to
         // newInstance.
         activity = (FragmentActivityBase) getActivity();
+        Bundle args = getArguments();
+        if (args != null) {
+            pageNum = args.getInt("pageNum");
+            policyModel = (AuditPolicyModel) args.get("policyModel");
+            areaCode = args.getString("areaCode");
+            examineType = args.getString("examineType");
+            auditType = args.getString("auditType");
+            isReject = args.getString("isReject");
+            passType = args.getString("passType");
+            menuModel = (UserMenuModel) args.get("menuModel");
+            auditTypeName = args.getString("auditTypeName");
+        }
     }
 
     @Override
