@@ -75,15 +75,36 @@ public class ProgressPersonnelListFragment extends FragmentBase {
         fragment.publicityStatus = publicityStatus;
         fragment.areaLevel = areaLevel;
         fragment.isInit = false;
+        Intent extras = new Intent();
+        extras.putExtra("pageNum", pageNum);
+        extras.putExtra("year", year);
+        extras.putExtra("examineType", examineType);
+        extras.putExtra("policyId", policyId);
+        extras.putExtra("areaCode", areaCode);
+        extras.putExtra("nodeId", nodeId);
+        extras.putExtra("publicityStatus", publicityStatus);
+        extras.putExtra("areaLevel", areaLevel);
+        fragment.setArguments(extras.getExtras());
         return fragment;
     }
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Fields set in newInstance are plain fields, not arguments. If the system recreates this
-        // fragment, only activity is restored here and the others keep their defaults.
+        // Replaces the activity passed to newInstance with the current host, and restores the
+        // fields from the arguments, so a fragment rebuilt by the system has them too.
         activity = (FragmentActivityBase) getActivity();
+        Bundle args = getArguments();
+        if (args != null) {
+            pageNum = args.getInt("pageNum");
+            year = args.getString("year");
+            examineType = args.getString("examineType");
+            policyId = args.getString("policyId");
+            areaCode = args.getString("areaCode");
+            nodeId = args.getInt("nodeId");
+            publicityStatus = args.getInt("publicityStatus");
+            areaLevel = args.getString("areaLevel");
+        }
     }
 
     @Nullable
