@@ -1,5 +1,6 @@
 package com.obbevex.awards_system_audit.fragment;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -46,15 +47,24 @@ public class PublicityResultsFragment extends FragmentBase {
         // The caller's list is stored as given, so it may be null. The empty default above is then
         // replaced.
         fragment.infoModels = infoModels;
+        Intent extras = new Intent();
+        extras.putExtra("pageNum", pageNum);
+        extras.putParcelableArrayListExtra("infoModels", infoModels == null ? null : new ArrayList<>(infoModels));
+        fragment.setArguments(extras.getExtras());
         return fragment;
     }
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // This re-reads the host from getActivity(), because after recreation the fields set in
-        // newInstance are not restored.
+        // Replaces the activity passed to newInstance with the current host, and restores the
+        // fields from the arguments, so a fragment rebuilt by the system has them too.
         activity = (FragmentActivityBase) getActivity();
+        Bundle args = getArguments();
+        if (args != null) {
+            pageNum = args.getInt("pageNum");
+            infoModels = args.getParcelableArrayList("infoModels");
+        }
     }
 
     @Nullable
