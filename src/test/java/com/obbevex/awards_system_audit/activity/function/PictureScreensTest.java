@@ -79,11 +79,7 @@ public class PictureScreensTest extends JobTest {
 
         clickSlot(upload, "面部照片");
         clickDialogText("拍照上传");
-        TakingPicturesActivity again = next(upload, TakingPicturesActivity.class);
-        openCamera(again);
-        click(again.findViewById(R.id.btn_take_pic));
-        returnResult(upload, again);
-        PreviewPictureActivity preview = next(upload, PreviewPictureActivity.class);
+        PreviewPictureActivity preview = shoot(upload);
         File shot = new File(preview.getIntent().getStringExtra("path"));
         assertTrue(shot.exists());
         click(preview.findViewById(R.id.back)); // not this one
@@ -99,11 +95,7 @@ public class PictureScreensTest extends JobTest {
         DataUploadActivity upload = scan(logIn("cunshen"), RECORD_2);
         clickSlot(upload, "面部照片");
         clickDialogText("拍照上传");
-        TakingPicturesActivity camera = next(upload, TakingPicturesActivity.class);
-        openCamera(camera);
-        click(camera.findViewById(R.id.btn_take_pic));
-        returnResult(upload, camera);
-        PreviewPictureActivity preview = next(upload, PreviewPictureActivity.class);
+        PreviewPictureActivity preview = shoot(upload);
         File shot = new File(preview.getIntent().getStringExtra("path"));
         assertTrue(shot.exists());
         click(preview.findViewById(R.id.confirm));
@@ -149,14 +141,19 @@ public class PictureScreensTest extends JobTest {
      * back to the caller.
      */
     public static void takePicture(Activity caller) {
+        PreviewPictureActivity preview = shoot(caller);
+        click(preview.findViewById(R.id.confirm));
+        returnResult(caller, preview);
+        waitForReplies();
+    }
+
+    /** Takes a picture with the back camera that the caller opened, and returns its preview. */
+    private static PreviewPictureActivity shoot(Activity caller) {
         TakingPicturesActivity camera = next(caller, TakingPicturesActivity.class);
         openCamera(camera);
         click(camera.findViewById(R.id.btn_take_pic));
         returnResult(caller, camera);
-        PreviewPictureActivity preview = next(caller, PreviewPictureActivity.class);
-        click(preview.findViewById(R.id.confirm));
-        returnResult(caller, preview);
-        waitForReplies();
+        return next(caller, PreviewPictureActivity.class);
     }
 
     /** The camera screen's surface is there, as the system reports it: the camera opens. */
