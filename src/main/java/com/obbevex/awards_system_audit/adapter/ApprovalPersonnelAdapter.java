@@ -176,10 +176,7 @@ public class ApprovalPersonnelAdapter extends RecyclerView.Adapter<ApprovalPerso
             // notifyDataSetChanged, so rows are rebound and the captured value stays current.
             holder.selectSingle.setOnClickListener(view -> {
                 // 屏蔽连续点击
-                if (ButtonUtils.isFastDoubleClick(view.getId())) {
-                    // The CheckBox has already toggled itself, so undo it to match the skipped
-                    // callback.
-                    holder.selectSingle.setChecked(!holder.selectSingle.isChecked());
+                if (ButtonUtils.isFastDoubleClick(view)) {
                     return;
                 }
                 if (callBack != null) {

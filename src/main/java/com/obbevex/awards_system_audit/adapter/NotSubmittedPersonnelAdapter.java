@@ -251,10 +251,7 @@ public class NotSubmittedPersonnelAdapter extends RecyclerView.Adapter<NotSubmit
             // listener. By the time onClick runs the CheckBox has already toggled, so isChecked()
             // is the new state.
             holder.selectSingle.setOnClickListener(view -> {
-                if (ButtonUtils.isFastDoubleClick(view.getId())) {
-                    // The CheckBox has already toggled itself, so undo it to match the skipped
-                    // callback.
-                    holder.selectSingle.setChecked(!holder.selectSingle.isChecked());
+                if (ButtonUtils.isFastDoubleClick(view)) {
                     return;
                 }
                 if (callBack != null) {//内部事件触发后，外部需要有处理方式

@@ -479,13 +479,7 @@ public class AuditIsPersonnelFragment extends FragmentBase implements View.OnCli
     @Override
     public void onClick(View v) {
         // Repeated taps on the same view within the utility's interval are ignored.
-        if (ButtonUtils.isFastDoubleClick(v.getId())) {
-            // The select-all box has already toggled itself, so undo it to match the skipped tap.
-            if (v.getId() == R.id.select_all) {
-                selectAll.setChecked(!selectAll.isChecked());
-            }
-            return;
-        }
+        if (ButtonUtils.isFastDoubleClick(v)) return;
 
         switch (v.getId()) {
             case R.id.select_all://全选

@@ -514,11 +514,7 @@ public class DismissesPersonnelFragment extends FragmentBase implements View.OnC
     public void onClick(View view) {
         // Repeated taps on the same view in quick succession are dropped, so approval cannot open
         // twice.
-        if (ButtonUtils.isFastDoubleClick(view.getId())) {
-            // The select-all box has already toggled itself, so undo it to match the skipped tap.
-            if (view.getId() == R.id.select_all) {
-                selectAll.setChecked(!selectAll.isChecked());
-            }
+        if (ButtonUtils.isFastDoubleClick(view)) {
             return;
         }
         switch (view.getId()) {

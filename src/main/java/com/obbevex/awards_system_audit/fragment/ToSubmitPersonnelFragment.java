@@ -591,11 +591,7 @@ public class ToSubmitPersonnelFragment extends FragmentBase implements View.OnCl
 
     @Override
     public void onClick(View v) {
-        if (ButtonUtils.isFastDoubleClick(v.getId())) {
-            // The select-all box has already toggled itself, so undo it to match the skipped tap.
-            if (v.getId() == R.id.select_all) {
-                selectAll.setChecked(!selectAll.isChecked());
-            }
+        if (ButtonUtils.isFastDoubleClick(v)) {
 
         } else {
             switch (v.getId()) {

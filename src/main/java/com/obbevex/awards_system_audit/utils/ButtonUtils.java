@@ -1,5 +1,8 @@
 package com.obbevex.awards_system_audit.utils;
 
+import android.view.View;
+import android.widget.Checkable;
+
 /**
  * 防止按钮重复点击
  */
@@ -22,6 +25,18 @@ public class ButtonUtils {
         lastClickTime = time;
         lastButtonId = buttonId;
         return false;
+    }
+
+    /**
+     * As isFastDoubleClick(view.getId()). A box such as a CheckBox has already toggled itself when
+     * its click listener runs, so for an ignored tap it is set back to match.
+     */
+    public static boolean isFastDoubleClick(View view) {
+        boolean isFast = isFastDoubleClick(view.getId());
+        if (isFast && view instanceof Checkable) {
+            ((Checkable) view).toggle();
+        }
+        return isFast;
     }
 
     /**

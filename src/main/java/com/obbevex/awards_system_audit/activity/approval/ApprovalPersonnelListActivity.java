@@ -544,11 +544,7 @@ public class ApprovalPersonnelListActivity extends ActivityBase implements View.
     @Override
     public void onClick(View v) {
         // Repeated taps on the same view in quick succession are ignored.
-        if (ButtonUtils.isFastDoubleClick(v.getId())) {
-            // The select-all box has already toggled itself, so undo it to match the skipped tap.
-            if (v.getId() == R.id.select_all) {
-                selectAll.setChecked(!selectAll.isChecked());
-            }
+        if (ButtonUtils.isFastDoubleClick(v)) {
             return;
         }
         if (v.getId() == R.id.back) {

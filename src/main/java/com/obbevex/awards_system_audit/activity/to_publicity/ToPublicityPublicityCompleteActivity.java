@@ -779,11 +779,7 @@ public class ToPublicityPublicityCompleteActivity extends ActivityBase implement
     @Override
     public void onClick(View v) {
         // Repeated taps on the same view within the guard's interval are ignored.
-        if (ButtonUtils.isFastDoubleClick(v.getId())) {
-            // The select-all box has already toggled itself, so undo it to match the skipped tap.
-            if (v.getId() == R.id.select_all) {
-                selectAll.setChecked(!selectAll.isChecked());
-            }
+        if (ButtonUtils.isFastDoubleClick(v)) {
             return;
         }
         if (v.getId() == R.id.back) {

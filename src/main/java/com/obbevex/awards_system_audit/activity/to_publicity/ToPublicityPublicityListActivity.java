@@ -782,12 +782,8 @@ public class ToPublicityPublicityListActivity extends ActivityBase implements Vi
     @Override
     public void onClick(View v) {
 
-        if (ButtonUtils.isFastDoubleClick(v.getId())) {
+        if (ButtonUtils.isFastDoubleClick(v)) {
             // 防止重复点击
-            // The select-all box has already toggled itself, so undo it to match the skipped tap.
-            if (v.getId() == R.id.select_all) {
-                selectAll.setChecked(!selectAll.isChecked());
-            }
             return;
         }
         if (v.getId() == R.id.back) {

@@ -562,11 +562,7 @@ public class AuditIsPersonnelFragment extends FragmentBase implements View.OnCli
     @Override
     public void onClick(View v) {
         // Repeated fast taps on the same view are dropped.
-        if (ButtonUtils.isFastDoubleClick(v.getId())) {
-            // The select-all box has already toggled itself, so undo it to match the skipped tap.
-            if (v.getId() == R.id.select_all) {
-                selectAll.setChecked(!selectAll.isChecked());
-            }
+        if (ButtonUtils.isFastDoubleClick(v)) {
             return;
         }
 

@@ -693,11 +693,7 @@ public class ToSubmitPersonnelFragment extends FragmentBase implements View.OnCl
     public void onClick(View view) {
         // Ignores a repeated tap on the same view within the ButtonUtils interval, so a double tap
         // cannot toggle or submit twice.
-        if (ButtonUtils.isFastDoubleClick(view.getId())) {
-            // The select-all box has already toggled itself, so undo it to match the skipped tap.
-            if (view.getId() == R.id.select_all) {
-                selectAll.setChecked(!selectAll.isChecked());
-            }
+        if (ButtonUtils.isFastDoubleClick(view)) {
             return;
         }
 
